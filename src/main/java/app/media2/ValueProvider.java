@@ -1,0 +1,8 @@
+package app.media2;
+
+/**
+ * Supplies one value on demand, typed only as Object.
+ */
+public interface ValueProvider {
+    Object getValue();
+}

@@ -1,0 +1,11 @@
+package editor.markdown
+
+import formatting.InlineStyleType
+
+/** A delimiter boundary (open or close) for one inline style. */
+data class BoundaryEvent(
+    val position: Int,
+    val isOpening: Boolean,
+    val type: InlineStyleType,
+    val url: String?,
+)

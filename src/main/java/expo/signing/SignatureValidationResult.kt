@@ -1,0 +1,9 @@
+package expo.signing
+
+/**
+ * The project information part may be null.
+ */
+data class SignatureValidationResult(
+  val validationResult: DeviceMappings,
+  val expoProjectInformation: ExpoProjectInformation?,
+)

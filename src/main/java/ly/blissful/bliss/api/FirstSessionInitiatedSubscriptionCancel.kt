@@ -1,0 +1,10 @@
+package ly.blissful.bliss.api
+
+import com.google.firebase.firestore.ListenerRegistration
+
+class FirstSessionInitiatedSubscriptionCancel(private val subscription: ListenerRegistration) : () -> Unit {
+    override fun invoke() {
+        // Removes the Firestore listener so no further onEvent calls arrive.
+        subscription.remove()
+    }
+}

@@ -1,0 +1,13 @@
+package ly.blissful.bliss.api
+
+import com.google.firebase.firestore.ListenerRegistration
+
+/**
+ * Invoking this detaches the listener registration, ending further snapshot callbacks.
+ */
+class OnboardJourneysSubscriptionRemover(private val subscription : ListenerRegistration) : () -> Unit {
+
+    override fun invoke() {
+        subscription.remove()
+    }
+}

@@ -1,0 +1,12 @@
+package ly.blissful.bliss.api.components
+
+import com.google.firebase.firestore.ListenerRegistration
+
+/**
+ * Calling this removes the Firestore listener, so it stops delivering snapshots.
+ */
+class CollectionUnsubscribe(private val subscription: ListenerRegistration) : () -> Unit {
+    override operator fun invoke() {
+        subscription.remove()
+    }
+}

@@ -1,0 +1,13 @@
+package ly.blissful.bliss.api.dataModals
+
+import com.google.firebase.Timestamp
+
+/**
+ * emoji defaults to null, and the join time is set when the object is constructed.
+ */
+data class LiveSessionParticipant(
+    val userDetails: UserDetails = UserDetails(),
+    val joinedLiveSessionAt: Timestamp = Timestamp.now(),
+    val emoji:String? = null,
+    val host: Boolean = false
+)

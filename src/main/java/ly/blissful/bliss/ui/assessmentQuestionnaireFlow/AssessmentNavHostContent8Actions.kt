@@ -1,0 +1,17 @@
+package ly.blissful.bliss.ui.assessmentQuestionnaireFlow
+
+import androidx.navigation.NavHostController
+import ly.blissful.bliss.ui.onboarding.screens.IntegrateHealthScreenActions
+
+/**
+ * Integrate-health step. Back pops one entry, and next opens PersonalizationInfoScreen.
+ */
+class AssessmentNavHostContent8Actions(private val navController: NavHostController) : IntegrateHealthScreenActions{
+    override fun onBackClicked() {
+        navController.navigateUp()
+    }
+
+    override fun onNextClicked() {
+        navController.navigate(AssessmentScreen.PersonalizationInfoScreen.route)
+    }
+}

@@ -1,0 +1,29 @@
+package ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel
+
+import androidx.lifecycle.Observer
+import kotlin.jvm.internal.FunctionAdapter
+
+class AssessmentViewModelObserverAdapter(private val function:
+                                         Function1<Any?, Unit>
+) : Observer<Any?>, FunctionAdapter {
+    override val functionDelegate
+        get() = function
+
+    /**
+     * Equality and hash follow the wrapped function, so two adapters around the same function
+     * count as one observer when it is added or removed.
+     */
+    override fun equals(other: Any?): Boolean {
+        return (other is Observer<*>) && other is FunctionAdapter &&
+                functionDelegate ==
+                (other as? FunctionAdapter)?.functionDelegate
+    }
+
+    override fun hashCode(): Int {
+        return functionDelegate.hashCode()
+    }
+
+    override fun onChanged(p0: Any?) {
+        function.invoke(p0)
+    }
+}

@@ -1,0 +1,12 @@
+package ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel
+
+import androidx.lifecycle.MutableLiveData
+
+import ly.blissful.bliss.api.components.FirestoreState
+import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.HealthAssessmentModel
+
+/**
+ * No initial value: observers receive nothing and value stays null until the first set.
+ */
+internal val HealthAssessmentModelInit: () -> MutableLiveData<FirestoreState<HealthAssessmentModel>> =
+    { MutableLiveData<FirestoreState<HealthAssessmentModel>>() }

@@ -1,0 +1,24 @@
+package ly.blissful.bliss.ui.commons.composables.modifiers
+
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.input.pointer.PointerEventPass
+import androidx.compose.ui.input.pointer.pointerInput
+
+/**
+ * Disable gestures on passed UI element if conditions are met
+ */
+fun Modifier.gesturesDisabled(disabled: Boolean = true) = if (disabled) {
+    pointerInput(Unit) {
+        awaitPointerEventScope {
+            while (true) {
+                // Initial pass reaches this parent before its children, so consuming here blocks
+                // every descendant's gestures.
+                awaitPointerEvent(PointerEventPass.Initial).changes.forEach {
+                    it.consume()
+                }
+            }
+        }
+    }
+} else {
+    this
+}

@@ -1,0 +1,45 @@
+package ly.blissful.bliss.ui.commons.player.endwrapper
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.ui.platform.LocalContext
+import ly.blissful.bliss.ui.commons.ShareCardActivity
+import ly.blissful.bliss.ui.commons.player.GoonjViewModel
+
+@Composable
+fun EndWrapper(
+    goonjViewModel: GoonjViewModel,
+    onBackPressed: () -> Unit
+) {
+    // Keyed on Unit, so handleSession runs once when this screen enters composition, not on every
+    // recomposition.
+    LaunchedEffect(Unit){
+        goonjViewModel.handleSession()
+    }
+    val context = LocalContext.current
+    EndWrapperUI(
+        object: EndWrapperUIActions {
+            override fun onCloseClicked() {
+                onBackPressed()
+            }
+
+            override fun shareSession() {
+                // The numeric argument differs per share: 0 for the session card, 200 for the
+                // stats card.
+                ShareCardActivity.start(context, 0, "end_wrapper")
+            }
+
+            override fun shareProgress() {
+                ShareCardActivity.start(context, 200, "end_wrappper_stats_share_card_clicked")
+            }
+
+            override fun onFavChanged(favorited: Boolean) {
+                goonjViewModel.toggleFavorites(favorited)
+            }
+
+            override fun setReminder() {
+            }
+        },
+        goonjViewModel.currentSessionStateFlow.value
+    )
+}

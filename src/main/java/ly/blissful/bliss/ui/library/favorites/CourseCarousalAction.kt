@@ -1,0 +1,11 @@
+package ly.blissful.bliss.ui.library.favorites
+
+// Default action that does nothing.
+object CourseCarousalAction : () -> Unit {
+    /**
+     * Nothing happens here; callers needing a reaction pass their own action.
+     */
+    override fun invoke() {
+
+    }
+}

@@ -1,0 +1,10 @@
+package ly.blissful.bliss.ui.main.settings
+
+/**
+ * Callbacks for the rows that reach outside the app.
+ */
+interface SettingsConnectWithUsActions {
+    fun onShareFeedbackClicked()
+    fun onFollowOnInstagramClicked()
+    fun onContactUsClicked()
+}

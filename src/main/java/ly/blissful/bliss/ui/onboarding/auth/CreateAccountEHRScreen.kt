@@ -1,0 +1,8 @@
+package ly.blissful.bliss.ui.onboarding.auth
+
+import androidx.compose.runtime.Composable
+
+@Composable
+fun CreateAccountEHRScreen() {
+
+}

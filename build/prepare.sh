@@ -1,0 +1,39 @@
+#!/usr/bin/env bash
+# Runs in Maven's generate-sources phase (see pom.xml): installs the tools the build needs when they
+# are missing, explodes the AARs onto the class path, copies the sources that are not on the README's
+# out-of-build list, and makes R and the resources apk with Debian's aapt.
+# Usage: build/prepare.sh <build dir> <all sources: true|false>
+set -euo pipefail
+B=$1
+ALL=${2:-false}
+ROOT=$(pwd)
+
+missing=()
+command -v aapt >/dev/null || missing+=(aapt)
+command -v unzip >/dev/null || missing+=(unzip)
+[ -f /usr/share/android-framework-res/framework-res.apk ] || missing+=(android-framework-res)
+if [ ${#missing[@]} -gt 0 ]; then
+  echo "prepare: installing ${missing[*]}"
+  apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${missing[@]}" >/dev/null
+fi
+
+# 1. AARs: each one's classes.jar and libs/*.jar go into classes (test-only ones into test-classes).
+mkdir -p "$B/exploded" "$B/classes" "$B/test-classes"
+for aar in "$B"/aars/all/*.aar; do
+  name=$(basename "$aar" .aar)
+  dir="$B/exploded/$name"
+  [ -f "$dir/.done" ] && continue
+  rm -rf "$dir"; mkdir -p "$dir"
+  unzip -q -o "$aar" -d "$dir"
+  if [ -f "$B/aars/main/$name.aar" ]; then out="$B/classes"; else out="$B/test-classes"; touch "$dir/.test"; fi
+  for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+    [ -f "$jar" ] && unzip -qq -o "$jar" -d "$out" -x 'META-INF/*.SF' 'META-INF/*.RSA' 'META-INF/*.DSA' 'META-INF/versions/*' 'module-info.class' 2>/dev/null || [ $? -le 11 ]
+  done
+  touch "$dir/.done"
+done
+
+# 2. Sources: src/main/java less the out-of-build list (README.md, between the out-of-build markers).
+python3 "$ROOT/build/sources.py" "$ROOT" "$B/app-src" "$ALL"
+
+# 3. Resources: R for the app and for each library that reads its own R, and the resources apk.
+python3 "$ROOT/build/resources.py" "$ROOT" "$B"

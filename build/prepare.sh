@@ -2,10 +2,11 @@
 # Runs in Maven's generate-sources phase (see pom.xml): installs the tools the build needs when they
 # are missing, explodes the AARs onto the class path, copies the sources that are not on the README's
 # out-of-build list, and makes R and the resources apk with Debian's aapt.
-# Usage: build/prepare.sh <build dir> <all sources: true|false>
+# Usage: build/prepare.sh <build dir> <all sources: true|false> [file holding the out-of-build list]
 set -euo pipefail
 B=$1
 ALL=${2:-false}
+LIST=${3:-README.md}
 ROOT=$(pwd)
 
 missing=()
@@ -16,6 +17,15 @@ if [ ${#missing[@]} -gt 0 ]; then
   echo "prepare: installing ${missing[*]}"
   apt-get update -qq && DEBIAN_FRONTEND=noninteractive apt-get install -y -qq "${missing[@]}" >/dev/null
 fi
+
+# 0. AARs that Maven can't resolve as dependencies (see the list's header): fetched on their own.
+while read -r coords; do
+  case "$coords" in ''|'#'*) continue;; esac
+  IFS=: read -r g a v <<<"$coords"
+  file="$HOME/.m2/repository/${g//.//}/$a/$v/$a-$v.aar"
+  [ -f "$file" ] || mvn -B -q dependency:get -Dartifact="$g:$a:$v:aar" -Dtransitive=false >/dev/null
+  cp -p "$file" "$B/aars/main/" && cp -p "$file" "$B/aars/all/"
+done < "$ROOT/build/aars-without-dependencies.txt"
 
 # 1. AARs: each one's classes.jar and libs/*.jar go into classes (test-only ones into test-classes).
 mkdir -p "$B/exploded" "$B/classes" "$B/test-classes"
@@ -32,8 +42,9 @@ for aar in "$B"/aars/all/*.aar; do
   touch "$dir/.done"
 done
 
-# 2. Sources: src/main/java less the out-of-build list (README.md, between the out-of-build markers).
-python3 "$ROOT/build/sources.py" "$ROOT" "$B/app-src" "$ALL"
+# 2. Sources: src/main/java less the out-of-build list (README.md, between the out-of-build markers;
+#    -Dout.of.build=FILE reads it from another file).
+python3 "$ROOT/build/sources.py" "$ROOT" "$B/app-src" "$ALL" "$LIST"
 
 # 3. Resources: R for the app and for each library that reads its own R, and the resources apk.
 python3 "$ROOT/build/resources.py" "$ROOT" "$B"

@@ -1,6 +1,6 @@
 #!/usr/bin/env python3
 """Copies src/main/java into the build's source folder, leaving out the files on the README's out-of-build list.
-Usage: sources.py <project root> <target folder> <all sources: true|false>"""
+Usage: sources.py <project root> <target folder> <all sources: true|false> [file holding the list]"""
 import os, re, shutil, sys
 
 root, dest, everything = sys.argv[1], sys.argv[2], sys.argv[3] == "true"
@@ -13,7 +13,8 @@ def out_of_build(readme):
     return {m.group(1) for m in re.finditer(r"^- `([^`]+)`", part, re.M)}
 
 
-left_out = set() if everything else out_of_build(os.path.join(root, "README.md"))
+list_file = sys.argv[4] if len(sys.argv) > 4 else os.path.join(root, "README.md")
+left_out = set() if everything else out_of_build(list_file)
 src = os.path.join(root, "src/main/java")
 wanted = set()
 for d, _, files in os.walk(src):

@@ -124,7 +124,7 @@ fun sessionsFromLibraryItemObserver(
     whereEqualTo: Map<String, Any> = mapOf()
 ): Flow<FirestoreState<List<Session>>> {
     return run {
-        var query = colRef(collectionPath.parseCollectionPath(userId))
+        var query: Query = colRef(collectionPath.parseCollectionPath(userId))
         orderKeys.forEach {
             // A value of 0 sorts ascending. Any other value sorts descending.
             query = if (it.value == 0) query.orderBy(it.key)

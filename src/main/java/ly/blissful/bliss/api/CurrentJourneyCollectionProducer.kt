@@ -11,7 +11,7 @@ import ly.blissful.bliss.api.dataModals.Course
  */
 class CurrentJourneyCollectionProducer(private val colRef : Query) {
 
-    suspend fun ProducerScope<List<Course>>.produce() {
+    suspend fun ProducerScope<List<Course>?>.produce() {
         val subscription = colRef.addSnapshotListener(CurrentJourneyListener(this))
         awaitClose(CurrentJourneyListenerRemover(subscription))
     }

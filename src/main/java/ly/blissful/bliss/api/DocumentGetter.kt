@@ -1,5 +1,6 @@
 package ly.blissful.bliss.api
 
+import com.google.firebase.firestore.CollectionReference
 import com.google.firebase.firestore.DocumentReference
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.FirebaseFirestore
@@ -24,6 +25,10 @@ import ly.blissful.bliss.api.dataModals.UserDetails
 
 fun doc(path: String): DocumentReference {
     return FirebaseFirestore.getInstance().document(path)
+}
+
+fun colRef(path: String): CollectionReference {
+    return FirebaseFirestore.getInstance().collection(path)
 }
 
 private inline fun <reified T> getDocument(path: String): Maybe<T> {

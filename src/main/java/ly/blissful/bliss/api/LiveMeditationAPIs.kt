@@ -17,6 +17,7 @@ import java.util.Date
 
 import ly.blissful.bliss.api.dataModals.LiveSession
 import ly.blissful.bliss.api.dataModals.LiveSessionParticipant
+import ly.blissful.bliss.api.dataModals.liveSessionParticipant
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.common.getUserName
 

@@ -17,6 +17,7 @@ import ly.blissful.bliss.app.initialization.FirebaseInitializer
 import ly.blissful.bliss.app.initialization.MiscInitializer
 import ly.blissful.bliss.app.initialization.PlayerInitializer
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
+import ly.blissful.bliss.common.urbanYogiApp
 import ly.blissful.bliss.ui.health.HealthConnectHelper
 import ly.blissful.bliss.ui.health.HealthConnectManager
 
@@ -29,16 +30,31 @@ class UrbanYogiApp : Application(), DefaultLifecycleObserver {
     var healthConnectManager: HealthConnectManager? = null
 
     var userImageUriBS = MutableStateFlow(Uri.EMPTY)
-    val dailyMindfulGoalBS: MutableStateFlow<MindfulGoal> get() = FirebaseInitializer.dailyMindfulGoalBS
+    val dailyMindfulGoalBS: MutableStateFlow<MindfulGoal?> get() = FirebaseInitializer.dailyMindfulGoalBS
     var firstTimePaywallForNonProShown = false
+    /**
+     * Set when onboarding has just finished, with the course it picked; the home screen opens that
+     * course once and clears the flag.
+     */
+    var didCompleteOnBoarding = false
+    var onBoardingCourseId: String? = null
     /**
      * Reads the current connectivity value on each access; nothing is cached here.
      */
-    val connectionAvailable: Boolean get() = MiscInitializer.isOnNetwork().value
+    val connectionAvailable: Boolean get() = MiscInitializer.isOnNetwork.value
     val isPremium get() = userDetails.lastSyncedProState
 
+    @JvmName("isPremiumNow")
+    fun isPremium(): Boolean = isPremium
+
+    @JvmName("markFirstTimePaywallForNonProShown")
+    fun setFirstTimePaywallForNonProShown(shown: Boolean) {
+        firstTimePaywallForNonProShown = shown
+    }
+
     override fun onCreate() {
-        super.onCreate()
+        super<Application>.onCreate()
+        urbanYogiApp = this
         ProcessLifecycleOwner.get().lifecycle.addObserver(this)
         // initApp calls this again, so it must tolerate running twice.
         MiscInitializer.initializeNotificationChannels(this)

@@ -88,7 +88,7 @@ object DateTimeUtils {
             toLocalDate(date),
             LocalDate.now()
         )
-        updateAge(period.years)
+        updateAge(period.years.toLong())
         return period.years
     }
 

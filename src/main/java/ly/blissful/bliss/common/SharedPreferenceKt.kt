@@ -189,7 +189,7 @@ fun setSkipProtectedAppCheckSP(value: Boolean) {
  * initialised first, otherwise getInstance() throws IllegalStateException.
  */
 fun getAppContext(): Context {
-    return FirebaseApp.getInstance().applicationContext
+    return urbanYogiAppOrNull()?.applicationContext ?: FirebaseApp.getInstance().applicationContext
 }
 
 fun getUrbanYogiApp(): UrbanYogiApp {
@@ -455,6 +455,21 @@ fun isStoryDismissedSP(): Boolean {
 fun setStoryDismissedSP(value: Boolean) {
     getAppContext().getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE).edit()
         .putBoolean(STORY_DISMISS, value).apply()
+}
+
+private const val KEY_USER_NAME_AFTER_LOGIN = "user_name_after_login"
+
+/**
+ * A name given at sign-up, kept until the first signed-in start applies it; "" when none.
+ */
+fun getUserNameAfterLoginSP(): String {
+    return getAppContext().getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE)
+        .getString(KEY_USER_NAME_AFTER_LOGIN, "") ?: ""
+}
+
+fun setUserNameAfterLoginSP(value: String) {
+    getAppContext().getSharedPreferences(PREFS_FILENAME, Context.MODE_PRIVATE).edit()
+        .putString(KEY_USER_NAME_AFTER_LOGIN, value).apply()
 }
 
 fun getLastRememberedUserNameSP(): String {

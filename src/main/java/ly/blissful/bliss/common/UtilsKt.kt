@@ -171,7 +171,7 @@ fun logEvent(
     Log.d("loggedEvent", "$key => $parameters")
     // Stored in the database only when a user is signed in; Amplitude always gets the event and
     // Intercom only on request.
-    if (saveToDb && getUid() != null) setEvent(key, parameters.toMap())
+    if (saveToDb && getUid() != null) setEvent(key, parameters.toMap() as Map<String, Any>)
     Amplitude.getInstance().logEvent(key, JSONObject(parameters.toMap()))
     if (saveToIntercom) Intercom.client().logEvent(key, parameters.toMap())
 }
@@ -187,8 +187,8 @@ fun setUserId() {
             AppEventsLogger.setUserID(it)
         }
         Amplitude.getInstance().setUserId(it)
-        OneSignal.setExternalUserId(it)
-        OneSignal.sendTag("userId",it)
+        OneSignal.login(it)
+        OneSignal.User.addTag("userId",it)
         FirebaseCrashlytics.getInstance().setUserId(it)
         FirebaseCrashlytics.getInstance().setCustomKey("user.id", it)
         val registration = Registration.create().withUserId(it)
@@ -211,7 +211,7 @@ fun setUserProperty(key: String, value: String, deleteProperty: Boolean = false)
         "Email" -> {
             val userAttributes = UserAttributes.Builder().withEmail(value).build()
             Intercom.client().updateUser(userAttributes)
-            OneSignal.setEmail(value)
+            OneSignal.User.addEmail(value)
             FirebaseCrashlytics.getInstance().setCustomKey("user.email",value)
         }
         else -> {
@@ -222,9 +222,9 @@ fun setUserProperty(key: String, value: String, deleteProperty: Boolean = false)
     // deleteProperty only removes the OneSignal tag. Firebase, Amplitude, Intercom and the local
     // store still receive the value.
     if(deleteProperty){
-        OneSignal.deleteTag(key)
+        OneSignal.User.removeTag(key)
     } else {
-        OneSignal.sendTag(key, value)
+        OneSignal.User.addTag(key, value)
     }
     // Runs for every key, so Name and Email also reach Intercom as custom attributes alongside the
     // dedicated fields.
@@ -239,9 +239,9 @@ fun setUserProperty(key: String, value: Long, deleteProperty: Boolean = false) {
     FirebaseAnalytics.getInstance(getAppContext()).setUserProperty(key, value.toString())
     Amplitude.getInstance().identify(Identify().set(key, value))
     if(deleteProperty){
-        OneSignal.deleteTag(key)
+        OneSignal.User.removeTag(key)
     } else {
-        OneSignal.sendTag(key,value.toString())
+        OneSignal.User.addTag(key,value.toString())
     }
 }
 
@@ -249,9 +249,9 @@ fun setUserProperty(key: String, value: Int, deleteProperty: Boolean = false) {
     FirebaseAnalytics.getInstance(getAppContext()).setUserProperty(key, value.toString())
     Amplitude.getInstance().identify(Identify().set(key, value))
     if(deleteProperty){
-        OneSignal.deleteTag(key)
+        OneSignal.User.removeTag(key)
     } else {
-        OneSignal.sendTag(key,value.toString())
+        OneSignal.User.addTag(key,value.toString())
     }
     val userAttributes = UserAttributes.Builder().withCustomAttribute(key, value).build()
     Intercom.client().updateUser(userAttributes)
@@ -261,9 +261,9 @@ fun setUserProperty(key: String, value: Boolean, deleteProperty: Boolean = false
     FirebaseAnalytics.getInstance(getAppContext()).setUserProperty(key, value.toString())
     Amplitude.getInstance().identify(Identify().set(key, value))
     if(deleteProperty){
-        OneSignal.deleteTag(key)
+        OneSignal.User.removeTag(key)
     } else {
-        OneSignal.sendTag(key,value.toString())
+        OneSignal.User.addTag(key,value.toString())
     }
     val userAttributes = UserAttributes.Builder().withCustomAttribute(key, value).build()
     Intercom.client().updateUser(userAttributes)
@@ -485,7 +485,7 @@ fun Context.openCreatorWebsiteLink(
     }
 }
 
-private val dailyQuoteList = listOf(
+val dailyQuoteList = listOf(
     "You must find the place inside yourself where nothing is impossible.",
     "You have a treasure within you that is infinitely greater than anything the world can offer.",
     "You are the sky. Everything else is just the weather.",
@@ -869,8 +869,8 @@ fun Configuration.getScreenWidth(): Dp {
     return screenWidthDp.dp
 }
 
-fun Configuration.getScreenHeight(): Dp {
-    return screenHeightDp.dp
+fun Configuration.getScreenHeight(): Int {
+    return screenHeightDp
 }
 
 fun logoutUser() {
@@ -883,9 +883,9 @@ fun logoutUser() {
 }
 
 private fun handleThirdPartyLogout() {
-    OneSignal.logoutEmail()
+    OneSignal.logout()
     Intercom.client().logout()
-    Purchases.sharedInstance.logOut()
+    RevenueCatBilling.logOut()
     setOnboardingCompleteSP(false)
     clearSharedPref()
     clearApplicationVariables()

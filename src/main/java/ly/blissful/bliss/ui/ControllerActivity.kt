@@ -42,7 +42,7 @@ import ly.blissful.bliss.common.magicLinkEmail
 import ly.blissful.bliss.common.urbanYogiApp
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireNavHost
 import ly.blissful.bliss.ui.commons.BaseActivity
-import ly.blissful.bliss.ui.oasis.UrbanYogiTheme
+import ly.blissful.bliss.ui.theme.UrbanYogiTheme
 import ly.blissful.bliss.ui.onboarding.AuthNavHost
 import ly.blissful.bliss.ui.onboarding.common.OnboardScreen
 

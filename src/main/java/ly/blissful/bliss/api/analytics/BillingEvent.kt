@@ -72,7 +72,7 @@ fun logProceedToPayEvent(skuDetails: StoreProduct, source: String) {
         putString("source", source)
         putString("paywall_version", RC.getPaywallVersion)
     }
-    OneSignal.sendOutcome(PROCEED_TO_PAY_EVENT)
+    OneSignal.Session.addOutcome(PROCEED_TO_PAY_EVENT)
     // These four values are what logPurchasesEvent reports later, so this must run before the
     // purchase completes for that event to carry them.
     lastP2PSourceSP = source
@@ -120,7 +120,7 @@ fun logPurchasesEvent() {
         putString(KEY_LAST_SP9_SOURCE, lastSP9SourceSP)
     }
 
-    OneSignal.sendOutcome(PURCHASED_SKU_LIST_EVENT)
+    OneSignal.Session.addOutcome(PURCHASED_SKU_LIST_EVENT)
     logEvent(PURCHASED_SKU_LIST_EVENT, param, logToAdjust = true)
 
     // Every purchase logs both START_TRIAL and PURCHASE with Branch.
@@ -135,7 +135,7 @@ fun logPurchasesEvent() {
         )
 
     // Adds a OneSignal trigger keyed by the event name, with the last SKU as its value.
-    OneSignal.addTrigger(PURCHASED_SKU_LIST_EVENT, lastP2PSKUSP)
+    OneSignal.InAppMessages.addTrigger(PURCHASED_SKU_LIST_EVENT, lastP2PSKUSP.toString())
 }
 
 fun logUserCancelledPayment() {

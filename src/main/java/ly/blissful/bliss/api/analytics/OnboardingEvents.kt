@@ -1,5 +1,6 @@
 package ly.blissful.bliss.api.analytics
 
+import android.os.Bundle
 import androidx.core.os.bundleOf
 import ly.blissful.bliss.common.getCurrentHour
 import ly.blissful.bliss.common.getShowFollowUpAssessment
@@ -296,3 +297,38 @@ const val ANXIETY_SCORE = "anxiety_score"
 const val DEPRESSION_SCORE = "depression_score"
 const val SIGNUP_SUCCESSFUL_EVENT = "signup_successful_event"
 const val SIGN_UP_METHOD = "sign_up_method"
+
+fun anonLoginError(message: String?) {
+    logEvent(
+        eventName = ANON_LOGIN_ERROR,
+        bundle = bundleOf("reason" to message)
+    )
+}
+
+fun appleLoginError(message: String?) {
+    logEvent(
+        eventName = APPLE_LOGIN_ERROR,
+        bundle = bundleOf("reason" to message)
+    )
+}
+
+fun logClickedLetsDoIt() = logEvent(CLICKED_LETS_DO_IT)
+
+fun logSelectedGoal(goal: String) = logEvent(
+    eventName = SELECTED_GOAL,
+    bundle = bundleOf(GOAL to goal)
+)
+
+fun logCompletedOnboardingEvent() = logEvent(COMPLETED_ONBOARDING)
+
+const val ANON_LOGIN_ERROR = "anon_login_error"
+const val APPLE_LOGIN_ERROR = "apple_login_error"
+const val CLICKED_LETS_DO_IT = "clicked_lets_do_it"
+const val SELECTED_GOAL = "selected_goal"
+const val COMPLETED_ONBOARDING = "completed_onboarding"
+
+/**
+ * The eventName/bundle call form used in this file; sends through the common logEvent.
+ */
+private fun logEvent(eventName: String, bundle: Bundle = Bundle()) =
+    ly.blissful.bliss.common.logEvent(eventName, bundle)

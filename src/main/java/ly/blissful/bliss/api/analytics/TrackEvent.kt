@@ -11,6 +11,7 @@ import java.util.Locale
 import ly.blissful.bliss.api.*
 import ly.blissful.bliss.api.RC
 import ly.blissful.bliss.api.dataModals.CompletedSession
+import ly.blissful.bliss.api.dataModals.GlobalCategoryItem
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.common.*
 import ly.blissful.bliss.ui.library.LibraryPage
@@ -43,7 +44,7 @@ fun logSP5Event(
         putLong(HOUR, getCurrentHour())
         putString(KEY_COURSE_ID, journeyId)
     }
-    OneSignal.sendOutcome("session_point5")
+    OneSignal.Session.addOutcome("session_point5")
     logEvent("session_point5", bundle)
     //adding progress for daily journeys
     journeyId?.let {
@@ -76,7 +77,7 @@ fun logSP9Event(
         putLong(HOUR, getCurrentHour())
         putString(KEY_COURSE_ID, journeyId)
     }
-    OneSignal.sendOutcome("session_point9")
+    OneSignal.Session.addOutcome("session_point9")
     // Saved for logFirstSP9, which reads these back instead of taking arguments.
     setLastSP9NameSP(sessionName)
     setLastSP9SourceSP(source)
@@ -136,7 +137,7 @@ fun logDownloadClick(trackId: String?, source: String = "start_wrapper") {
         )
     )
     // The trigger is set to true on every click. It does not count clicks.
-    OneSignal.addTrigger(DOWNLOAD_CLICKED_EVENT, true)
+    OneSignal.InAppMessages.addTrigger(DOWNLOAD_CLICKED_EVENT, "true")
 }
 
 fun logFollowEvent(followedsafeUid: String, source: String) {
@@ -186,7 +187,7 @@ fun logSetAlarmCompleted(alarmType: String) {
 }
 
 fun logCategoryClickEvent(name: String, source: String) {
-    OneSignal.sendOutcome(CATEGORY_CLICK_EVENT)
+    OneSignal.Session.addOutcome(CATEGORY_CLICK_EVENT)
     logEvent(
         CATEGORY_CLICK_EVENT, bundleOf(
             KEY_CATEGORY_NAME to name,
@@ -204,12 +205,12 @@ fun logCreatorWebsiteClickEvent(creatorIdentifier: String) {
 fun logMainActivityOpenEvent() {
     // The return value is not used.
     getSafeUid()
-    OneSignal.sendOutcome(MAIN_ACTIVITY_OPEN_EVENT)
+    OneSignal.Session.addOutcome(MAIN_ACTIVITY_OPEN_EVENT)
     val mainActivityOpenCount = getMainActivityOpenCountSP()
     setMainActivityOpenCountSP(mainActivityOpenCount + 1)
     // The trigger gets the count read before the increment. On the first open the trigger is 0
     // while the stored count becomes 1.
-    OneSignal.addTrigger(MAIN_ACTIVITY_OPEN_EVENT, mainActivityOpenCount)
+    OneSignal.InAppMessages.addTrigger(MAIN_ACTIVITY_OPEN_EVENT, mainActivityOpenCount.toString())
     // Upper-cased with the root locale, so the value does not change with the device language.
     val homeOrderFdefault =
         getHomeOrderWRTTimeV2().uppercase(Locale.ROOT)
@@ -227,7 +228,7 @@ fun logMainActivityOpenEvent() {
 }
 
 fun logJourneyClickEvent(journeyId: String, source: String, eventName: String) {
-    OneSignal.sendOutcome(eventName)
+    OneSignal.Session.addOutcome(eventName)
     logEvent(
         eventName, bundleOf(
             KEY_COURSE_ID to journeyId,
@@ -309,7 +310,7 @@ fun logSessionInitiatedEvent(
         HOUR to getCurrentHour()
     )
 
-    OneSignal.sendOutcome(SESSION_INITIATED_EVENT)
+    OneSignal.Session.addOutcome(SESSION_INITIATED_EVENT)
     // The stored counter is bumped before the event is logged, on every initiation, not only the
     // first.
     setSessionInitiatedCountSP(getSessionInitiatedCountSP() + 1)
@@ -350,7 +351,7 @@ fun logFavSessionEvent(session: Session, fav: Boolean, source: String) {
     setFavSessionClickedCountSP(favSessionClickedCount + 1)
     // As with the app-open count, the trigger gets the value from before this click, so the first
     // favourite sends 0.
-    OneSignal.addTrigger(FAV_SESSION, favSessionClickedCount)
+    OneSignal.InAppMessages.addTrigger(FAV_SESSION, favSessionClickedCount.toString())
 }
 
 fun logLoginEvent(logInMethod: String) {
@@ -361,7 +362,7 @@ fun logLoginEvent(logInMethod: String) {
 }
 
 fun logAppOpenEvent() {
-    OneSignal.sendOutcome(APP_OPEN)
+    OneSignal.Session.addOutcome(APP_OPEN)
     logEvent(APP_OPEN, bundleOf(HOUR to getCurrentHour()))
 }
 
@@ -386,7 +387,7 @@ fun logWrapperClickEvent(
     bundle.putString("session_id", sessionId)
     bundle.putString(CATEGORY_ID, categoryId)
     bundle.putString(TAG_ID, tagId)
-    OneSignal.sendOutcome("wrapper_click")
+    OneSignal.Session.addOutcome("wrapper_click")
     logEvent("wrapper_click", bundle)
 }
 
@@ -520,7 +521,7 @@ fun logCourseFavorite(courseId: String?) {
     val favCourseClickedCount = getFavCourseClickedCountSP()
     setFavCourseClickedCountSP(favCourseClickedCount + 1)
     // The trigger gets the pre-increment count, so the first course favourite sends 0.
-    OneSignal.addTrigger(COURSE_FAVORITE, favCourseClickedCount)
+    OneSignal.InAppMessages.addTrigger(COURSE_FAVORITE, favCourseClickedCount.toString())
 }
 
 fun logDailyGoalCompleted(goalSize: Long) {
@@ -539,7 +540,7 @@ fun logShareCategory(name: String) {
 fun logPrimaryTabClicked(tabName: String) {
     logEvent(PRIMARY_TAB_CLICK_EVENT, bundleOf(KEY_TAB_NAME to tabName))
     // The trigger holds the last tab clicked, replacing the previous value.
-    OneSignal.addTrigger(PRIMARY_TAB_CLICK_EVENT, tabName)
+    OneSignal.InAppMessages.addTrigger(PRIMARY_TAB_CLICK_EVENT, tabName.toString())
 }
 
 fun logIntercomOpened(source: String) {
@@ -565,7 +566,7 @@ fun logBreatheExerciseStarted(source: String?) {
 fun logSkipPaywallEvent(source: String) {
     logEvent(SKIP_PAYWALL, bundleOf(KEY_LIBRARY_ITEM_SOURCE to source), majorEvent = true)
     // The trigger holds the source of the latest skip.
-    OneSignal.addTrigger(SKIP_PAYWALL, source)
+    OneSignal.InAppMessages.addTrigger(SKIP_PAYWALL, source.toString())
 }
 
 fun logShareErrorOccured(e: Exception) {
@@ -744,7 +745,7 @@ fun logBreathworkEnded(source: String, length: Int, progress: Float, position: I
             // Every breathwork completion is saved under this same fixed id, whatever the
             // breathworkId passed to logBreathworkInitiatedEvent was.
             id = "r11MKdyFwmW1UUrRZLVC"
-            this.progress = progress
+            this.progress = progress.toDouble()
             // Position is scaled by 1000 into a Long, so 90 becomes 90000. The L suffix keeps the
             // multiplication in Long.
             this.position = position * 1000L
@@ -1285,3 +1286,87 @@ const val WALKTHROUGH_CLICKED = "clicked_walkthrough"
 const val WALKTHROUGH_COMPLETED = "completed_walkthrough"
 
 const val WALKTHROUGH_DISMISSED = "dismissed_walkthrough"
+
+fun logInviteEvent(source: String) {
+    logEvent(INVITE_EVENT, bundleOf(KEY_LIBRARY_ITEM_SOURCE to source))
+}
+
+fun logAdjustGoalClicked() {
+    logEvent(ADJUST_GOAL_CLICKED, Bundle())
+}
+
+fun logEmailEntered(email: String, name: String) {
+    logEvent(EMAIL_ENTERED, bundleOf(KEY_EMAIL to email, "name" to name))
+}
+
+fun logEndWrapperEvent(sessionId: String, sessionName: String, source: String?) {
+    logEvent(
+        END_WRAPPER_EVENT,
+        bundleOf("session_id" to sessionId, "session_name" to sessionName, SESSION_SOURCE_PARAM to source)
+    )
+}
+
+fun logEndWrapperOpenedEvent() {
+    logEvent(END_WRAPPER_OPENED_EVENT, Bundle())
+}
+
+fun logForgotPassword() {
+    logEvent(FORGOT_PASSWORD_EVENT, Bundle())
+}
+
+fun logMeditationReminderClicked() {
+    logEvent(MEDITATION_REMINDER_CLICKED, Bundle())
+}
+
+fun logMindfulGoalClicked() {
+    logEvent(MINDFUL_GOAL_CLICKED, Bundle())
+}
+
+fun logProContinueEndWrapper() {
+    logEvent(PRO_CONTINUE_END_WRAPPER, Bundle())
+}
+
+fun logRegisterEmailError(reason: String) {
+    logEvent(REGISTER_EMAIL_ERROR, bundleOf(KEY_REASON to reason))
+}
+
+fun logRestartSessionEvent() {
+    logEvent(RESTART_CLICKED, Bundle())
+}
+
+fun logSelectedGoals(goals: List<GlobalCategoryItem>) {
+    logEvent(SELECTED_GOALS, bundleOf(GOAL to goals.joinToString(",") { it.name }))
+}
+
+fun logSessionRatingEvent(sessionId: String, sessionName: String, rating: Int) {
+    logEvent(
+        SESSION_RATING_EVENT,
+        bundleOf("session_id" to sessionId, "session_name" to sessionName, "rating" to rating)
+    )
+}
+
+fun logSetAlarmInitialised() {
+    logEvent(SET_ALARM_INITIALISED, Bundle())
+}
+
+fun logUpdateDailyGoal(minutes: Int) {
+    logEvent(UPDATE_DAILY_GOAL, bundleOf(KEY_MINS_SET to minutes))
+}
+
+fun logWrapperBackClick(sessionId: String, source: String) {
+    logEvent(WRAPPER_BACK_CLICK, bundleOf("session_id" to sessionId, SESSION_SOURCE_PARAM to source))
+}
+
+const val INVITE_EVENT = "invite_event"
+const val ADJUST_GOAL_CLICKED = "adjust_goal_clicked"
+const val END_WRAPPER_EVENT = "end_wrapper_event"
+const val FORGOT_PASSWORD_EVENT = "forgot_password"
+const val MEDITATION_REMINDER_CLICKED = "meditation_reminder_clicked"
+const val MINDFUL_GOAL_CLICKED = "mindful_goal_clicked"
+const val PRO_CONTINUE_END_WRAPPER = "pro_continue_end_wrapper"
+const val REGISTER_EMAIL_ERROR = "register_email_error"
+const val SELECTED_GOALS = "selected_goals"
+const val SESSION_RATING_EVENT = "session_rating_event"
+const val SET_ALARM_INITIALISED = "set_alarm_initialised"
+const val UPDATE_DAILY_GOAL = "update_daily_goal"
+const val WRAPPER_BACK_CLICK = "wrapper_back_click"

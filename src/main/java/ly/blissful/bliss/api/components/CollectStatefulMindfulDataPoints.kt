@@ -29,7 +29,7 @@ fun observeStatefulMindfulDataPoints(
                 // A missing document or timestamp gives 0.
                 val millis = data?.updatedOn?.seconds ?: 0L
                 // The weekday comes from the given calendar, not from updatedOn.
-                val dayOfWeek = getWeekDayAsLetter(calendar.time)
+                val dayOfWeek = calendar.time.getWeekDayAsLetter()
                 // Played seconds shown as minutes
                 val mindfulTime = data?.currentPlayedSec?.div(60L) ?: 0L
                 val dataPoint = DataPoint(
@@ -44,3 +44,10 @@ fun observeStatefulMindfulDataPoints(
     // Removes the listener when the collector cancels or the flow closes.
     awaitClose { subscription.remove() }
 }
+
+/**
+ * Receiver form, as reference.observeStatefulMindfulDataPoints(calendar).
+ */
+@JvmName("observeStatefulMindfulDataPointsOf")
+fun DocumentReference.observeStatefulMindfulDataPoints(calendar: Calendar) =
+    observeStatefulMindfulDataPoints(this, calendar)

@@ -391,7 +391,7 @@ inline fun <reified T : Any> getStatefulCollection(colRef: Query): Flow<Firestor
 
 fun getStatefulFunctionCall(
     functionName: String,
-    data: HashMap<Any, Any>,
+    data: HashMap<String, Any>,
 ): Flow<FirestoreState<Any?>?> =
     flow {
         emit(FirestoreState.loading())

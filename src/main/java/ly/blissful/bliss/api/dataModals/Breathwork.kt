@@ -8,3 +8,9 @@ data class Breathwork(
     val client: BreathworkClient = BreathworkClient(),
     val data: BreathworkData = BreathworkData(),
 )
+
+/**
+ * The breathwork tag for the current time of day ("morning", "evening" or "night").
+ */
+val breathworkTagWRTTime: String
+    get() = getTimeOfDayAsString()

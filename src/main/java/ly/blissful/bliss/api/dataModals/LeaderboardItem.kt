@@ -25,7 +25,7 @@ class LeaderboardItem(
                 parcel.readString()!!,
                 parcel.readString()!!,
                 parcel.readParcelable(LeaderboardItem::class.java.classLoader)!!,
-                UserDetails.createFromParcel(parcel)
+                UserDetails.CREATOR.createFromParcel(parcel)
             )
         }
 

@@ -1,5 +1,6 @@
 package ly.blissful.bliss.api.dataModals
 
+import ai.rever.goonj.models.Track
 import android.os.Parcel
 import android.os.Parcelable
 import com.google.firebase.Timestamp
@@ -121,3 +122,15 @@ data class LiveSession(
         }
     }
 }
+
+/**
+ * The live (group) session a track was started in, kept in the track's extras; empty when the
+ * track is played alone.
+ */
+val Track.liveSessionId: String
+    get() = extras.getString(KEY_LIVE_SESSION_ID) ?: ""
+
+val Track.hasJoinedLiveSession: Boolean
+    get() = liveSessionId.isNotEmpty()
+
+const val KEY_LIVE_SESSION_ID = "liveSessionId"

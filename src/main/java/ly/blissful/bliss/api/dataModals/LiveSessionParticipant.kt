@@ -11,3 +11,10 @@ data class LiveSessionParticipant(
     val emoji:String? = null,
     val host: Boolean = false
 )
+
+/**
+ * This user as a participant of a live session. The creator is added with mute = true: it joins
+ * without an emoji, as the host.
+ */
+fun UserDetails.liveSessionParticipant(emoji: String? = null, mute: Boolean = false) =
+    LiveSessionParticipant(userDetails = this, emoji = emoji, host = mute)

@@ -12,3 +12,6 @@ val defaultOnboardQuestions = mutableListOf<OnboardQuestion>(
     OnboardQuestion("How often did you have trouble falling asleep?"),
     OnboardQuestion("How often did you feel tired and drained when you woke up?"),
 )
+
+@JvmName("defaultOnboardQuestionsOf")
+fun getDefaultOnboardQuestions(): List<OnboardQuestion> = defaultOnboardQuestions

@@ -27,3 +27,14 @@ data class RecommendationData(
     var userProperties: List<UserProperty>? = null,
     var source: String? = null
 )
+
+/**
+ * Prefers the details score, else the anxiety score, else 0.
+ */
+fun RecommendationData.getAssessmentScore(): Int? {
+    return if ((assessmentDetails?.assessmentScore) != null) assessmentDetails?.assessmentScore
+    else assessment.anxietyScore ?: 0
+}
+
+@get:JvmName("assessmentScoreOf")
+val RecommendationData.assessmentScore: Int? get() = getAssessmentScore()

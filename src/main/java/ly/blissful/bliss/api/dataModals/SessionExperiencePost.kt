@@ -20,7 +20,7 @@ data class SessionExperiencePost(
                 parcel.writeSerializable(createdOn)
                 // Content is written inline with no class name or null marker. The reader must
                 // call its CREATOR directly at this same position, not readParcelable.
-                content.writeToParcel(parcel, flags)
+                parcel.writeParcelable(content, flags)
                 parcel.writeString(sessionId)
                 parcel.writeString(sessionUrl)
         }
@@ -34,7 +34,7 @@ data class SessionExperiencePost(
                         return SessionExperiencePost(
                                 parcel.readString()!!,
                                 parcel.readSerializable() as Date,
-                                SessionExperiencePostContent.CREATOR.createFromParcel(parcel),
+                                parcel.readParcelable(SessionExperiencePostContent::class.java.classLoader)!!,
                                 parcel.readString()!!,
                                 parcel.readString()!!
                         )

@@ -30,7 +30,7 @@ data class SessionServer(
     @get:Exclude
     val session: Session
         get() = Session(
-            sessionServer = this
+            data = this
         )
 
 

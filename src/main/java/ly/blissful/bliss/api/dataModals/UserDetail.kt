@@ -36,3 +36,10 @@ val UserDetails.progress: Float
         // Reaches 1.0 at a boundary, e.g. 99 / 99 at 99 points.
         return healthPointsSinceBaseLevel.toFloat() / requiredHealthPointsBetweenLevels
     }
+
+// The level above in the call forms other files use (getCurrentLevel(userDetails), userDetails.currentLevel())
+@JvmName("currentLevelOf")
+fun getCurrentLevel(userDetails: UserDetails): Int = userDetails.currentLevel
+
+@JvmName("currentLevelOfUser")
+fun UserDetails.currentLevel(): Int = currentLevel

@@ -63,7 +63,7 @@ data class UserDetails(
 ): Parcelable{
 
     @Exclude
-    fun prettyName () = capitalizeWords(name)
+    fun prettyName () = name.capitalizeWords()
 
     // Firestore maps a get-prefixed method as a property, so without @Exclude this would be stored
     // as daysSinceLogin.

@@ -90,7 +90,7 @@ fun getAllBreathworks(tag: String): Flow<FirestoreState<List<Breathwork?>>?> {
 }
 
 
-fun getAllBreathworksForCarousals(): Flow<FirestoreState<List<Breathwork?>?>?> {
+fun getAllBreathworksForCarousals(): Flow<FirestoreState<List<Breathwork>>> {
 
     val docRef = colRef("/user/$safeUid/en_breathwork")
 

@@ -66,5 +66,5 @@ fun applyPromoForOTP( skuID: String) : Flow<Boolean> {
     val flow  = getStatefulFunctionCall(APPLY_PROMO_FOR_OTP, data)
 
     // Every emitted state maps to a Boolean; only the exact value "success" gives true.
-    return flow.map { it.unwrappedData == "success" }
+    return flow.map { it?.unwrappedData == "success" }
 }

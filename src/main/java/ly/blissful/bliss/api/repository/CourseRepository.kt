@@ -46,7 +46,5 @@ fun getStateCourseSessionsObservable(courseId : String?) : Flow<FirestoreState<L
             + "/course"
             + "/${courseId?.ifEmpty { "_unknown_" }}"
             + "/session").orderBy("order", Query.Direction.ASCENDING)
-    return observeSessionCollection(
-        ref
-    )
+    return ref.observeSessionCollection()
 }

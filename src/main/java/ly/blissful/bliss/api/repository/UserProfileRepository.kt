@@ -62,7 +62,7 @@ fun getUserMindfulMinutes(date: Date, dayOffSet: Int = 0): Flow<DataPoint> {
 fun getUserMindfulMinutesDataPointsFlow(
     date: Date,
     dayOffSet: Int = 0
-): Flow<FirestoreState<DataPoint?>> {
+): Flow<FirestoreState<DataPoint>> {
     val calendar = Calendar.getInstance()
     calendar.time = date
     calendar.add(Calendar.DAY_OF_YEAR, dayOffSet)

@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import ly.blissful.bliss.api.dataModals.Alarm
 import ly.blissful.bliss.api.dataModals.CompletedSession
+import ly.blissful.bliss.api.dataModals.Converter
 import ly.blissful.bliss.api.dataModals.UserProperty
 import ly.blissful.bliss.api.room.alarm.AlarmDAO
 import ly.blissful.bliss.api.room.completedSession.CompletedSessionDAO
@@ -17,7 +18,7 @@ import ly.blissful.bliss.common.appContext
   version = 18,
   exportSchema = false
 )
-@TypeConverters(Converters::class)
+@TypeConverters(Converter::class)
 abstract class LocalRoomDB : RoomDatabase() {
   abstract fun completedSessionDao(): CompletedSessionDAO
   abstract fun userPropertyDao(): UserPropertyDAO

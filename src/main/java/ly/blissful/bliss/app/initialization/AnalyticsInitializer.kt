@@ -45,8 +45,7 @@ object AnalyticsInitializer {
 
     private fun initializeOneSignal(application: Application) {
         // The context is given before the app id, in the order the OneSignal SDK expects.
-        OneSignal.initWithContext(application)
-        OneSignal.setAppId(application.getString(R.string.onesignal_appid))
+        OneSignal.initWithContext(application, application.getString(R.string.onesignal_appid))
     }
 
     private fun initializeIntercom(application: Application) {

@@ -30,6 +30,18 @@ object ApplicationCache {
     var checkTimeForDailyPlan: Boolean = false
     var isSettingUpAccountCompleted = false
 
+    /** The same flag as isSettingUpAccountCompleted, under the name some callers use. */
+    var settingUpAccountCompleted: Boolean
+        @JvmName("settingUpAccountCompletedValue") get() = isSettingUpAccountCompleted
+        @JvmName("settingUpAccountCompletedAssign") set(value) {
+            isSettingUpAccountCompleted = value
+        }
+
+    @JvmName("markSettingUpAccountCompleted")
+    fun setSettingUpAccountCompleted(completed: Boolean) {
+        isSettingUpAccountCompleted = completed
+    }
+
     var isMainActivityOpenEventTriggered = false
 
     /**
@@ -38,10 +50,18 @@ object ApplicationCache {
     val isUserLoggedIn = MutableStateFlow(false)
     var authMethod: AuthMethod? = null
 
+    @JvmName("rememberAuthMethod")
+    fun setAuthMethod(method: AuthMethod?) {
+        authMethod = method
+    }
+
     var reassessmentStarted = false
     val onBoardStage = MutableStateFlow(OnboardScreen.Initial.stage)
     val userHealthAndStreak = HealthStreakLevelData()
     var isAppInForeground = false
+
+    @JvmName("isAppInForegroundNow")
+    fun isAppInForeground(): Boolean = isAppInForeground
     var reassessmentShown = false
     var quoteShowed = false
     //Check Network Status

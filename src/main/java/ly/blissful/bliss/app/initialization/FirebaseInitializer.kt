@@ -69,11 +69,11 @@ object FirebaseInitializer {
         FirebaseAuth.getInstance().addAuthStateListener { auth ->
             if (auth.currentUser != null) {
                 // Push is enabled while a user is signed in and disabled on sign-out.
-                OneSignal.disablePush(false)
+                OneSignal.User.pushSubscription.optIn()
                 collectFlows()
                 ApplicationCache.listenToUserContentVersion()
             } else {
-                OneSignal.disablePush(true)
+                OneSignal.User.pushSubscription.optOut()
             }
         }
     }

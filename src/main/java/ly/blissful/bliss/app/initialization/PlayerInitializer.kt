@@ -62,11 +62,11 @@ object PlayerInitializer {
                 lastLoggedSessionInitiatedId = ""
                 if (it != null) {
                     logTrackEndedEvent(it)
-                    complete(it)
+                    it.complete()
                 }
             }
         }
-        launchSuspendFunction(dispatcher = Dispatchers.Main) {
+        launchSuspendFunction(Dispatchers.Main) {
             Goonj.currentTrackFlow.collect { currentTrack ->
                 if (currentTrack != null) {
                     onTrackPlaying(currentTrack)

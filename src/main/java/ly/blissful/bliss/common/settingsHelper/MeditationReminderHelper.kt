@@ -101,6 +101,25 @@ object MeditationReminderHelper {
         return this.map { it.toString() }.toMutableSet()
     }
 
+    /** heading, description, question, toDate, toIntList and toMutableStringSet in the call form some callers use. */
+    @JvmName("headingOf")
+    fun heading(type: ReminderType): String = type.heading()
+
+    @JvmName("descriptionOf")
+    fun description(type: ReminderType): String = type.description()
+
+    @JvmName("questionOf")
+    fun question(type: ReminderType): String = type.question()
+
+    @JvmName("toDateOf")
+    fun toDate(text: String): Date? = text.toDate()
+
+    @JvmName("toIntListOf")
+    fun toIntList(days: Set<String>): List<Int> = days.toMutableSet().toIntList()
+
+    @JvmName("toMutableStringSetOf")
+    fun toMutableStringSet(days: List<Int>): MutableSet<String> = days.toMutableStringSet()
+
     /**
      * Days run from 0 = Sunday to 6 = Saturday. Any other number gives an empty string.
      */

@@ -7,7 +7,7 @@ import androidx.navigation.NavHostController
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.QuestionModel
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.AssessmentViewModel
 import ly.blissful.bliss.ui.onboarding.swipeableEmotions.SwipeEmotionActions
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.SwipeableCardState
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.SwipeableCardState
 import ly.blissful.bliss.ui.onboarding.swipeableEmotions.SwipeableEmotionOptionsScreen
 import kotlin.Pair
 

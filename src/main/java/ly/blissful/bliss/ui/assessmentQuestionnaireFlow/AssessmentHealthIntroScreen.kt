@@ -8,7 +8,7 @@ import ly.blissful.bliss.api.RC
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.screens.HealthAssessmentIntroActions
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.screens.HealthAssessmentIntro
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.AssessmentViewModel
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.EmotionType
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
 
 /**
  * lastAssessmentScore is passed through unchanged to the intro screen; this class never reads it.

@@ -19,9 +19,9 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.AssessmentView
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.AssessmentViewModelFactory
 import ly.blissful.bliss.ui.onboarding.screens.OnBoardingExpectationsScreen
 import ly.blissful.bliss.ui.onboarding.screens.OnBoardingPlansScreen
-import ly.blissful.bliss.ui.onboarding.screens.OnBoardingPlansScreenActions
+import ly.blissful.bliss.ui.deferredonboard.screens.OnBoardingPlansScreenActions
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.EmotionType
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
 
 @Composable
 fun NavHostController.AssessmentNavHost(

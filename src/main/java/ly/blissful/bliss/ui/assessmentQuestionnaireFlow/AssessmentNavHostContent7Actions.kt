@@ -3,7 +3,7 @@ package ly.blissful.bliss.ui.assessmentQuestionnaireFlow
 import android.app.Activity
 import androidx.navigation.NavHostController
 import ly.blissful.bliss.common.typeFormDocExistsForUser
-import ly.blissful.bliss.ui.onboarding.screens.DemographyScreenActions
+import ly.blissful.bliss.ui.deferredonboard.screens.DemographyScreenActions
 
 /**
  * Back closes the whole activity once a typeform doc exists for the user, and otherwise pops

@@ -1,7 +1,7 @@
 package ly.blissful.bliss.ui.assessmentQuestionnaireFlow
 
 import androidx.navigation.NavHostController
-import ly.blissful.bliss.ui.onboarding.screens.IntegrateHealthScreenActions
+import ly.blissful.bliss.ui.deferredonboard.screens.IntegrateHealthScreenActions
 
 /**
  * Integrate-health step. Back pops one entry, and next opens PersonalizationInfoScreen.

@@ -2,7 +2,7 @@ package ly.blissful.bliss.ui.assessmentQuestionnaireFlow
 
 import androidx.navigation.NavHostController
 import ly.blissful.bliss.common.showFollowUpAssessment
-import ly.blissful.bliss.ui.onboarding.screens.QuestionUIActions
+import ly.blissful.bliss.ui.deferredonboard.screens.QuestionUIActions
 
 /**
  * Shared question callbacks for the assessment flow.

@@ -7,9 +7,9 @@ import kotlin.Pair
 import ly.blissful.bliss.api.RC
 import ly.blissful.bliss.api.dataModals.RecommendationData
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.QuestionModel
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.Direction
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.EmotionType
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.SwipeableCardState
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.Direction
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.SwipeableCardState
 
 object HealthAssessmentHelper {
 

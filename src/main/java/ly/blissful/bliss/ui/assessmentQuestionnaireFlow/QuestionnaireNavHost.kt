@@ -29,7 +29,7 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.QuestionnaireV
 import ly.blissful.bliss.ui.main.home.modules.commitment.HomeCommitmentScreen
 import ly.blissful.bliss.ui.onboarding.common.OnboardScreen
 import ly.blissful.bliss.ui.onboarding.screens.OnBoardInsightsScreen
-import ly.blissful.bliss.ui.onboarding.screens.OnBoardInsightsScreenActions
+import ly.blissful.bliss.ui.deferredonboard.screens.OnBoardInsightsScreenActions
 import ly.blissful.bliss.ui.onboarding.screens.PersonalizationInfoActions
 import ly.blissful.bliss.ui.onboarding.screens.PersonalizationInfoScreen
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors

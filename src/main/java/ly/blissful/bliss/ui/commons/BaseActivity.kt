@@ -3,8 +3,11 @@ package ly.blissful.bliss.ui.commons
 import ai.rever.goonj.Goonj
 import ai.rever.goonj.models.Track
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.disposables.CompositeDisposable
 import ly.blissful.bliss.api.components.launchSuspendFunction
 import ly.blissful.bliss.common.getUrbanYogiApp
 
@@ -17,6 +20,9 @@ abstract class BaseActivity : AppCompatActivity() {
         const val QUERY_PROMO = "promo"
 
     }
+
+    /** Subscriptions made by the screen, disposed when it is destroyed. */
+    val compositeDisposable = CompositeDisposable()
 
     private var isActivityActive = false
     private var isSULPInitialized = false
@@ -96,7 +102,19 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        compositeDisposable.clear()
+    }
 
+    /** Lets the screen draw under a transparent status bar. */
+    fun makeNotificationTrayTransparent() {
+        window.decorView.systemUiVisibility =
+            View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
+        window.statusBarColor = Color.TRANSPARENT
+    }
+
+    /** Paints the status bar black. */
+    fun makeNotificationTrayBlack() {
+        window.statusBarColor = Color.BLACK
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -17,7 +17,7 @@ import androidx.navigation.compose.currentBackStackEntryAsState
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import ly.blissful.bliss.ui.commons.BaseFragment
 import ly.blissful.bliss.ui.theme.UrbanYogiTheme
-import ly.blissful.bliss.ui.theme.darkBackgroundColor
+import ly.blissful.bliss.ui.theme.DarkBackgroundColor as darkBackgroundColor
 
 class DeferredOnboardControllerFragment : BaseFragment() {
 

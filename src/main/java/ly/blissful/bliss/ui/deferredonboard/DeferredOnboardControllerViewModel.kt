@@ -47,7 +47,7 @@ import ly.blissful.bliss.api.repository.setUserAge
 import ly.blissful.bliss.api.repository.setUserEmail
 import ly.blissful.bliss.api.repository.setUserGender
 import ly.blissful.bliss.api.repository.setUserGoal
-import ly.blissful.bliss.api.repository.updateOnboardStage
+import ly.blissful.bliss.api.updateOnboardStage
 import ly.blissful.bliss.common.capitalizeWords
 import ly.blissful.bliss.ui.commons.BaseViewModel
 import ly.blissful.bliss.ui.deferredonboard.common.OnboardScreen

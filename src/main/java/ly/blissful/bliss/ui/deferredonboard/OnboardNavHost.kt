@@ -27,7 +27,7 @@ import ly.blissful.bliss.ui.deferredonboard.welcome.WelcomeScreen
 import ly.blissful.bliss.ui.deferredonboard.welcome.WelcomeScreenAction
 import ly.blissful.bliss.ui.health.viewModel.HealthViewModel
 import ly.blissful.bliss.ui.healthAssessmentFlow.AssessmentNavHost
-import ly.blissful.bliss.ui.oasis.darkBackgroundColor
+import ly.blissful.bliss.ui.oasis.DarkBackgroundColor as darkBackgroundColor
 
 @ExperimentalAnimationApi
 @Composable

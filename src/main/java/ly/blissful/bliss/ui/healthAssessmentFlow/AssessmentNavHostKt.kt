@@ -27,7 +27,7 @@ import ly.blissful.bliss.ui.deferredonboard.screens.IntegrateHealthScreen
 import ly.blissful.bliss.ui.deferredonboard.screens.IntegrateHealthScreenActions
 import ly.blissful.bliss.ui.deferredonboard.screens.OnBoardInsightsScreen
 import ly.blissful.bliss.ui.deferredonboard.screens.OnBoardInsightsScreenActions
-import ly.blissful.bliss.ui.deferredonboard.screens.OnBoardingExpectationsScreen
+import ly.blissful.bliss.ui.onboarding.screens.OnBoardingExpectationsScreen
 import ly.blissful.bliss.ui.deferredonboard.screens.OnBoardingPlansScreen
 import ly.blissful.bliss.ui.deferredonboard.screens.OnBoardingPlansScreenActions
 import ly.blissful.bliss.ui.deferredonboard.screens.PersonalizationInfoActions
@@ -43,7 +43,7 @@ import ly.blissful.bliss.ui.health.viewModel.HealthViewModel
 import ly.blissful.bliss.ui.healthAssessmentFlow.model.QuestionModel
 import ly.blissful.bliss.ui.healthAssessmentFlow.screens.HealthAssessmentIntroActions
 import ly.blissful.bliss.ui.healthAssessmentFlow.screens.HealthAssessmentIntro
-import ly.blissful.bliss.ui.healthAssessmentFlow.screens.HealthAssessmentQuestionActions
+import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.screens.HealthAssessmentQuestionActions
 import ly.blissful.bliss.ui.healthAssessmentFlow.screens.HealthAssessmentQuestions
 import ly.blissful.bliss.ui.healthAssessmentFlow.viewModel.AssessmentViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors

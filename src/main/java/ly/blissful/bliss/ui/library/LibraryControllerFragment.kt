@@ -20,7 +20,7 @@ import ly.blissful.bliss.api.analytics.logMyLibrary
 import ly.blissful.bliss.api.getSafeUid
 import ly.blissful.bliss.ui.commons.BaseFragment
 import ly.blissful.bliss.ui.theme.UrbanYogiTheme
-import ly.blissful.bliss.ui.theme.darkBackgroundColor
+import ly.blissful.bliss.ui.theme.DarkBackgroundColor as darkBackgroundColor
 
 class LibraryControllerFragment : BaseFragment() {
     companion object {

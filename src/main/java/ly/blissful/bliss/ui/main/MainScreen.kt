@@ -85,7 +85,7 @@ import ly.blissful.bliss.ui.main.pro.PaywallVariant
 import ly.blissful.bliss.ui.main.settings.controller.navigateToSettingsScreen
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.bottomNavGradient2
+import ly.blissful.bliss.ui.oasis.BottomNavGradient2 as bottomNavGradient2
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

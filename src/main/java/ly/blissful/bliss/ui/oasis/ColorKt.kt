@@ -223,6 +223,7 @@ val BlueColor035096 = Color(0xFF035096)
 
 val Cyan0A8595 = Color(0xFF0A8595)
 val Color19334A = Color(0xFF19334A)
+val yellow_fbcb1f = Color(0xFFFBCB1F)
 
 
 // Gradients
@@ -399,7 +400,7 @@ val CategoriesBackgroundGradient = Brush.horizontalGradient(
 val InviteFriendsBackgroundGradient = Brush.verticalGradient(
     colors = listOf(
         Color.Transparent,
-        UrbanHealthColors.Green10.copy(alpha = 0.5f),
+        UrbanHealthColors.green10.copy(alpha = 0.5f),
         Color.Black
     )
 )
@@ -433,12 +434,12 @@ val OnBoardingIndividualExpectationGradient = Brush.linearGradient(
 val AnxietyAndDepressionScoreGradient = Brush.horizontalGradient(
     colorStops =
     arrayOf(
-        0f to UrbanHealthColors.Green7,
-        0.44f to UrbanHealthColors.Green7,
-        0.50f to UrbanHealthColors.Yellow8,
-        0.68f to UrbanHealthColors.Yellow8,
-        0.72f to UrbanHealthColors.Red7,
-        1f to UrbanHealthColors.Red7
+        0f to UrbanHealthColors.green7,
+        0.44f to UrbanHealthColors.green7,
+        0.50f to UrbanHealthColors.yellow8,
+        0.68f to UrbanHealthColors.yellow8,
+        0.72f to UrbanHealthColors.red7,
+        1f to UrbanHealthColors.red7
     )
 )
 
@@ -450,11 +451,11 @@ val AnxietyAndDepressionScoreGradient = Brush.horizontalGradient(
  */
 val anxietyScoreOnBannerGradient = Brush.sweepGradient(
     colors = listOf(
-        UrbanHealthColors.Green7,
-        UrbanHealthColors.Green7,
-        UrbanHealthColors.Yellow8,
-        UrbanHealthColors.Red7,
-        UrbanHealthColors.Red7
+        UrbanHealthColors.green7,
+        UrbanHealthColors.green7,
+        UrbanHealthColors.yellow8,
+        UrbanHealthColors.red7,
+        UrbanHealthColors.red7
     )
 )
 

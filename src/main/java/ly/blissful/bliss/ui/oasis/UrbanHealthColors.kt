@@ -141,4 +141,24 @@ object UrbanHealthColors {
     val blue10 = Color(184, 212, 255)
     val blue11 = Color(214, 231, 255)
     val blue12 = Color(234, 242, 255)
+
+    // Capitalised names some screens use for the colours above, reading the same values. Their
+    // getters are renamed, as getGray1 would clash on the JVM with the one for gray1.
+    @get:JvmName("getGray1Capitalised") val Gray1 get() = gray1
+    @get:JvmName("getGray2Capitalised") val Gray2 get() = gray2
+    @get:JvmName("getGray3Capitalised") val Gray3 get() = gray3
+    @get:JvmName("getGray11Capitalised") val Gray11 get() = gray11
+    @get:JvmName("getGray13Capitalised") val Gray13 get() = gray13
+    @get:JvmName("getGray14Capitalised") val Gray14 get() = gray14
+    @get:JvmName("getGreen7Capitalised") val Green7 get() = green7
+    // gray1 under the name of its compiled getter (getGray1-0d7_KjU), as one screen calls it.
+    val gray1_0d7 get() = gray1
+
+    /**
+     * Text colours of the chat bubbles: black100 is the text on the dark gray2 bubble, so it is the
+     * light end of the gray ramp, and blue100 is the text on the white100 bubble, so it is the full
+     * blue5, dark enough to read on white.
+     */
+    val black100 = white100
+    val blue100 = blue5
 }

@@ -6,6 +6,8 @@ import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.sp
+import ly.blissful.bliss.ui.theme.LatoFamily as latoFamily
+import ly.blissful.bliss.ui.theme.ProximaNovaFamily as proximaNovaFamily
 
 /**
  * Shared text styles. Every size is in sp, so it scales with the user's font-size setting: at a
@@ -979,4 +981,18 @@ object UrbanHealthTypography {
   val extraSpacing =
       TextStyle(
           fontFamily = latoFamily, fontSize = 11.sp, fontStyle = FontStyle.Normal, letterSpacing = 1.sp)
+
+  // Capitalised names some screens use for the styles above, holding the same values. They are
+  // fields, as a getter for Para4 would clash on the JVM with the one for para4.
+  @JvmField val BodyBold = bodyBold
+  @JvmField val BodyRegular = bodyRegular
+  @JvmField val Button1 = button1
+  @JvmField val H9Bold = h9Bold
+  @JvmField val H10Bold = h10Bold
+  @JvmField val H11Regular = h11Regular
+  @JvmField val H12Regular = h12Regular
+  @JvmField val H12Semibold = h12Semibold
+  @JvmField val LargeBold = largeBold
+  @JvmField val Para4 = para4
+  @JvmField val TinyRegular = tinyRegular
 }

@@ -29,7 +29,7 @@ import ly.blissful.bliss.ui.onboarding.auth.SignUpScreenActions
 import ly.blissful.bliss.ui.onboarding.auth.VerifyOtpScreen
 import ly.blissful.bliss.ui.onboarding.auth.VerifyOtpScreenActions
 import ly.blissful.bliss.ui.onboarding.screens.InsuranceScreen
-import ly.blissful.bliss.ui.onboarding.screens.InsuranceScreenActions
+import ly.blissful.bliss.ui.deferredonboard.screens.InsuranceScreenActions
 import ly.blissful.bliss.ui.onboarding.viewModel.AuthMethod
 import ly.blissful.bliss.ui.onboarding.viewModel.DeferredOnboardControllerViewModel
 import ly.blissful.bliss.ui.onboarding.viewModel.DeferredOnboardControllerViewModelFactory

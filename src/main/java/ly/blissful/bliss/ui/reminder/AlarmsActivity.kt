@@ -25,7 +25,7 @@ class AlarmsActivity : BaseActivity() {
     private fun setFragment(fragment: Fragment) {
         supportFragmentManager
             .beginTransaction().replace(
-                com.capitalx.blissfully.R.id.frameLayout,
+                ly.blissful.bliss.R.id.frameLayout,
                 fragment
             ).commit()
     }

@@ -72,10 +72,10 @@ fun SetAlarmFragment.setListeners() {
     view!!.findViewById<RadioGroup>(R.id.rgReminderType).setOnCheckedChangeListener { _, checkedId ->
         when (checkedId) {
             // Checked ids other than these two leave the sleep setting unchanged.
-            com.capitalx.blissfully.R.id.rbMeditationSetAlarm -> {
+            ly.blissful.bliss.R.id.rbMeditationSetAlarm -> {
                 setSleep(false)
             }
-            com.capitalx.blissfully.R.id.rbSleepSetAlarm -> {
+            ly.blissful.bliss.R.id.rbSleepSetAlarm -> {
                 setSleep(true)
             }
         }

@@ -24,3 +24,10 @@ fun Alarm.deleteLocally() {
     localRoomDb.alarmDao().remove(this)
   }
 }
+
+// Call forms other files use: saveLocally(alarm), deleteLocally(alarm)
+@JvmName("saveAlarmLocally")
+fun saveLocally(alarm: Alarm) = alarm.saveLocally()
+
+@JvmName("deleteAlarmLocally")
+fun deleteLocally(alarm: Alarm) = alarm.deleteLocally()

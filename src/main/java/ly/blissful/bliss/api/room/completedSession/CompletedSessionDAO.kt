@@ -10,7 +10,7 @@ import ly.blissful.bliss.api.dataModals.CompletedSession
 
 @Dao
 interface CompletedSessionDAO {
-  @Query("Select * from completedSession")
+  @Query("Select * from completed_session")
   fun getAll(): Flow<List<CompletedSession>>
 
   /**

@@ -1,6 +1,7 @@
 package ly.blissful.bliss.api.room.userProperty
 
 import kotlinx.coroutines.flow.Flow
+import ly.blissful.bliss.api.components.launchSuspendFunction
 import ly.blissful.bliss.api.dataModals.UserProperty
 import ly.blissful.bliss.api.room.localRoomDb
 
@@ -12,4 +13,10 @@ fun getAllUserPropertiesFromDb(): Flow<List<UserProperty>> {
 }
 
 fun UserProperty.saveLocally() {
+    launchSuspendFunction {
+        localRoomDb.userPropertyDao().add(this)
+    }
 }
+
+@JvmName("saveUserPropertyLocally")
+fun saveLocally(userProperty: UserProperty) = userProperty.saveLocally()

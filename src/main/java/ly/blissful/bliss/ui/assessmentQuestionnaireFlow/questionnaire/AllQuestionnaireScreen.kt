@@ -66,7 +66,7 @@ import ly.blissful.bliss.ui.commons.composables.ripple.clickable
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 import ly.blissful.bliss.ui.onboarding.common.ChatBotProgressBar
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.EmotionType
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
 
 @Composable
 fun AllQuestionnaireScreen(

@@ -39,7 +39,7 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.AssessmentView
 import ly.blissful.bliss.ui.commons.composables.loading.LoadingThreeDots
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.onboarding.common.ChatBotProgressBar
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.EmotionType
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
 
 @Composable
 fun AssessmentQuestionnaireScreen(

@@ -23,7 +23,7 @@ import ly.blissful.bliss.api.analytics.logCustomEventWithOneProperty
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.AssessmentViewModel
 import ly.blissful.bliss.ui.onboarding.common.ChatBotBreakMessages
 import ly.blissful.bliss.ui.onboarding.common.ChatBotProgressBar
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.EmotionType
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
 
 @Composable
 fun ChatBotQuestionnaireBreakScreen(

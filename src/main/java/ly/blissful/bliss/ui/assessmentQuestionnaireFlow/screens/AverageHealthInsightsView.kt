@@ -19,10 +19,10 @@ import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.commons.composables.text.DrawableWrapper
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.blueBackground01203C
-import ly.blissful.bliss.ui.oasis.blueBorder024078
-import ly.blissful.bliss.ui.oasis.sleepInsightColor
-import ly.blissful.bliss.ui.oasis.stepInsightColor
+import ly.blissful.bliss.ui.oasis.BlueBackground01203C as blueBackground01203C
+import ly.blissful.bliss.ui.oasis.BlueBorder024078 as blueBorder024078
+import ly.blissful.bliss.ui.oasis.SleepInsightColor as sleepInsightColor
+import ly.blissful.bliss.ui.oasis.StepInsightColor as stepInsightColor
 
 /**
  * Card showing a weekly average. isSleep selects the icon, the title text and colour, the label,

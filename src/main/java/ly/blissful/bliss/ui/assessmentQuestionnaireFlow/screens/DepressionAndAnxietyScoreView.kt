@@ -44,11 +44,11 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.QuestionnaireV
 import ly.blissful.bliss.ui.commons.composables.text.DrawableWrapper
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.anxietyAndDepressionScoreGradient
-import ly.blissful.bliss.ui.oasis.anxietyColorFFADED
-import ly.blissful.bliss.ui.oasis.blueColor035096
-import ly.blissful.bliss.ui.oasis.depressionColorADFFFF
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.EmotionType
+import ly.blissful.bliss.ui.oasis.AnxietyAndDepressionScoreGradient as anxietyAndDepressionScoreGradient
+import ly.blissful.bliss.ui.oasis.AnxietyColorFFADED as anxietyColorFFADED
+import ly.blissful.bliss.ui.oasis.BlueColor035096 as blueColor035096
+import ly.blissful.bliss.ui.oasis.DepressionColorADFFFF as depressionColorADFFFF
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
 
 /**
  * Shows the depression or anxiety score on a gradient scale with an animated tooltip. It also

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.talkToExpertsBackground
-import ly.blissful.bliss.ui.oasis.yellowColorFFE082
+import ly.blissful.bliss.ui.oasis.TalkToExpertsBackground as talkToExpertsBackground
+import ly.blissful.bliss.ui.oasis.YellowColorFFE082 as yellowColorFFE082
 
 @Composable
 fun HealthAssessmentPopup(modifier: Modifier) {

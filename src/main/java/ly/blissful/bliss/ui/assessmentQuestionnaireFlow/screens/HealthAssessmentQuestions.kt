@@ -51,8 +51,8 @@ import ly.blissful.bliss.ui.commons.composables.ripple.clickable
 import ly.blissful.bliss.ui.commons.composables.text.SpannableText
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.latoFamily
-import ly.blissful.bliss.ui.oasis.white20P
+import ly.blissful.bliss.ui.theme.LatoFamily as latoFamily
+import ly.blissful.bliss.ui.oasis.White20P as white20P
 
 @Composable
 fun HealthAssessmentQuestions(

@@ -44,8 +44,8 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getPHQ4Assess
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getPHQ4Questions
 import ly.blissful.bliss.ui.commons.BaseViewModel
 import ly.blissful.bliss.ui.onboarding.common.ChatBotBreakMessages
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.EmotionType
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.SwipeableCardState
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.SwipeableCardState
 import ly.blissful.bliss.ui.onboarding.viewModel.AuthMethod
 
 class AssessmentViewModel : BaseViewModel() {

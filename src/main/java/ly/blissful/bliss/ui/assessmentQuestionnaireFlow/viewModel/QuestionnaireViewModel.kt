@@ -44,7 +44,7 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getAssessment
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getPHQ4AssessmentDocument
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getPHQ4Questions
 import ly.blissful.bliss.ui.commons.BaseViewModel
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.EmotionType
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
 import ly.blissful.bliss.ui.onboarding.viewModel.AuthMethod
 
 class QuestionnaireViewModel : BaseViewModel() {

@@ -71,13 +71,13 @@ import ly.blissful.bliss.ui.commons.composables.buttons.CustomOutlinedButton
 import ly.blissful.bliss.ui.commons.composables.inputs.DefaultPasswordField
 import ly.blissful.bliss.ui.commons.composables.inputs.DefaultTextField
 import ly.blissful.bliss.ui.commons.composables.loading.LoadingThreeDots
-import ly.blissful.bliss.ui.deferredonboard.common.PrivacyPolicyText
+import ly.blissful.bliss.ui.onboarding.common.PrivacyPolicyText
 import ly.blissful.bliss.ui.deferredonboard.viewModel.AuthenticationState
 import ly.blissful.bliss.ui.deferredonboard.viewModel.DeferredOnboardControllerViewModel
 import ly.blissful.bliss.ui.deferredonboard.viewModel.ProviderType
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 
 @Composable
 fun LoginScreen(

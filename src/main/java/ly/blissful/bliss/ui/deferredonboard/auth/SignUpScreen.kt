@@ -45,7 +45,7 @@ import ly.blissful.bliss.ui.commons.composables.buttons.CTAButton
 import ly.blissful.bliss.ui.commons.composables.inputs.DefaultPasswordField
 import ly.blissful.bliss.ui.commons.composables.inputs.DefaultTextField
 import ly.blissful.bliss.ui.commons.composables.loading.CompleteCircleAnimation
-import ly.blissful.bliss.ui.deferredonboard.common.PrivacyPolicyText
+import ly.blissful.bliss.ui.onboarding.common.PrivacyPolicyText
 import ly.blissful.bliss.ui.deferredonboard.viewModel.AuthenticationState
 import ly.blissful.bliss.ui.deferredonboard.viewModel.DeferredOnboardControllerViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors

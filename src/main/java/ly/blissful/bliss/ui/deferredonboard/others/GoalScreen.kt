@@ -38,10 +38,10 @@ import ly.blissful.bliss.ui.commons.composables.buttons.BackButton
 import ly.blissful.bliss.ui.commons.composables.buttons.IconButtonWithBackgroundHalo
 import ly.blissful.bliss.ui.deferredonboard.DeferredOnboardControllerViewModel
 import ly.blissful.bliss.ui.deferredonboard.common.OnboardScreen
-import ly.blissful.bliss.ui.theme.colorLabel2
-import ly.blissful.bliss.ui.theme.selectedRadioButtonBg
-import ly.blissful.bliss.ui.theme.unselectedRadioButtonBg
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
+import ly.blissful.bliss.ui.theme.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.theme.SelectedRadioButtonBg as selectedRadioButtonBg
+import ly.blissful.bliss.ui.theme.UnselectedRadioButtonBg as unselectedRadioButtonBg
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
 
 @Composable
 fun GoalScreen(

@@ -41,10 +41,10 @@ import ly.blissful.bliss.ui.commons.composables.buttons.CTAButton
 import ly.blissful.bliss.ui.deferredonboard.DeferredOnboardControllerViewModel
 import ly.blissful.bliss.ui.deferredonboard.common.OnboardScreen
 import ly.blissful.bliss.ui.theme.CTAButtonTextColor
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
-import ly.blissful.bliss.ui.theme.colorBlue4
-import ly.blissful.bliss.ui.theme.colorLabel3
-import ly.blissful.bliss.ui.theme.unselectedRadioButtonBg
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
+import ly.blissful.bliss.ui.theme.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.theme.ColorLabel3 as colorLabel3
+import ly.blissful.bliss.ui.theme.UnselectedRadioButtonBg as unselectedRadioButtonBg
 
 @Composable
 fun ProjectionGraph(modifier: Modifier = Modifier, demographyText: String) {

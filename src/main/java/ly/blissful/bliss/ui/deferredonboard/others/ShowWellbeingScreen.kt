@@ -46,10 +46,10 @@ import ly.blissful.bliss.ui.commons.composables.buttons.CTAButton
 import ly.blissful.bliss.ui.deferredonboard.DeferredOnboardControllerViewModel
 import ly.blissful.bliss.ui.deferredonboard.common.OnboardScreen
 import ly.blissful.bliss.ui.theme.CTAButtonTextColor
-import ly.blissful.bliss.ui.theme.colorBlue4
-import ly.blissful.bliss.ui.theme.colorLabel2
-import ly.blissful.bliss.ui.theme.unselectedRadioButtonBg
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
+import ly.blissful.bliss.ui.theme.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.theme.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.theme.UnselectedRadioButtonBg as unselectedRadioButtonBg
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
 
 @Composable
 fun ShowWellbeingScreen(

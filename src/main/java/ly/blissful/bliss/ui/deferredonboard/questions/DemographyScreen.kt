@@ -35,9 +35,9 @@ import ly.blissful.bliss.ui.commons.composables.TopProgressView
 import ly.blissful.bliss.ui.commons.composables.buttons.BackButton
 import ly.blissful.bliss.ui.deferredonboard.DeferredOnboardControllerViewModel
 import ly.blissful.bliss.ui.deferredonboard.common.OnboardScreen
-import ly.blissful.bliss.ui.theme.selectedRadioButtonBg
-import ly.blissful.bliss.ui.theme.unselectedRadioButtonBg
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
+import ly.blissful.bliss.ui.theme.SelectedRadioButtonBg as selectedRadioButtonBg
+import ly.blissful.bliss.ui.theme.UnselectedRadioButtonBg as unselectedRadioButtonBg
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
 
 @Composable
 fun DemographyScreen(

@@ -17,9 +17,9 @@ import ly.blissful.bliss.ui.commons.composables.BackHandler
 import ly.blissful.bliss.ui.commons.composables.TopProgressView
 import ly.blissful.bliss.ui.commons.composables.buttons.BackButton
 import ly.blissful.bliss.ui.deferredonboard.DeferredOnboardControllerViewModel
-import ly.blissful.bliss.ui.deferredonboard.common.OnboardAnswersView
+import ly.blissful.bliss.ui.onboarding.common.OnboardAnswersView
 import ly.blissful.bliss.ui.deferredonboard.common.OnboardScreen
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
 
 /**
  * One screen serves every question; callers chain screens by passing a step together with the

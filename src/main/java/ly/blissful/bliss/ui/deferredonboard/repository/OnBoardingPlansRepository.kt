@@ -3,7 +3,7 @@ package ly.blissful.bliss.ui.deferredonboard.repository
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
-import ly.blissful.bliss.api.colRef
+import ly.blissful.bliss.api.components.colRef
 import ly.blissful.bliss.api.safeUid
 import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.Course

@@ -8,7 +8,7 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import ly.blissful.bliss.ui.oasis.colorLabelDark
+import ly.blissful.bliss.ui.oasis.ColorLabelDark as colorLabelDark
 
 /**
  * Shared list items for the insurance bottom sheet.

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.greyColorEOEOEO
+import ly.blissful.bliss.ui.oasis.GreyColorEOEOEO as greyColorEOEOEO
 
 /**
  * Shared list items for the onboarding plans screen.

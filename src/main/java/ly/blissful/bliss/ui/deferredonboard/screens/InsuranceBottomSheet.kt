@@ -33,8 +33,8 @@ import ly.blissful.bliss.common.setSavedInsuranceModel
 import ly.blissful.bliss.ui.main.discover.courses.header
 import ly.blissful.bliss.ui.main.discover.search.modules.SearchField
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.appGreenColor
-import ly.blissful.bliss.ui.oasis.whiteColorB8B8B8
+import ly.blissful.bliss.ui.oasis.AppGreenColor as appGreenColor
+import ly.blissful.bliss.ui.oasis.WhiteColorB8B8B8 as whiteColorB8B8B8
 
 @Composable
 fun InsuranceBottomSheetContent(

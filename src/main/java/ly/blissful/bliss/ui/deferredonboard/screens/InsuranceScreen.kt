@@ -50,11 +50,11 @@ import ly.blissful.bliss.ui.commons.composables.buttons.CTAButton
 import ly.blissful.bliss.ui.commons.composables.inputs.DefaultTextField
 import ly.blissful.bliss.ui.deferredonboard.viewModel.InsuranceViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.blueBackground02305A
-import ly.blissful.bliss.ui.oasis.blueColor0360B5
-import ly.blissful.bliss.ui.oasis.darkBackgroundColor
-import ly.blissful.bliss.ui.oasis.lightGreen84EBB5Color
-import ly.blissful.bliss.ui.oasis.whiteEBEBEBColor
+import ly.blissful.bliss.ui.oasis.BlueBackground02305A as blueBackground02305A
+import ly.blissful.bliss.ui.oasis.BlueColor0360B5 as blueColor0360B5
+import ly.blissful.bliss.ui.oasis.DarkBackgroundColor as darkBackgroundColor
+import ly.blissful.bliss.ui.oasis.LightGreen84EBB5Color as lightGreen84EBB5Color
+import ly.blissful.bliss.ui.oasis.WhiteEBEBEBColor as whiteEBEBEBColor
 
 @Composable
 private fun InsuranceCouponSuccessUI() {

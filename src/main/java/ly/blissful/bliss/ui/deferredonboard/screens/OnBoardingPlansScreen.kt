@@ -40,11 +40,11 @@ import ly.blissful.bliss.ui.deferredonboard.viewModel.OnBoardingPlansViewModel
 import ly.blissful.bliss.ui.main.home.modules.course.LazyCourseList
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.blueBackground01203C
-import ly.blissful.bliss.ui.oasis.darkBlackBackground
-import ly.blissful.bliss.ui.oasis.greyColorEOEOEO
-import ly.blissful.bliss.ui.oasis.talkToExpertsBackground
-import ly.blissful.bliss.ui.oasis.yellowColorFFE082
+import ly.blissful.bliss.ui.oasis.BlueBackground01203C as blueBackground01203C
+import ly.blissful.bliss.ui.oasis.DarkBlackBackground as darkBlackBackground
+import ly.blissful.bliss.ui.oasis.GreyColorEOEOEO as greyColorEOEOEO
+import ly.blissful.bliss.ui.oasis.TalkToExpertsBackground as talkToExpertsBackground
+import ly.blissful.bliss.ui.oasis.YellowColorFFE082 as yellowColorFFE082
 
 @Composable
 fun NavHostController.OnBoardingCoursePlanView(

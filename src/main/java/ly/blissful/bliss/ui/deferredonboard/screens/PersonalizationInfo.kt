@@ -44,7 +44,7 @@ import ly.blissful.bliss.ui.deferredonboard.OnBoardingHelper
 import ly.blissful.bliss.ui.healthAssessmentFlow.AssessmentScreen
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel3
+import ly.blissful.bliss.ui.oasis.ColorLabel3 as colorLabel3
 
 @Composable
 fun InfoItemView(index: Int, activeIndex: MutableState<Int>, startPositionForLinearProgress: MutableState<Float>){

@@ -43,7 +43,7 @@ import ly.blissful.bliss.ui.healthAssessmentFlow.viewModel.AssessmentViewModel
 import ly.blissful.bliss.ui.main.discover.courses.header
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.white20P
+import ly.blissful.bliss.ui.oasis.White20P as white20P
 
 /**
  * This shows the area-of-challenge question. The default actions do nothing, so back presses and

@@ -49,8 +49,8 @@ import ly.blissful.bliss.ui.healthAssessmentFlow.model.HealthAssessmentModel
 import ly.blissful.bliss.ui.healthAssessmentFlow.model.QuestionModel
 import ly.blissful.bliss.ui.healthAssessmentFlow.viewModel.AssessmentViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.blueBackground02305A
-import ly.blissful.bliss.ui.oasis.darkBackgroundColor
+import ly.blissful.bliss.ui.oasis.BlueBackground02305A as blueBackground02305A
+import ly.blissful.bliss.ui.oasis.DarkBackgroundColor as darkBackgroundColor
 
 @Composable
 private fun BottomActionButtons(

@@ -22,9 +22,9 @@ import androidx.compose.ui.unit.dp
 import androidx.constraintlayout.compose.ConstraintLayout
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.commons.composables.buttons.IconButtonWithBackgroundHalo
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
-import ly.blissful.bliss.ui.theme.colorLabel1
-import ly.blissful.bliss.ui.theme.colorLabel2
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
+import ly.blissful.bliss.ui.theme.ColorLabel1 as colorLabel1
+import ly.blissful.bliss.ui.theme.ColorLabel2 as colorLabel2
 
 @Composable
 fun CarouselCoachScreen(

@@ -22,9 +22,9 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.commons.composables.BackHandler
 import ly.blissful.bliss.ui.commons.composables.buttons.BackButton
 import ly.blissful.bliss.ui.commons.composables.buttons.IconButtonWithBackgroundHalo
-import ly.blissful.bliss.ui.theme.colorLabel1
-import ly.blissful.bliss.ui.theme.colorLabel2
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
+import ly.blissful.bliss.ui.theme.ColorLabel1 as colorLabel1
+import ly.blissful.bliss.ui.theme.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
 
 /**
  * The default no-op actions let the preview render without arguments; real callers pass their own.

@@ -19,7 +19,7 @@ import ly.blissful.bliss.ui.commons.composables.buttons.WrappedCTAButton
 import ly.blissful.bliss.ui.deferredonboard.DeferredOnboardControllerViewModel
 import ly.blissful.bliss.ui.deferredonboard.common.OnboardScreen
 import ly.blissful.bliss.ui.theme.CTAButtonTextColor
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
 
 /**
  * Callers only supply back handling. The forward step is bound here to the shared view model, so

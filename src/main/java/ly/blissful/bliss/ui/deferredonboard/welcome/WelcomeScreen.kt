@@ -46,8 +46,8 @@ import ly.blissful.bliss.ui.commons.composables.buttons.CTAButton
 import ly.blissful.bliss.ui.commons.composables.buttons.CustomOutlinedButton
 import ly.blissful.bliss.ui.deferredonboard.OnBoardingHelper
 import ly.blissful.bliss.ui.main.home.QuoteScreenUI
-import ly.blissful.bliss.ui.oasis.borderGrey5C5C5C
-import ly.blissful.bliss.ui.oasis.darkBackgroundColor
+import ly.blissful.bliss.ui.oasis.BorderGrey5C5C5C as borderGrey5C5C5C
+import ly.blissful.bliss.ui.oasis.DarkBackgroundColor as darkBackgroundColor
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 

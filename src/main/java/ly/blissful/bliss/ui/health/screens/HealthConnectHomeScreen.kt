@@ -45,7 +45,7 @@ import ly.blissful.bliss.ui.health.model.HealthConnectIntegrationState
 import ly.blissful.bliss.ui.health.viewModel.HealthViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.whiteEBEBEBColor
+import ly.blissful.bliss.ui.oasis.WhiteEBEBEBColor as whiteEBEBEBColor
 
 @Composable
 fun NavHostController.HealthConnectHomeScreen(

@@ -19,8 +19,8 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavHostController
 import ly.blissful.bliss.ui.commons.composables.buttons.BackIconButton
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.darkBackgroundColor
-import ly.blissful.bliss.ui.oasis.whiteEBEBEBColor
+import ly.blissful.bliss.ui.oasis.DarkBackgroundColor as darkBackgroundColor
+import ly.blissful.bliss.ui.oasis.WhiteEBEBEBColor as whiteEBEBEBColor
 
 /**
  * An extension on NavHostController, so the back action calls navigateUp() on the receiver and

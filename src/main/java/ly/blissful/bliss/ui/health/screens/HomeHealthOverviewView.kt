@@ -38,7 +38,7 @@ import ly.blissful.bliss.ui.main.home.modules.yourGoals.HealthItemClicks
 import ly.blissful.bliss.ui.main.home.modules.yourGoals.YourGoalsView
 import ly.blissful.bliss.ui.navigateToHealthConnectHomeScreen
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.healthOverviewBackground
+import ly.blissful.bliss.ui.oasis.HealthOverviewBackground as healthOverviewBackground
 
 @Composable
 fun NavHostController.HomeHealthOverviewView(

@@ -47,10 +47,10 @@ import ly.blissful.bliss.ui.healthAssessmentFlow.HealthAssessmentHelper
 import ly.blissful.bliss.ui.healthAssessmentFlow.viewModel.AssessmentViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.anxietyAndDepressionScoreGradient
-import ly.blissful.bliss.ui.oasis.anxietyColorFFADED
-import ly.blissful.bliss.ui.oasis.blueColor035096
-import ly.blissful.bliss.ui.oasis.depressionColorADFFFF
+import ly.blissful.bliss.ui.oasis.AnxietyAndDepressionScoreGradient as anxietyAndDepressionScoreGradient
+import ly.blissful.bliss.ui.oasis.AnxietyColorFFADED as anxietyColorFFADED
+import ly.blissful.bliss.ui.oasis.BlueColor035096 as blueColor035096
+import ly.blissful.bliss.ui.oasis.DepressionColorADFFFF as depressionColorADFFFF
 
 @Composable
 fun DepressionAndAnxietyScoreView(

@@ -58,9 +58,10 @@ import ly.blissful.bliss.ui.healthAssessmentFlow.model.OptionsModel
 import ly.blissful.bliss.ui.healthAssessmentFlow.model.QuestionModel
 import ly.blissful.bliss.ui.healthAssessmentFlow.viewModel.AssessmentViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
+import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.screens.HealthAssessmentQuestionActions
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.latoFamily
-import ly.blissful.bliss.ui.oasis.white20P
+import ly.blissful.bliss.ui.theme.LatoFamily as latoFamily
+import ly.blissful.bliss.ui.oasis.White20P as white20P
 
 @Composable
 fun HealthAssessmentQuestions(

@@ -25,8 +25,8 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.ui.commons.composables.session.RowTagSession
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 import ly.blissful.bliss.ui.playSession
 
 @Composable

@@ -202,7 +202,7 @@ class RecentsFragment : BaseFragment() {
              */
             override fun bindHeaderData(header: View?, headerPosition: Int) {
                 (sessions[headerPosition] as? String)?.apply {
-                    header?.findViewById<TextView>(com.capitalx.blissfully.R.id.tvDate)?.text = this
+                    header?.findViewById<TextView>(ly.blissful.bliss.R.id.tvDate)?.text = this
                 }
             }
 

@@ -3,7 +3,7 @@ package ly.blissful.bliss.ui.main.discover
 import androidx.compose.foundation.background
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
-import ly.blissful.bliss.ui.oasis.colorNight
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
 
 internal object ComposableSingletonsDiscoverControllerScreen {
     /**

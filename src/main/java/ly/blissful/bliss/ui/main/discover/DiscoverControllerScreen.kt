@@ -30,14 +30,14 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.api.RC
 import ly.blissful.bliss.ui.commons.composables.search.SearchBar
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.bg_Selected_Discover_Meditate_Tab
-import ly.blissful.bliss.ui.oasis.bg_Selected_Discover_Music_Tab
-import ly.blissful.bliss.ui.oasis.bg_Selected_Discover_Sleep_Tab
-import ly.blissful.bliss.ui.oasis.bg_Unselected_Discover_Tab
-import ly.blissful.bliss.ui.oasis.blue_Sleep_Category
-import ly.blissful.bliss.ui.oasis.colorNight
-import ly.blissful.bliss.ui.oasis.cyan_Music_Category
-import ly.blissful.bliss.ui.oasis.green_Guided_Category
+import ly.blissful.bliss.ui.oasis.Bg_Selected_Discover_Meditate_Tab as bg_Selected_Discover_Meditate_Tab
+import ly.blissful.bliss.ui.oasis.Bg_Selected_Discover_Music_Tab as bg_Selected_Discover_Music_Tab
+import ly.blissful.bliss.ui.oasis.Bg_Selected_Discover_Sleep_Tab as bg_Selected_Discover_Sleep_Tab
+import ly.blissful.bliss.ui.oasis.Bg_Unselected_Discover_Tab as bg_Unselected_Discover_Tab
+import ly.blissful.bliss.ui.oasis.Blue_Sleep_Category as blue_Sleep_Category
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
+import ly.blissful.bliss.ui.oasis.Cyan_Music_Category as cyan_Music_Category
+import ly.blissful.bliss.ui.oasis.Green_Guided_Category as green_Guided_Category
 
 @Composable
 fun NavHostController.DiscoverControllerScreen(

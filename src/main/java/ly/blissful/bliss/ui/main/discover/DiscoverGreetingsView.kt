@@ -16,8 +16,8 @@ import androidx.compose.ui.unit.dp
 import java.util.Calendar
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.homeBottomGradient
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.HomeBottomGradient as homeBottomGradient
 
 /**
  * Reads the clock on every recomposition, so the greeting can switch between morning and evening

@@ -69,10 +69,10 @@ import ly.blissful.bliss.ui.navigateToLibraryController
 import ly.blissful.bliss.ui.navigateToUserProfile
 import ly.blissful.bliss.ui.playSession
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.homeBottomGradient
-import ly.blissful.bliss.ui.oasis.homeGradient
-import ly.blissful.bliss.ui.oasis.homeModuleBottomPadding
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.HomeBottomGradient as homeBottomGradient
+import ly.blissful.bliss.ui.oasis.HomeGradient as homeGradient
+import ly.blissful.bliss.ui.theme.HomeModuleBottomPadding as homeModuleBottomPadding
 
 /**
  * Root home screen. It collects the view-model and billing flows into state and hands plain values

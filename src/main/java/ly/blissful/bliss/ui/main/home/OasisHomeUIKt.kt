@@ -95,7 +95,7 @@ import ly.blissful.bliss.ui.main.home.modules.yourGoals.HealthItemClicks
 import ly.blissful.bliss.ui.main.home.modules.yourGoals.SleepAndStepsBottomSheet
 import ly.blissful.bliss.ui.main.settings.controller.navigateToSettingsScreen
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
-import ly.blissful.bliss.ui.oasis.homeDailyPicksGradient
+import ly.blissful.bliss.ui.oasis.HomeDailyPicksGradient as homeDailyPicksGradient
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

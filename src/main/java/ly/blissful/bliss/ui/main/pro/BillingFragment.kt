@@ -18,7 +18,7 @@ import ly.blissful.bliss.ui.ControllerActivity
 import ly.blissful.bliss.ui.commons.BaseFragment
 import ly.blissful.bliss.ui.main.story.ViewStoryActivity
 import ly.blissful.bliss.ui.oasis.DarkBackgroundColor
-import ly.blissful.bliss.ui.oasis.UrbanYogiTheme
+import ly.blissful.bliss.ui.theme.UrbanYogiTheme
 import org.jetbrains.anko.startActivity
 
 /**

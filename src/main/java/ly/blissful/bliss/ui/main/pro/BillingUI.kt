@@ -57,7 +57,7 @@ import ly.blissful.bliss.ui.main.pro.modules.TryForAFewDaysView
 import ly.blissful.bliss.ui.main.pro.modules.TryTimelineView
 import ly.blissful.bliss.ui.main.pro.modules.UserReviewView
 import ly.blissful.bliss.ui.main.pro.modules.MillionsOfUsersView
-import ly.blissful.bliss.ui.oasis.paywallBackgroundColor
+import ly.blissful.bliss.ui.oasis.PaywallBackgroundColor as paywallBackgroundColor
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 
 @Composable

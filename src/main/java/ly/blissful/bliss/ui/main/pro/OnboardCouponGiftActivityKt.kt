@@ -26,8 +26,8 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.commons.composables.buttons.CTAButton
 import ly.blissful.bliss.ui.oasis.CTAButtonTextColor
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorDarkBackground
-import ly.blissful.bliss.ui.oasis.unselectedRadioButtonBg
+import ly.blissful.bliss.ui.oasis.ColorDarkBackground as colorDarkBackground
+import ly.blissful.bliss.ui.oasis.UnselectedRadioButtonBg as unselectedRadioButtonBg
 
 @Composable
 fun OnboardCouponGiftScreen() {

@@ -27,7 +27,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.blueTextColor
+import ly.blissful.bliss.ui.oasis.BlueTextColor as blueTextColor
 
 // Card with a background image, a heading, a sub-heading and a button text; a tap gives
 // haptic feedback and runs the click action.

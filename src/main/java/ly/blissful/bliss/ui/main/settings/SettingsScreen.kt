@@ -24,7 +24,7 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.common.settingsHelper.getAppVersion
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 
 @Composable
 fun BottomView(modifier: Modifier) {

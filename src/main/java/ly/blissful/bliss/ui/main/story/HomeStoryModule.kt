@@ -26,8 +26,8 @@ import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.commons.composables.loading.LottieView
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.color3C
-import ly.blissful.bliss.ui.oasis.color7D
+import ly.blissful.bliss.ui.oasis.Color3C as color3C
+import ly.blissful.bliss.ui.oasis.Color7D as color7D
 
 @Composable
 fun HomeStoryModuleUI(

@@ -22,9 +22,9 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.commons.composables.loading.LottieView
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
-import ly.blissful.bliss.ui.theme.color3C
-import ly.blissful.bliss.ui.theme.color7D
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
+import ly.blissful.bliss.ui.theme.Color3C as color3C
+import ly.blissful.bliss.ui.theme.Color7D as color7D
 
 /**
  * Story entry card for the home screen. The default actions do nothing, so a caller that passes

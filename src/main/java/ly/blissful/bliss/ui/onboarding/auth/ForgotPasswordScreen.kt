@@ -33,7 +33,7 @@ import ly.blissful.bliss.ui.commons.composables.buttons.BackIconButton
 import ly.blissful.bliss.ui.commons.composables.buttons.CTAButton
 import ly.blissful.bliss.ui.commons.composables.inputs.DefaultTextField
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 
 @Composable
 fun ForgotPasswordScreen(

@@ -84,7 +84,7 @@ import ly.blissful.bliss.ui.commons.composables.inputs.DefaultTextField
 import ly.blissful.bliss.ui.commons.composables.loading.LoadingThreeDots
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 import ly.blissful.bliss.ui.onboarding.CountryCodeHelper
 import ly.blissful.bliss.ui.onboarding.common.PrivacyPolicyText
 import ly.blissful.bliss.ui.onboarding.viewModel.AuthenticationState

@@ -25,8 +25,8 @@ import androidx.compose.ui.unit.dp
 
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.selectedRadioButtonBg
-import ly.blissful.bliss.ui.oasis.unselectedRadioButtonBg
+import ly.blissful.bliss.ui.oasis.SelectedRadioButtonBg as selectedRadioButtonBg
+import ly.blissful.bliss.ui.oasis.UnselectedRadioButtonBg as unselectedRadioButtonBg
 
 /**
  * Answers are 1-based, so the default selected of -1 highlights no row until a tap reports 1, 2 or

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.sp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logCustomEvent
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
-import ly.blissful.bliss.ui.oasis.latoFamily
+import ly.blissful.bliss.ui.theme.LatoFamily as latoFamily
 
 @Composable
 fun PrivacyPolicyText(

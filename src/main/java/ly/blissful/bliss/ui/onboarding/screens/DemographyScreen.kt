@@ -50,6 +50,8 @@ import ly.blissful.bliss.ui.commons.composables.inputs.DefaultTextField
 import ly.blissful.bliss.ui.main.settings.settingsSubScreens.BottomSheetType
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
+import ly.blissful.bliss.ui.deferredonboard.screens.DemographyScreenActions
+import ly.blissful.bliss.ui.deferredonboard.screens.DemographyUIActions
 
 @OptIn(ExperimentalMaterialApi::class)
 @Composable

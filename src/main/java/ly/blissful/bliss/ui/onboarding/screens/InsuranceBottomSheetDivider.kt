@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import ly.blissful.bliss.ui.oasis.colorLabelDark
+import ly.blissful.bliss.ui.oasis.ColorLabelDark as colorLabelDark
 
 /**
  * Takes a LazyItemScope receiver, so it can only be called inside a lazy list item.

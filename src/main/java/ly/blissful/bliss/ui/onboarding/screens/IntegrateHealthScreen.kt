@@ -50,9 +50,10 @@ import ly.blissful.bliss.ui.health.model.HealthConnectIntegrationState
 import ly.blissful.bliss.ui.health.viewModel.HealthViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.appGreenColor
-import ly.blissful.bliss.ui.oasis.darkBackgroundColor
-import ly.blissful.bliss.ui.oasis.whiteEBEBEBColor
+import ly.blissful.bliss.ui.oasis.AppGreenColor as appGreenColor
+import ly.blissful.bliss.ui.oasis.DarkBackgroundColor as darkBackgroundColor
+import ly.blissful.bliss.ui.oasis.WhiteEBEBEBColor as whiteEBEBEBColor
+import ly.blissful.bliss.ui.deferredonboard.screens.IntegrateHealthScreenActions
 
 @Composable
 fun IntegrateHealthScreen(

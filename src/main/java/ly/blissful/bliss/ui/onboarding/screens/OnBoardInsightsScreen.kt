@@ -39,6 +39,7 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.QuestionnaireV
 import ly.blissful.bliss.ui.health.viewModel.HealthViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
+import ly.blissful.bliss.ui.deferredonboard.screens.OnBoardInsightsScreenActions
 
 @Composable
 fun OnBoardInsightsScreen(model: HealthViewModel?, questionnaireViewModel: QuestionnaireViewModel, actions: OnBoardInsightsScreenActions) {

@@ -26,9 +26,9 @@ import androidx.compose.ui.unit.sp
 
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.blueColor0360B5
-import ly.blissful.bliss.ui.oasis.darkBackgroundColor
-import ly.blissful.bliss.ui.oasis.onBoardingIndividualExpectationGradient
+import ly.blissful.bliss.ui.oasis.BlueColor0360B5 as blueColor0360B5
+import ly.blissful.bliss.ui.oasis.DarkBackgroundColor as darkBackgroundColor
+import ly.blissful.bliss.ui.oasis.OnBoardingIndividualExpectationGradient as onBoardingIndividualExpectationGradient
 
 @Composable
 fun OnBoardingExpectationsScreen(

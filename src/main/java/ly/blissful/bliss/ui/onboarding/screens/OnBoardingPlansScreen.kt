@@ -34,11 +34,12 @@ import ly.blissful.bliss.ui.commons.composables.buttons.CTAButton
 import ly.blissful.bliss.ui.main.home.modules.course.LazyCourseList
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.darkBlackBackground
-import ly.blissful.bliss.ui.oasis.greyColorEOEOEO
-import ly.blissful.bliss.ui.oasis.talkToExpertsBackground
-import ly.blissful.bliss.ui.oasis.yellowColorFFE082
+import ly.blissful.bliss.ui.oasis.DarkBlackBackground as darkBlackBackground
+import ly.blissful.bliss.ui.oasis.GreyColorEOEOEO as greyColorEOEOEO
+import ly.blissful.bliss.ui.oasis.TalkToExpertsBackground as talkToExpertsBackground
+import ly.blissful.bliss.ui.oasis.YellowColorFFE082 as yellowColorFFE082
 import ly.blissful.bliss.ui.onboarding.viewModel.OnBoardingPlansViewModel
+import ly.blissful.bliss.ui.deferredonboard.screens.OnBoardingPlansScreenActions
 
 @Composable
 fun NavHostController.OnBoardingPlansScreen(

@@ -39,7 +39,7 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.AssessmentScreen
 import ly.blissful.bliss.ui.commons.composables.buttons.BackIconButton
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel3
+import ly.blissful.bliss.ui.oasis.ColorLabel3 as colorLabel3
 import ly.blissful.bliss.ui.onboarding.OnBoardingHelper
 
 @Preview(showBackground = true)

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.greyColorEOEOEO
+import ly.blissful.bliss.ui.oasis.GreyColorEOEOEO as greyColorEOEOEO
 
 /**
  * Title and caption share a 22dp start inset; the 32dp top gap separates this block from the item

@@ -9,7 +9,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
 
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.greyColorEOEOEO
+import ly.blissful.bliss.ui.oasis.GreyColorEOEOEO as greyColorEOEOEO
 
 /**
  * Same layout as the quick-release block, but the title's top gap is 16dp instead of 32dp.

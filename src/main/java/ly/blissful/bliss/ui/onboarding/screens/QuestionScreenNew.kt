@@ -40,8 +40,9 @@ import ly.blissful.bliss.ui.commons.composables.loading.LoadingThreeDots
 import ly.blissful.bliss.ui.main.discover.courses.header
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.white20P
+import ly.blissful.bliss.ui.oasis.White20P as white20P
 import ly.blissful.bliss.ui.onboarding.OnBoardingHelper
+import ly.blissful.bliss.ui.deferredonboard.screens.QuestionUIActions
 
 @Composable
 fun QuestionScreenNew(

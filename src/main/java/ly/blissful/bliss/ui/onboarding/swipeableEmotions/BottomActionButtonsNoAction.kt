@@ -4,6 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.geometry.Offset
 import ly.blissful.bliss.api.analytics.logViewedEmotionScreen
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.QuestionModel
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.Direction
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.SwipeableCardState
 
 /**
  * Answers the top card "No": swipes it left and stores the order of its zero-weightage option.

@@ -46,8 +46,11 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.AssessmentView
 import ly.blissful.bliss.ui.commons.composables.TopProgressView
 import ly.blissful.bliss.ui.commons.composables.buttons.BackIconButton
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.blueBackground02305A
-import ly.blissful.bliss.ui.oasis.darkBackgroundColor
+import ly.blissful.bliss.ui.oasis.BlueBackground02305A as blueBackground02305A
+import ly.blissful.bliss.ui.oasis.DarkBackgroundColor as darkBackgroundColor
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.Direction
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.SwipeableCardState
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.rememberSwipeableCardState
 
 // Renders nothing at the moment.
 @Composable

@@ -49,8 +49,8 @@ import ly.blissful.bliss.ui.commons.composables.buttons.CustomOutlinedButton
 import ly.blissful.bliss.ui.main.home.modules.QuoteScreenOnboarding
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.borderGrey5C5C5C
-import ly.blissful.bliss.ui.oasis.darkBackgroundColor
+import ly.blissful.bliss.ui.oasis.BorderGrey5C5C5C as borderGrey5C5C5C
+import ly.blissful.bliss.ui.oasis.DarkBackgroundColor as darkBackgroundColor
 import ly.blissful.bliss.ui.onboarding.OnBoardingHelper
 
 private const val DURATION = 4000

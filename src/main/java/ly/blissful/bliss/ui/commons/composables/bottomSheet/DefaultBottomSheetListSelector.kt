@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ly.blissful.bliss.ui.commons.composables.ripple.clickable
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.whiteColorB8B8B8
+import ly.blissful.bliss.ui.oasis.WhiteColorB8B8B8 as whiteColorB8B8B8
 
 @Composable
 fun DefaultBottomSheetListSelector(modifier: Modifier = Modifier, optionsList: List<String> = listOf(), onSelect: (String) -> Unit) {

@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import ly.blissful.bliss.ui.oasis.colorLabelDark
+import ly.blissful.bliss.ui.oasis.ColorLabelDark as colorLabelDark
 
 /**
  * The LazyItemScope receiver limits calls to inside a lazy list item block.

@@ -24,7 +24,7 @@ import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logBackClickedEvent
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
 
 @Composable
 fun BackButton(source: String = "", onClick: () -> Unit = {}) {

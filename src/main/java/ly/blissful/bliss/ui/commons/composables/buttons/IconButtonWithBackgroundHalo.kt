@@ -18,7 +18,7 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.Dp
-import ly.blissful.bliss.ui.oasis.whiteA9
+import ly.blissful.bliss.ui.oasis.WhiteA9 as whiteA9
 
 @Composable
 fun IconButtonWithBackgroundHalo(

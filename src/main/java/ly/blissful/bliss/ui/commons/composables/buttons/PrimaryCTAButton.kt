@@ -23,11 +23,11 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.cTAButtonTextColor
-import ly.blissful.bliss.ui.oasis.fontSizeBody
-import ly.blissful.bliss.ui.oasis.primaryButtonBottomColor
-import ly.blissful.bliss.ui.oasis.primaryButtonMiddleColor
-import ly.blissful.bliss.ui.oasis.primaryButtonTopColor
+import ly.blissful.bliss.ui.oasis.CTAButtonTextColor as cTAButtonTextColor
+import ly.blissful.bliss.ui.theme.fontSizeBody
+import ly.blissful.bliss.ui.oasis.PrimaryButtonBottomColor as primaryButtonBottomColor
+import ly.blissful.bliss.ui.oasis.PrimaryButtonMiddleColor as primaryButtonMiddleColor
+import ly.blissful.bliss.ui.oasis.PrimaryButtonTopColor as primaryButtonTopColor
 
 /**
  * A composable that renders a primary call-to-action button with a gradient background.

@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.dp
 
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 /**
  * The whole row, text and arrow, is one click target. The caller's modifier comes first, so its

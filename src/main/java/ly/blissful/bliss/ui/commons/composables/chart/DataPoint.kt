@@ -15,6 +15,8 @@ data class DataPoint(
         var identifier: Long = 1,
         var text: String = "",
         var value: Long = 0,
-        var date: Date = Calendar.getInstance().time
+        var date: Date = Calendar.getInstance().time,
+        var endTimeStamp: Long = 0L,
+        var startTimeStamp: Int = 0
 ) {
 }

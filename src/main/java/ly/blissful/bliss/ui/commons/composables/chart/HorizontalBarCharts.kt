@@ -18,15 +18,15 @@ import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.common.healthHelper.HealthModuleEnum
 import ly.blissful.bliss.common.healthHelper.formattedValue
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.getColorC9
-import ly.blissful.bliss.ui.oasis.getSecondaryTextColor
+import ly.blissful.bliss.ui.oasis.ColorC9
+import ly.blissful.bliss.ui.oasis.SecondaryTextColor
 
 @Composable
 fun HorizontalBarCharts(
     modifier: Modifier = Modifier,
     barWidth: Float = 40f,
     dataPoints: MutableList<DataPoint> = arrayListOf(),
-    barColor: Color = getSecondaryTextColor(),
+    barColor: Color = SecondaryTextColor,
     healthModuleEnum: HealthModuleEnum,
     showDetails: Boolean = false
 ) {
@@ -91,7 +91,7 @@ fun HorizontalBarCharts(
                 Text(
                     text = it.text.let { if (showDetails) it else it.take(1) },
                     modifier = Modifier.padding(top = 4.dp),
-                    color = getColorC9(),
+                    color = ColorC9,
                     textAlign = TextAlign.Center,
                     style = UrbanHealthTypography.caption2,
                 )

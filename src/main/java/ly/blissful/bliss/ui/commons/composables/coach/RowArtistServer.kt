@@ -23,8 +23,8 @@ import coil.compose.rememberAsyncImagePainter
 import ly.blissful.bliss.api.dataModals.SessionsArtistsServer
 import ly.blissful.bliss.ui.commons.composables.modifiers.shimmer
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorNight
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 @Composable
 fun RowArtistServer(modifier: Modifier = Modifier,

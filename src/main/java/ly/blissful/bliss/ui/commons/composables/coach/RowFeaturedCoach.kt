@@ -32,9 +32,9 @@ import ly.blissful.bliss.api.dataModals.Coach
 import ly.blissful.bliss.common.formatNumber
 import ly.blissful.bliss.ui.commons.composables.modifiers.shimmer
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorNight
-import ly.blissful.bliss.ui.oasis.whiteA60
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 /**
  * Shows one coach as a 76dp row with avatar, name, play and follower counts, and a trailing arrow.
@@ -110,7 +110,7 @@ fun RowFeaturedCoach(
             )
             // The follower figure is the size of the followers collection, not a separate count.
             Text(
-                text = "${coach.playedCount.formatNumber(context)} Plays | ${coach.followers.size.formatNumber(context)} Followers",
+                text = "${coach.playedCount.formatNumber(context)} Plays | ${coach.followers.size.toLong().formatNumber(context)} Followers",
                 style = UrbanHealthTypography.para4,
                 color = whiteA60
             )

@@ -54,9 +54,9 @@ import ly.blissful.bliss.ui.main.home.modules.course.CourseViewModelFactory
 import ly.blissful.bliss.ui.navigateToCourseScreen
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.courseCellGradient
-import ly.blissful.bliss.ui.oasis.rowCourseBackgroundColor
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.CourseCellGradient as courseCellGradient
+import ly.blissful.bliss.ui.oasis.RowCourseBackgroundColor as rowCourseBackgroundColor
 
 @Composable
 fun NavHostController.RowCourseHorizontal(

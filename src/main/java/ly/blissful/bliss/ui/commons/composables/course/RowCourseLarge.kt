@@ -41,7 +41,7 @@ import ly.blissful.bliss.ui.theme.ColorCCCC
 import ly.blissful.bliss.ui.theme.ColorLabel2
 import ly.blissful.bliss.ui.theme.CourseItemBgGradient
 import ly.blissful.bliss.ui.theme.RandomPlaceholder
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
 
 @Composable
 fun RowCourseLarge(

@@ -34,11 +34,11 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.api.dataModals.Course
 import ly.blissful.bliss.ui.commons.composables.modifiers.shimmer
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorNight
-import ly.blissful.bliss.ui.oasis.journeyTagBG
-import ly.blissful.bliss.ui.oasis.whiteA60
-import ly.blissful.bliss.ui.oasis.whiteA7
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
+import ly.blissful.bliss.ui.oasis.JourneyTagBG as journeyTagBG
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA7 as whiteA7
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 //Component for row of feature course
 @Composable

@@ -28,9 +28,9 @@ import androidx.compose.ui.unit.dp
 
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logCustomEvent
-import ly.blissful.bliss.ui.oasis.black40
-import ly.blissful.bliss.ui.oasis.black50
-import ly.blissful.bliss.ui.oasis.skyBlue
+import ly.blissful.bliss.ui.oasis.Black40 as black40
+import ly.blissful.bliss.ui.oasis.Black50 as black50
+import ly.blissful.bliss.ui.oasis.SkyBlue as skyBlue
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 
 /**

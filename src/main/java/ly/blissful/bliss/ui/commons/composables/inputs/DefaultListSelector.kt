@@ -32,12 +32,12 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.DpOffset
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
-import ly.blissful.bliss.ui.theme.appGreenColor
-import ly.blissful.bliss.ui.theme.colorInputTextBg
-import ly.blissful.bliss.ui.theme.colorLabel2
-import ly.blissful.bliss.ui.theme.label2
-import ly.blissful.bliss.ui.theme.latoFamily
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
+import ly.blissful.bliss.ui.theme.AppGreenColor as appGreenColor
+import ly.blissful.bliss.ui.theme.ColorInputTextBg as colorInputTextBg
+import ly.blissful.bliss.ui.theme.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.theme.Label2 as label2
+import ly.blissful.bliss.ui.theme.LatoFamily as latoFamily
 
 @Composable
 fun DefaultListSelector(

@@ -38,12 +38,12 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.appGreenColor
-import ly.blissful.bliss.ui.oasis.colorInputTextBg
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.colorRed
-import ly.blissful.bliss.ui.oasis.label2
-import ly.blissful.bliss.ui.oasis.latoFamily
+import ly.blissful.bliss.ui.oasis.AppGreenColor as appGreenColor
+import ly.blissful.bliss.ui.oasis.ColorInputTextBg as colorInputTextBg
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorRed as colorRed
+import ly.blissful.bliss.ui.oasis.Label2 as label2
+import ly.blissful.bliss.ui.theme.LatoFamily as latoFamily
 
 /**
  * The default FocusRequester is a new instance on every call. To move focus into the field,

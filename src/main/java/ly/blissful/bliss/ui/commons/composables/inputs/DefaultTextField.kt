@@ -41,11 +41,11 @@ import androidx.compose.ui.unit.sp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.appGreenColor
-import ly.blissful.bliss.ui.oasis.colorInputTextBg
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.colorRed
-import ly.blissful.bliss.ui.oasis.latoFamily
+import ly.blissful.bliss.ui.oasis.AppGreenColor as appGreenColor
+import ly.blissful.bliss.ui.oasis.ColorInputTextBg as colorInputTextBg
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorRed as colorRed
+import ly.blissful.bliss.ui.theme.LatoFamily as latoFamily
 
 /**
  * Single-line field whose text lives in the caller's currentText; edits are written back there,

@@ -14,7 +14,7 @@ import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieDrawable
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
 
 @Composable
 fun LoadingBreatheLeaf(modifier: Modifier = Modifier) {

@@ -22,3 +22,10 @@ fun Modifier.gesturesDisabled(disabled: Boolean = true) = if (disabled) {
 } else {
     this
 }
+
+/**
+ * The same as modifier.gesturesDisabled(isDisabled), for callers that pass the modifier in. Its JVM
+ * name differs, as the extension compiles to the same signature.
+ */
+@JvmName("gesturesDisabledOn")
+fun gesturesDisabled(modifier: Modifier, isDisabled: Boolean) = modifier.gesturesDisabled(isDisabled)

@@ -12,7 +12,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Brush
-import ly.blissful.bliss.ui.oasis.shimmerColorShades
+import ly.blissful.bliss.ui.oasis.ShimmerColorShades as shimmerColorShades
 
 /**
  * composed gives each element its own remembered transition. When inactive, no animation is

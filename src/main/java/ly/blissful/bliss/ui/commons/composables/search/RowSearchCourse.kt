@@ -29,8 +29,8 @@ import coil.compose.rememberAsyncImagePainter
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.dataModals.CourseSever
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.whiteA60
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 /**
  * One search result row for a course. Tapping the row calls onCourseClicked. When

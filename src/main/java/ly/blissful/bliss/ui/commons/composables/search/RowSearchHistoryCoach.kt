@@ -29,8 +29,8 @@ import coil.compose.rememberAsyncImagePainter
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.dataModals.Coach
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorNight
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 @Composable
 fun RowSearchHistoryCoach(

@@ -33,8 +33,8 @@ import ly.blissful.bliss.api.dataModals.Coach
 import ly.blissful.bliss.common.formatNumber
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.whiteA60
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 @Composable
 fun RowSearchResultCoach(coach: Coach, onClick: () -> Unit) {
@@ -91,7 +91,7 @@ fun RowSearchResultCoach(coach: Coach, onClick: () -> Unit) {
                 style = UrbanHealthTypography.para3
             )
             Text(
-                "${formatNumber(coach.playedCount, context)} ${stringResource(id = R.string.plays_capital)}",
+                "${coach.playedCount.formatNumber(context)} ${stringResource(id = R.string.plays_capital)}",
                 modifier = Modifier
                     .padding(top = 4.dp),
                 color = whiteA60,

@@ -22,8 +22,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.whiteA5
-import ly.blissful.bliss.ui.oasis.whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA5 as whiteA5
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
 
 /**
  * Tapping anywhere on the bar runs onClick, with no text entry of its own.

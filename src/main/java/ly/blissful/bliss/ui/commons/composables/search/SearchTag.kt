@@ -13,8 +13,8 @@ import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorNight
-import ly.blissful.bliss.ui.oasis.whiteA60
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
 
 /**
  * Draws a pill with a 1dp outline by stacking two rounded fills, a light one and then a dark one

@@ -29,10 +29,10 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.dataModals.isLocked
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.colorFill3
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.rowCurrentSessionOfJourneyColor
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorFill3 as colorFill3
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.RowCurrentSessionOfJourneyColor as rowCurrentSessionOfJourneyColor
 
 @Composable
 public fun RowCourseSession(

@@ -32,11 +32,11 @@ import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.dataModals.isLocked
 import ly.blissful.bliss.common.toast
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.colorFill3
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.colorLabel3
-import ly.blissful.bliss.ui.oasis.rowCurrentSessionOfJourneyColor
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorFill3 as colorFill3
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel3 as colorLabel3
+import ly.blissful.bliss.ui.oasis.RowCurrentSessionOfJourneyColor as rowCurrentSessionOfJourneyColor
 
 @Preview()
 @Composable

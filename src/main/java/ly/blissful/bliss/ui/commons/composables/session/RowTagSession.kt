@@ -33,9 +33,9 @@ import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.dataModals.isLocked
 import ly.blissful.bliss.ui.commons.composables.modifiers.shimmer
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.whiteA60
-import ly.blissful.bliss.ui.oasis.whiteA7
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA7 as whiteA7
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 import ly.blissful.bliss.ui.oasis.yellow_fbcb1f
 
 @Composable

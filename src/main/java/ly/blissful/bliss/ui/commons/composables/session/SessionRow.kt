@@ -36,7 +36,7 @@ import ly.blissful.bliss.api.dataModals.isLocked
 import ly.blissful.bliss.ui.commons.composables.modifiers.shimmer
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 import ly.blissful.bliss.ui.oasis.randomSessionCardColor
-import ly.blissful.bliss.ui.oasis.subtextColor
+import ly.blissful.bliss.ui.oasis.SubtextColor as subtextColor
 
 /**
  * Renders one tappable session card from a plain Session. A blank id puts it in the loading look

@@ -43,12 +43,12 @@ import ly.blissful.bliss.common.getHeightAndWidthForUniversalCard
 import ly.blissful.bliss.common.getTag
 import ly.blissful.bliss.ui.commons.composables.modifiers.shimmer
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.bg_Text_Bottom
-import ly.blissful.bliss.ui.oasis.colorBlue1
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.darkerGrey
-import ly.blissful.bliss.ui.oasis.randomPlaceholder
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.Bg_Text_Bottom as bg_Text_Bottom
+import ly.blissful.bliss.ui.oasis.ColorBlue1 as colorBlue1
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.DarkerGrey as darkerGrey
+import ly.blissful.bliss.ui.oasis.RandomPlaceholder as randomPlaceholder
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 import ly.blissful.bliss.ui.payBillingScreen
 
 @Composable

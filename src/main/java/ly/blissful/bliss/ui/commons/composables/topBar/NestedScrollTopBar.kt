@@ -67,7 +67,7 @@ fun NestedScrollTopBar(
         ) {
             BackIconButton(
                 modifier = Modifier.padding(top = 24.dp),
-                iconSize = 20.dp,
+                size = 20.dp,
                 onClick = { onBackPressed() }
             )
             Spacer(Modifier.weight(1f))

@@ -42,7 +42,7 @@ import ly.blissful.bliss.common.toast
 import ly.blissful.bliss.ui.commons.BaseFragment
 import ly.blissful.bliss.ui.commons.ShareCardActivity
 import ly.blissful.bliss.ui.commons.player.GoonjControllerFragment
-import ly.blissful.bliss.ui.commons.player.endwrapper.modules.CoachFragment
+import ly.blissful.bliss.ui.main.home.modules.coach.CoachFragment
 import ly.blissful.bliss.ui.commons.player.endwrapper.modules.EndWrapperAlarmFragment
 import ly.blissful.bliss.ui.commons.player.endwrapper.modules.GetProEndWrapperFragment
 import ly.blissful.bliss.ui.commons.player.endwrapper.modules.RateSessionFragment

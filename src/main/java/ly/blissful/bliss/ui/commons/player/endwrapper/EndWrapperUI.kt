@@ -24,8 +24,8 @@ import ly.blissful.bliss.common.toFirstName
 import ly.blissful.bliss.ui.commons.player.endwrapper.modules.AboutSession
 import ly.blissful.bliss.ui.commons.player.endwrapper.modules.Progress
 import ly.blissful.bliss.ui.commons.player.endwrapper.modules.SetReminder
-import ly.blissful.bliss.ui.oasis.colorDarkBackground
-import ly.blissful.bliss.ui.oasis.endWrapperAboutSessionGradient
+import ly.blissful.bliss.ui.oasis.ColorDarkBackground as colorDarkBackground
+import ly.blissful.bliss.ui.oasis.EndWrapperAboutSessionGradient as endWrapperAboutSessionGradient
 import java.util.Date
 
 @Composable

@@ -10,7 +10,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.ui.commons.composables.buttons.FavoriteToggleButton
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.addFavLabel
+import ly.blissful.bliss.ui.oasis.AddFavLabel as addFavLabel
 
 @Composable
 fun FavoriteSession(

@@ -25,11 +25,11 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logSeekBarMovedEvent
 import ly.blissful.bliss.common.millisecToMMSS
 import ly.blissful.bliss.ui.commons.composables.buttons.IconButtonWithBackgroundHalo
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.colorFill1
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.colorLabel3
-import ly.blissful.bliss.ui.oasis.latoFamily
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorFill1 as colorFill1
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel3 as colorLabel3
+import ly.blissful.bliss.ui.theme.LatoFamily as latoFamily
 
 @Composable
 fun PlayerControls(

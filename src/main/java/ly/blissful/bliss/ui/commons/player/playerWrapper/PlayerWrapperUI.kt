@@ -20,7 +20,7 @@ import coil.compose.rememberAsyncImagePainter
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.ui.commons.composables.loading.LoadingThreeDots
 import ly.blissful.bliss.ui.commons.player.GoonjViewModel
-import ly.blissful.bliss.ui.oasis.playerWrapperGradient
+import ly.blissful.bliss.ui.oasis.PlayerWrapperGradient as playerWrapperGradient
 import ai.rever.goonj.GoonjPlayerState
 
 @Composable

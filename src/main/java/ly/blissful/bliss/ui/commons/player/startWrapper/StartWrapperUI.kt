@@ -35,8 +35,8 @@ import ly.blissful.bliss.ui.commons.composables.buttons.IconButtonWithBackground
 import ly.blissful.bliss.ui.commons.composables.coach.ArtistWithImageNameHorizontal
 import ly.blissful.bliss.ui.commons.player.GoonjViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.startWrapperGradient
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.StartWrapperGradient as startWrapperGradient
 
 @Composable
 fun StartWrapperUI(model: GoonjViewModel?, actions: StartWrapperActions) {

@@ -32,10 +32,10 @@ import ly.blissful.bliss.api.dataModals.Course
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.uid
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorNight
-import ly.blissful.bliss.ui.oasis.whiteA60
-import ly.blissful.bliss.ui.oasis.whiteA7
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA7 as whiteA7
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 @Composable
 fun CoachDetailBox(number: String, name: Int, modifier: Modifier) {

@@ -36,11 +36,11 @@ import ly.blissful.bliss.common.formatNumber
 import ly.blissful.bliss.common.toFirstName
 import ly.blissful.bliss.ui.commons.composables.buttons.BackIconButton
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorNight
-import ly.blissful.bliss.ui.oasis.colorOrange
-import ly.blissful.bliss.ui.oasis.whiteA7
-import ly.blissful.bliss.ui.oasis.whiteA60
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
+import ly.blissful.bliss.ui.oasis.ColorOrange as colorOrange
+import ly.blissful.bliss.ui.oasis.WhiteA7 as whiteA7
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 /**
  * Renders the whole coach profile header as one lazy-list item. The follow state is held as

@@ -13,8 +13,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorNight
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 /**
  * Shared composable lambdas used as lazy list items of the coach profile.

@@ -37,7 +37,7 @@ import ly.blissful.bliss.ui.commons.profile.ProfileUIActions
 import ly.blissful.bliss.ui.main.settings.settingsSubScreens.TopImageUI
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 
 @Composable
 fun AboutUser(

@@ -10,7 +10,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.ui.commons.composables.calendar.widgets.DefaultDay
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabelDark
+import ly.blissful.bliss.ui.oasis.ColorLabelDark as colorLabelDark
 import org.threeten.bp.DayOfWeek
 
 internal val streaksWeekDaysHeader: @Composable (Set<DayOfWeek>) -> Unit = { headerDayList ->

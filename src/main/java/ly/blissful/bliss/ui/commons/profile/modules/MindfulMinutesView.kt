@@ -32,7 +32,7 @@ import ly.blissful.bliss.ui.commons.composables.chart.DataPoint
 import ly.blissful.bliss.ui.commons.composables.chart.HorizontalBarCharts
 import ly.blissful.bliss.ui.oasis.ColorFill4Different
 import ly.blissful.bliss.ui.oasis.ColorLabel2
-import ly.blissful.bliss.ui.oasis.LightGreen
+import ly.blissful.bliss.ui.oasis.lightGreen as LightGreen
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 
 @Composable

@@ -36,7 +36,7 @@ import ly.blissful.bliss.ui.health.model.HealthConnectIntegrationState
 import ly.blissful.bliss.ui.health.model.SleepSessionData
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 
 /**
  * The NavHostController receiver is passed on to ProfileInsightsView.

@@ -37,12 +37,12 @@ import ly.blissful.bliss.ui.commons.composables.calendar.model.CalposeDate
 import ly.blissful.bliss.ui.commons.composables.calendar.model.CalposeWidgets
 import ly.blissful.bliss.ui.commons.composables.calendar.widgets.DefaultDay
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.black20
-import ly.blissful.bliss.ui.oasis.colorBlue3
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.colorFill4
-import ly.blissful.bliss.ui.oasis.colorStreakDataBG
-import ly.blissful.bliss.ui.oasis.secondaryTextColor
+import ly.blissful.bliss.ui.oasis.Black20 as black20
+import ly.blissful.bliss.ui.oasis.ColorBlue3 as colorBlue3
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorFill4 as colorFill4
+import ly.blissful.bliss.ui.oasis.ColorStreakDataBG as colorStreakDataBG
+import ly.blissful.bliss.ui.oasis.SecondaryTextColor as secondaryTextColor
 
 import org.threeten.bp.YearMonth
 

@@ -24,9 +24,9 @@ import ly.blissful.bliss.api.RC
 import ly.blissful.bliss.ui.commons.composables.chart.DataPoint
 import ly.blissful.bliss.ui.health.viewModel.LastMonthHealthData
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorFill4Different
+import ly.blissful.bliss.ui.oasis.ColorFill4Different as colorFill4Different
 import ly.blissful.bliss.ui.oasis.mindfulMinutesGoalColor
-import ly.blissful.bliss.ui.oasis.secondaryTextColor
+import ly.blissful.bliss.ui.oasis.SecondaryTextColor as secondaryTextColor
 import ly.blissful.bliss.ui.oasis.sleepGoalColor
 import ly.blissful.bliss.ui.oasis.walkGoalColor
 

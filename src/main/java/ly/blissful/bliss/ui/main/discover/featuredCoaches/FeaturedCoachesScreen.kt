@@ -27,8 +27,8 @@ import ly.blissful.bliss.ui.navigateToCoachProfileScreen
 import ly.blissful.bliss.ui.navigateToSeeAllFeaturedCoachesScreen
 import ly.blissful.bliss.ui.commons.composables.coach.RowCoach
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.accentBlue
-import ly.blissful.bliss.ui.oasis.colorNight
+import ly.blissful.bliss.ui.oasis.AccentBlue as accentBlue
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
 
 @Composable
 fun NavHostController.FeaturedCoachesScreen(coachTag: String) {

@@ -32,9 +32,9 @@ import ly.blissful.bliss.ui.main.discover.DiscoverDataUtils
 import ly.blissful.bliss.ui.main.discover.SoundscapesMusic
 import ly.blissful.bliss.ui.navigateToBrowseCategorySection
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.label2
-import ly.blissful.bliss.ui.oasis.soundscapeGradient
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.Label2 as label2
+import ly.blissful.bliss.ui.oasis.SoundscapeGradient as soundscapeGradient
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 /**
  * An extension on NavHostController so each item can navigate from its click handler.

@@ -3,7 +3,7 @@ package ly.blissful.bliss.ui.main.discover.tags
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
-import androidx.activity.compose.BackHandler
+import ly.blissful.bliss.ui.commons.composables.BackHandler
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -42,9 +42,9 @@ import ly.blissful.bliss.ui.commons.composables.buttons.IconButtonWithBackground
 import ly.blissful.bliss.ui.commons.composables.session.RowTagSession
 import ly.blissful.bliss.ui.commons.composables.text.ExpandableText
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorNight
-import ly.blissful.bliss.ui.oasis.whiteA60
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 @Composable
 fun NavHostController.TagDetailScreen(

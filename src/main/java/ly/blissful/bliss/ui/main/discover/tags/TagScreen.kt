@@ -36,8 +36,8 @@ import ly.blissful.bliss.ui.commons.composables.modifiers.shimmer
 import ly.blissful.bliss.ui.commons.composables.tag.RowTag
 import ly.blissful.bliss.ui.main.discover.DiscoverDataUtils
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.categoriesBackgroundGradient
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.CategoriesBackgroundGradient as categoriesBackgroundGradient
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 @Composable
 fun NavHostController.TagScreen(

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import androidx.fragment.app.Fragment
 import com.airbnb.lottie.LottieAnimationView
-import com.capitalx.blissfully.R as CapitalxR
+import ly.blissful.bliss.R as CapitalxR
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logInviteEvent
 import ly.blissful.bliss.api.analytics.logSettingsClicked

@@ -15,8 +15,8 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
 import androidx.compose.ui.unit.dp
 
-import ly.blissful.bliss.ui.oasis.blueColorPaywall
-import ly.blissful.bliss.ui.oasis.horizontalBarPaywallBackground
+import ly.blissful.bliss.ui.oasis.BlueColorPaywall as blueColorPaywall
+import ly.blissful.bliss.ui.oasis.HorizontalBarPaywallBackground as horizontalBarPaywallBackground
 
 @Composable
 fun HorizontalBarView(modifier: Modifier) {

@@ -16,7 +16,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 
 /**
  * Footer row with three underlined links. Each tap gives a long-press haptic and then calls the

@@ -21,7 +21,7 @@ import ly.blissful.bliss.common.proHelper.premiumBenefits
 import ly.blissful.bliss.common.proHelper.premiumBenefitsHeading
 import ly.blissful.bliss.common.proHelper.premiumBenefitsSubHeading
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 
 @Composable
 fun PerksView(

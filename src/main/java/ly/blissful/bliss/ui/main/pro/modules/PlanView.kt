@@ -35,10 +35,10 @@ import com.revenuecat.purchases.Package
 import ly.blissful.bliss.ui.main.pro.PaywallVariant
 import ly.blissful.bliss.ui.oasis.CTAButtonTextColor
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.planTextColor
-import ly.blissful.bliss.ui.oasis.selectedPlanColor
-import ly.blissful.bliss.ui.oasis.unselectedRadioButtonBg
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.PlanTextColor as planTextColor
+import ly.blissful.bliss.ui.oasis.SelectedPlanColor as selectedPlanColor
+import ly.blissful.bliss.ui.oasis.UnselectedRadioButtonBg as unselectedRadioButtonBg
 
 /**
  * Draws nothing unless the variant is MONTHLY_AND_YEARLY. Tapping a card writes that card's

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.coachBackgroundBorderColor
+import ly.blissful.bliss.ui.oasis.CoachBackgroundBorderColor as coachBackgroundBorderColor
 
 @Composable
 fun RevealText(

@@ -14,7 +14,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.commons.composables.review.ReviewRow
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
 
 /**
  * Shows a centred heading followed by three fixed review rows; the names, pictures and review

@@ -33,9 +33,9 @@ import ly.blissful.bliss.ui.commons.composables.buttons.CrossButton
 import ly.blissful.bliss.ui.commons.composables.dialog.CustomAlertDialog
 import ly.blissful.bliss.ui.main.pro.PaywallActions
 import ly.blissful.bliss.ui.main.pro.PaywallVariant
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.paywallGradient
-import ly.blissful.bliss.ui.oasis.skyBlueColor
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.PaywallGradient as paywallGradient
+import ly.blissful.bliss.ui.oasis.SkyBlueColor as skyBlueColor
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 
 @Composable

@@ -18,7 +18,7 @@ import ly.blissful.bliss.common.proHelper.trialDayTimeline
 import ly.blissful.bliss.common.proHelper.trialDayTimelineBenefit
 import ly.blissful.bliss.common.proHelper.trialDayTimelineImages
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 
 @Composable
 fun TryTimelineView(modifier: Modifier) {

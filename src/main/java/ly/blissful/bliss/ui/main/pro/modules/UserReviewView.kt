@@ -19,7 +19,7 @@ import androidx.compose.ui.unit.dp
 
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorFill3
+import ly.blissful.bliss.ui.oasis.ColorFill3 as colorFill3
 
 @Composable
 fun UserReviewView(){

@@ -29,7 +29,7 @@ import ly.blissful.bliss.ui.main.pro.BillingUI
 import ly.blissful.bliss.ui.main.pro.PaywallVariant
 import ly.blissful.bliss.ui.main.settings.SettingsScreen
 import ly.blissful.bliss.ui.main.story.ViewStoryActivity
-import ly.blissful.bliss.ui.oasis.colorNight
+import ly.blissful.bliss.ui.oasis.ColorNight as colorNight
 
 /**
  * The source becomes a path segment, so it must not contain "/".

@@ -21,7 +21,7 @@ import androidx.compose.ui.platform.LocalHapticFeedback
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
-import ly.blissful.bliss.ui.oasis.colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 

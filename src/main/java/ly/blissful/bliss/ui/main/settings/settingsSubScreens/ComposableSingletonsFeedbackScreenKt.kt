@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.Composer
 import androidx.compose.runtime.internal.composableLambdaInstance
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.label2
+import ly.blissful.bliss.ui.oasis.Label2 as label2
 
 object `ComposableSingletons$FeedbackScreenKt` {
     // Placeholder shown in the empty feedback input field

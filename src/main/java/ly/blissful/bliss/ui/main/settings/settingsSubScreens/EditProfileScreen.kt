@@ -75,7 +75,7 @@ import ly.blissful.bliss.ui.commons.composables.inputs.DefaultTextField
 import ly.blissful.bliss.ui.main.settings.modules.SettingsCellView
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.backgroundFill4
+import ly.blissful.bliss.ui.oasis.BackgroundFill4 as backgroundFill4
 
 @Composable
 fun NavHostController.EditProfileScreen() {

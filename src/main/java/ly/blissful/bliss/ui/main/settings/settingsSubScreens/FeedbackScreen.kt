@@ -34,10 +34,10 @@ import ly.blissful.bliss.common.toast
 import ly.blissful.bliss.ui.commons.composables.ripple.clickable
 import ly.blissful.bliss.ui.main.settings.modules.TopNavigationBarView
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue2
-import ly.blissful.bliss.ui.oasis.colorBlue3
-import ly.blissful.bliss.ui.oasis.colorFill4
-import ly.blissful.bliss.ui.oasis.homeGradient
+import ly.blissful.bliss.ui.oasis.ColorBlue2 as colorBlue2
+import ly.blissful.bliss.ui.oasis.ColorBlue3 as colorBlue3
+import ly.blissful.bliss.ui.oasis.ColorFill4 as colorFill4
+import ly.blissful.bliss.ui.oasis.HomeGradient as homeGradient
 
 @Composable
 fun NavHostController.FeedbackScreen(feedbackType: FeedbackType) {

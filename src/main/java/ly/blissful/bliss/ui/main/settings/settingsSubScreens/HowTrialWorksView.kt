@@ -32,7 +32,7 @@ import ly.blissful.bliss.ui.main.pro.modules.NewTermAndPolicyView
 import ly.blissful.bliss.ui.main.pro.modules.NewTermAndPolicyViewInterface
 import ly.blissful.bliss.ui.main.pro.modules.TryTimelineView
 import ly.blissful.bliss.ui.main.settings.modules.TopNavigationBarView
-import ly.blissful.bliss.ui.oasis.sleepScreenGradient
+import ly.blissful.bliss.ui.oasis.SleepScreenGradient as sleepScreenGradient
 
 @Composable
 fun NavHostController.HowTrialWorksView() {

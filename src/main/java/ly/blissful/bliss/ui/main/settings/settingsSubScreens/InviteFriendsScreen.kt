@@ -29,10 +29,10 @@ import ly.blissful.bliss.common.settingsHelper.SettingsHelperUtil
 import ly.blissful.bliss.common.settingsHelper.SocialMediaType
 import ly.blissful.bliss.ui.commons.composables.buttons.BackIconButton
 import ly.blissful.bliss.ui.commons.composables.buttons.CustomOutlinedButton
-import ly.blissful.bliss.ui.oasis.coachBackgroundBorderColor
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.greenWhatsappColor
-import ly.blissful.bliss.ui.oasis.inviteFriendsBackgroundGradient
+import ly.blissful.bliss.ui.oasis.CoachBackgroundBorderColor as coachBackgroundBorderColor
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.GreenWhatsappColor as greenWhatsappColor
+import ly.blissful.bliss.ui.oasis.InviteFriendsBackgroundGradient as inviteFriendsBackgroundGradient
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 
 @Composable

@@ -55,8 +55,8 @@ import ly.blissful.bliss.ui.main.settings.modules.TopNavigationBarView
 import ly.blissful.bliss.ui.main.settings.viewModule.MeditationReminderViewModel
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorFill3
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorFill3 as colorFill3
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 
 @Composable
 fun MeditationReminderView(

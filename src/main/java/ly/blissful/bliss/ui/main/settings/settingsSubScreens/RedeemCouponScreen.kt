@@ -42,10 +42,10 @@ import ly.blissful.bliss.ui.main.pro.modules.PerksView
 import ly.blissful.bliss.ui.main.settings.viewModule.RedeemCouponViewModel
 import ly.blissful.bliss.ui.main.settings.viewModule.RedeemCouponViewModelFactory
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.homeGradient
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.HomeGradient as homeGradient
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 @Composable
 fun NavHostController.RedeemCouponScreen(promoId: String) {

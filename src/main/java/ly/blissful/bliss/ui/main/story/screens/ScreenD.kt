@@ -18,9 +18,9 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.darkBackgroundColor
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.DarkBackgroundColor as darkBackgroundColor
 
 @Composable
 fun ScreenD(modifier: Modifier = Modifier) {

@@ -29,8 +29,8 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorFill1
-import ly.blissful.bliss.ui.oasis.minutesTransparentBg
+import ly.blissful.bliss.ui.oasis.ColorFill1 as colorFill1
+import ly.blissful.bliss.ui.oasis.MinutesTransparentBg as minutesTransparentBg
 
 /*
 Story screen offering a short guided session:

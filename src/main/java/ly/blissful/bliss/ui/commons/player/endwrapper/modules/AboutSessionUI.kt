@@ -29,8 +29,8 @@ import ly.blissful.bliss.ui.commons.composables.buttons.IconButtonWithBackground
 import ly.blissful.bliss.ui.commons.composables.coach.ArtistWithImageNameHorizontal
 import ly.blissful.bliss.ui.commons.player.endwrapper.EndWrapperUIActions
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorFill3
-import ly.blissful.bliss.ui.oasis.colorLabel2
+import ly.blissful.bliss.ui.oasis.ColorFill3 as colorFill3
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
 
 @Composable
 fun AboutSession(

@@ -25,8 +25,8 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.common.getWeekDayWithDate
 import ly.blissful.bliss.ui.commons.composables.buttons.WrappedCTAButton
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorCAEF
-import ly.blissful.bliss.ui.oasis.shareProgressBgGradient
+import ly.blissful.bliss.ui.oasis.ColorCAEF as colorCAEF
+import ly.blissful.bliss.ui.oasis.ShareProgressBgGradient as shareProgressBgGradient
 
 @Composable
 fun Progress(

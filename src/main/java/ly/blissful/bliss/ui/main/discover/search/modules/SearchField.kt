@@ -39,10 +39,10 @@ import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logSessionSearchEvent
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.greenColor2CDD80
-import ly.blissful.bliss.ui.oasis.whiteA5
-import ly.blissful.bliss.ui.oasis.whiteA60
-import ly.blissful.bliss.ui.oasis.whiteA87
+import ly.blissful.bliss.ui.oasis.GreenColor2CDD80 as greenColor2CDD80
+import ly.blissful.bliss.ui.oasis.WhiteA5 as whiteA5
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 
 /**
  * Search bar with two modes. With showCancel the leading icon is a search glyph that does nothing

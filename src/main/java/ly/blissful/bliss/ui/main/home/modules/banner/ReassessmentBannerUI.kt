@@ -32,7 +32,7 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.HealthAssessmentHelper
 import ly.blissful.bliss.ui.commons.composables.loading.LottieView
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.onboarding.swipeableEmotions.EmotionType
+import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
 
 @Composable
 fun ReassessmentBannerUI(

@@ -32,8 +32,8 @@ import ly.blissful.bliss.api.dataModals.Breathwork
 import ly.blissful.bliss.api.dataModals.breathworkTagWRTTime
 import ly.blissful.bliss.ui.commons.composables.loading.LottieView
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.cyan0A8595
-import ly.blissful.bliss.ui.oasis.color19334A
+import ly.blissful.bliss.ui.oasis.Cyan0A8595 as cyan0A8595
+import ly.blissful.bliss.ui.oasis.Color19334A as color19334A
 
 @Composable
 fun BreathworkCardView(modifier: Modifier = Modifier, onClicked: (Breathwork) -> Unit = {}) {

@@ -28,10 +28,10 @@ import ly.blissful.bliss.ui.commons.composables.buttons.BackIconButton
 import ly.blissful.bliss.ui.commons.composables.buttons.FavoriteToggleButton
 import ly.blissful.bliss.ui.commons.composables.buttons.IconButtonWithBackgroundHalo
 import ly.blissful.bliss.ui.commons.composables.text.ExpandableText
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
-import ly.blissful.bliss.ui.theme.colorNight
-import ly.blissful.bliss.ui.theme.whiteA60
-import ly.blissful.bliss.ui.theme.whiteA87
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
+import ly.blissful.bliss.ui.theme.ColorNight as colorNight
+import ly.blissful.bliss.ui.theme.WhiteA60 as whiteA60
+import ly.blissful.bliss.ui.theme.WhiteA87 as whiteA87
 
 /**
  * Renders a course's header: back button, title, coach, expandable description, and favorite and

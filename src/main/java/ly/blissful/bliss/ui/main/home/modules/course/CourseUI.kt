@@ -64,12 +64,12 @@ import ly.blissful.bliss.ui.commons.composables.session.RowCourseSession
 import ly.blissful.bliss.ui.commons.composables.session.RowJourneySession
 import ly.blissful.bliss.ui.commons.composables.text.ExpandableText
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.courseBgGradient
-import ly.blissful.bliss.ui.oasis.paywallBackgroundColor
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.CourseBgGradient as courseBgGradient
+import ly.blissful.bliss.ui.oasis.PaywallBackgroundColor as paywallBackgroundColor
 import ly.blissful.bliss.ui.oasis.randomSessionCardColor
-import ly.blissful.bliss.ui.oasis.whiteA60
+import ly.blissful.bliss.ui.oasis.WhiteA60 as whiteA60
 import ly.blissful.bliss.ui.payBillingScreen
 import ly.blissful.bliss.ui.playSession
 

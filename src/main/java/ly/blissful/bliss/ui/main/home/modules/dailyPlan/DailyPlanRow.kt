@@ -30,9 +30,9 @@ import coil.request.ImageRequest
 
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.ui.commons.composables.modifiers.shimmer
-import ly.blissful.bliss.ui.theme.morningGuidedSessionGradient
-import ly.blissful.bliss.ui.theme.subtextColor
-import ly.blissful.bliss.ui.theme.UrbanYogiTypography
+import ly.blissful.bliss.ui.theme.MorningGuidedSessionGradient as morningGuidedSessionGradient
+import ly.blissful.bliss.ui.theme.SubtextColor as subtextColor
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography as UrbanYogiTypography
 
 /**
  * Fixed 85dp row: a square session image, then name and subtitle. Clicks and the gradient only

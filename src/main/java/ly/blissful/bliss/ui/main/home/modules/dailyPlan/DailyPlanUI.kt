@@ -47,7 +47,7 @@ import ly.blissful.bliss.common.isMorning
 import ly.blissful.bliss.ui.commons.composables.modifiers.shimmer
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.homeCardBottomGradient
+import ly.blissful.bliss.ui.oasis.HomeCardBottomGradient as homeCardBottomGradient
 import ly.blissful.bliss.ui.payBillingScreen
 import ly.blissful.bliss.ui.playSession
 

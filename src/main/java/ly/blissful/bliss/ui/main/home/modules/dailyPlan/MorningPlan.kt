@@ -27,10 +27,10 @@ import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.common.dailyPlanOrderWRTTime
 import ly.blissful.bliss.ui.commons.composables.session.SessionRow
-import ly.blissful.bliss.ui.oasis.colorDash
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.morningGuidedSessionGradient
-import ly.blissful.bliss.ui.oasis.morningSessionGradient
+import ly.blissful.bliss.ui.oasis.ColorDash as colorDash
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.MorningGuidedSessionGradient as morningGuidedSessionGradient
+import ly.blissful.bliss.ui.oasis.MorningSessionGradient as morningSessionGradient
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 
 /**

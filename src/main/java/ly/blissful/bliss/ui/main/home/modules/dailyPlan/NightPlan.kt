@@ -27,11 +27,11 @@ import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.common.dailyPlanOrderWRTTime
 import ly.blissful.bliss.ui.commons.composables.session.SessionRow
-import ly.blissful.bliss.ui.oasis.colorDash
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.nightGuidedSessionGradient
-import ly.blissful.bliss.ui.oasis.nightSessionGradient
-import ly.blissful.bliss.ui.oasis.nightUnGuidedSessionGradient
+import ly.blissful.bliss.ui.oasis.ColorDash as colorDash
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.NightGuidedSessionGradient as nightGuidedSessionGradient
+import ly.blissful.bliss.ui.oasis.NightSessionGradient as nightSessionGradient
+import ly.blissful.bliss.ui.oasis.NightUnGuidedSessionGradient as nightUnGuidedSessionGradient
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 
 @Composable

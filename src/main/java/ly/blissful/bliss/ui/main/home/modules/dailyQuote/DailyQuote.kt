@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.common.getTodaysQuote
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.dailyQuotesGradient
+import ly.blissful.bliss.ui.oasis.DailyQuotesGradient as dailyQuotesGradient
 
 /**
  * Fixed 144dp-high card. Clip comes before background so the gradient is cut to the 12dp rounded

@@ -33,8 +33,8 @@ import ly.blissful.bliss.ui.commons.composables.buttons.WrappedCTAButton
 import ly.blissful.bliss.ui.commons.composables.modifiers.shimmer
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.favCategoryEmptyGradient
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.FavCategoryEmptyGradient as favCategoryEmptyGradient
 
 @Composable
 fun NavHostController.FavCategories(modifier: Modifier = Modifier, favCategories: List<Tag>, gotoCategorySelection: () -> Unit) {

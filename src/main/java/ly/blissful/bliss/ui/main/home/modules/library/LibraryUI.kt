@@ -27,7 +27,7 @@ import ly.blissful.bliss.api.dataModals.LibraryItem
 import ly.blissful.bliss.ui.commons.BaseActivity
 import ly.blissful.bliss.ui.library.LibraryPage
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.libraryIconBgGradient
+import ly.blissful.bliss.ui.oasis.LibraryIconBgGradient as libraryIconBgGradient
 
 @Composable
 fun Library(modifier: Modifier = Modifier, libraryItems: List<LibraryItem>,source:String) {

@@ -29,10 +29,10 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.color3C
-import ly.blissful.bliss.ui.oasis.color7D
-import ly.blissful.bliss.ui.oasis.colorBlue4
-import ly.blissful.bliss.ui.oasis.colorC1
+import ly.blissful.bliss.ui.oasis.Color3C as color3C
+import ly.blissful.bliss.ui.oasis.Color7D as color7D
+import ly.blissful.bliss.ui.oasis.ColorBlue4 as colorBlue4
+import ly.blissful.bliss.ui.oasis.ColorC1 as colorC1
 import ly.blissful.bliss.ui.payBillingScreen
 
 @Composable()

@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.RC
-import ly.blissful.bliss.ui.oasis.black36
+import ly.blissful.bliss.ui.oasis.Black36 as black36
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 
 @Composable

@@ -19,8 +19,8 @@ import ly.blissful.bliss.api.RC
 import ly.blissful.bliss.api.analytics.logQuickShortcutClicked
 import ly.blissful.bliss.ui.commons.composables.buttons.IconButtonWithBackgroundHalo
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.colorLabel2
-import ly.blissful.bliss.ui.oasis.libraryIconBgGradient
+import ly.blissful.bliss.ui.oasis.ColorLabel2 as colorLabel2
+import ly.blissful.bliss.ui.oasis.LibraryIconBgGradient as libraryIconBgGradient
 import ly.blissful.bliss.ui.playSession
 
 @Composable

@@ -26,7 +26,7 @@ import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 import ly.blissful.bliss.common.startIntercom
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import ly.blissful.bliss.ui.oasis.chatWithCoachGradient
+import ly.blissful.bliss.ui.oasis.ChatWithCoachGradient as chatWithCoachGradient
 
 @Composable
 fun ChatWithCoach(

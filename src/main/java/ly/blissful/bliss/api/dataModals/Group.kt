@@ -1,0 +1,8 @@
+package ly.blissful.bliss.api.dataModals
+
+/**
+ * A group stored at group/{id}.
+ */
+data class Group(
+    val id: String = ""
+)

@@ -1,0 +1,12 @@
+// Replacement for the view accessors that the Kotlin Android Extensions plugin (no longer part
+// of Kotlin) generated for res/layout/card_gift_item.xml: one property per view id in that layout,
+// each a findViewById of the id, typed as the view the layout declares.
+
+@file:Suppress("UNNECESSARY_NOT_NULL_ASSERTION")
+
+package kotlinx.android.synthetic.main.card_gift_item.view
+
+import android.view.View
+import ly.blissful.bliss.R
+
+val View.ivGiftCard: com.facebook.drawee.view.SimpleDraweeView get() = findViewById<com.facebook.drawee.view.SimpleDraweeView>(R.id.ivGiftCard)!!

@@ -1,0 +1,16 @@
+// Replacement for the view accessors that the Kotlin Android Extensions plugin (no longer part
+// of Kotlin) generated for res/layout/fragment_favorite_coaches.xml: one property per view id in that layout,
+// each a findViewById of the id, typed as the view the layout declares.
+
+@file:Suppress("UNNECESSARY_NOT_NULL_ASSERTION")
+
+package kotlinx.android.synthetic.main.fragment_favorite_coaches
+
+import android.app.Activity
+import androidx.fragment.app.Fragment
+import ly.blissful.bliss.R
+
+val Activity.clFavCoaches: androidx.constraintlayout.widget.ConstraintLayout get() = findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.clFavCoaches)!!
+val Fragment.clFavCoaches: androidx.constraintlayout.widget.ConstraintLayout get() = requireView().findViewById<androidx.constraintlayout.widget.ConstraintLayout>(R.id.clFavCoaches)!!
+val Activity.rvCoaches: androidx.recyclerview.widget.RecyclerView get() = findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvCoaches)!!
+val Fragment.rvCoaches: androidx.recyclerview.widget.RecyclerView get() = requireView().findViewById<androidx.recyclerview.widget.RecyclerView>(R.id.rvCoaches)!!

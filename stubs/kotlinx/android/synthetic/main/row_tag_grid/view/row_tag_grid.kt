@@ -1,0 +1,13 @@
+// Replacement for the view accessors that the Kotlin Android Extensions plugin (no longer part
+// of Kotlin) generated for res/layout/row_tag_grid.xml: one property per view id in that layout,
+// each a findViewById of the id, typed as the view the layout declares.
+
+@file:Suppress("UNNECESSARY_NOT_NULL_ASSERTION")
+
+package kotlinx.android.synthetic.main.row_tag_grid.view
+
+import android.view.View
+import ly.blissful.bliss.R
+
+val View.ivColorView: android.widget.ImageView get() = findViewById<android.widget.ImageView>(R.id.ivColorView)!!
+val View.tvTagName: android.widget.TextView get() = findViewById<android.widget.TextView>(R.id.tvTagName)!!

@@ -42,6 +42,9 @@ for aar in "$B"/aars/all/*.aar; do
   touch "$dir/.done"
 done
 
+# kapt's goal leaves the output folder, where the AARs' classes are, off its class path: hand it the whole path.
+echo "-classpath $B/classes:$(cat "$B/compile.classpath")" > "$B/kapt.args"
+
 # 2. Sources: src/main/java less the out-of-build list (README.md, between the out-of-build markers;
 #    -Dout.of.build=FILE reads it from another file).
 python3 "$ROOT/build/sources.py" "$ROOT" "$B/app-src" "$ALL" "$LIST"

@@ -7,6 +7,9 @@ object AppLogger {
 
     var minLevel: LogLevel = LogLevel.INFO
 
+    /** The logger itself, for callers that reach it as AppLogger.instance. */
+    val instance: AppLogger get() = this
+
     // Gate for verbose diagnostics that may contain sensitive runtime values.
     private val internalDebugCheck: () -> Boolean =
         { Log.isLoggable("AppstackSdk.Internal", Log.DEBUG) }

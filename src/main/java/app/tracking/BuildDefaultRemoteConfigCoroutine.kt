@@ -15,7 +15,7 @@ internal class BuildDefaultRemoteConfigCoroutine(
         val resolvedAppId = config.appId ?: context.packageName
         return RemoteConfig(
             appId = resolvedAppId,
-            sdkEnabled = config.sdkEnabled
+            enabled = config.sdkEnabled
         )
     }
 }

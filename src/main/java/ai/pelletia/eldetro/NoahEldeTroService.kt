@@ -1,19 +1,20 @@
 package ai.pelletia.eldetro
 
 import android.app.Notification
+import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.app.Service
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.content.pm.ServiceInfo
 import android.os.Build
 import android.os.Handler
 import android.os.IBinder
 import android.os.Looper
 import android.util.Log
 import androidx.core.app.NotificationCompat
-import compat.NotificationChannels
-import d2.f_2
+import androidx.core.app.ServiceCompat
 import java.util.concurrent.atomic.AtomicInteger
 
 internal class NoahEldeTroService : Service() {
@@ -51,11 +52,8 @@ internal class NoahEldeTroService : Service() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
           val mgr = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
           // The channel is created only once, and only on API 26 and above where channels exist.
-          if (NotificationChannels.findChannel(mgr) == null) {
-            NotificationChannels.prepareChannel()
-            val ch = NotificationChannels.newChannel()
-            NotificationChannels.setUpChannel(ch)
-            NotificationChannels.finishChannel(ch)
+          if (mgr.getNotificationChannel(CHANNEL_ID) == null) {
+            val ch = NotificationChannel(CHANNEL_ID, "Acme", NotificationManager.IMPORTANCE_LOW)
             mgr.createNotificationChannel(ch)
           }
         }
@@ -68,9 +66,9 @@ internal class NoahEldeTroService : Service() {
         // API 34 and above go through f_2.g, API 29–33 through f_2.f, and older versions call
         // startForeground directly.
         if (Build.VERSION.SDK_INT >= 34) {
-          f_2.g(this@NoahEldeTroService, notification)
+          ServiceCompat.startForeground(this@NoahEldeTroService, NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         } else if (Build.VERSION.SDK_INT >= 29) {
-          f_2.f(this@NoahEldeTroService, notification)
+          ServiceCompat.startForeground(this@NoahEldeTroService, NOTIFICATION_ID, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC)
         } else {
           startForeground(NOTIFICATION_ID, notification)
         }
@@ -83,7 +81,7 @@ internal class NoahEldeTroService : Service() {
     sequence.updateAndGet { 0 }
 
     // A rejected start or a cleared running flag removes the notification right away.
-    if (!started || !running) {
+    if (!started || !startRequested) {
       stopForeground(STOP_FOREGROUND_REMOVE)
       stopSelf(startId)
     } else {
@@ -123,7 +121,7 @@ internal class NoahEldeTroService : Service() {
     /**
      * Volatile because it is read here on the main thread but may be written from other threads.
      */
-    @Volatile var running = false
+    @Volatile var startRequested = false
     val lock = Any()
     val sequence = AtomicInteger(0)
 

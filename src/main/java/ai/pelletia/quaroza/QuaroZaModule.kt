@@ -78,7 +78,7 @@ class QuaroZaModule : Module() {
     // This never throws because the speaker sentinel is always seeded first, so current is always
     // the speaker entry.
     val current = outputs.first()
-    return RouteInfoRecord(current = current, outputs = outputs)
+    return RouteInfoRecord(current = current, available = outputs)
   }
 
   private fun stableIdFor(device: AudioDeviceInfo): String =

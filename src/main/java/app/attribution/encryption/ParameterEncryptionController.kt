@@ -1,14 +1,13 @@
 package app.attribution.encryption
 
-import J9.F_2
-import J9.I_2
-import J9.k_2
 import com.evdarex.attribution.internal.model.ParameterEncryptionConfig
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.Moshi
 
 /** Holds the parameter-encryption configuration, its validated form, and the HPKE sealer. */
 internal class ParameterEncryptionController(
     private val hpke: HpkeSealing = HpkeSealer(),
-    private val jsonAdapter: k_2<Any> = I_2(F_2(0)).a(Any::class.java),
+    private val jsonAdapter: JsonAdapter<Any> = Moshi.Builder().build().adapter(Any::class.java),
 ) {
     /**
      * These three fields are plain vars with no locking, so any cross-thread access must be

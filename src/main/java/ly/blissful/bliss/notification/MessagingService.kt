@@ -52,7 +52,7 @@ class MessagingService : IntercomFcmMessengerService() {
         when {
             // Any "schedule" value, even an empty one, defers display to the worker instead of
             // posting now.
-            data["schedule"] != null -> startNotificationWorker(context = this, data = data)
+            data["schedule"] != null -> startNotificationWorker(data = data)
             else -> handleNotification(
                 type = data["type"] ?: "simple",
                 title = data["title"] ?: "",

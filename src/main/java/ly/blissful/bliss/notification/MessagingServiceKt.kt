@@ -143,7 +143,7 @@ fun Context.notificationDefaultBuilder(
         .setSmallIcon(R.drawable.ic_logo)
         .setContentTitle(title)
         .setAutoCancel(true)
-        .setSound(soundUri(this.applicationContext), AudioManager.STREAM_NOTIFICATION)
+        .setSound(this.applicationContext.soundUri(), AudioManager.STREAM_NOTIFICATION)
         .setContentIntent(pendingIntent)
 }
 

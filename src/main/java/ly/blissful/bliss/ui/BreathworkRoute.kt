@@ -10,7 +10,7 @@ import ly.blissful.bliss.ui.main.home.modules.breathWorks.BreathworkController
 
 internal class BreathworkRoute(
     private val controller: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
@@ -22,6 +22,6 @@ internal class BreathworkRoute(
         val breathworkId = backStackEntry.arguments?.getString("breathworkId")
         // Remembered so the flag survives recomposition. This route always starts it as false.
         val isDefaultPlan = remember { mutableStateOf(false) }
-        BreathworkController(controller, breathworkId, source, isDefaultPlan)
+        controller.BreathworkController(breathworkId, source, isDefaultPlan)
     }
 }

@@ -9,7 +9,7 @@ import ly.blissful.bliss.ui.commons.profile.creator.CoachProfileScreen
 
 @OptIn(ExperimentalAnimationApi::class)
 internal class CoachProfileDestination(private val controller: NavHostController) :
-    @Composable (AnimatedContentScope.(NavBackStackEntry) -> Unit) {
+    @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(scope: AnimatedContentScope, it: NavBackStackEntry) {
         // Without a creatorId, the destination renders nothing.
@@ -18,7 +18,7 @@ internal class CoachProfileDestination(private val controller: NavHostController
             // Bundle.getInt already yields 0 for a missing key, so the fallback only matters when
             // arguments is null.
             val position = it.arguments?.getInt("position") ?: 0
-            CoachProfileScreen(controller, creatorId, source, position)
+            controller.CoachProfileScreen(creatorId, source, position)
         }
     }
 }

@@ -37,6 +37,7 @@ import ly.blissful.bliss.app.initialization.ApplicationCache
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
 import ly.blissful.bliss.common.getLastDeepLinkSP
 import ly.blissful.bliss.common.isInstallTrackedSP
+import ly.blissful.bliss.common.setInstallTrackedSP
 import ly.blissful.bliss.common.lastDeeplinkSPObs
 import ly.blissful.bliss.common.magicLinkEmail
 import ly.blissful.bliss.common.urbanYogiApp
@@ -110,7 +111,7 @@ class ControllerActivity : BaseActivity() {
             // questionnaire, and otherwise the main screen shows.
             if (isLoggedIn.value) {
                 if (onboardingStage.value == OnboardScreen.OnboardComplete.stage){ // Main Page
-                    ControllerNavHost(navController, navController)
+                    navController.ControllerNavHost(navController)
                 }
                 else {
                     QuestionnaireNavHost(navController = navController)
@@ -270,11 +271,11 @@ class ControllerActivity : BaseActivity() {
     private fun startReferrerClientConnection(){
         // The install is marked tracked only on an OK response, so any other response retries on
         // the next call.
-        if (!isInstallTrackedSP) {
+        if (!isInstallTrackedSP()) {
             referrerClient.startConnection(object : InstallReferrerStateListener {
                 override fun onInstallReferrerSetupFinished(responseCode: Int) {
                     if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) {
-                        isInstallTrackedSP = true
+                        setInstallTrackedSP(true)
                         val response: ReferrerDetails = referrerClient.installReferrer
                         val referrerUrl: String = response.installReferrer
                         handleReferrer(referrerUrl)

@@ -57,8 +57,8 @@ fun NavHostController.ControllerNavHost(
     )
     // This runs on every recomposition of this host, so the view model's state is reset to the
     // last stored integration state each time.
-    onboardingViewModel?.healthConnectIntegrationState =
-        getLastHealthConnectIntegrationState()
+    onboardingViewModel?.setHealthConnectIntegrationState(
+        getLastHealthConnectIntegrationState())
     // The status check also repeats on every recomposition, after the stored state has been
     // applied above.
     onboardingViewModel?.checkHealthConnectStatus(activity)
@@ -90,7 +90,7 @@ fun NavHostController.ControllerNavHost(
         composable(
             route = CourseScreen.route,
             deepLinks = listOf(
-                navDeepLink { uriPattern = deepLink },
+                navDeepLink(CourseDeepLink),
                 navDeepLink { uriPattern = "universal_link_host/$deepLink" }
             ),
             enterTransition = slideInHorizontalAnimation(),
@@ -101,7 +101,7 @@ fun NavHostController.ControllerNavHost(
         composable(
             route = CoachProfileScreen.route,
             deepLinks = listOf(
-                navDeepLink { uriPattern = deepLink },
+                navDeepLink(CoachDeepLink), navDeepLink(CoachDeepLinkBuilder),
                 navDeepLink { uriPattern = "universal_link_host/$deepLink" }
             ),
             enterTransition = slideInHorizontalAnimation(),
@@ -150,7 +150,7 @@ fun NavHostController.ControllerNavHost(
             arguments = mutableListOf(
                 navArgument("plan") {
                     NavType.StringType
-                    defaultValue = null
+                    defaultValue = null; nullable = true
                 },
             ),
             deepLinks = listOf(
@@ -224,7 +224,7 @@ fun NavHostController.ControllerNavHost(
             arguments = mutableListOf(
                 navArgument("healthModuleEnum") {
                     NavType.EnumType(HealthModuleEnum::class.java)
-                    defaultValue = HealthModuleEnum.NONE
+                    defaultValue = HealthModuleEnum.PROFILE
                 }
             ),
             deepLinks = listOf(
@@ -285,8 +285,8 @@ fun NavHostController.ControllerNavHost(
             route = HealthConnectHomeScreen.route,
             arguments = mutableListOf(
                 navArgument("healthConnectIntegrationState") {
-                    NavType.EnumType(HealthConnectIntegrationState::class.java)
-                    defaultValue = null
+                    type = NavType.EnumType(HealthConnectIntegrationState::class.java)
+                    defaultValue = getLastHealthConnectIntegrationState()
                 }
             )
         ) {
@@ -315,7 +315,7 @@ fun NavHostController.ControllerNavHost(
         composable(
             route = BreathWorkController.route,
             deepLinks = listOf(
-                navDeepLink { uriPattern = deepLink },
+                navDeepLink(BreathworkDeepLink),
                 navDeepLink { uriPattern = "universal_link_host/$deepLink" }
             ),
             enterTransition = slideInHorizontalAnimation(),
@@ -329,8 +329,8 @@ fun NavHostController.ControllerNavHost(
             route = EndSessionWrapperController.route,
             arguments = mutableListOf(
                 navArgument("endSessionType") {
-                    NavType.EnumType(EndSessionType::class.java)
-                    defaultValue = null
+                    type = NavType.EnumType(EndSessionType::class.java)
+                    defaultValue = EndSessionType.SESSION
                 }
             )
         ) {
@@ -359,7 +359,7 @@ fun NavHostController.ControllerNavHost(
         // mood-check in all recommendation screen
         composable(
             route = MoodCheckInAllRecommendationScreen.route,
-            deepLinks = listOf(navDeepLink { uriPattern = deepLink })
+            deepLinks = listOf(navDeepLink(MoodDeepLink))
         ) {
             MoodCheckInAllRecommendationContent.Content(navController = this@ControllerNavHost)
         }
@@ -445,16 +445,16 @@ fun NavHostController.playSession(
     session?.sessionId?.let {
         logWrapperClickEvent(
             sessionId = it,
-            sourceScreen = source,
-            sessionCategoryId = categoryId,
-            sessionTagId = tagId
+            source = source,
+            categoryId = categoryId,
+            tagId = tagId
         )
     } ?: sessionId?.let {
         logWrapperClickEvent(
             sessionId = it,
-            sourceScreen = source,
-            sessionCategoryId = categoryId,
-            sessionTagId = tagId
+            source = source,
+            categoryId = categoryId,
+            tagId = tagId
         )
     }
     if (showBillingActivity) {

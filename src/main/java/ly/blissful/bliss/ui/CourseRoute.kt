@@ -8,7 +8,7 @@ import ly.blissful.bliss.ui.main.home.modules.course.CourseUI
 
 internal class CourseRoute(
     private val controller: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
@@ -19,8 +19,7 @@ internal class CourseRoute(
         val creatorId = backStackEntry.arguments?.getString("courseId")
         // A null or empty course id draws nothing, so this destination stays blank.
         if (creatorId?.isNotEmpty() == true) {
-            CourseUI(
-                navController = controller,
+            controller.CourseUI(
                 source = source,
                 courseId = creatorId
             )

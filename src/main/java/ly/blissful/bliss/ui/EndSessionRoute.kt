@@ -9,7 +9,7 @@ import ly.blissful.bliss.ui.main.home.endSessionWrapper.EndSessionWrapperControl
 
 internal class EndSessionRoute(
     private val controller: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
@@ -20,6 +20,6 @@ internal class EndSessionRoute(
         // session and breathwork may each be null. Both are handed on unchanged.
         val session = backStackEntry.arguments?.getString("session")
         val breathwork = backStackEntry.arguments?.getString("breathwork")
-        EndSessionWrapperController(controller, type, session, breathwork)
+        controller.EndSessionWrapperController(type, session, breathwork)
     }
 }

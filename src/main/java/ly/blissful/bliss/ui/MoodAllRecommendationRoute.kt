@@ -10,7 +10,7 @@ import ly.blissful.bliss.ui.main.home.modules.moodCheckIn.MoodCheckInAllRecommen
 
 internal class MoodAllRecommendationRoute(
     private val controller: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
@@ -32,7 +32,7 @@ internal class MoodAllRecommendationRoute(
         )
         // The screen is only drawn when Gson returned an object.
         emotion?.let {
-            MoodCheckInAllRecommendationScreen(controller, emotion, moodName, viewType)
+            controller.MoodCheckInAllRecommendationScreen(emotion, moodName, viewType)
         }
     }
 }

@@ -10,7 +10,7 @@ import ly.blissful.bliss.ui.main.home.modules.moodCheckIn.MoodCheckInListView
 
 internal class MoodCheckInListRoute(
     private val controller: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
@@ -30,6 +30,6 @@ internal class MoodCheckInListRoute(
         }else{
             null
         }
-        MoodCheckInListView(navController = controller, data = moodHistory)
+        controller.MoodCheckInListView(list = moodHistory)
     }
 }

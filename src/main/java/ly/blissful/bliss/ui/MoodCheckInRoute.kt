@@ -8,7 +8,7 @@ import ly.blissful.bliss.ui.main.home.modules.moodCheckIn.MoodCheckInScreen
 
 internal class MoodCheckInRoute(
     private val controller: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
@@ -18,6 +18,6 @@ internal class MoodCheckInRoute(
         // applies to tagName.
         val tagId = backStackEntry.arguments?.getString("id").toString()
         val tagName = backStackEntry.arguments?.getString("name").toString()
-        MoodCheckInScreen(navController = controller, goalId = tagId, tagName = tagName)
+        controller.MoodCheckInScreen(moodCheckInModelId = tagId, moodName = tagName)
     }
 }

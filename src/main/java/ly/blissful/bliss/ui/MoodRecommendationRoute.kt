@@ -10,7 +10,7 @@ import ly.blissful.bliss.ui.main.home.modules.moodCheckIn.MoodCheckInRecommendat
 
 internal class MoodRecommendationRoute(
     private val controller: NavHostController
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) : @Composable (AnimatedContentScope, NavBackStackEntry) -> Unit {
     @Composable
     override fun invoke(
         animatedContentScope: AnimatedContentScope,
@@ -32,7 +32,7 @@ internal class MoodRecommendationRoute(
         // Nothing is drawn unless an emotion was parsed, so a missing model leaves this
         // destination empty.
         emotion?.let {
-            MoodCheckInRecommendationScreen(navController = controller, it, moodName = moodName)
+            controller.MoodCheckInRecommendationScreen(it, moodName = moodName)
         }
     }
 }

@@ -1,12 +1,12 @@
 package com.evdarex.attribution.internal.model
 
-import moshi.JsonAdapter
-import moshi.JsonReader
-import moshi.JsonWriter
-import moshi.Moshi
-import moshi.Options
-import moshi.Types
-import moshiinternal.Util
+import com.squareup.moshi.JsonAdapter
+import com.squareup.moshi.JsonReader
+import com.squareup.moshi.JsonWriter
+import com.squareup.moshi.Moshi
+import com.squareup.moshi.JsonReader.Options
+import com.squareup.moshi.Types
+import com.squareup.moshi.internal.Util
 import java.lang.reflect.Constructor
 
 /**
@@ -14,7 +14,7 @@ import java.lang.reflect.Constructor
  * eventType, triggerType, appstackId, appId, sdkVersion and deviceModel must be present and
  * non-null; every other field may be absent or null.
  */
-class EventServerLogRequestJsonAdapter(
+internal class EventServerLogRequestJsonAdapter(
     moshi: Moshi
 ) : JsonAdapter<EventServerLogRequest>() {
     /**
@@ -33,8 +33,8 @@ class EventServerLogRequestJsonAdapter(
     private val nullableStringAdapter: JsonAdapter<String?> =
         moshi.adapter<String?>(String::class.java, emptySet(), "eventName")
 
-    private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any?>?> =
-        moshi.adapter<Map<String, Any?>?>(Types.newParameterizedType(Map::class.java, String::class.java,
+    private val nullableMapOfStringAnyAdapter: JsonAdapter<Map<String, Any>?> =
+        moshi.adapter<Map<String, Any>?>(Types.newParameterizedType(Map::class.java, String::class.java,
         Any::class.java), emptySet(), "customParameters")
 
     private val nullableTransactionDetailsAdapter: JsonAdapter<TransactionDetails?> =
@@ -66,7 +66,7 @@ class EventServerLogRequestJsonAdapter(
         var triggerType: String? = null
         var appstackId: String? = null
         var appId: String? = null
-        var customParameters: Map<String, Any?>? = null
+        var customParameters: Map<String, Any>? = null
         var transactionDetails: TransactionDetails? = null
         var sdkVersion: String? = null
         var deviceModel: String? = null

@@ -1,7 +1,7 @@
 package com.evdarex.attribution.internal.model
 
-import moshi.Json
-import moshi.JsonClass
+import com.squareup.moshi.Json
+import com.squareup.moshi.JsonClass
 
 /**
  * Every field is nullable with a null default, so any subset of these keys, including an empty

@@ -14,13 +14,13 @@ import ly.blissful.bliss.ui.health.model.SleepSessionData
 import ly.blissful.bliss.ui.health.model.StepsData
 import ly.blissful.bliss.ui.health.screens.HealthDataAndStreakSheet
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
-import ly.blissful.bliss.ui.oasis.green178261Color
-import ly.blissful.bliss.ui.oasis.blue2652C0Color
-import ly.blissful.bliss.ui.oasis.grayC9C9C9Color
-import ly.blissful.bliss.ui.oasis.mindfulnessA9F5DEColor
-import ly.blissful.bliss.ui.oasis.sleep9EBAFFColor
-import ly.blissful.bliss.ui.oasis.walkF6DFAAColor
-import ly.blissful.bliss.ui.oasis.yellow9B7217Color
+import ly.blissful.bliss.ui.oasis.Green178261Color as green178261Color
+import ly.blissful.bliss.ui.oasis.Blue2652C0Color as blue2652C0Color
+import ly.blissful.bliss.ui.oasis.GrayC9C9C9Color as grayC9C9C9Color
+import ly.blissful.bliss.ui.oasis.MindfulnessA9F5DEColor as mindfulnessA9F5DEColor
+import ly.blissful.bliss.ui.oasis.Sleep9EBAFFColor as sleep9EBAFFColor
+import ly.blissful.bliss.ui.oasis.WalkF6DFAAColor as walkF6DFAAColor
+import ly.blissful.bliss.ui.oasis.Yellow9B7217Color as yellow9B7217Color
 
 @Composable
 fun HealthDataAndStreakSheet.getTitle(): String {
@@ -91,7 +91,7 @@ fun HealthModuleEnum.metricValue(): String {
 /**
  * Modules without their own colour get gray, here and in textColor.
  */
-fun HealthModuleEnum.ringColor(): Long {
+fun HealthModuleEnum.ringColor(): Color {
     return if (this == HealthModuleEnum.ME_TIME) {
         mindfulnessA9F5DEColor
     } else if (this == HealthModuleEnum.SLEEP) {
@@ -103,7 +103,7 @@ fun HealthModuleEnum.ringColor(): Long {
     }
 }
 
-fun HealthModuleEnum.textColor(): Long {
+fun HealthModuleEnum.textColor(): Color {
     return if (this == HealthModuleEnum.ME_TIME) {
         green178261Color
     } else if (this == HealthModuleEnum.SLEEP) {

@@ -73,8 +73,7 @@ class ReminderService : IntentService("ReminderService") {
      * name.
      */
     private fun showNotification(applicationContext: Context, notification: NotificationLog) {
-        handleNotification(
-            applicationContext,
+        applicationContext.handleNotification(
             notification.type,
             notification.data.title,
             notification.data.body,

@@ -11,8 +11,7 @@ import ly.blissful.bliss.notification.handleNotification
  * each slot.
  */
 internal fun showNotification(context: Context, rawNotification: NotificationLog) {
-    handleNotification(
-        context,
+    context.handleNotification(
         rawNotification.type,
         rawNotification.data.title,
         rawNotification.data.body,

@@ -14,7 +14,7 @@ internal class AssessmentNavHostWrapper(){
     @Composable
     fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
         val assessmentNavHost = rememberNavController()
-        ControllerNavHost(controller = assessmentNavHost, parentNavController = assessmentNavHost)
+        assessmentNavHost.ControllerNavHost(navController = assessmentNavHost)
     }
 
 }

@@ -71,7 +71,7 @@ fun QuestionnaireNavHost(
             composable("ChatBotIntroScreen") {
                 // The profile is refreshed from shared preferences before the questionnaire reads
                 // it.
-                ChatBotIntroScreen(onNext = {
+                ChatBotIntroScreen(onClick = {
                     questionnaireViewModel.updateUserProfileFromSharedPrefs()
                     navController.navigate("AllQuestionnaireScreen")
                 })
@@ -146,7 +146,7 @@ fun QuestionnaireNavHost(
             }
 
             composable(QuestionnaireScreen.CommitmentScreen.route) {
-                HomeCommitmentScreen(Modifier, onNext = {
+                HomeCommitmentScreen(Modifier, onComplete = {
                     navController.navigate(QuestionnaireScreen.HomeScreen.route)
                 })
             }
@@ -182,8 +182,8 @@ fun QuestionnaireNavHost(
                 // The nested host gets its own controller and back stack. That same controller is
                 // passed for both parameters.
                 val nestedNavHostController = rememberNavController()
-                ControllerNavHost(
-                    mainNavController = nestedNavHostController, navController = nestedNavHostController, paddingValues = null
+                nestedNavHostController.ControllerNavHost(
+                    navController = nestedNavHostController
                 )
             }
 

@@ -14,7 +14,7 @@ internal class QuestionnaireNavHostWrapper(){
     @Composable
     fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
         val questionnaireNavHost = rememberNavController()
-        ControllerNavHost(controller = questionnaireNavHost, parentNavController = questionnaireNavHost)
+        questionnaireNavHost.ControllerNavHost(navController = questionnaireNavHost)
     }
 
 }

@@ -133,7 +133,6 @@ class ShareCardActivity : BaseActivity() {
     private fun setupViews() {
         when (shareType) {
             SHARE_SESSION_TYPE -> showModule(
-                    this,
                     binding.flShareView,
                     ShareSessionCardFragment.getInstance(lastSession),
                     true
@@ -142,7 +141,6 @@ class ShareCardActivity : BaseActivity() {
                 // With no course or no courseId, nothing is placed in the share frame.
                 this.course?.courseId?.let {
                     showModule(
-                        this,
                         binding.flShareView,
                         CourseShareCardFragment.getInstance(it),
                         true
@@ -150,7 +148,6 @@ class ShareCardActivity : BaseActivity() {
                 }
             }
             SHARE_STATS_TYPE -> showModule(
-                this,
                 binding.flShareView,
                 ShareStatsCardFragment(),
                 true
@@ -158,13 +155,12 @@ class ShareCardActivity : BaseActivity() {
             SHARE_PRO_GIFT_CARD_TYPE -> {
                 val fragment = ShareGiftCardFragment()
                 giftShareFragment = fragment
-                showModule(this, binding.flShareView, fragment, true)
+                showModule(binding.flShareView, fragment, true)
                 // Gift cards are shared through WhatsApp and other apps only.
                 binding.groupInstagram.visibility = View.GONE
             }
             SHARE_QUOTES_TYPE -> {
                 showModule(
-                    this,
                     binding.flShareView,
                     DailyQuotesFragment.getInstance(true),
                     true
@@ -197,14 +193,14 @@ class ShareCardActivity : BaseActivity() {
         // frame with 10dp rounded corners.
         val mBitmap = if (shareType == SHARE_PRO_GIFT_CARD_TYPE)
             BitmapFactory.decodeResource(this.resources, R.drawable.bg_end_wrapper_promo)
-        else roundCorners(binding.flShareView.drawToBitmap(), dip(10))
+        else binding.flShareView.drawToBitmap().roundCorners(dip(10))
         val packageName = this.packageName
         val intent = Intent("com.instagram.share.ADD_TO_STORY")
 
         try {
             // Anything thrown from here to the launch, including image saving and palette
             // generation, is only logged by the outer catch.
-            val provider = getImageUri(this, mBitmap)
+            val provider = this.getImageUri(mBitmap)
 
             val palette = Palette.from(mBitmap).generate()
             val backgroundColorTop = palette.getVibrantColor(0)
@@ -265,10 +261,10 @@ class ShareCardActivity : BaseActivity() {
     private fun shareBitmapViaWhatsApp() {
         val mBitmap = if (shareType == SHARE_PRO_GIFT_CARD_TYPE)
             BitmapFactory.decodeResource(this.resources, R.drawable.bg_end_wrapper_promo)
-        else createBitmap(binding.flShareView)
+        else binding.flShareView.createBitmap()
         // Logged before launching, so a share counts even when WhatsApp is missing.
         logShareEvent("whatsapp")
-        val uri = getImageUri(this, mBitmap)
+        val uri = this.getImageUri(mBitmap)
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         intent.setPackage("com.whatsapp")
@@ -295,7 +291,7 @@ class ShareCardActivity : BaseActivity() {
     private fun shareBitmapViaOthers() {
         val mBitmap = if (shareType == SHARE_PRO_GIFT_CARD_TYPE)
             BitmapFactory.decodeResource(this.resources, R.drawable.bg_end_wrapper_promo)
-        else createBitmap(binding.flShareView)
+        else binding.flShareView.createBitmap()
         val intent = Intent(Intent.ACTION_SEND)
         intent.type = "text/plain"
         logShareEvent("others")
@@ -303,7 +299,7 @@ class ShareCardActivity : BaseActivity() {
         if (shareType == SHARE_STATS_TYPE ||
             shareType == SHARE_QUOTES_TYPE
         ) {
-            val uri = getImageUri(this, mBitmap)
+            val uri = this.getImageUri(mBitmap)
             intent.putExtra(Intent.EXTRA_STREAM, uri)
             intent.type = "image/jpeg"
         }
@@ -330,23 +326,21 @@ class ShareCardActivity : BaseActivity() {
         return when (shareType) {
             SHARE_COURSE_TYPE ->
                 getCourseShareText(
-                    this, course?.data?.details?.shareUrl,
-                    course?.data?.details?.name,
-                    course?.data?.details?.artist?.name
+                    course?.data?.details?.shareUrl ?: "",
+                    course?.data?.details?.name ?: "",
+                    course?.data?.details?.artist?.name ?: ""
                 )
             SHARE_STATS_TYPE ->
                 getStatsShareText(
-                    this,
                     "https://www.app.example/gift-pass"
                 )
             // Quotes reuse the gift card text and link.
             SHARE_PRO_GIFT_CARD_TYPE, SHARE_QUOTES_TYPE ->
-                getGiftCardText(this, "https://www.app.example/gift-pass")
+                getGiftCardText("https://www.app.example/gift-pass")
             else -> getSessionShareText(
-                this,
-                lastSession?.data?.details?.name,
-                lastSession?.data?.artists?.get(0)?.name,
-                lastSession?.data?.details?.shareUrl
+                lastSession?.data?.details?.name ?: "",
+                lastSession?.data?.artists?.get(0)?.name ?: "",
+                lastSession?.data?.details?.shareUrl ?: ""
             )
         }
     }

@@ -374,7 +374,7 @@ class AssessmentViewModel : BaseViewModel() {
         // A new Retrofit client is built on every upload, using Gson for both the request and the
         // response body.
         val instance: RecommendationDataApi = Retrofit.Builder()
-            .baseUrl("https://cloud-functions.example/")
+            .baseUrl(System.getProperty("cloud.functions.url") ?: "https://cloud-functions.example/")
             .addConverterFactory(GsonConverterFactory.create(Gson()))
             .build().create(RecommendationDataApi::class.java)
         val call: Call<RecommendationData> = instance.postData(recommendationData)

@@ -11,7 +11,6 @@ import androidx.annotation.RequiresApi
 import androidx.core.os.bundleOf
 import androidx.health.connect.client.permission.HealthPermission
 import androidx.health.connect.client.records.SleepSessionRecord
-import androidx.health.connect.client.records.SleepStageRecord
 import androidx.health.connect.client.records.StepsRecord
 import java.lang.Integer.max
 import java.lang.Integer.min
@@ -63,7 +62,7 @@ object HealthConnectHelper {
     private const val WALK_MORE_STEPS_TRIGGERED: String = "walk_more_steps_triggered"
     val permissions = setOf(
             HealthPermission.getReadPermission(SleepSessionRecord::class),
-            HealthPermission.getReadPermission(SleepStageRecord::class),
+            HealthPermission.getReadPermission(SleepSessionRecord::class),
             HealthPermission.getReadPermission(StepsRecord::class)
     )
 
@@ -95,39 +94,39 @@ object HealthConnectHelper {
     fun getHealthConnectHomeScreenData(healthConnectIntegrationState: HealthConnectIntegrationState): HealthConnectHomeScreenData {
         return when (healthConnectIntegrationState) {
             HealthConnectIntegrationState.SAMSUNG_AND_HEALTH_CONNECT_NOT_SYNCED -> HealthConnectHomeScreenData(
-                    titleFirstLine = "Allow permission for Health Connect",
-                    titleSecondLine = "Please allow Health Connect to access health data from your fitness app.",
-                    icon = R.drawable.ic_samsung_health_health_connect_not_synced,
+                    title = "Allow permission for Health Connect",
+                    subTitle = "Please allow Health Connect to access health data from your fitness app.",
+                    image = R.drawable.ic_samsung_health_health_connect_not_synced,
                     buttonText = "Allow access now"
             )
             HealthConnectIntegrationState.FIT_AND_HEALTH_CONNECT_NOT_SYNCED -> HealthConnectHomeScreenData(
-                    titleFirstLine = "Allow permission for Health Connect",
-                    titleSecondLine = "Please allow Health Connect to access health data from your fitness app.",
-                    icon = R.drawable.ic_fit_and_health_connect_not_synced,
+                    title = "Allow permission for Health Connect",
+                    subTitle = "Please allow Health Connect to access health data from your fitness app.",
+                    image = R.drawable.ic_fit_and_health_connect_not_synced,
                     buttonText = "Allow access now"
             )
             HealthConnectIntegrationState.HEALTH_CONNECT_PERMISSION_NOT_GIVEN -> HealthConnectHomeScreenData(
-                    titleFirstLine = "If you can’t measure it you can’t improve it",
-                    titleSecondLine = "Please allow permission on health connect app to integrate with Urban health",
-                    icon = R.drawable.ic_health_connect_permission,
+                    title = "If you can’t measure it you can’t improve it",
+                    subTitle = "Please allow permission on health connect app to integrate with Urban health",
+                    image = R.drawable.ic_health_connect_permission,
                     buttonText = "Integrate Now"
             )
             HealthConnectIntegrationState.NO_FITNESS_APP_INSTALLED -> HealthConnectHomeScreenData(
-                    titleFirstLine = "Install a fitness app",
-                    titleSecondLine = "Fitness app is required for health data analysis. Please install fitness app from Play Store",
-                    icon = R.drawable.ic_no_fitness_app_installed,
+                    title = "Install a fitness app",
+                    subTitle = "Fitness app is required for health data analysis. Please install fitness app from Play Store",
+                    image = R.drawable.ic_no_fitness_app_installed,
                     buttonText = "Install now"
             )
            HealthConnectIntegrationState.HEALTH_CONNECT_NOT_INSTALLED -> HealthConnectHomeScreenData(
-                    titleFirstLine = "Install Health Connect",
-                    titleSecondLine = "",
-                    icon = R.drawable.ic_health_connect_not_installed,
+                    title = "Install Health Connect",
+                    subTitle = "",
+                    image = R.drawable.ic_health_connect_not_installed,
                     buttonText = "Install Now"
             )
             else -> HealthConnectHomeScreenData(
-                    titleFirstLine = "",
-                    titleSecondLine = "",
-                    icon = R.drawable.ic_fit_and_health_connect_not_synced,
+                    title = "",
+                    subTitle = "",
+                    image = R.drawable.ic_fit_and_health_connect_not_synced,
                     buttonText = ""
             )
         }
@@ -167,7 +166,7 @@ object HealthConnectHelper {
 
     private fun StepsRecord.toStepData(): StepsData {
         return StepsData(
-                id = this.metadata.id,
+                uid = this.metadata.id,
                 count = this.count,
                 startTime = this.startTime.toDate(),
                 startZoneOffset = this.startZoneOffset,
@@ -232,7 +231,7 @@ object HealthConnectHelper {
                         }
                         // The previous report is cleared before a new one is shown under the same
                         // id.
-                        removeNotification(context, notificationId = SLEEP_REPORT)
+                        context.removeNotification(SLEEP_REPORT)
                         sendNotificationInstantly(
                                 title = "Today's Sleep report",
                                 body = "$lastRememberedUserNameSP, you slept for ${sleepInHours}h ${sleepInMinutes}m. It's a good start to the day",
@@ -240,7 +239,7 @@ object HealthConnectHelper {
                                 notificationId = SLEEP_REPORT
                         )
                     } else {
-                        removeNotification(context, notificationId = SLEEP_REPORT)
+                        context.removeNotification(SLEEP_REPORT)
                         sendNotificationInstantly(
                                 title = "Today's Sleep report",
                                 body = "$lastRememberedUserNameSP, you slept for ${sleepInHours}h ${sleepInMinutes}m. You can do relaxing breathing exercise during the day if you feel tired",
@@ -259,7 +258,7 @@ object HealthConnectHelper {
                 updateHealthPoints(healthPoints = 50)
                 walkGoalCompleted = true
                 // Completing the walk goal clears any pending "walk more steps" reminder.
-                removeNotification(context, notificationId = STEPS_REMAINING)
+                context.removeNotification(STEPS_REMAINING)
                 sendNotificationInstantly(
                         title = "Great work $lastRememberedUserNameSP!,",
                         body = "You have completed your ${RC.stepsGoal} steps goal today",
@@ -282,7 +281,7 @@ object HealthConnectHelper {
             if (totalProgress >= 100) {
                 dailyGoalCompleted = true
                 logDailyGoalCompleteEvent()
-                removeNotification(context, STEPS_REMAINING)
+                context.removeNotification(STEPS_REMAINING)
                 sendNotificationInstantly(
                         title = "What a hat-trick!",
                         body = "You’ve achieved all 3 well-being goals",
@@ -324,12 +323,12 @@ object HealthConnectHelper {
         avgEndHour = avgEndHour % 24
         // An average start hour between 8 AM and 6 PM is not a night's sleep, so no bedtime reminder is set
         if(startHourInDayTime < 18 && startHourInDayTime > 8) {
-            setUserProperty(userPropertyName = "SleepStartHour", value = -1)
+            setUserProperty(key = "SleepStartHour", value = -1L)
         }else {
 
         averageSleepStartHour = startHourInDayTime
         averageSleepEndHour = avgEndHour
-        setUserProperty(userPropertyName = "SleepStartHour", value = startHourInDayTime.toLong())
+        setUserProperty(key = "SleepStartHour", value = startHourInDayTime.toLong())
         // The reminder goes one hour before the average start, so a start of 0 (midnight) is
         // treated as 24 and fires at 23.
         val hour = if (startHourInDayTime != 0) startHourInDayTime else 24
@@ -340,8 +339,8 @@ object HealthConnectHelper {
                         ,
                         hour = hour - 1,
                         min = 0,
-                        isRepeat = true,
-                        requestCode = SLEEP_REMINDER
+                        repeats = true,
+                        uuid = SLEEP_REMINDER
                 )
         )}
     }
@@ -419,8 +418,8 @@ object HealthConnectHelper {
     private fun sendNotificationInstantly(title: String, body: String, context: Context, notificationId: Int? = null) {
         context.applicationContext.handleNotification(
                 title = title,
-                message = body,
-                id = notificationId
+                body = body,
+                notificationID = notificationId
         )
     }
 

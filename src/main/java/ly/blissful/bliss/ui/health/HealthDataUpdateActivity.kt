@@ -2,6 +2,8 @@ package ly.blissful.bliss.ui.health
 
 import android.app.Activity
 import android.content.Context
+import android.os.Bundle
+import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -28,6 +30,8 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logCustomEvent
 import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.common.isSameDay
+import ly.blissful.bliss.common.urbanYogiApp
+import ly.blissful.bliss.ui.commons.BaseActivity
 import ly.blissful.bliss.ui.health.viewModel.HealthViewModel
 import ly.blissful.bliss.ui.health.viewModel.HealthViewModelFactory
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
@@ -92,9 +96,9 @@ fun HealthDataUpdateView(healthConnectManager: HealthConnectManager?) {
         // passes null, not zero. The cast requires this view to be hosted directly by an Activity.
         HealthConnectHelper.operateAndGetTodayWellBeingScore(
             context = context,
-            steps = todaySteps,
-            sleepHrs = todaySleepHrs,
-            mindfulMinute = todayMindfulMinute
+            stepsValue = todaySteps,
+            sleepValue = todaySleepHrs,
+            mindfulValue = todayMindfulMinute
         )
         (context as Activity).finishAndRemoveTask()
     }
@@ -128,6 +132,19 @@ private fun HealthDataUpdateUI(context: Context) {
                 style = UrbanHealthTypography.bodyRegular,
                 textAlign = TextAlign.Center
             )
+        }
+    }
+}
+
+/**
+ * Opened in the background by BackgroundUpdateBroadcastReciever: syncs today's health data,
+ * updates the day's goals and notifications, then closes its task.
+ */
+class HealthDataUpdateActivity : BaseActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            HealthDataUpdateView(urbanYogiApp.healthConnectManager ?: HealthConnectManager(this))
         }
     }
 }

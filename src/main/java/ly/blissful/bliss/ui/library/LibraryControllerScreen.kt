@@ -63,7 +63,7 @@ fun NavHostController.LibraryControllerScreen(page: LibraryPage, source: String?
     } else {
         // A null source is passed on as the text "null", since toString() on a null String? gives
         // that.
-        LibrarySeeAllScreen(this, page, cardItems, source.toString(), isLocked.value) {
+        LibrarySeeAllScreen(page, ArrayList(cardItems), source.toString(), isLocked.value) {
             // Going back only clears the flag. cardItems keeps the old items until the next
             // see-all click replaces them.
             isSeeAllClicked.value = false
@@ -111,7 +111,7 @@ private fun NavHostController.LibraryControllerScreenUI(page: LibraryPage = Libr
         }
     }
     BackHandler(false) {
-        logCustomEventWithSourceOnly("back_clicked", LibraryHelper.sessionClickSource(page))
+        logCustomEventWithSourceOnly("back_clicked", with(LibraryHelper) { page.sessionClickSource() })
         actions.onBackClicked()
     }
     Column(modifier = Modifier
@@ -126,7 +126,7 @@ private fun NavHostController.LibraryControllerScreenUI(page: LibraryPage = Libr
             verticalAlignment = Alignment.CenterVertically
         ) {
             Box(Modifier.fillMaxWidth()) {
-                BackIconButton(source = LibraryHelper.sessionClickSource(page), size = 24.dp) {
+                BackIconButton(source = with(LibraryHelper) { page.sessionClickSource() }, size = 24.dp) {
                     actions.onBackClicked()
                 }
                 if (isSwipedFromTop.value) {
@@ -142,7 +142,7 @@ private fun NavHostController.LibraryControllerScreenUI(page: LibraryPage = Libr
 
         when (page) {
             LibraryPage.FAVORITES -> {
-                FavoritesScreen(this@LibraryControllerScreenUI, object : FavoritesScreenSeeAllActions {
+                this@LibraryControllerScreenUI.FavoritesScreen(object : FavoritesScreenSeeAllActions {
                     override fun onSeeAllClicked(items: List<UniversalCardData>, showLock: Boolean) {
                         actions.onSeeAllClicked(items, showLock)
                     }
@@ -160,7 +160,7 @@ private fun NavHostController.LibraryControllerScreenUI(page: LibraryPage = Libr
             LibraryPage.RECENTS -> {
                 // Recents reuses the favorites callback type; the empty state shows the title the
                 // same way.
-                RecentsScreen(this@LibraryControllerScreenUI, object : FavoritesScreenSeeAllActions {
+                this@LibraryControllerScreenUI.RecentsScreen(object : FavoritesScreenSeeAllActions {
                     override fun onSeeAllClicked(items: List<UniversalCardData>, showLock: Boolean) {
                         actions.onSeeAllClicked(items, showLock)
                     }

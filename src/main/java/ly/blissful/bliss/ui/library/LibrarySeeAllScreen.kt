@@ -52,13 +52,13 @@ fun NavHostController.LibrarySeeAllScreen(
 ) {
     // The content type comes from the first item only, so every item is expected to share it. An
     // empty list gives null, and then only the header is drawn.
-    val libraryType = items.getOrNull(0)?.let { LibraryHelper.contentType(it) }
+    val libraryType = items.getOrNull(0)?.let { with(LibraryHelper) { it.contentType() } }
     // This is always enabled, so system back is intercepted here. The event is logged before the
     // caller's handler runs.
     BackHandler(true) {
         logCustomEventWithSourceOnly(
             "back_clicked",
-            libraryType?.let { LibraryHelper.backClickSource(libraryPage, it) }.toString()
+            libraryType?.let { with(LibraryHelper) { libraryPage.backClickSource(it) } }.toString()
         )
         onBackClicked.invoke()
     }
@@ -67,7 +67,7 @@ fun NavHostController.LibrarySeeAllScreen(
     LaunchedEffect(key1 = "LibrarySeeAllScreen", block = {
         logCustomEventWithSourceOnly(
             "see_all",
-            libraryType?.let { LibraryHelper.source(libraryPage, it) }.toString()
+            libraryType?.let { with(LibraryHelper) { libraryPage.source(it) } }.toString()
         )
     })
     Column(
@@ -89,12 +89,12 @@ fun NavHostController.LibrarySeeAllScreen(
                 contentAlignment = Alignment.TopStart
             ) {
                 BackIconButton(
-                    eventName = libraryType?.let { LibraryHelper.backClickSource(libraryPage, it) }.toString(),
-                    iconSize = 24.dp,
-                    onBackClicked = { onBackClicked() }
+                    source = libraryType?.let { with(LibraryHelper) { libraryPage.backClickSource(it) } }.toString(),
+                    size = 24.dp,
+                    onClick = { onBackClicked() }
                 )
                 Text(
-                    text = libraryType?.let { LibraryHelper.title(libraryPage, it) }.toString(),
+                    text = libraryType?.let { with(LibraryHelper) { libraryPage.title(it) } }.toString(),
                     modifier = Modifier.align(Alignment.Center),
                     color = Color.White,
                     style = UrbanHealthTypography.h11Regular,
@@ -145,11 +145,11 @@ private fun AllSessionsUI(
                                 // The paywall is shown only when showLock is set and the session
                                 // is locked. With showLock false, locked sessions play directly.
                                 if (showLock && session.isLocked()) {
-                                    controller.payBillingScreen(LibraryHelper.sessionClickSource(libraryPage) + ".AllSessions")
+                                    controller.payBillingScreen(with(LibraryHelper) { libraryPage.sessionClickSource() } + ".AllSessions")
                                 } else {
                                     controller.playSession(
                                         session,
-                                        LibraryHelper.sessionClickSource(libraryPage) + ".AllSessions"
+                                        with(LibraryHelper) { libraryPage.sessionClickSource() } + ".AllSessions"
                                     )
                                 }
                             }
@@ -160,19 +160,19 @@ private fun AllSessionsUI(
                                 // ".AllBreathworks" suffix.
                                 logBreathworkClickedEvent(
                                     breathwork.data.identifier,
-                                    LibraryHelper.sessionClickSource(libraryPage) + ".AllBreathworks"
+                                    with(LibraryHelper) { libraryPage.sessionClickSource() } + ".AllBreathworks"
                                 )
                                 controller.navigateToBreathworkController(
                                     breathwork = breathwork,
-                                    source = LibraryHelper.sessionClickSource(libraryPage) + ".AllBreathworks"
+                                    source = with(LibraryHelper) { libraryPage.sessionClickSource() } + ".AllBreathworks"
                                 )
                             }
 
                             override fun onWorksheetClicked(worksheetExercisesModel: Worksheet) {
                                 EndSessionWrapperHelper.startExercise(
                                     context,
-                                    exercise = worksheetExercisesModel,
-                                    source = LibraryHelper.sessionClickSource(libraryPage) + ".AllExercises"
+                                    worksheet = worksheetExercisesModel,
+                                    source = with(LibraryHelper) { libraryPage.sessionClickSource() } + ".AllExercises"
                                 )
                             }
                         }
@@ -196,7 +196,7 @@ private fun AllJourneysUI(
             // The source is built as "<journey or playlist>.<click source>.AllJourneys". For a
             // course that returns "X" on a page whose click source is "Y", this gives
             // "X.Y.AllJourneys".
-            item { it?.let { data -> RowCourseVertical(controller, Modifier, course = data, source = getJourneyOrPlaylist(data) + "." + LibraryHelper.sessionClickSource(libraryPage) + ".AllJourneys") } }
+            item { it?.let { data -> controller.RowCourseVertical(Modifier, course = data, source = data.getJourneyOrPlaylist() + "." + with(LibraryHelper) { libraryPage.sessionClickSource() } + ".AllJourneys") } }
             item { }
         }
     }

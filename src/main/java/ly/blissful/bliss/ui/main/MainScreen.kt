@@ -201,7 +201,7 @@ private fun MainScreenUI(
                 }
             }
         ) { paddingValues ->
-            calculateReassessmentDays(lastAssessment.value)
+            lastAssessment.value.calculateReassessmentDays()
             if (showFollowUpAssessmentUpFront) {
                 navHostController.navigateToAssessmentScreen()
             }
@@ -211,8 +211,7 @@ private fun MainScreenUI(
             handleUserHealthAndStreakUpdate()
             when (currentScreenState.value) {
                 Home.route -> {
-                    OasisHomeUI(
-                        navHostController,
+                    navHostController.OasisHomeUI(
                         mainViewModel,
                         mHealthViewModel
                     ) {
@@ -225,22 +224,21 @@ private fun MainScreenUI(
                 }
 
                 Sleep.route -> {
-                    DiscoverSleepScreen(controller = navHostController, isForSleep = true)
+                    navHostController.DiscoverSleepScreen(isSleepTab = true)
                 }
 
                 Discover.route -> {
-                    SuperDiscoverScreen(navHostController)
+                    navHostController.SuperDiscoverScreen()
                 }
 
                 Meditate.route -> {
-                    DiscoverSleepScreen(controller = navHostController, isForSleep = false)
+                    navHostController.DiscoverSleepScreen(isSleepTab = false)
                 }
 
                 Profile.route -> {
-                    ProfileUIOasis(
-                        controller = navHostController,
-                        entryPoint = "Bottom Tab",
-                        mHealthViewModel = mHealthViewModel,
+                    navHostController.ProfileUIOasis(
+                        source = "Bottom Tab",
+                        model = mHealthViewModel,
                         enumValue.value,
                         object : ProfileUIActions {
                             override fun onBackClicked() {
@@ -263,7 +261,7 @@ private fun MainScreenUI(
         // Drawn after the Scaffold inside the Box, so the quote covers the tabs. It is hidden once
         // the splash flag clears or the cache marks the quote as shown.
         if (isLoadingSplash.value && !ApplicationCache.quoteShowed) {
-            QuoteScreenUI(isLoadingSplashState = isLoadingSplash)
+            QuoteScreenUI(loading = isLoadingSplash)
         }
 
         // This runs on every recomposition of the Box. An equal PendingIntent replaces the earlier
@@ -340,7 +338,7 @@ fun NavHostController.BottomNavBar(
                             if (timeZoneOffset == 19800 && isPro.not()) {
                                 this@BottomNavBar.payBillingScreen(
                                     "coach_tab",
-                                    paywallVariant = PaywallVariant.COACH_PROMPT
+                                    plan = PaywallVariant.COACH_PROMPT
                                 )
                             } else {
                                 startIntercom("settings")

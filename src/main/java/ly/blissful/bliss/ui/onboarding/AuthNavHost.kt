@@ -177,7 +177,7 @@ fun AuthNavHost(navController: NavHostController,modifier: Modifier= Modifier) {
         // The same new controller is passed for both parameters, so both share one back stack
         // separate from the auth host.
         composable("HomeScreen") { val navController = rememberNavController();
-            ControllerNavHost(metricsNavController = navController, holdingNavController
+            navController.ControllerNavHost(navController
             = navController, modifier = modifier)
         }
         composable("ForgotPassword") {

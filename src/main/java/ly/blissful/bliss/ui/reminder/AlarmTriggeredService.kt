@@ -58,7 +58,7 @@ class AlarmTriggeredService : Service() {
         val builder = NotificationCompat.Builder(this, "com.capitalx.silent_quotes_notification").apply {
             setSmallIcon(R.drawable.ic_logo)
             setContentTitle(getString(R.string.actual_app_name))
-            setContentText(getTodaysQuote(this@AlarmTriggeredService))
+            setContentText(this@AlarmTriggeredService.getTodaysQuote())
             setAutoCancel(true)
             priority = NotificationCompat.PRIORITY_LOW
             setCategory(NotificationCompat.CATEGORY_SERVICE)
@@ -156,10 +156,10 @@ class AlarmTriggeredService : Service() {
             priority = NotificationCompat.PRIORITY_DEFAULT
             setAutoCancel(true)
             setContentIntent(resultPendingIntent)
-            setContentText(getTodaysQuote(this@AlarmTriggeredService))
+            setContentText(this@AlarmTriggeredService.getTodaysQuote())
             // BigTextStyle lets the whole quote show when the notification is expanded; the
             // content text alone may be cut to one line.
-            setStyle(NotificationCompat.BigTextStyle().bigText(getTodaysQuote(this@AlarmTriggeredService)))
+            setStyle(NotificationCompat.BigTextStyle().bigText(this@AlarmTriggeredService.getTodaysQuote()))
         }
         try {
             NotificationManagerCompat.from(this).also {

@@ -54,7 +54,7 @@ class SynchronizeAlarmsService : Service() {
         val builder = NotificationCompat.Builder(this, "com.capitalx.silent_quotes_notification").apply {
             setSmallIcon(R.drawable.ic_logo)
             setContentTitle(getString(R.string.actual_app_name))
-            setContentText(getTodaysQuote(this@SynchronizeAlarmsService))
+            setContentText(this@SynchronizeAlarmsService.getTodaysQuote())
             setAutoCancel(true)
             priority = NotificationCompat.PRIORITY_LOW
         }

@@ -8,6 +8,6 @@ object ReferrerSupport {
     /**
      * Built once on first use. Kotlin's default lazy is synchronized across threads.
      */
-    val json: Lazy<JsonAdapter<UTMParameters>> =
+    internal val json: Lazy<JsonAdapter<UTMParameters>> =
         lazy { Moshi.Builder().build().adapter(UTMParameters::class.java) }
 }

@@ -1,6 +1,6 @@
 package co.ab180.airbridge.core.common.coroutine
 
-import co.ab180.airbridge.core.common.log.AbTimber
+import android.util.Log
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.SupervisorJob
@@ -31,7 +31,7 @@ open class CoroutineWorker(
                 AbstractCoroutineContextElement(CoroutineExceptionHandler),
                 CoroutineExceptionHandler {
                 override fun handleException(context: CoroutineContext, exception: Throwable) {
-                    AbTimber.wtf(exception, "Unexpected exception emitted in $tag")
+                    Log.wtf("Airbridge", "Unexpected exception emitted in $tag", exception)
                 }
             }
         )
@@ -39,7 +39,7 @@ open class CoroutineWorker(
         object : AbstractCoroutineContextElement(CoroutineExceptionHandler),
             CoroutineExceptionHandler {
             override fun handleException(context: CoroutineContext, exception: Throwable) {
-                AbTimber.wtf(exception, "Unexpected exception emitted in $tag")
+                Log.wtf("Airbridge", "Unexpected exception emitted in $tag", exception)
             }
         }
     ))

@@ -2,7 +2,7 @@
 
 package ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model
 
-val NoneOfTheAboveOption = OptionsModel(id = -1, option = "None of the above")
+val noneOfTheAboveOption = OptionsModel(order = -1, text = "None of the above")
 /**
  * These are var, not const, so any reassignment changes the value every reader sees.
  */

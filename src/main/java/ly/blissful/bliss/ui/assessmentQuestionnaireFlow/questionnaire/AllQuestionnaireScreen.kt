@@ -3,6 +3,7 @@ package ly.blissful.bliss.ui.assessmentQuestionnaireFlow.questionnaire
 import androidx.activity.compose.BackHandler
 import androidx.compose.animation.AnimatedContent
 import androidx.compose.animation.AnimatedVisibility
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.slideInHorizontally
 import androidx.compose.animation.slideInVertically
@@ -81,7 +82,7 @@ fun AllQuestionnaireScreen(
     }
 
     val questionnaireFlow =
-        questionnaireViewModel.questionnaireState.collectAsState().value
+        remember { questionnaireViewModel.getQuestionnaireState() }.collectAsState().value
     when (questionnaireFlow) {
         is FirestoreState.Success -> {
             // Success data must be an ArrayList of QuestionnaireState, or this cast throws.
@@ -134,6 +135,7 @@ fun AllQuestionnaireScreen(
     }
 }
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun AllQuestionnaireScreenUI(
     questionnaireViewModel: QuestionnaireViewModel,
@@ -183,7 +185,7 @@ fun AllQuestionnaireScreenUI(
                     logCustomEventWithOneProperty(
                         "re_assessment_completed",
                         "Reassessment Completed",
-                        if (questionnaireViewModel.emotionType == EmotionType.anxiety) {
+                        if (questionnaireViewModel.getEmotionType() == EmotionType.anxiety) {
                             "anxiety"
                         } else "depression"
                     )
@@ -196,7 +198,7 @@ fun AllQuestionnaireScreenUI(
                 logCustomEventWithOneProperty(
                     "transition_screen_displayed",
                     "path_alloted",
-                    if (questionnaireViewModel.emotionType == EmotionType.anxiety) {
+                    if (questionnaireViewModel.getEmotionType() == EmotionType.anxiety) {
                         "anxiety"
                     } else "depression"
                 )
@@ -310,7 +312,8 @@ fun AllQuestionnaireScreenUI(
                     coroutineScope.launch {
                         delay(1000)
                         currentQuestionIndexState.value++
-                        moveQuestion(isNext = true)
+                        // A multi-select question can be the last one, which then posts the answers.
+                        moveQuestion(isNext = true, isLastQuestion = currentQuestionIndexState.value == data.size)
                     }
                 }, onOkayClicked = {
                     coroutineScope.launch {
@@ -418,12 +421,12 @@ fun AssessmentQuestionnaireScreenBody(
                     handleClick = { index, option ->
                         if (isLoading.value.not()) {
                             val screeningType =
-                                questionModel?.question?.let { HealthAssessmentHelper.getScreeningType(it) }
+                                questionModel?.question?.let { HealthAssessmentHelper.run { it.getScreeningType() } }
                             logViewedQuestionnaireScreen(
-                                type = if (showFollowUpAssessment.not()) "onboarding" else "reassessment",
-                                stage = screeningType?.value
+                                source = if (showFollowUpAssessment.not()) "onboarding" else "reassessment",
+                                screening = screeningType?.value
                                     .toString(),
-                                question = when (screeningType) {
+                                questionNumber = when (screeningType) {
                                     // The event name uses order minus one, so order 1 logs
                                     // "phq_0". A missing order prints "null" in the template.
                                     ScreeningType.PHQ4 -> "phq_${questionModel?.question?.order?.minus(1)}"
@@ -431,8 +434,8 @@ fun AssessmentQuestionnaireScreenBody(
                                     ScreeningType.PHQ9 -> "depression_${questionModel?.question?.order?.minus(1)}"
                                     else -> ""
                                 },
-                                questionText = questionModel?.question?.title.toString(),
-                                response = if (isMultiSelect) allSelectedOptions.map { it.order }
+                                question = questionModel?.question?.title.toString(),
+                                selectedAnswer = if (isMultiSelect) allSelectedOptions.map { it.order }
                                     .sorted().joinToString(", ") else {
                                     option.text
                                 }

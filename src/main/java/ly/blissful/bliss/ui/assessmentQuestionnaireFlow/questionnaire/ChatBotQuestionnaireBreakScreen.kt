@@ -41,9 +41,9 @@ fun ChatBotQuestionnaireBreakScreen(
     LaunchedEffect("ChatBotQuestionnaireBreakScreen") {
         // Any emotion type other than anxiety is logged as "depression".
         logCustomEventWithOneProperty(
-            event = "transition_screen_displayed",
+            eventName = "transition_screen_displayed",
             property = "path_alloted",
-            propertyValue = if (assessmentViewModel.emotionType == EmotionType.anxiety) "anxiety" else "depression"
+            value = if (assessmentViewModel.emotionType == EmotionType.anxiety) "anxiety" else "depression"
         )
         delay(500)
         visible.value = true

@@ -76,11 +76,11 @@ fun PHQ4QuestionnaireScreen(
     // back handling.
     BackHandler(true) { actions.onBack() }
 
-    val phq4Questions by assessmentViewModel.PHQ4Questions.collectAsState()
+    val phq4Questions by remember { assessmentViewModel.getPHQ4Questions() }.collectAsState()
     // Only Success and Loading draw anything; any other FirestoreState leaves the screen empty.
     when (phq4Questions) {
         is FirestoreState.Success -> {
-            val model = (phq4Questions as FirestoreState.Success).data
+            val model = (phq4Questions as FirestoreState.Success<HealthAssessmentModel>).data
             PHQ4QuestionnaireScreenUI(assessmentViewModel, model, actions)
         }
         is FirestoreState.Loading -> Box(
@@ -205,7 +205,7 @@ fun PHQ4QuestionnaireNavigation(
                 .clickable { onBackClicked() }
                 .background(Color.Black, RoundedCornerShape(16.dp))
                 .border(1.dp, UrbanHealthColors.gray6, RoundedCornerShape(16.dp)),
-            drawableResource = R.drawable.ic_chevron_down,
+            drawableStart = R.drawable.ic_chevron_down,
         ) {
         }
 
@@ -215,7 +215,7 @@ fun PHQ4QuestionnaireNavigation(
                 .padding(start = 16.dp)
                 .background(Color.Black, RoundedCornerShape(16.dp))
                 .border(1.dp, UrbanHealthColors.gray6, RoundedCornerShape(16.dp)),
-            drawableResource = R.drawable.ic_chevron_down,
+            drawableStart = R.drawable.ic_chevron_down,
         ) {
         }
     }
@@ -254,7 +254,7 @@ fun PHQ4QuestionnaireScreenBody(
         // the question.
         Spacer(modifier = Modifier.height(if(showBreakMessage.value) 86.dp else 116.dp))
         if (showBreakMessage.value) {
-            ChatBotMessage(type = MessageType.BOT) {
+            ChatBotMessage(messageType = MessageType.BOT) {
                 Text(
                     text = chatBotBreakAfterPHQ4Try,
                 )
@@ -262,7 +262,7 @@ fun PHQ4QuestionnaireScreenBody(
             Spacer(modifier = Modifier.height(16.dp))
         }
         ChatBotMessage(
-            type = MessageType.BOT_WITH_LOGO,
+            messageType = MessageType.BOT_WITH_LOGO,
         ) {
             Column(
                 verticalArrangement = Arrangement.Center,
@@ -432,21 +432,19 @@ internal fun handleClick(
             }
         // With no model or no screening type, interpolation yields the string "null".
         val assessmentName = "${model?.let {
-            HealthAssessmentHelper.getScreeningType(
-                it
-            )
+            HealthAssessmentHelper.run { it.getScreeningType() }
         }?.value}"
         // The question number is order minus one. PHQ4 with order 3 logs "phq_2". A null order
         // logs "phq_null", and unknown types log an empty string.
-        val questionNumber = when (model?.let { HealthAssessmentHelper.getScreeningType(it) }) {
+        val questionNumber = when (model?.let { HealthAssessmentHelper.run { it.getScreeningType() } }) {
             ScreeningType.PHQ9 -> {
-                "depression_${model.order?.minus(1)}"
+                "depression_${model?.order?.minus(1)}"
             }
             ScreeningType.GAD7 -> {
-                "anxiety_${model.order?.minus(1)}"
+                "anxiety_${model?.order?.minus(1)}"
             }
             ScreeningType.PHQ4 -> {
-                "phq_${model.order?.minus(1)}"
+                "phq_${model?.order?.minus(1)}"
             }
             else -> ""
         }

@@ -111,7 +111,7 @@ fun ReassessmentQuestionnaireIntroScreen(
                         // The flag is set before launching, so the button hides and the user
                         // bubble shows even if this call suspends. The scope is cancelled when the
                         // screen leaves composition.
-                        actions.onSoundsGood()
+                        actions.onNext()
                     }
                 }
             )

@@ -41,7 +41,7 @@ fun AverageHealthInsightsView(isSleep: Boolean) {
     ) {
         Column(modifier = Modifier.padding(16.dp)) {
             DrawableWrapper(
-                drawableResource = if (isSleep) {
+                drawableStart = if (isSleep) {
                     R.drawable.ic_sleep_icon
                 } else {
                     R.drawable.ic_steps_icon

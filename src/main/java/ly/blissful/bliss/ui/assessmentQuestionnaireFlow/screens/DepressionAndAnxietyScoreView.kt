@@ -99,23 +99,22 @@ fun DepressionAndAnxietyScoreView(
             stiffness = Spring.StiffnessLow,
         )
     )
-    val emotionType = questionnaireViewModel.emotionType
+    val emotionType = questionnaireViewModel.getEmotionType()
 
     // Stays null when emotionType is null. Its first value is shown in the tooltip and its second
     // as the description.
     val descriptionTexts = emotionType?.let {
-        HealthAssessmentHelper.getDepressionOrAnxietySeverity(
-            assessmentScore,
+        HealthAssessmentHelper.run { assessmentScore.getDepressionOrAnxietySeverity(
             it,
             true
-        )
+        ) }
     }
     //set depression or anxiety levels
     val isAnxiety = emotionType == EmotionType.anxiety
     if(isAnxiety){
         // Adds up the weightage of every selected answer across multi-select questions. A null
         // question or null answer list counts as 0.
-        val weightage = questionnaireViewModel.questionnaireQuestions.filter {
+        val weightage = questionnaireViewModel.getQuestionnaireQuestions().filter {
             it?.answerType == AnswerType.MULTI_SELECT.value
         }.sumOf { el -> el?.multiSelectAnswers?.sumOf { it.weightage } ?: 0 }
 
@@ -129,7 +128,7 @@ fun DepressionAndAnxietyScoreView(
 
     } else if (emotionType == EmotionType.depression){
 
-        val weightage = questionnaireViewModel.questionnaireQuestions.filter {
+        val weightage = questionnaireViewModel.getQuestionnaireQuestions().filter {
             it?.answerType == AnswerType.MULTI_SELECT.value
         }.sumOf { el -> el?.multiSelectAnswers?.sumOf { it.weightage } ?: 0 }
 
@@ -175,7 +174,7 @@ private fun DepressionAndAnxietyScoreViewUI(
     singlePartition: Dp
 ) {
     // Any emotionType other than anxiety, null included, gets the depression icon and label.
-    val isAnxiety = questionnaireViewModel.emotionType == EmotionType.anxiety
+    val isAnxiety = questionnaireViewModel.getEmotionType() == EmotionType.anxiety
 
     Box(
         modifier = Modifier
@@ -192,7 +191,7 @@ private fun DepressionAndAnxietyScoreViewUI(
         ) {
             DrawableWrapper(
                 modifier = Modifier.padding(horizontal = 16.dp),
-                icon = if (!isAnxiety) R.drawable.ic_depression_score else R.drawable.ic_anxiety_score
+                drawableStart = if (!isAnxiety) R.drawable.ic_depression_score else R.drawable.ic_anxiety_score
             ) {
                 Text(
                     text = if (isAnxiety) "Anxiety score" else "Depression score",

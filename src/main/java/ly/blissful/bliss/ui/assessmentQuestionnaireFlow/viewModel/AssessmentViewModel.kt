@@ -39,7 +39,7 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.ScreeningType
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.AnswerType
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.HealthAssessmentModel
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.QuestionModel
-import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.getNoneOfTheAboveOption
+import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.noneOfTheAboveOption
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getPHQ4AssessmentDocument
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getPHQ4Questions
 import ly.blissful.bliss.ui.commons.BaseViewModel
@@ -50,33 +50,33 @@ import ly.blissful.bliss.ui.onboarding.viewModel.AuthMethod
 
 class AssessmentViewModel : BaseViewModel() {
     var emotionType: EmotionType? = null
-    private val _onBoardingAreaOfChallengeOptionsLiveData: MutableLiveData<FirestoreState<List<OnboardingAnswerModel>>> by lazy { MutableLiveData() }
-    private val _healthAssessmentQuestions: MutableLiveData<FirestoreState<List<QuestionModel>>> by lazy { MutableLiveData() }
-    private val _phq4Questions by lazy {
+    internal val _onBoardingAreaOfChallengeOptionsLiveData: MutableLiveData<FirestoreState<List<OnboardingAnswerModel>>> by lazy { MutableLiveData() }
+    internal val _healthAssessmentQuestions: MutableLiveData<FirestoreState<List<QuestionModel>>> by lazy { MutableLiveData() }
+    internal val _phq4Questions by lazy {
         MutableStateFlow<FirestoreState<List<QuestionModel>>>(FirestoreState.loading())
     }
-    private val _phq4Model by lazy {
+    internal val _phq4Model by lazy {
         MutableStateFlow<FirestoreState<HealthAssessmentModel>>(FirestoreState.loading())
     }
     var phq4QuestionAnswers = ArrayList<QuestionModel>()
 
-    private val _assessmentQuestions by lazy {
+    internal val _assessmentQuestions by lazy {
         MutableStateFlow<FirestoreState<List<QuestionModel>>>(FirestoreState.loading())
     }
-    private val _assessmentModel by lazy {
+    internal val _assessmentModel by lazy {
         MutableStateFlow<FirestoreState<HealthAssessmentModel>>(FirestoreState.loading())
     }
     var healthAssessmentModel: HealthAssessmentModel? = null
 
     var assessmentAnswers = ArrayList<QuestionModel>()
     var healthAssessmentAnswers: ArrayList<QuestionModel>? = null
-    private val _healthAssessmentModel: MutableLiveData<FirestoreState<HealthAssessmentModel>> by lazy { MutableLiveData() }
+    internal val _healthAssessmentModel: MutableLiveData<FirestoreState<HealthAssessmentModel>> by lazy { MutableLiveData() }
     val chatBotBreakMessages = ChatBotBreakMessages()
 
-    private val _postRecommendationDataResponse: MutableLiveData<FirestoreState<RecommendationData>> by lazy { MutableLiveData() }
+    internal val _postRecommendationDataResponse: MutableLiveData<FirestoreState<RecommendationData>> by lazy { MutableLiveData() }
     val postRecommendationDataResponse: LiveData<FirestoreState<RecommendationData>> = _postRecommendationDataResponse
 
-    private val _previousRecommendationData: MutableLiveData<FirestoreState<List<RecommendationData>>> by lazy { MutableLiveData() }
+    internal val _previousRecommendationData: MutableLiveData<FirestoreState<List<RecommendationData>>> by lazy { MutableLiveData() }
 
     val onBoardingAreaOfChallengeOptions: LiveData<FirestoreState<List<OnboardingAnswerModel>>> = _onBoardingAreaOfChallengeOptionsLiveData
     val previousRecommendationData: LiveData<FirestoreState<List<RecommendationData>>> = _previousRecommendationData
@@ -159,8 +159,8 @@ class AssessmentViewModel : BaseViewModel() {
                             // The contains check stops the option from being appended again when
                             // combine re-runs on the same lists, as long as
                             // getNoneOfTheAboveOption() compares equal across calls.
-                            if (!question.options!!.contains(getNoneOfTheAboveOption())) {
-                                question.options?.add(getNoneOfTheAboveOption())
+                            if (!question.options!!.contains(noneOfTheAboveOption)) {
+                                question.options?.add(noneOfTheAboveOption)
                             }
                         }
                     }
@@ -214,9 +214,9 @@ class AssessmentViewModel : BaseViewModel() {
         viewModelScope.launch {
             // combine emits only after both flows have produced a value. The empty collect keeps
             // the copying into the two state flows alive for the scope's lifetime.
-            getPHQ4Questions(formId = RC.emotionFormId).combine(
+            ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getPHQ4Questions(tag = RC.emotionFormId).combine(
                 getPHQ4AssessmentDocument(
-                    formId = RC.emotionFormId
+                    tag = RC.emotionFormId
                 )
             ) { questions, model ->
                 _phq4Questions.value = questions
@@ -281,7 +281,7 @@ class AssessmentViewModel : BaseViewModel() {
             gender = recommendationData.gender
         ) {
             setUserProperty("typeform_onboarding_source","${it.source}")
-            recommendationData = HealthAssessmentHelper.syncAssessmentDataFromServer(recommendationData, it)
+            recommendationData = HealthAssessmentHelper.run { recommendationData.syncAssessmentDataFromServer(it) }
             // Any assessment type other than the anxiety string maps to depression.
             emotionType = if(recommendationData.assessment.type == EmotionType.anxiety.toString()) EmotionType.anxiety else  EmotionType.depression
             _postRecommendationDataResponse.value = FirestoreState.Success(recommendationData)
@@ -325,7 +325,7 @@ class AssessmentViewModel : BaseViewModel() {
         // Year and week come from the same Calendar snapshot, so both describe the same moment as
         // the timestamp above.
         this.recommendationData.assessmentYear = calendar.get(Calendar.YEAR)
-        this.recommendationData.assessmentWeek = HealthAssessmentHelper.getReassessmentWeek(calendar)
+        this.recommendationData.assessmentWeek = HealthAssessmentHelper.run { calendar.getReassessmentWeek() }
 
         // phq4QuestionAnswers must already hold at least four answers, or the indexing throws.
         // Indices 0 and 1 go with anxiety and 2 and 3 with depression; a null emotionType adds
@@ -388,7 +388,7 @@ class AssessmentViewModel : BaseViewModel() {
                 _previousRecommendationData.value is FirestoreState.Success -> {
                     val data = (_previousRecommendationData.value as FirestoreState.Success<List<RecommendationData?>>).data
                     val previousRecommendationData = data.map {
-                        it?.run { HealthAssessmentHelper.syncAssessmentDataFromServer(RecommendationData(), it) }
+                        it?.run { HealthAssessmentHelper.run { RecommendationData().syncAssessmentDataFromServer(it) } }
                     }
                     val previousAnxiety = previousRecommendationData.firstOrNull { it?.assessment?.type == "anxiety" }?.assessment?.assessmentScore
                     val previousDepression = previousRecommendationData.firstOrNull { it?.assessment?.type == "depression" }?.assessment?.assessmentScore
@@ -428,7 +428,7 @@ class AssessmentViewModel : BaseViewModel() {
 
     fun setPHQ4AssessmentScore() {
         val list = phq4QuestionAnswers
-        val score = HealthAssessmentHelper.calculateEmotionTypeFromList(list)
+        val score = HealthAssessmentHelper.run { list.calculateEmotionTypeFromList() }
         // The low-score check runs before the tie check, so (2,2) gives anxiety while (3,3) gives
         // depression. (4,2) gives anxiety and (1,3) gives depression.
         emotionType = if (score.first < 3 && score.second < 3) {
@@ -453,7 +453,7 @@ class AssessmentViewModel : BaseViewModel() {
     }
 
     fun setEmotionalAssessmentScore(list: List<Pair<QuestionModel, SwipeableCardState>>) {
-        val score = HealthAssessmentHelper.calculateEmotionType(list = list)
+        val score = HealthAssessmentHelper.run { list.calculateEmotionType() }
         // A tie goes to anxiety here, unlike in setPHQ4AssessmentScore.
         emotionType = if (score.first >= score.second) EmotionType.anxiety else EmotionType.depression
         bindHealthAssessmentQuestions()

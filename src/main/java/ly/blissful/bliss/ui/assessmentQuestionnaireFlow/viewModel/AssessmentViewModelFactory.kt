@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class AssessmentViewModelFactory : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The ViewModel needs a public no-argument constructor, or getConstructor throws
         // NoSuchMethodException.
         return modelClass.getConstructor().newInstance() as T

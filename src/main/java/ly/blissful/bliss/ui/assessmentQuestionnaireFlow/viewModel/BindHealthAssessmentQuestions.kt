@@ -10,9 +10,9 @@ class BindHealthAssessmentQuestions(private val tag: String, private val viewMod
         // collect suspends until both flows finish.
         getHealthAssessmentQuestions(tag).combine(
             getHealthAssessmentDocument(tag),
-            BindHealthAssessmentQuestionsCombiner(
+            AssessmentHealthQuestionsTransform(
                 viewModel
             )
-        ).collect(BindHealthAssessmentQuestionsCollector)
+        ).collect(AssessmentHealthQuestionsCollector)
     }
 }

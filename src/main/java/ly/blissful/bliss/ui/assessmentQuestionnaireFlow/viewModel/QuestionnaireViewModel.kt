@@ -7,6 +7,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import com.google.firebase.Timestamp
+import com.google.gson.Gson
 
 import java.util.Calendar
 
@@ -14,6 +15,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
@@ -22,6 +24,7 @@ import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.RecommendationData
 import ly.blissful.bliss.api.repository.pastRecommendationData
 import ly.blissful.bliss.api.repository.setUserAge
+import ly.blissful.bliss.api.room.userProperty.getAllUserPropertiesFromDb
 import ly.blissful.bliss.api.safeUid
 import ly.blissful.bliss.api.updateOnboardStage
 import ly.blissful.bliss.api.updateUserName
@@ -37,8 +40,11 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.HealthAssessmentHelper
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.ScreeningType
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.AnswerType
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.HealthAssessmentModel
+import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.OptionsModel
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.QuestionModel
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.model.noneOfTheAboveOption
+import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.CLOUD_FUNCTION_ENDPOINT
+import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.RecommendationDataApi
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getAssessmentDocument
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getAssessmentQuestions
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getPHQ4AssessmentDocument
@@ -46,6 +52,11 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.repository.getPHQ4Questi
 import ly.blissful.bliss.ui.commons.BaseViewModel
 import ly.blissful.bliss.ui.deferredonboard.swipeableEmotions.EmotionType
 import ly.blissful.bliss.ui.onboarding.viewModel.AuthMethod
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 
 class QuestionnaireViewModel : BaseViewModel() {
     var recommendationData = RecommendationData()
@@ -241,8 +252,8 @@ class QuestionnaireViewModel : BaseViewModel() {
         val singleAnswerQuestionsStates = assessmentQuestions.data.take(getSingleSelectQuestionsSize()).map {
             QuestionnaireState(
                 type = QuestionnaireStateType.QUESTION,
-                questionModel = it,
-                buttonTitles = emptyList()
+                question = it,
+                messageList = emptyList()
             )
         }
         phq4QuestionnaireState.addAll(singleAnswerQuestionsStates)
@@ -261,8 +272,8 @@ class QuestionnaireViewModel : BaseViewModel() {
         val multipleAnswerQuestionsStates = assessmentQuestions.data.takeLast(4).map {
             QuestionnaireState(
                 type = QuestionnaireStateType.QUESTION,
-                questionModel = it,
-                buttonTitles = emptyList()
+                question = it,
+                messageList = emptyList()
             )
         }
         phq4QuestionnaireState.addAll(multipleAnswerQuestionsStates)
@@ -277,15 +288,15 @@ class QuestionnaireViewModel : BaseViewModel() {
             0,
             QuestionnaireState(
                 type = QuestionnaireStateType.FLICKERING__BUTTON,
-                questionModel = null,
-                buttonTitles = listOf("Over the last 2 weeks, how often have you been bothered by any of the following problems?")
+                question = null,
+                messageList = listOf("Over the last 2 weeks, how often have you been bothered by any of the following problems?")
             )
         )
         val phq4State = phq4Questions.map {
             QuestionnaireState(
                 type = QuestionnaireStateType.QUESTION,
-                questionModel = it,
-                buttonTitles = emptyList()
+                question = it,
+                messageList = emptyList()
             )
         }
         phq4QuestionnaireState.addAll(phq4State)
@@ -293,8 +304,8 @@ class QuestionnaireViewModel : BaseViewModel() {
             QuestionnaireState(
 
                 type = QuestionnaireStateType.STATIONARY_BUTTON,
-                questionModel = null,
-                buttonTitles = listOf(
+                question = null,
+                messageList = listOf(
                     "Great going, ${userDetails.name.toFirstName()}",
                     "Just a few more steps before you can get to the relief plan, designed just for you. Let's proceed?"
                 )
@@ -307,9 +318,7 @@ class QuestionnaireViewModel : BaseViewModel() {
         // The first four non-null answers are taken as the PHQ4 ones. This relies on addQuestion
         // replacing re-answered questions in place rather than appending them.
         val assessments = _questionnaireQuestions.filterNotNull().take(4)
-        val (anxietyScore, depressionScore) = HealthAssessmentHelper.calculateEmotionTypeFromList(
-            assessments
-        )
+        val (anxietyScore, depressionScore) = HealthAssessmentHelper.run { assessments.calculateEmotionTypeFromList() }
         // If both of them are less than 3 then anxiety is considered
         _emotionType = if (anxietyScore < 3 && depressionScore < 3) {
             EmotionType.anxiety
@@ -324,16 +333,16 @@ class QuestionnaireViewModel : BaseViewModel() {
         bindAssessmentQuestions()
 
         setUserProperty(
-            propertyName = if (showFollowUpAssessment) "phq4_anxiety_score" else "phq4_anxiety_score_v0",
+            key = if (showFollowUpAssessment) "phq4_anxiety_score" else "phq4_anxiety_score_v0",
             value = anxietyScore
         )
         // Set phq4 depression total score
         setUserProperty(
-            propertyName = if (showFollowUpAssessment) "phq4_depression_score" else "phq4_depression_score_v0",
+            key = if (showFollowUpAssessment) "phq4_depression_score" else "phq4_depression_score_v0",
             value = depressionScore
         )
         setUserProperty(
-            propertyName = "screening_allotted",
+            key = "screening_allotted",
             value = if (_emotionType == EmotionType.depression) ScreeningType.PHQ9.value else ScreeningType.GAD7.value
         )
     }
@@ -346,6 +355,28 @@ class QuestionnaireViewModel : BaseViewModel() {
         updateRecommendationDataToBigQuery(recommendationData)
     }
     private fun updateRecommendationDataToBigQuery(recommendationData: RecommendationData) {
+        // The answers go out with the stored user properties; the function's reply (the scored
+        // assessment) or the failure becomes the response the questionnaire screen waits for.
+        viewModelScope.launch {
+            recommendationData.userProperties = getAllUserPropertiesFromDb().first()
+            Retrofit.Builder()
+                .baseUrl(System.getProperty("cloud.functions.url") ?: CLOUD_FUNCTION_ENDPOINT)
+                .addConverterFactory(GsonConverterFactory.create(Gson()))
+                .build()
+                .create(RecommendationDataApi::class.java)
+                .postData(recommendationData)
+                .enqueue(object : Callback<RecommendationData> {
+                    override fun onResponse(call: Call<RecommendationData>, response: Response<RecommendationData>) {
+                        val body = response.body()
+                        _postRecommendationDataResponse.value = if (response.isSuccessful && body != null)
+                            FirestoreState.Success(body) else FirestoreState.Failed(Exception("Failed to post the assessment"))
+                    }
+
+                    override fun onFailure(call: Call<RecommendationData>, t: Throwable) {
+                        _postRecommendationDataResponse.value = FirestoreState.Failed(Exception(t))
+                    }
+                })
+        }
         // Reset the engagement counter user property
         setUserProperty("days_engaged_counter", 0)
     }
@@ -360,7 +391,7 @@ class QuestionnaireViewModel : BaseViewModel() {
         val currentCalendar = Calendar.getInstance()
         recommendationData.timestamp = Timestamp.now()
         recommendationData.assessmentYear = currentCalendar[Calendar.YEAR]
-        recommendationData.assessmentWeek = HealthAssessmentHelper.getReassessmentWeek(currentCalendar)
+        recommendationData.assessmentWeek = HealthAssessmentHelper.run { currentCalendar.getReassessmentWeek() }
 
         // This overwrites the fetched model's total, so it must run before the copy into
         // assessment below. It does nothing while _assessmentModelValue is null.
@@ -437,10 +468,9 @@ class QuestionnaireViewModel : BaseViewModel() {
                 is FirestoreState.Success -> {
                     val recommendationDataList =
                         previousRecommendationData.data.map { it?.let { rd ->
-                                HealthAssessmentHelper.syncAssessmentDataFromServer(
-                                RecommendationData(),
+                                HealthAssessmentHelper.run { RecommendationData().syncAssessmentDataFromServer(
                                 rd
-                            )
+                            ) }
                         } }
 
                     // The list was reversed when it was stored, so firstOrNull picks the first
@@ -486,6 +516,8 @@ class QuestionnaireViewModel : BaseViewModel() {
                 is FirestoreState.Failed -> {
 
                 }
+
+                null -> {}
             }
 
         }
@@ -554,6 +586,20 @@ class QuestionnaireViewModel : BaseViewModel() {
             // If the question does not exist, add it to the list
             _questionnaireQuestions.add(question)
         }
+    }
+
+    /** Records the chosen option as the question's answer and keeps the answered question. */
+    fun updateEntry(question: QuestionModel?, selectedOption: OptionsModel) {
+        question ?: return
+        question.singleSelectAnswer = selectedOption
+        addQuestion(question)
+    }
+
+    /** Records the chosen options (a copy, since the screen reuses its list) and keeps the question. */
+    fun updateEntry(question: QuestionModel?, selectedOptions: List<OptionsModel>) {
+        question ?: return
+        question.multiSelectAnswers = ArrayList(selectedOptions)
+        addQuestion(question)
     }
 
     fun getQuestion(question: QuestionModel?): QuestionModel? {

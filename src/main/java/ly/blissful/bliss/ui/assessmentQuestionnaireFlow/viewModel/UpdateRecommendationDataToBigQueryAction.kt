@@ -26,7 +26,7 @@ class UpdateRecommendationDataToBigQueryAction(private val recommendationData: R
             override suspend fun emit(value: List<UserProperty>?) {
                 recommendationData.userProperties = value
                 val api =
-                    Retrofit.Builder().baseUrl("https://cloud-functions.example/")
+                    Retrofit.Builder().baseUrl(System.getProperty("cloud.functions.url") ?: "https://cloud-functions.example/")
                         .addConverterFactory(
                             GsonConverterFactory.create(
                                 Gson()

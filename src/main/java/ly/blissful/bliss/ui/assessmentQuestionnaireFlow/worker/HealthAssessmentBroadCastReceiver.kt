@@ -41,7 +41,7 @@ class HealthAssessmentBroadCastReceiver : BroadcastReceiver() {
                         context.handleNotification(
                             title = "Time for your next anxiety check-in.",
                             body = "It will only take a minute!",
-                            identifier = FOURTEEN_DAYS_SINCE_LAST_ASSESSMENT
+                            notificationID = FOURTEEN_DAYS_SINCE_LAST_ASSESSMENT
                         )
                     }
                 } else if (response is FirestoreState.Failed) {

@@ -68,7 +68,6 @@ fun NavHostController.GoonjController(
     }
     if (showBillingScreen.value) {
         payBillingScreen(
-            this,
             "deeplink"
         )
     }
@@ -87,7 +86,6 @@ fun NavHostController.GoonjController(
         }
         GoonjWrapper.START -> {
             StartWrapper(
-                this,
                 viewModel,
                 onBackPressed
             )
@@ -99,7 +97,7 @@ fun NavHostController.GoonjController(
                 rememberModalBottomSheetState(initialValue = ModalBottomSheetValue.Hidden)
             ModalBottomSheetLayout(
                 sheetContent = {
-                    MenuBottomDialog(this@GoonjController, viewModel)
+                    this@GoonjController.MenuBottomDialog(viewModel)
                 },
                 sheetState = modalBottomSheetState,
                 content = {
@@ -133,7 +131,7 @@ fun NavHostController.GoonjController(
                     // The player is popped before the end-session screen opens, so going back from
                     // it skips the player.
                     navigateUp()
-                    navigateToEndSessionWrapperController(this, EndSessionType.SESSION, Goonj.currentTrack?.session?.sessionId, null)
+                    navigateToEndSessionWrapperController(EndSessionType.SESSION, Goonj.currentTrack?.session?.sessionId, null)
                 } else {
                     navigateUp()
                 }

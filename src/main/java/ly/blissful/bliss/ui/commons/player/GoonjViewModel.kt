@@ -211,7 +211,7 @@ class GoonjViewModel(
                             categoryId = categoryId,
                             tagId = tagId
                         )
-                    } else if (isPro()) {
+                    } else if (isPro) {
                         playNewTrack(
                             session = session,
                             source = source,
@@ -247,7 +247,7 @@ class GoonjViewModel(
                                     categoryId = categoryId,
                                     tagId = tagId
                                 )
-                            } else if (isPro()) {
+                            } else if (isPro) {
                                 playNewTrack(
                                     session = session,
                                     source = source,
@@ -478,7 +478,7 @@ class GoonjViewModel(
                 setDownloadState(Goonj.currentTrack?.id, DownloadState.DOWNLOAD_REMOVED)
             }
             else -> {
-                if (isPro()) {
+                if (isPro) {
                     Goonj.currentTrack?.requestDownload()
                     logDownloadClick(Goonj.currentTrack?.id)
                     // The state is recorded as DOWNLOADED at the time of the request, not when the

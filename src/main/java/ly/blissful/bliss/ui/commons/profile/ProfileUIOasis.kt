@@ -97,9 +97,9 @@ fun NavHostController.ProfileUIOasis(source: String?, model: HealthViewModel?, h
             {
                 HealthPointsAndStreakBottomSheet(
                     Modifier,
-                    getTitle(bottomSheetType.value),
-                    getSubTitle(bottomSheetType.value),
-                    getDesc(bottomSheetType.value)
+                    bottomSheetType.value.getTitle(),
+                    bottomSheetType.value.getSubTitle(),
+                    bottomSheetType.value.getDesc()
                 ){
                     coroutineScope.launch {
                         sheetState.hide()
@@ -107,11 +107,10 @@ fun NavHostController.ProfileUIOasis(source: String?, model: HealthViewModel?, h
                 }
             }
             else{
-                SleepAndStepsBottomSheet(
-                    navController = this@ProfileUIOasis,
+                this@ProfileUIOasis.SleepAndStepsBottomSheet(
                     modifier = Modifier.fillMaxHeight(0.9f),
                     healthModuleEnum = if (bottomSheetType.value == HealthDataAndStreakSheet.stepsSheet) HealthModuleEnum.STEPS else HealthModuleEnum.SLEEP,
-                    healthViewModel = model
+                    model = model
                 )
                 {
                     coroutineScope.launch {
@@ -230,12 +229,12 @@ fun NavHostController.ProfileUIOasisScreen(model: HealthViewModel?, integrationS
                 color = UrbanHealthColors.gray2.copy(alpha = 0.5f),
                 shape = RoundedCornerShape(16.dp),
             )
-            .clipToBounds(), integrationState = integrationState, navController = this@ProfileUIOasisScreen, sleepCalender = sleepCalender, sleepData = sleepData, previous = {
+            .clipToBounds(), integrationState = integrationState, calendar = sleepCalender, oneWeekSleepData = sleepData, onPreviousClicked = {
             logPreviousButtonClicked("sleep_insights")
             sleepCalender.value.add(Calendar.DAY_OF_YEAR,-7)
             model?.setFirstSleepDataDate(sleepCalender.value.time)
             refreshSleepData(model)
-        }, next = {
+        }, onNextClicked = {
             logNextButtonClicked("sleep_insights")
             sleepCalender.value.add(Calendar.DAY_OF_YEAR, 7)
             model?.setFirstSleepDataDate(sleepCalender.value.time)
@@ -248,12 +247,12 @@ fun NavHostController.ProfileUIOasisScreen(model: HealthViewModel?, integrationS
                 color = UrbanHealthColors.gray2.copy(alpha = 0.5f),
                 shape = RoundedCornerShape(16.dp),
             )
-            .clipToBounds(), integrationState = integrationState, navController = this@ProfileUIOasisScreen, stepsCalender = stepsCalender, stepsData = stepsData, previous = {
+            .clipToBounds(), integrationState = integrationState, calendar = stepsCalender, oneWeekWalkData = stepsData, onPreviousClicked = {
                 logPreviousButtonClicked("steps_insights")
                 stepsCalender.value.add(Calendar.DAY_OF_YEAR,-7)
                 model?.setFirstStepsDataDate(stepsCalender.value.time)
                 refreshStepsData(model)
-        }, next = {
+        }, onNextClicked = {
                 logNextButtonClicked("steps_insights")
                 stepsCalender.value.add(Calendar.DAY_OF_YEAR, 7)
                 model?.setFirstStepsDataDate(stepsCalender.value.time)
@@ -283,7 +282,7 @@ fun NavHostController.UserHealthView(model: HealthViewModel?, sheetState: ModalB
     // Without a model, only the points and streak view is shown; the sleep and steps overview is
     // left out.
     if(model != null){
-        HomeHealthOverviewView(navController = this@UserHealthView, modifier = Modifier, model = model, healthItemClicks = object :
+        this@UserHealthView.HomeHealthOverviewView(modifier = Modifier, healthViewModel = model, healthItemClicks = object :
             HealthItemClicks {
             // The sheet type is set before the show/hide toggle so the sheet content already
             // matches the tapped item. A tap while any sheet is visible hides it instead of

@@ -1,6 +1,6 @@
 package ly.blissful.bliss.ui.health.model
 
-import androidx.health.connect.client.records.SleepStageRecord
+import androidx.health.connect.client.records.SleepSessionRecord.Stage as SleepStageRecord
 import java.time.ZoneOffset
 import java.util.Date
 

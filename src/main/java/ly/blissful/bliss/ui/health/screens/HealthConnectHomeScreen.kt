@@ -75,8 +75,8 @@ fun NavHostController.HealthConnectHomeScreen(
     // composition, not on every recomposition.
     LaunchedEffect(key1 = "HealthConnectHomeScreen") {
         logHealthKitEvent(
-            eventType = "healthkit_tutorial_showed",
-            healthConnectIntegrationState = healthConnectIntegrationStatus.value
+            eventName = "healthkit_tutorial_showed",
+            integrationState = healthConnectIntegrationStatus.value
         )
     }
     // The granted set passed to this callback is not inspected. Whatever the user chose, the view
@@ -107,8 +107,8 @@ fun NavHostController.HealthConnectHomeScreen(
         showDialog = showWarningDialog,
         onBackClick = {
             logHealthKitEvent(
-                eventType = "healthkit_permission_later",
-                healthConnectIntegrationState = healthConnectIntegrationStatus.value
+                eventName = "healthkit_permission_later",
+                integrationState = healthConnectIntegrationStatus.value
             )
             navigateUp()
         },
@@ -139,8 +139,8 @@ private fun handleButtonClick(
     showWarningDialog: MutableState<Boolean>,
 ) {
     logHealthKitEvent(
-        eventType = "healthkit_permission_now",
-        healthConnectIntegrationState = integrationState.value
+        eventName = "healthkit_permission_now",
+        integrationState = integrationState.value
     )
     when (integrationState.value) {
         HealthConnectIntegrationState.HEALTH_CONNECT_NOT_INSTALLED -> {
@@ -156,10 +156,10 @@ private fun handleButtonClick(
             // are not yet granted.
             if (!healthViewModel.permissionsGranted.value) {
                 logHealthKitEvent(
-                    eventType = "request_healthkit_permission",
-                    healthConnectIntegrationState = healthViewModel.healthConnectIntegrationState.value
+                    eventName = "request_healthkit_permission",
+                    integrationState = healthViewModel.healthConnectIntegrationState.value
                 )
-                permissionsLauncher.launch(HealthConnectHelper.getPermissions())
+                permissionsLauncher.launch(HealthConnectHelper.permissions)
             }
         }
         HealthConnectIntegrationState.NO_FITNESS_APP_INSTALLED -> {
@@ -220,8 +220,8 @@ fun HealthConnectHomeScreenUI(
             modifier = Modifier
                 .align(Alignment.TopStart)
                 .padding(vertical = 28.dp),
-            label = "Health Integration",
-            iconSize = 20.dp,
+            source = "Health Integration",
+            size = 20.dp,
             onClick = { onBackClick() }
         )
         Column(
@@ -274,11 +274,11 @@ fun HealthConnectHomeScreenUI(
                     .fillMaxWidth()
                     .padding(start = 48.dp, end = 48.dp, bottom = 48.dp)
                     .align(Alignment.BottomCenter),
-                buttonColor = Color.Transparent,
+                backgroundColor = Color.Transparent,
                 borderColor = UrbanHealthColors.green7,
                 textColor = Color.Black,
-                buttonText = healthConnectHomeScreenData.value.buttonText,
-                textStyle = UrbanHealthTypography.h11Bold
+                text = healthConnectHomeScreenData.value.buttonText,
+                style = UrbanHealthTypography.h11Bold
             ) {
                 handleButtonClick()
             }

@@ -51,7 +51,7 @@ fun HealthDataOverlayBottomSheet(modifier: Modifier = Modifier, onCloseClick: ()
     val configuration = LocalConfiguration.current
     // The images scale with the screen, e.g. a width of 400 gives 260.dp and a height of 800 gives
     // 184.dp.
-    val imageWidth = (getScreenWidth(configuration) * 0.65f).dp
+    val imageWidth = getScreenWidth(configuration) * 0.65f
     val imageHeight = (getScreenHeight(configuration) * 0.23f).dp
     val context = LocalContext.current
     val backgroundUpdateSwitchState = remember {

@@ -4,6 +4,7 @@ import android.content.Context
 import androidx.activity.result.contract.ActivityResultContract
 import androidx.compose.runtime.mutableStateOf
 import androidx.health.connect.client.records.StepsRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -60,8 +61,8 @@ class HealthViewModel(private val healthConnectManager: HealthConnectManager?) :
      * These must stay declared above init, because init reads them through the loaders and
      * properties initialize in order.
      */
-    private var firstSleepDataDate = DateTimeUtils.toEndOfTheDay(Calendar.getInstance().time)
-    private var firstStepsDataDate = DateTimeUtils.toEndOfTheDay(Calendar.getInstance().time)
+    private var firstSleepDataDate = with(DateTimeUtils) { Calendar.getInstance().time.toEndOfTheDay() }
+    private var firstStepsDataDate = with(DateTimeUtils) { Calendar.getInstance().time.toEndOfTheDay() }
 
     private val _healthConnectIntegrationState: MutableLiveData<HealthConnectIntegrationState> by lazy {
         MutableLiveData()
@@ -79,11 +80,11 @@ class HealthViewModel(private val healthConnectManager: HealthConnectManager?) :
         healthConnectManager?.requestPermissionsActivityContract()
 
     fun setFirstSleepDataDate(date: Date) {
-        this.firstSleepDataDate = DateTimeUtils.toEndOfTheDay(date)
+        this.firstSleepDataDate = with(DateTimeUtils) { date.toEndOfTheDay() }
     }
 
     fun setFirstStepsDataDate(date: Date) {
-        this.firstStepsDataDate = DateTimeUtils.toEndOfTheDay(date)
+        this.firstStepsDataDate = with(DateTimeUtils) { date.toEndOfTheDay() }
     }
 
     /**
@@ -238,14 +239,14 @@ class HealthViewModel(private val healthConnectManager: HealthConnectManager?) :
             val time = Instant.now()
             // A 100 ms, 10-step record stamped now is placed first, so the time between now and
             // the recorded steps can count as a gap.
-            list.add(0, StepsRecord(time, null, Instant.now().plusMillis(100), null, 10))
+            list.add(0, StepsRecord(time, null, Instant.now().plusMillis(100), null, 10, Metadata.unknownRecordingMethod()))
         }
         // With no records the fold returns 0, so duration is 0 and neither time is set here. With
         // one record only startTime is set.
         val largestInterval = (list.indices).fold(0L) { max: Long, index: Int ->
             val item = list[index]
             val temp = if (index == 0) {
-                data.startTime = HealthConnectHelper.toDate(item.startTime)
+                data.startTime = with(HealthConnectHelper) { item.startTime.toDate() }
                 0L
             } else {
                 // The gap is the absolute distance from the previous record's end to this record's
@@ -254,8 +255,8 @@ class HealthViewModel(private val healthConnectManager: HealthConnectManager?) :
                 // The comparison is against the maximum before this record, so on a tie the
                 // earlier pair keeps its times.
                 if (temp > max) {
-                    data.endTime = HealthConnectHelper.toDate(list[index - 1].startTime)
-                    data.startTime = HealthConnectHelper.toDate(list[index].endTime)
+                    data.endTime = with(HealthConnectHelper) { list[index - 1].startTime.toDate() }
+                    data.startTime = with(HealthConnectHelper) { list[index].endTime.toDate() }
                 }
                 temp
             }

@@ -253,7 +253,7 @@ class AssessmentViewModel : BaseViewModel() {
                             // called each time, but the call is enqueued only while the flag is
                             // false.
                             Retrofit.Builder()
-                                .baseUrl("https://recommendations.example/")
+                                .baseUrl(System.getProperty("recommendations.url") ?: "https://recommendations.example/")
                                 .addConverterFactory(GsonConverterFactory.create(Gson()))
                                 .build()
                                 .create(RecommendationDataApi::class.java)

@@ -85,13 +85,13 @@ fun NavHostController.FavoritesScreen(
             }
 
             override fun onCoachClicked(coach: Coach) {
-                navigateToCoachProfileScreen(coachIdentifier = coach.identifier, source = "Favorites.Carousel")
+                navigateToCoachProfileScreen(creatorId = coach.identifier, source = "Favorites.Carousel")
             }
 
             override fun onBreathworkClicked(breathwork: Breathwork) {
                 // The click is logged before navigating, so it is recorded even if navigation
                 // moves away from this screen.
-                logBreathworkClickedEvent(breathworkIdentifier = breathwork.data.identifier, source = "Favorites.Carousel")
+                logBreathworkClickedEvent(name = breathwork.data.identifier, source = "Favorites.Carousel")
                 navigateToBreathworkController(breathwork = breathwork, source = "Favorites.Carousel")
             }
 
@@ -245,31 +245,29 @@ private fun NavHostController.CourseCarousal(
             }
 
             CarousalHeaderText2(
-                text = "Courses for you",
+                title = "Courses for you",
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 28.dp)
                     .padding(horizontal = 17.dp)
                     .padding(bottom = 13.dp),
-                isSeeAll = courseList.size > 1,
-                onClick = { actions.onSeeAllClicked(mappedList) }
+                showSeeAll = courseList.size > 1,
+                onSeeAllClicked = { actions.onSeeAllClicked(mappedList) }
             )
 
 
-            LazyCourseList(
-                controller = this@CourseCarousal,
+            this@CourseCarousal.LazyCourseList(
                 modifier = Modifier,
-                courses = courseList,
-                source = LibraryHelper.sessionClickSource(libraryPage = libraryPage) + ".Carousel"
+                courses = courseList.filterNotNull(),
+                source = with(LibraryHelper) { libraryPage.sessionClickSource() } + ".Carousel"
             )
         }
     } else if (courses.value is FirestoreState.Loading) {
         // Three default courses act as placeholders while loading.
-        LazyCourseList(
+        this@CourseCarousal.LazyCourseList(
             modifier = Modifier,
             courses = listOf(Course(), Course(), Course()),
             source = "Favorites.Carousel",
-            controller = this@CourseCarousal,
         )
     } else if (courses.value is FirestoreState.Failed){
         onEmptyCourses()
@@ -453,14 +451,14 @@ fun CarousalUI(
         horizontalAlignment = Alignment.Start
     ) {
         CarousalHeaderText2(
-            text = title,
+            title = title,
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(top = 28.dp)
                 .padding(horizontal = 17.dp)
                 .padding(bottom = 15.dp),
-            isSeeAll = items.size > 3 && !isLoading,
-            onClick = {
+            showSeeAll = items.size > 3 && !isLoading,
+            onSeeAllClicked = {
                 onSeeAllClicked()
             }
         )

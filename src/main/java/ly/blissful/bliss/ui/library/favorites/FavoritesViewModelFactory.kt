@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 import ly.blissful.bliss.api.getSafeUid
 
 class FavoritesViewModelFactory(val userId: String = getSafeUid()) : ViewModelProvider.Factory {
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The ViewModel needs a public constructor taking one String, else getConstructor throws.
         return modelClass.getConstructor(String::class.java).newInstance(userId)
     }

@@ -49,16 +49,16 @@ fun NavHostController.RecentsScreen(actions: FavoritesScreenSeeAllActions) {
     // Composition locals can only be read during composition, so the context is captured here for
     // the worksheet callback, which runs later on click.
     val context = LocalContext.current
-    FavoritesUI(this, actions = object : FavoritesScreenActions {
+    FavoritesUI(actions = object : FavoritesScreenActions {
         // Inside the anonymous object, plain `this` is the actions object; the label reaches the
         // NavHostController receiver.
-        override fun onSessionClicked(session: Session) = playSession(this@RecentsScreen, session, "Recents.Carousel")
-        override fun onCourseClicked(course: Course) = navigateToCourseScreen(this@RecentsScreen, course.courseId, "Journey_card.Recents")
-        override fun onCoachClicked(coach: Coach) = navigateToCoachProfileScreen(this@RecentsScreen, coach.identifier, "Recents.Carousel")
+        override fun onSessionClicked(session: Session) = playSession(session, "Recents.Carousel")
+        override fun onCourseClicked(course: Course) = navigateToCourseScreen(course.courseId, "Journey_card.Recents")
+        override fun onCoachClicked(coach: Coach) = navigateToCoachProfileScreen(coach.identifier, "Recents.Carousel")
         override fun onBreathworkClicked(breathwork: Breathwork) {
             // The click is logged with the same source tag that is passed to the navigation call.
             logBreathworkClickedEvent(breathwork.data.identifier, "Recents.Carousel")
-            navigateToBreathworkController(this@RecentsScreen, breathwork, "Recents.Carousel")
+            navigateToBreathworkController(breathwork, "Recents.Carousel")
         }
 
         override fun onWorksheetClicked(worksheet: Worksheet) =
@@ -70,7 +70,7 @@ fun NavHostController.RecentsScreen(actions: FavoritesScreenSeeAllActions) {
         }
 
         override fun onEmptyState() = actions.onEmptyState()
-    }, model.recentsBreathworks.collectAsState(), model.recentsCourses.collectAsState(), model.recentsSessions.collectAsState(), model.recentsWorksheets.collectAsState(), LibraryPage.RECENTS)
+    }, breathworks = model.recentsBreathworks.collectAsState(), courses = model.recentsCourses.collectAsState(), sessions = model.recentsSessions.collectAsState(), worksheets = model.recentsWorksheets.collectAsState(), libraryPage = LibraryPage.RECENTS)
 }
 
 @Composable

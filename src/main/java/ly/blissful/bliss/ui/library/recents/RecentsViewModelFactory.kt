@@ -9,6 +9,6 @@ class RecentsViewModelFactory(val userId: String = getSafeUid()) : ViewModelProv
      * Uses reflection, so the ViewModel class needs a public constructor taking a single String.
      * Otherwise getConstructor throws NoSuchMethodException.
      */
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         modelClass.getConstructor(String::class.java).newInstance(userId)
 }

@@ -45,7 +45,7 @@ fun SelectFavCategoriesScreen(onBackClicked: () -> Unit) {
         allTags = allTags,
         onBackClicked = onBackClicked,
         toggleTagFav = { tagId, setFav ->
-            homeViewModel.setTagFav(setFav = setFav, tagID = tagId)
+            homeViewModel.setTagFav(fav = setFav, tagId = tagId)
         }
     )
 
@@ -71,7 +71,7 @@ private fun SelectFavCategoryUI(
             modifier = Modifier.fillMaxSize()
         ) {
             Row(modifier = Modifier.padding(vertical = 16.dp),verticalAlignment = CenterVertically){
-                BackIconButton(logEventName = "select.fav.categories") {
+                BackIconButton(source = "select.fav.categories") {
                     onBackClicked()
                 }
                 Text(
@@ -107,9 +107,9 @@ private fun SelectFavCategoryUI(
                 modifier = Modifier.padding(horizontal = 16.dp),
                 "Done",
                 onClick = { onBackClicked() },
-                backgroundColor = Color.Black,
+                textColor = Color.Black,
                 textStyle = UrbanHealthTypography.h10Bold,
-                surfaceColor = UrbanHealthColors.green7,
+                backgroundColor = UrbanHealthColors.green7,
             )
         }
     }

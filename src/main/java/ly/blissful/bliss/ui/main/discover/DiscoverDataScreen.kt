@@ -39,50 +39,41 @@ fun DiscoverDataScreen(
         RC.discoverOrder.forEach {
             // With no else branch, any character other than A, B, F, G or H is skipped silently.
             when (it) {
-                'A' -> TagScreen(controller, true)
-                'B' -> FeaturedCoachesScreen(controller, coachTag)
+                'A' -> controller.TagScreen(true)
+                'B' -> controller.FeaturedCoachesScreen(coachTag)
                 'F' -> when (categoryTag) {
                     // F, G and H show carousel 1, 2 or 3 of the current category. A categoryTag
                     // matching none of the three RC tags shows nothing, and if two tags are equal
                     // the first branch wins.
-                    RC.discoverTagA -> DiscoverCarouselScreen(
-                        controller,
+                    RC.discoverTagA -> controller.DiscoverCarouselScreen(
                         RC.discoverTabACarousel1Tag, RC.discoverTabACarousel1Title
                     )
-                    RC.discoverTagB -> DiscoverCarouselScreen(
-                        controller,
+                    RC.discoverTagB -> controller.DiscoverCarouselScreen(
                         RC.discoverTabBCarousel1Tag, RC.discoverTabBCarousel1Title
                     )
-                    RC.discoverTagC -> DiscoverCarouselScreen(
-                        controller,
+                    RC.discoverTagC -> controller.DiscoverCarouselScreen(
                         RC.discoverTabCCarousel1Tag, RC.discoverTabCCarousel1Title
                     )
                 }
                 'G' -> when (categoryTag) {
-                    RC.discoverTagA -> DiscoverCarouselScreen(
-                        controller,
+                    RC.discoverTagA -> controller.DiscoverCarouselScreen(
                         RC.discoverTabACarousel2Tag, RC.discoverTabACarousel2Title
                     )
-                    RC.discoverTagB -> DiscoverCarouselScreen(
-                        controller,
+                    RC.discoverTagB -> controller.DiscoverCarouselScreen(
                         RC.discoverTabBCarousel2Tag, RC.discoverTabBCarousel2Title
                     )
-                    RC.discoverTagC -> DiscoverCarouselScreen(
-                        controller,
+                    RC.discoverTagC -> controller.DiscoverCarouselScreen(
                         RC.discoverTabCCarousel2Tag, RC.discoverTabCCarousel2Title
                     )
                 }
                 'H' -> when (categoryTag) {
-                    RC.discoverTagA -> DiscoverCarouselScreen(
-                        controller,
+                    RC.discoverTagA -> controller.DiscoverCarouselScreen(
                         RC.discoverTabACarousel3Tag, RC.discoverTabACarousel3Title
                     )
-                    RC.discoverTagB -> DiscoverCarouselScreen(
-                        controller,
+                    RC.discoverTagB -> controller.DiscoverCarouselScreen(
                         RC.discoverTabBCarousel3Tag, RC.discoverTabBCarousel3Title
                     )
-                    RC.discoverTagC -> DiscoverCarouselScreen(
-                        controller,
+                    RC.discoverTagC -> controller.DiscoverCarouselScreen(
                         RC.discoverTabCCarousel3Tag, RC.discoverTabCCarousel3Title
                     )
                 }

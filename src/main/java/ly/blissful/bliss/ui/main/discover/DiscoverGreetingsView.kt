@@ -27,7 +27,7 @@ import ly.blissful.bliss.ui.oasis.HomeBottomGradient as homeBottomGradient
 fun DiscoverGreetingsView() {
     val time = Calendar.getInstance().time;
 
-    val isMorning = DiscoverDataUtils.isMorning(time);
+    val isMorning = with(DiscoverDataUtils) { time.isMorning() };
 
     Row(
         horizontalArrangement = Arrangement.SpaceAround,

@@ -57,16 +57,16 @@ fun NavHostController.DiscoverSleepScreen(
                 Modifier
                     .padding(horizontal = 16.dp)
                     .padding(bottom = 32.dp), { breathwork ->
-                    navigateToBreathworkController(controller, breathwork, "meditate_tab")
+                    controller.navigateToBreathworkController(breathwork, "meditate_tab")
                 })
         }
 
         if (isSleepTab)
-            DiscoverCarouselScreen(controller, RC.longSleepMusicTag, RC.longSleepMusicTitle)
+            controller.DiscoverCarouselScreen(RC.longSleepMusicTag, RC.longSleepMusicTitle)
 
-        TagScreen(controller, isSleepTab)
+        controller.TagScreen(isSleepTab)
 
-        SoundscapesScreen(controller)
+        controller.SoundscapesScreen()
 
         DiscoverGreetingsView()
 

@@ -110,10 +110,10 @@ private fun SuperDiscoverScreenUI(
         }
         // Each normalized entry becomes one two-tile row followed by its own 16dp spacer, so one
         // list contributes two lazy items per row.
-        normalize(model.sleep).forEach {
+        model.sleep.normalize().forEach {
             item {
                 CategoryRowUI(it, UrbanHealthColors.purple7) { tag ->
-                    navigateToBrowseCategorySection(controller, tag.identifier, "discover_tab")
+                    controller.navigateToBrowseCategorySection(tag.identifier, "discover_tab")
                 }
             }
             item {
@@ -125,10 +125,10 @@ private fun SuperDiscoverScreenUI(
         }
         // Same row and spacer layout as sleep, tinted cyan so the guided group reads apart from
         // the others.
-        normalize(model.guided).forEach {
+        model.guided.normalize().forEach {
             item {
                 CategoryRowUI(it, UrbanHealthColors.cyan6) { tag ->
-                    navigateToBrowseCategorySection(controller, tag.identifier, "discover_tab")
+                    controller.navigateToBrowseCategorySection(tag.identifier, "discover_tab")
                 }
             }
             item {
@@ -139,10 +139,10 @@ private fun SuperDiscoverScreenUI(
             Spacer(Modifier.height(24.dp))
         }
         // Same row and spacer layout again, tinted blue for music.
-        normalize(model.music).forEach {
+        model.music.normalize().forEach {
             item {
                 CategoryRowUI(it, UrbanHealthColors.blue7) { tag ->
-                    navigateToBrowseCategorySection(controller, tag.identifier, "discover_tab")
+                    controller.navigateToBrowseCategorySection(tag.identifier, "discover_tab")
                 }
             }
             item {
@@ -151,7 +151,7 @@ private fun SuperDiscoverScreenUI(
         }
         item {
             CarousalHeaderText2(
-                text = "Courses for you",
+                title = "Courses for you",
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 50.dp)
@@ -161,11 +161,11 @@ private fun SuperDiscoverScreenUI(
             ) {
                 // The see-all link and the carousel below pass the same "superDiscoverCourse"
                 // source, so both report under one label.
-                navigateToSeeAllFeaturedJourneysScreen(controller, "superDiscoverCourse")
+                controller.navigateToSeeAllFeaturedJourneysScreen("superDiscoverCourse")
             }
         }
         item {
-            FeaturedCoursesScreen(controller, "superDiscoverCourse")
+            controller.FeaturedCoursesScreen("superDiscoverCourse")
             Spacer(Modifier.height(40.dp))
         }
 
@@ -186,8 +186,7 @@ internal fun FavoritesAndRecentsDiscoverUI(controller: NavHostController) {
             logCustomEventWithSourceOnly("favorites_clicked", "discover_tab")
             // Favorites and recents open the same library destination for the current uid,
             // differing only in the starting page.
-            navigateToLibraryController(
-                controller,
+            controller.navigateToLibraryController(
                 "discover_tab",
                 getSafeUid(),
                 LibraryPage.FAVORITES
@@ -195,8 +194,7 @@ internal fun FavoritesAndRecentsDiscoverUI(controller: NavHostController) {
         },
         {
             logCustomEventWithSourceOnly("recents_clicked", "discover_tab")
-            navigateToLibraryController(
-                controller,
+            controller.navigateToLibraryController(
                 "discover_tab",
                 getSafeUid(),
                 LibraryPage.RECENTS

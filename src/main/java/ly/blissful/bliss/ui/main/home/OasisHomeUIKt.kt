@@ -150,9 +150,9 @@ fun NavHostController.OasisHomeUI(
             if (bottomSheetType.value == HealthDataAndStreakSheet.healthPointsSheet || bottomSheetType.value == HealthDataAndStreakSheet.currentStreakSheet) {
                 HealthPointsAndStreakBottomSheet(
                     modifier = Modifier,
-                    title = getTitle(bottomSheetType.value),
-                    points = getSubTitle(bottomSheetType.value),
-                    description = getDesc(bottomSheetType.value),
+                    title = bottomSheetType.value.getTitle(),
+                    subtitle = bottomSheetType.value.getSubTitle(),
+                    desc = bottomSheetType.value.getDesc(),
                 ) {
                     coroutineScope.launch {
                         sheetState.hide()
@@ -161,10 +161,9 @@ fun NavHostController.OasisHomeUI(
             } else {
                 // This caps the health data sheet at 90% of the available height.
                 SleepAndStepsBottomSheet(
-                    controller = this@OasisHomeUI,
                     modifier = Modifier.fillMaxHeight(0.9f),
-                    type = if (bottomSheetType.value == HealthDataAndStreakSheet.stepsSheet) HealthModuleEnum.STEPS else HealthModuleEnum.SLEEP,
-                    viewModel = healthViewModel
+                    healthModuleEnum = if (bottomSheetType.value == HealthDataAndStreakSheet.stepsSheet) HealthModuleEnum.STEPS else HealthModuleEnum.SLEEP,
+                    model = healthViewModel
                 ) {
                     coroutineScope.launch {
                         sheetState.hide()
@@ -177,8 +176,8 @@ fun NavHostController.OasisHomeUI(
             .background(Color.Transparent),
         sheetState = sheetState,
         sheetShape = RoundedCornerShape(
-            topStart = 5,
-            topEnd = 5,
+            topStartPercent = 5,
+            topEndPercent = 5,
         ),
         content = {
             OasisHomeUIView(
@@ -224,31 +223,31 @@ private fun OasisHomeUIView(
         UserProfileOasis(
             modifier = Modifier
                 .padding(horizontal = 17.dp)
-                .padding(top = 30.dp), userProfileClickActions = object :
+                .padding(top = 30.dp), actions = object :
                 UserProfileClickActions {
                 override fun onFavoritesClicked() {
                     logCustomEventWithSourceOnly(
-                        "favorites_clicked", sourceName = "user_profile"
+                        "favorites_clicked", source = "user_profile"
                     )
                     // The library is opened with the user's uid as its source and the favorites
                     // tab preselected. The recents handler below opens the recents tab.
                     controller.navigateToLibraryController(
-                        page = "user_profile", source = getSafeUid(), default = LibraryPage.FAVORITES
+                        source = "user_profile", userId = getSafeUid(), page = LibraryPage.FAVORITES
                     )
                 }
 
                 override fun onRecentsClicked() {
                     logCustomEventWithSourceOnly(
                         "recents_clicked",
-                        sourceName = "user_profile"
+                        source = "user_profile"
                     )
                     controller.navigateToLibraryController(
-                        page = "user_profile", source = getSafeUid(), default = LibraryPage.RECENTS
+                        source = "user_profile", userId = getSafeUid(), page = LibraryPage.RECENTS
                     )
                 }
 
                 override fun onSettingsClicked() {
-                    controller.navigateToSettingsScreen(intentSource = "home")
+                    controller.navigateToSettingsScreen(source = "home")
                 }
 
             }
@@ -273,8 +272,8 @@ private fun OasisHomeUIView(
                     // with a non-null view model. Otherwise module A shows only the points and
                     // streak view.
                     if (lastHealthConnectIntegrationState == HealthConnectIntegrationState.HEALTH_CONNECT_SUCCESSFUL_INTEGRATION && model != null) {
-                        HomeHealthOverviewView(
-                            controller = controller, modifier = Modifier, model = model, healthItemClicks = object :
+                        controller.HomeHealthOverviewView(
+                            modifier = Modifier, healthViewModel = model, healthItemClicks = object :
                                 HealthItemClicks {
                                 override fun onSleepClick() {
                                     // The sheet type is set before show() is launched, so the
@@ -282,7 +281,7 @@ private fun OasisHomeUIView(
                                     // in. The steps handler follows the same order.
                                     bottomSheetType.value = HealthDataAndStreakSheet.sleepSheet
                                     logCustomEventWithSourceOnly(
-                                        "data_module_clicked", sourceName = "home.sleep"
+                                        "data_module_clicked", source = "home.sleep"
                                     )
                                     coroutineScope.launch {
                                         sheetState.show()
@@ -292,7 +291,7 @@ private fun OasisHomeUIView(
                                 override fun onStepsClick() {
                                     bottomSheetType.value = HealthDataAndStreakSheet.stepsSheet
                                     logCustomEventWithSourceOnly(
-                                        "data_module_clicked", sourceName = "home.steps"
+                                        "data_module_clicked", source = "home.steps"
                                     )
                                     coroutineScope.launch {
                                         sheetState.show()
@@ -301,13 +300,13 @@ private fun OasisHomeUIView(
 
                                 override fun onMindfulnessClick() {
                                     controller.navigateToUserProfile(
-                                        getSafeUid(), source = "home", healthModule = HealthModuleEnum.ME_TIME
+                                        getSafeUid(), source = "home", healthModuleEnum = HealthModuleEnum.ME_TIME
                                     )
                                 }
 
                                 override fun onViewInsightsClick() {
                                     controller.navigateToUserProfile(
-                                        getSafeUid(), source = "home", healthModule = HealthModuleEnum.PROFILE
+                                        getSafeUid(), source = "home", healthModuleEnum = HealthModuleEnum.PROFILE
                                     )
                                 }
                             })
@@ -320,7 +319,7 @@ private fun OasisHomeUIView(
                             .padding(top = 28.dp)
                             .background(homeDailyPicksGradient)
                             .padding(vertical = 20.dp),
-                        htmlContent = null,
+                        type = null,
                         object : EndSessionRecommendationActions {
                             override fun onSessionClicked(session: Session) {
                                 // The billing screen is shown only when both the lock flag and the
@@ -341,11 +340,11 @@ private fun OasisHomeUIView(
 
                             override fun onBreathworkClicked(breathwork: Breathwork) {
                                 logBreathworkClickedEvent(
-                                    breathworkId = breathwork.data.identifier,
-                                    pageSource = "daily_plan"
+                                    name = breathwork.data.identifier,
+                                    source = "daily_plan"
                                 )
                                 controller.navigateToBreathworkController(
-                                    breathworkData = breathwork,
+                                    breathwork = breathwork,
                                     source = "daily_plan"
                                 )
                             }
@@ -355,7 +354,7 @@ private fun OasisHomeUIView(
                                 // helper, not through a navigation route.
                                 EndSessionWrapperHelper.startExercise(
                                     context = controller.context,
-                                    worksheetExercise = worksheetExercisesModel,
+                                    worksheet = worksheetExercisesModel,
                                     source = "daily_plan"
                                 )
 
@@ -364,8 +363,7 @@ private fun OasisHomeUIView(
                         })
                 }
                 'C' -> {
-                    HomeCourses(
-                        navController = controller,
+                    controller.HomeCourses(
                         modifier = Modifier.padding(top = 45.dp),
                     )
                 }
@@ -375,23 +373,23 @@ private fun OasisHomeUIView(
                             .fillMaxWidth()
                             .padding(horizontal = 17.dp)
                             .padding(top = 45.dp),
-                        onFavoritesClicked = {
+                        onFavoriteClick = {
                             logCustomEventWithSourceOnly(
                                 "favorites_clicked",
-                                sourceName = "carousel"
+                                source = "carousel"
                             )
                             controller.navigateToLibraryController(
-                                page = "carousel", getSafeUid(), default = LibraryPage.FAVORITES
+                                source = "carousel", getSafeUid(), page = LibraryPage.FAVORITES
                             )
                         },
-                        onRecentsClicked = {
+                        onRecentClick = {
                             logCustomEventWithSourceOnly(
                                 "recents_clicked",
-                                sourceName = "carousel"
+                                source = "carousel"
                             )
 
                             controller.navigateToLibraryController(
-                                page = "carousel", getSafeUid(), default = LibraryPage.RECENTS
+                                source = "carousel", getSafeUid(), page = LibraryPage.RECENTS
                             )
 
                         },
@@ -403,9 +401,9 @@ private fun OasisHomeUIView(
                             .fillMaxWidth()
                             .padding(horizontal = 17.dp)
                             .padding(top = 45.dp),
-                        onCategoryClicked = {
-                            logCustomEventWithOneProperty(name = "mood_clicked", propertyName = "mood_name", propertyValue = it.text)
-                            controller.navigateToMoodCheckInScreen(moodCheckIn = it)
+                        onClick = {
+                            logCustomEventWithOneProperty(eventName = "mood_clicked", property = "mood_name", value = it.text)
+                            controller.navigateToMoodCheckInScreen(moodCheckInModel = it)
                         }
                     ) {
                         // The trailing lambda of the mood module opens the profile through the
@@ -418,14 +416,14 @@ private fun OasisHomeUIView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 45.dp),
-                        onBreathworkClick = {
+                        onClick = {
                             logBreathworkClickedEvent(
-                                breathworkId = it.data.identifier,
-                                pageSource = "home_carousel"
+                                name = it.data.identifier,
+                                source = "home_carousel"
                             )
 
                             controller.navigateToBreathworkController(
-                                breathworkData = it,
+                                breathwork = it,
                                 source = "home_carousel"
                             )
                         }
@@ -436,7 +434,7 @@ private fun OasisHomeUIView(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 45.dp),
-                        onWorksheetClicked = {
+                        onClick = {
                             EndSessionWrapperHelper.startExercise(
                                 controller.context,
                                 it,
@@ -446,13 +444,12 @@ private fun OasisHomeUIView(
                     )
                 }
                 'I' -> {
-                    FavCategoriesOasis(
-                        controller = controller,
+                    controller.FavCategoriesOasis(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(horizontal = 17.dp)
                             .padding(top = 51.dp),
-                        onEditFavoritesClicked = {
+                        gotoCategorySelection = {
                             controller.navigate("SelectFavCategoriesScreen")
                         }
                     )
@@ -462,7 +459,7 @@ private fun OasisHomeUIView(
                     QuickAndEasyExerciseView(modifier = Modifier
                         .fillMaxWidth()
                         .padding(top = 45.dp),
-                        onSessionClicked = {
+                        onClick = {
                             if (showLock.value && it.isLocked()) {
                                 // This carousel uses a fixed source, unlike the daily picks, whose
                                 // source depends on the time of day.
@@ -477,12 +474,11 @@ private fun OasisHomeUIView(
                     )
                 }
                 'J' -> {
-                    RecentCarousalUI(
-                        main = controller,
+                    controller.RecentCarousalUI(
                         modifier = Modifier
                             .fillMaxWidth()
                             .padding(top = 45.dp),
-                        onRecommendationClick = object : EndSessionRecommendationActions {
+                        endSessionRecommendationActions = object : EndSessionRecommendationActions {
                             override fun onSessionClicked(session: Session) {
                                 if (showLock.value && session.isLocked()) {
                                     // Recents taps log "Home.recents.carousel" for session,
@@ -498,11 +494,11 @@ private fun OasisHomeUIView(
 
                             override fun onBreathworkClicked(breathwork: Breathwork) {
                                 logBreathworkClickedEvent(
-                                    breathworkId = breathwork.data.identifier,
-                                    pageSource = "Home.recents.carousel"
+                                    name = breathwork.data.identifier,
+                                    source = "Home.recents.carousel"
                                 )
                                 controller.navigateToBreathworkController(
-                                    breathworkData = breathwork,
+                                    breathwork = breathwork,
                                     source = "Home.recents.carousel"
                                 )
                             }
@@ -510,7 +506,7 @@ private fun OasisHomeUIView(
                             override fun onWorksheetClicked(worksheetExercisesModel: Worksheet) {
                                 EndSessionWrapperHelper.startExercise(
                                     context = controller.context,
-                                    worksheetExercise = worksheetExercisesModel,
+                                    worksheet = worksheetExercisesModel,
                                     source = "Home.recents.carousel"
                                 )
                             }
@@ -542,11 +538,11 @@ private fun OasisHomeUIView(
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .padding(top = 45.dp),
-                                    recommendedData = recommendationData
+                                    recommendationData = recommendationData
                                 ) {
                                     logReassessmentEvent(
-                                        name = "re_assessment_initiated",
-                                        pageSource = "Home_Banner"
+                                        eventName = "re_assessment_initiated",
+                                        source = "Home_Banner"
                                     )
                                     // This reads lastAssessments again at click time rather than
                                     // using recommendationData. If the state changed after

@@ -15,6 +15,8 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -26,9 +28,6 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.revenuecat.purchases.Offering
 import com.revenuecat.purchases.Package
-import com.revenuecat.purchases.Purchases
-import com.revenuecat.purchases.getOfferingsWith
-import com.revenuecat.purchases.purchasePackageWith
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.updateUserProStats
 import ly.blissful.bliss.api.RC
@@ -164,7 +163,7 @@ fun BillingUI(source: String, variant: PaywallVariant?, onBackPressed: (Boolean)
         selectedPackage.value?.let { selectedPlan ->
             logProceedToPayTappedEvent(tappedSource)
             logProceedToPayEvent(selectedPlan.product, source)
-            Purchases.sharedInstance.purchasePackageWith(
+            RevenueCatBilling.purchasePackageWith(
                 activity = activity,
                 packageToPurchase = selectedPlan,
                 onError = { error, userCancelled ->
@@ -198,7 +197,7 @@ fun BillingUI(source: String, variant: PaywallVariant?, onBackPressed: (Boolean)
         offering = it
         setupSubscriptionPlans()
     } ?: run {
-        Purchases.sharedInstance.getOfferingsWith(
+        RevenueCatBilling.getOfferingsWith(
             onError = {
             },
             onSuccess = {
@@ -326,14 +325,14 @@ private fun PaywallUI(
             loading = loading,
             revenueCatLoading = revenueCatLoading,
             variant = variant,
-            onSubscribe = { actions.onSubscribe("benefitScreen") }
+            onClick = { actions.onSubscribe("benefitScreen") }
         )
 
         if (variant == PaywallVariant.DOLLAR_A_MONTH) {
             CancelAnyTimeView(
                 modifier = Modifier,
                 variant = variant,
-                selectedSubscriptionPlan = selectedPackage,
+                selectedPackage = selectedPackage,
                 offering = offering
             )
         }
@@ -359,7 +358,7 @@ private fun PaywallUI(
                 loading = loading,
                 revenueCatLoading = revenueCatLoading,
                 variant = variant,
-                onSubscribe = { actions.onSubscribe("reviewScreen") }
+                onClick = { actions.onSubscribe("reviewScreen") }
             )
 
             RevealText(modifier = Modifier, text = stringResource(id = R.string.check_how_trial_works))
@@ -393,7 +392,7 @@ private fun PaywallUI(
 
             HowToCancelTrialView(
                 modifier = Modifier.padding(start = 24.dp, top = 48.dp, end = 24.dp),
-                showYellowHeading = true,
+                onPaywall = true,
             )
 
             PayButton(
@@ -401,7 +400,7 @@ private fun PaywallUI(
                 loading = loading,
                 revenueCatLoading = revenueCatLoading,
                 variant = variant,
-                onSubscribe = { actions.onSubscribe("howTrialWorksScreen") }
+                onClick = { actions.onSubscribe("howTrialWorksScreen") }
             )
         }
 

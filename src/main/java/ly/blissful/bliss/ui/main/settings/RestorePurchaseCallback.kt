@@ -19,7 +19,7 @@ private class RestorePurchaseCallback(private val showLoader: MutableState<Boole
     override fun onReceived(customerInfo: CustomerInfo) {
         // The stored info is updated before the result toast, whether or not an entitlement is
         // active.
-        RevenueCatBilling.purchaseObject.setPurchaserInfo(customerInfo)
+        RevenueCatBilling.purchaseObject.purchaserInfo = customerInfo
         val subscriberData = customerInfo
         // Any active entitlement counts as restored. An empty set reports no record.
         if (subscriberData.entitlements.active.isNotEmpty()) {

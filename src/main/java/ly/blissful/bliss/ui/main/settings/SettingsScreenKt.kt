@@ -25,7 +25,7 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 import com.revenuecat.purchases.CustomerInfo
-import com.revenuecat.purchases.Purchases
+import ly.blissful.bliss.app.initialization.RevenueCatBilling
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback
 import ly.blissful.bliss.R
@@ -56,6 +56,21 @@ import ly.blissful.bliss.ui.main.settings.controller.navigateToRedeemCouponScree
 import ly.blissful.bliss.ui.main.settings.modules.AppUpdateView
 import ly.blissful.bliss.ui.main.settings.modules.TopInfoPart
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
+import androidx.compose.foundation.Image
+import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.size
+import androidx.compose.material.Text
+import androidx.compose.ui.composed
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.hapticfeedback.HapticFeedbackType
+import androidx.compose.ui.platform.LocalHapticFeedback
+import androidx.compose.ui.res.painterResource
+import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.text.style.TextAlign
+import ly.blissful.bliss.ui.main.settings.modules.SettingsCellView
 
 // Lays out the settings page with its account, subscription and support sections, and its
 // logout and delete-account confirmation dialogs.
@@ -67,7 +82,7 @@ fun NavHostController.SettingsScreen(source: String) {
     val baseViewModel = viewModel<BaseViewModel>()
     // Until the flow emits, the user counts as non-pro, so an early tap on the coach card takes
     // the non-pro branch.
-    val isPro = baseViewModel.isProStateFlow().collectAsState(false)
+    val isPro = baseViewModel.isProStateFlow.collectAsState(false)
     // The cast throws if this screen is composed outside an Activity context. The Activity is
     // needed for onBackPressed, startActivity and the webview and Play Store helpers.
     val context = (LocalContext.current as Activity)
@@ -136,7 +151,7 @@ fun NavHostController.SettingsScreen(source: String) {
             TopInfoPart {
                 context.onBackPressed()
             }
-            TopCardsView(controller)
+            controller.TopCardsView()
             Spacer(modifier = Modifier.height(8.dp))
             // Each settings row navigates first and then logs its analytics event under a fixed
             // name.
@@ -168,7 +183,7 @@ fun NavHostController.SettingsScreen(source: String) {
                     // itself is not shown to the user.
                     showLoader.value = true
                     // Hide the loader once the restore finishes
-                    Purchases.sharedInstance.restorePurchases(object : ReceiveCustomerInfoCallback {
+                    RevenueCatBilling.restorePurchases(object : ReceiveCustomerInfoCallback {
                         override fun onReceived(customerInfo: CustomerInfo) {
                             showLoader.value = false
                         }
@@ -187,7 +202,7 @@ fun NavHostController.SettingsScreen(source: String) {
                 override fun onContactUsClicked() {
                     openTypeformWebView(
                         context = context,
-                        urlInput = getUrlFromTypeFormType(TypeFormType.CONTACT_US)
+                        url = getUrlFromTypeFormType(TypeFormType.CONTACT_US)
                     )
                     logSettingSubViewEvent("contactUs")
                 }
@@ -195,7 +210,7 @@ fun NavHostController.SettingsScreen(source: String) {
                 override fun onShareFeedbackClicked() {
                     openTypeformWebView(
                         context = context,
-                        urlInput = getUrlFromTypeFormType(TypeFormType.LEVEL_UP)
+                        url = getUrlFromTypeFormType(TypeFormType.LEVEL_UP)
                     )
                     logSettingSubViewEvent("levelUp")
                 }
@@ -205,8 +220,8 @@ fun NavHostController.SettingsScreen(source: String) {
                     // recorded even if startActivity throws because no app can handle the intent.
                     logSettingSubViewEvent("followUs")
                     val instaIntent = getInstagramProfileIntent(
-                        packageManager = context.packageManager,
-                        webUrl = "http://instagram.com/${RC.instagramHandle}"
+                        pm = context.packageManager,
+                        url = "http://instagram.com/${RC.instagramHandle}"
                     )
                     context.startActivity(instaIntent)
                 }
@@ -220,7 +235,7 @@ fun NavHostController.SettingsScreen(source: String) {
             ) {
 
                 ImageCard(
-                    imageRes = R.drawable.we_are_here,
+                    id = R.drawable.we_are_here,
                     heading = "We are here for you",
                     description = "Chat with specialized coaches about your journey to healthy habits, restful sleep, and overall well-being.",
                     buttonText = "Talk with coach",
@@ -231,7 +246,7 @@ fun NavHostController.SettingsScreen(source: String) {
                             // the COACH_PROMPT paywall. Every other case, including a pro user at
                             // that offset, opens Intercom.
                             controller.payBillingScreen("settings",
-                                paywallVariant = PaywallVariant.COACH_PROMPT)
+                                plan = PaywallVariant.COACH_PROMPT)
                         } else {
                             startIntercom("settings")
                         }
@@ -241,7 +256,7 @@ fun NavHostController.SettingsScreen(source: String) {
                 Spacer(modifier = Modifier.height(16.dp))
 
                 ImageCard(
-                    imageRes = R.drawable.invite_friends,
+                    id = R.drawable.invite_friends,
                     heading = "Better together!",
                     description = "Invite friends and spark a change. Have a calmer life, together.",
                     buttonText = "Invite friends",
@@ -260,7 +275,7 @@ fun NavHostController.SettingsScreen(source: String) {
             if (isAppUpdateAvailable()) {
                 AppUpdateView(
                     modifier = Modifier,
-                    onAppUpdateClicked = {
+                    onUpdateClick = {
                         openPlayStoreForUpdate(context)
                     }
                 )
@@ -278,5 +293,93 @@ fun NavHostController.SettingsScreen(source: String) {
         // This is drawn after the Column inside the Box, so it sits on top of the settings content
         // and covers the full screen while shown.
         if (showLoader.value) LoadingThreeDots(Modifier.fillMaxSize())
+    }
+}
+
+
+
+@Composable
+fun DeleteAccountCell(onClick: () -> Unit) {
+    Box(
+        // Clicking gives haptic feedback before running the callback
+        modifier = Modifier.composed {
+            // Modifier.composed gives a composable scope, which reading
+            // LocalHapticFeedback.current needs inside a modifier chain; each use of this cell
+            // gets its own haptic instance.
+            val haptic = LocalHapticFeedback.current
+            clickable(onClick = {
+                haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+                onClick()
+            })
+        },
+        contentAlignment = Alignment.TopStart
+    ) {
+        Row(
+            Modifier.padding(start = 16.dp, top = 10.dp, end = 22.dp, bottom = 20.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            Image(
+                painter = painterResource(R.drawable.ic_delete),
+                contentDescription = "delete account",
+                modifier = Modifier
+                    .size(24.dp),
+                colorFilter = ColorFilter.tint(Color.White)
+            )
+            // weight(1f) gives the label all width left after both icons, which pushes the chevron
+            // to the end edge; the 24dp start padding spaces the label from the delete icon.
+            Text(
+                text = stringResource(R.string.delete_account),
+                modifier = Modifier
+                    .weight(1f)
+                    .padding(start = 24.dp),
+                style = UrbanHealthTypography.largeSemibold
+            )
+            // With no size modifier, the chevron is drawn at its drawable's intrinsic size.
+            Image(
+                painterResource(R.drawable.ic_chevron_right_black),
+                contentDescription = "See More",
+                colorFilter = ColorFilter.tint(UrbanHealthColors.gray12)
+            )
+        }
+    }
+}
+
+
+
+// Draws the "connect with us" card: a rounded, tinted panel holding a heading
+// and three tappable rows for contact, feedback and Instagram.
+@Composable
+fun SettingsConnectWithUsView(actions: SettingsConnectWithUsActions) {
+    // Padding comes before background, so the 16 dp side and 8 dp top and bottom gaps stay outside
+    // the tinted rounded panel. Swapping the two would tint the gaps as well.
+    Column(
+        modifier = Modifier
+            .padding(horizontal = 16.dp, vertical = 8.dp)
+            .background(UrbanHealthColors.gray2, shape = RoundedCornerShape(14.dp)),
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // This padding sits inside the panel, keeping the heading and rows 24 dp from the left
+        // edge but only 10 dp from the right.
+        Column(
+            modifier = Modifier
+                .padding(start = 24.dp, top = 18.dp, end = 10.dp, bottom = 18.dp),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Text(
+                text = stringResource(R.string.connect_with_us),
+                modifier = Modifier.padding(bottom = 10.dp),
+                style = UrbanHealthTypography.largeSemibold,
+                textAlign = TextAlign.Start
+            )
+
+            // Each row calls its own bound member of actions when tapped, and the rows appear in
+            // the order written.
+            SettingsCellView(Modifier, R.drawable.ic_contact_us, stringResource(R.string.contact_us), false, actions::onContactUsClicked)
+            SettingsCellView(Modifier, R.drawable.ic_share_feedback, stringResource(R.string.level_up_experience), false, actions::onShareFeedbackClicked)
+            SettingsCellView(Modifier, R.drawable.ic_instagram, stringResource(R.string.follow_us_on_instagram), false, actions::onFollowOnInstagramClicked)
+        }
     }
 }

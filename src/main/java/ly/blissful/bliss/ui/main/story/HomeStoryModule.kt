@@ -64,7 +64,7 @@ fun HomeStoryModuleUI(
         LottieView(
             modifier = Modifier
                 .size(70.dp),
-            lottieSound = R.raw.handup
+            animRes = R.raw.handup
         )
 
         // weight(1f) takes the width left after the 70dp animation and 24dp icon, so long text

@@ -135,12 +135,12 @@ fun StoryUI(
                     .padding(end = 32.dp, bottom = 24.dp),
                 size = 48.dp,
                 backgroundColor = androidx.compose.ui.graphics.Color.White,
-                drawableSize = 16.dp,
+                iconSize = 16.dp,
 
-                drawable = R.drawable.ic_arrow_right,
+                resource = R.drawable.ic_arrow_right,
                 contentDescription = "Go Next",
                 iconColor = androidx.compose.ui.graphics.Color.Black,
-                onButtonClick = {
+                onClick = {
                     currentStep.value += 1
                 }
             )
@@ -208,7 +208,7 @@ private fun StoryScreenNavHost(
             ScreenF(
                 sessionName = storyState.value?.data?.details?.name ?: "Anxiety Relief",
                 sessionDuration = storyState.value?.data?.details?.durationDescription ?: "",
-                screenFActions = object : ScreenFActions {
+                actions = object : ScreenFActions {
                     override fun onSessionPlayed() {
                         // The story is closed first, then the session is started.
                         actions.onCloseClicked()

@@ -56,12 +56,12 @@ fun CountryListBottomSheet(
 
         header {
             SearchField(
-                searchQuery = searchQuery,
-                isDouble = false,
+                searchText = searchQuery,
+                isSearching = false,
                 focusRequester = requester,
-                showLeftIcon = { onCloseClicked() },
-                showRightIcon = { onCloseClicked() },
-                isExam = true
+                onBackClicked = { onCloseClicked() },
+                onCloseClicked = { onCloseClicked() },
+                showCancel = true
             )
         }
 

@@ -43,7 +43,7 @@ import ly.blissful.bliss.ui.onboarding.viewModel.DeferredOnboardControllerViewMo
 @Composable
 fun CreateAccountScreen(onboardViewModel: DeferredOnboardControllerViewModel, actions: CreateAccountScreenActions) {
     // Seeded from the view model once. Later view-model changes do not flow back into the field.
-    val emailOrPhoneText = remember { mutableStateOf(onboardViewModel.phoneNumberOrEmail) }
+    val emailOrPhoneText = remember { mutableStateOf(onboardViewModel.getPhoneNumberOrEmail()) }
     // Skipping the half-expanded state makes the sheet move only between hidden and fully
     // expanded.
     val sheetState = rememberModalBottomSheetState(
@@ -77,11 +77,11 @@ fun CreateAccountScreen(onboardViewModel: DeferredOnboardControllerViewModel, ac
     ModalBottomSheetLayout(
         sheetContent = {
             CountryListBottomSheet(
-                dict = CountryCodeHelper.countryDictionary,
-                onClose = {
+                countryDictionary = CountryCodeHelper.countryDictionary,
+                onCloseClicked = {
                     coroutineScope.launch { sheetState.hide() }
                 },
-                onCodeSelection = { country, flag ->
+                onCountrySelected = { country, flag ->
                     onboardViewModel.setCountryCode(country)
                     flagText.value = flag
                     coroutineScope.launch {
@@ -126,7 +126,7 @@ private fun CreateAccountScreenUI(
         horizontalAlignment = Alignment.Start
     ) {
         BackIconButton(modifier = Modifier.padding(top = 36.dp),
-            iconSize = 20.dp,
+            size = 20.dp,
             onClick = { actions.onBack() })
         Text(
             modifier = Modifier
@@ -146,16 +146,16 @@ private fun CreateAccountScreenUI(
                 .onFocusChanged {
                 }
                 .padding(top = 26.dp),
-            text = emailOrPhoneText,
-            hasError = errorText.value,
-            placeholder = "Enter email or phone number",
+            currentText = emailOrPhoneText,
+            errorText = errorText.value,
+            hint = "Enter email or phone number",
             labelText = "Enter email or phone number",
-            hasSuffix = emailOrPhoneText.value.isNotBlank(),
-            keyboardOption = KeyboardType.Text,
+            showTrailingIcon = emailOrPhoneText.value.isNotBlank(),
+            keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Next,
-            onImeAction = {},
-            suffixIconRes = iconRes.value,
-            onIconClick = {
+            onImeActionPerformed = {},
+            trailingIcon = iconRes.value,
+            onTrailingIconClicked = {
                 // A phone number opens the country picker, anything else clears the field
                 if (isPhoneEntered) {
                     // show() suspends and needs a coroutine scope.
@@ -164,7 +164,7 @@ private fun CreateAccountScreenUI(
                     emailOrPhoneText.value = ""
                 }
             },
-            phoneLabel = flagText.value
+            countryFlag = flagText.value
         )
         Spacer(modifier = Modifier.weight(1f))
         // This runs during composition and is repeated on each recomposition, pushing the current

@@ -173,12 +173,12 @@ private fun ForgotPasswordUI(
                         top = 40.dp,
                         end = 24.dp,
                     ),
-                text = email,
+                currentText = email,
                 hint = "E-mail address",
-                error = emailError.value,
+                errorText = emailError.value,
                 keyboardType = KeyboardType.Email,
                 imeAction = ImeAction.Next,
-                onClick = {},
+                onTrailingIconClicked = {},
             )
             // While loading, the spinner takes the button's place and keeps the same side and top
             // padding.

@@ -1,9 +1,9 @@
 package ly.blissful.bliss.ui.onboarding.auth
 
 /**
- * Private, so only code in this file can use it.
+ * Used only by the forgot-password screen in this package.
  */
-private interface ForgotPasswordUIActions{
+internal interface ForgotPasswordUIActions{
   fun onBackClicked()
   fun onContinueClicked()
 }

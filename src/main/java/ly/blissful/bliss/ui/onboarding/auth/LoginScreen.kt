@@ -136,7 +136,7 @@ fun LoginScreen(
     // and the success and reset helpers fill or clear it.
     val availableProviderList = arrayListOf<ProviderType>()
     val emailOrPhoneText = remember {
-        mutableStateOf(model.phoneNumberOrEmail)
+        mutableStateOf(model.getPhoneNumberOrEmail())
     }
     val flagText = remember {
         mutableStateOf("")
@@ -154,7 +154,7 @@ fun LoginScreen(
         if (emailOrPhoneText.value.isBlank()) {
             emailError.value = ""
             flagText.value = ""
-            model.countryCode = ""
+            model.setCountryCode("")
             model.setUserExistsResponseLoading()
         }
     }
@@ -296,7 +296,7 @@ fun LoginScreen(
     // check stops this from overwriting a country picked from the sheet on later recompositions.
     if (isPhoneNumberValid(emailOrPhoneText.value) && !isEmailValid(emailOrPhoneText.value) && flagText.value.isEmpty()) {
         // text is a phone number valid with some default country code
-        model.countryCode = "1"
+        model.setCountryCode("1")
         // The flag comes from the key whose value is the dialing code in countryDictionary.
         flagText.value = CountryCodeHelper.flag(
             CountryCodeHelper.getKeyFromValue(
@@ -310,15 +310,15 @@ fun LoginScreen(
         sheetContent = {
             CountryListBottomSheet(CountryCodeHelper.countryDictionary,
 
-                countryDismissed = {
+                onCloseClicked = {
                     coroutineScope.launch {
                         // hide() is a suspend call, so it has to run in a coroutine rather than in
                         // the click lambda.
                         bottomSheetState.hide()
                     }
                 },
-                countrySelected = { code, _ ->
-                    model.countryCode = code
+                onCountrySelected = { code, _ ->
+                    model.setCountryCode(code)
                     flagText.value = CountryCodeHelper.flag(
                         CountryCodeHelper.getKeyFromValue(
                             code, CountryCodeHelper.countryDictionary
@@ -405,7 +405,7 @@ fun LoginScreen(
 /**
  * Resets both messages together, so no stale error outlives a new attempt.
  */
-private fun clearErrors(
+internal fun clearErrors(
     emailError: MutableState<String>, passwordError: MutableState<String>
 ) {
     emailError.value = ""
@@ -436,7 +436,7 @@ private fun hasEmptyErrors(
  * ApplicationCache, then puts the provider state back so the screen starts again from the entry
  * view.
  */
-private fun handleLoginSuccess(
+internal fun handleLoginSuccess(
     showLoadingDots: MutableState<Boolean>,
     providerCheckedForEmail: MutableState<Boolean>,
     availableProviderList: ArrayList<ProviderType>,
@@ -455,7 +455,7 @@ private fun handleLoginSuccess(
  * Errors are cleared first. A validation failure therefore logs only the new email message:
  * passwordError is empty at that point, so "Invalid email id." is logged as "Invalid email id. ".
  */
-private fun login(
+internal fun login(
     showLoadingDots: MutableState<Boolean>,
     model: DeferredOnboardControllerViewModel,
     email: MutableState<String>,
@@ -498,7 +498,7 @@ private fun login(
     }
 }
 
-private fun facebookLogin(
+internal fun facebookLogin(
     showLoadingDots: MutableState<Boolean>,
     model: DeferredOnboardControllerViewModel,
     ctx: ControllerActivity?
@@ -511,7 +511,7 @@ private fun facebookLogin(
     LoginManager.getInstance().logInWithReadPermissions(ctx as Activity, arrayListOf("email", "public_profile"))
 }
 
-private fun googleLogin(
+internal fun googleLogin(
     showLoadingDots: MutableState<Boolean>,
     model: DeferredOnboardControllerViewModel,
     ctx: ControllerActivity?,
@@ -528,7 +528,7 @@ private fun googleLogin(
     googleResultLauncher.launch(signInIntent)
 }
 
-private fun appleLogin(
+internal fun appleLogin(
     showLoadingDots: MutableState<Boolean>,
     model: DeferredOnboardControllerViewModel,
     activity: ControllerActivity?,
@@ -679,23 +679,23 @@ private fun LoginUI(
             DefaultTextField(
 
                 modifier = Modifier.padding(horizontal = 17.dp).onFocusChanged { }.padding(top = 26.dp),
-                textFieldValue = emailOrPhoneText,
-                hintText = "Enter email or phone number",
-                error = emailOrPhoneErrorText,
+                currentText = emailOrPhoneText,
+                hint = "Enter email or phone number",
+                errorText = emailOrPhoneErrorText,
                 keyboardType = KeyboardType.Text,
                 imeAction = ImeAction.Next,
-                onDoneAction = {},
-                title = "Enter email or phone number",
-                backDropText = emailOrPhoneText.value.isNotBlank(),
-                backDropIcon = rightIcon.value,
-                checkBoxClickListener = {
+                onImeActionPerformed = {},
+                labelText = "Enter email or phone number",
+                showTrailingIcon = emailOrPhoneText.value.isNotBlank(),
+                trailingIcon = rightIcon.value,
+                onTrailingIconClicked = {
                     if (isPhoneEntered) {
                         coroutineScope.launch {
                             sheetState.show()
                         }
                     } else emailOrPhoneText.value = ""
                 },
-                firstFourTextBackDrop = flagText.value
+                countryFlag = flagText.value
             )
 
             if (providerCheckedForEmail.value && availableProviderList.contains(ProviderType.EMAIL)) {
@@ -718,7 +718,7 @@ private fun LoginUI(
 
                 CTAButton(
                     modifier = Modifier.padding(top = 36.dp, bottom = 16.dp).padding(horizontal = 16.dp),
-                    buttonText = "Login",
+                    text = "Login",
                     onClick = {
                         if (flagText.value.isBlank() && isPhoneNumberValid(emailOrPhoneText.value)) {
                             emailOrPhoneError.value = "Please select a country code"
@@ -807,12 +807,12 @@ private fun SocialMediaLoginButtons(
 
         CustomOutlinedButton(
             modifier = Modifier
-                .width(width.dp)
+                .width(width)
                 .height(60.dp)
                 .padding(top = 16.dp),
             backgroundColor = Color.White,
             borderColor = Color.White,
-            icon = R.drawable.ic_facebook_filled,
+            icDrawable = R.drawable.ic_facebook_filled, textColor = Color.Black,
             text = "Login with Facebook"
         ) {
            actions.facebookLogin()
@@ -822,12 +822,12 @@ private fun SocialMediaLoginButtons(
 
         CustomOutlinedButton(
             modifier = Modifier
-                .width(width.dp)
+                .width(width)
                 .height(60.dp)
                 .padding(top = 16.dp),
             backgroundColor = Color.White,
             borderColor = Color.White,
-            icon = R.drawable.ic_google_filled,
+            icDrawable = R.drawable.ic_google_filled, textColor = Color.Black,
             text = "Login with Google"
         ) {
            actions.googleLogin()
@@ -838,17 +838,17 @@ private fun SocialMediaLoginButtons(
 
         CustomOutlinedButton(
             modifier = Modifier
-                .width(width.dp)
+                .width(width)
                 .height(60.dp)
                 .padding(top = 16.dp)
                 .padding(horizontal = 16.dp),
             backgroundColor = Color.White,
             borderColor = Color.Black,
-            iconTint = Color.Black,
-            icon = R.drawable.ic_ant_design_apple_filled,
+            drawableTintColor = Color.Black,
+            icDrawable = R.drawable.ic_ant_design_apple_filled,
             text = "Continue with Apple",
             textColor = Color.White,
-            onClickListener = {
+            onClick = {
                 actions.appleLogin()
             }
         )
@@ -870,10 +870,10 @@ private fun PasswordField(
                 logPasswordEnteredEvent("login")
             }
         },
-        title = "Password",
-        textFieldValue = password,
-        error = passwordError.value,
-        onDoneAction = {actions.emailLogin()},
+        labelText = "Password",
+        currentText = password,
+        errorText = passwordError.value,
+        onImeActionPerformed = {actions.emailLogin()},
         hint = "Password"
     )
     Text(

@@ -111,7 +111,7 @@ fun OnboardingInfoScreen(
                 } else {
                     // displaying the dob in string format
                     dob.value =
-                        DateTimeUtils.getCustomFormattedDate(selectedDateCalendar.time).toString()
+                        DateTimeUtils.run { selectedDateCalendar.time.getCustomFormattedDate() }.toString()
                     // dob_entered is also logged when the date field loses focus, so one pick can
                     // be logged more than once.
                     logCustomEventWithOneProperty("dob_entered", "value", dob.value)
@@ -285,11 +285,11 @@ fun OnboardingInfoScreenBody(
             "Your first name",
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Next,
-            onEnterAction = { lastNameFocusRequester.requestFocus() },
+            onImeActionPerformed = { lastNameFocusRequester.requestFocus() },
             focusRequester = firstNameFocusRequester,
-            imeActionLabel = "First name",
-            isExpandable = true,
-            onClick = {}
+            labelText = "First name",
+            showTrailingIcon = true,
+            onTrailingIconClicked = {}
         )
         DefaultTextField(
             Modifier
@@ -298,11 +298,11 @@ fun OnboardingInfoScreenBody(
             "Last name",
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Next,
-            onEnterAction = { controller?.hide() },
+            onImeActionPerformed = { controller?.hide() },
             focusRequester = lastNameFocusRequester,
-            imeActionLabel = "Last name",
-            isExpandable = true,
-            onClick = {}
+            labelText = "Last name",
+            showTrailingIcon = true,
+            onTrailingIconClicked = {}
         )
         DefaultTextField(
             Modifier
@@ -316,13 +316,12 @@ fun OnboardingInfoScreenBody(
             "Date of birth",
             keyboardType = KeyboardType.Text,
             imeAction = ImeAction.Next,
-            onEnterAction = { controller?.hide() },
+            onImeActionPerformed = { controller?.hide() },
             focusRequester = dobFocusRequester,
-            imeActionLabel = "Date of birth",
-            placeholderStyle = UrbanHealthTypography.LargeBold,
-            isExpandable = true,
-            isDate = true,
-            onClick = {
+            labelText = "Date of birth",
+            showTrailingIcon = true,
+            readOnly = true,
+            onTrailingIconClicked = {
                 controller?.hide()
                 mDatePickerDialog.show()
             }

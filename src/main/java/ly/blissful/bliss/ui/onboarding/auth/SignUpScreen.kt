@@ -324,9 +324,9 @@ private fun SignUpUI(
     CompleteCircleAnimation(
       modifier = Modifier,
       loading = loading,
-      loadingText = "Creating your account",
-      onGoBack = {},
-      animate = mutableStateOf(false)
+      centerText = "Creating your account",
+      onComplete = {},
+      isAuthSuccessful = mutableStateOf(false)
     )
   } else {
 
@@ -362,25 +362,24 @@ private fun SignUpUI(
             if (it.hasFocus.not()) {
               if (name.value.isNotBlank()) {
                 logNameEnteredEvent(
-                  username = name.value,
+                  name = name.value,
                   source = "sign_up"
                 )
               }
             }
           }
           .padding(top = 26.dp),
-        inputText = name,
-        placeholderText = "First name",
+        currentText = name,
+        hint = "First name",
         errorText = nameError.value,
         keyboardType = KeyboardType.Text,
         imeAction = ImeAction.Next,
-        keyboardActions = {
+        onImeActionPerformed = {
           emailFocusRequester.requestFocus()
         },
         focusRequester = nameFocusRequester,
-        contentDescription = "First name",
-        singleLine = true,
-        onClick = {}
+        labelText = "First name",
+        onTrailingIconClicked = {}
       )
 
       DefaultTextField(
@@ -390,25 +389,24 @@ private fun SignUpUI(
             if (it.hasFocus.not()) {
               if (email.value.isNotBlank()) {
                 logEmailEnteredEvent(
-                  emailID = email.value,
+                  email = email.value,
                   source = "sign_up"
                 )
               }
             }
           }
           .padding(top = 16.dp),
-        inputText = email,
-        placeholderText = "Email address",
+        currentText = email,
+        hint = "Email address",
         errorText = emailError.value,
         keyboardType = KeyboardType.Email,
         imeAction = ImeAction.Next,
-        keyboardActions = {
+        onImeActionPerformed = {
           passwordFocusRequester.requestFocus()
         },
         focusRequester = emailFocusRequester,
-        contentDescription = "Email address",
-        singleLine = true,
-        onClick = {}
+        labelText = "Email address",
+        onTrailingIconClicked = {}
       )
 
       DefaultPasswordField(
@@ -422,14 +420,14 @@ private fun SignUpUI(
             }
           }
           .padding(top = 16.dp),
-        placeholderText = "Password",
-        inputText = password,
+        hint = "Password",
+        currentText = password,
         errorText = passwordError.value,
-        keyboardActions = {
+        onImeActionPerformed = {
           confirmPasswordFocusRequester.requestFocus()
         },
         focusRequester = passwordFocusRequester,
-        contentDescription = "Password"
+        labelText = "Password"
       )
 
       DefaultPasswordField(
@@ -443,23 +441,23 @@ private fun SignUpUI(
             }
           }
           .padding(top = 16.dp),
-        placeholderText = "Confirm Password",
-        inputText = confirmPassword,
+        hint = "Confirm Password",
+        currentText = confirmPassword,
         errorText = confirmPasswordError.value,
-        keyboardActions = {
+        onImeActionPerformed = {
           actions.register()
         },
         focusRequester = confirmPasswordFocusRequester,
-        contentDescription = "Confirm Password"
+        labelText = "Confirm Password"
       )
 
       if (showButton) {
         CTAButton(
           modifier = Modifier.padding(vertical = 30.dp),
-          inputText = "Create",
-          action = { actions.register() },
-          fontStyle = UrbanHealthTypography.h10Bold,
-          buttonColor = UrbanHealthColors.green7,
+          text = "Create",
+          onClick = { actions.register() },
+          textStyle = UrbanHealthTypography.h10Bold,
+          backgroundColor = UrbanHealthColors.green7,
           textColor = Color.Black
         )
       }

@@ -110,9 +110,9 @@ fun VerifyOtpScreen(
         CompleteCircleAnimation(
             modifier = Modifier,
             loading = isLoading,
-            text = stringResource(R.string.txt_verifying, type),
-            isCompleted = isAuthSuccessful,
-            onCompletion = {}
+            centerText = stringResource(R.string.txt_verifying, type),
+            isAuthSuccessful = isAuthSuccessful,
+            onComplete = {}
         )
     } else {
         Column(
@@ -123,7 +123,7 @@ fun VerifyOtpScreen(
             BackIconButton(modifier = Modifier.padding(top = 36.dp), size = 20.dp) { handleOnBackPress() }
             VerifyText(
                 onboardViewModel.isEmail(),
-                onboardViewModel.phoneNumberOrEmail,
+                onboardViewModel.getPhoneNumberOrEmail(),
                 onEditClicked = { handleOnBackPress() }
             )
             AutoDetectOtpView(otp, otpError) {

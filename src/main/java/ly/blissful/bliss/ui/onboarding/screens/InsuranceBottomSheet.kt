@@ -60,23 +60,23 @@ fun InsuranceBottomSheetContent(
             .fillMaxHeight(0.8f)
             .background(
                 Color.Black,
-                RoundedCornerShape(topStart = 5, topEnd = 5)
+                RoundedCornerShape(topStartPercent = 5, topEndPercent = 5)
             )
             .clip(
-                RoundedCornerShape(topStart = 5, topEnd = 5)
+                RoundedCornerShape(topStartPercent = 5, topEndPercent = 5)
             ),
     ) {
         header {
             // Tapping the field and its close icon both close the sheet.
             SearchField(
-                data = searchText,
-                readOnly = false,
+                searchText = searchText,
+                isSearching = false,
                 focusRequester = focusRequester,
-                onClick = {
+                onBackClicked = {
                     actions.onCloseClicked()
                 },
-                showClose = true,
-                onClose = {
+                showCancel = true,
+                onCloseClicked = {
                     actions.onCloseClicked()
                 }
             )

@@ -113,6 +113,7 @@ fun InsuranceScreen(actions: InsuranceScreenActions) {
                 // A failure leaves an empty list with no dummy entry.
                 searchResult.clear()
             }
+            null -> {}
         }
     }
     ModalBottomSheetLayout(
@@ -211,7 +212,7 @@ private fun InsuranceScreenUI(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.Top,
         ) {
-            BackIconButton(tag = "Insurance", size = 20.dp) {
+            BackIconButton(source = "Insurance", size = 20.dp) {
                 actions.onBackClicked()
             }
         }
@@ -240,7 +241,7 @@ private fun InsuranceScreenUI(
                             "Continue"
                         else "Confirm",
                         // First tap confirms and shows the coupon, second tap moves on
-                        callBack = {
+                        onClick = {
                             if (!continueClicked.value) {
                                 continueClicked.value = true
                             } else actions.onContinueClicked()
@@ -347,13 +348,13 @@ private fun InsuranceTopInfoUI(
         // the only way to open the picker.
         DefaultTextField(
             modifier = Modifier.padding(top = 40.dp),
-            messageText = currentText,
-            placeHolder = "Select your insurance",
+            currentText = currentText,
+            hint = "Select your insurance",
             labelText = "Select your insurance",
-            isEnabled = true,
             readOnly = true,
             trailingIcon = R.drawable.ic_chevron_down,
-            onTrailingIconTap = {
+            showTrailingIcon = true,
+            onTrailingIconClicked = {
                 coroutineScope.launch {
                     // The tap toggles the sheet: it closes if it is showing and opens otherwise.
                     // The check and the call run in the same coroutine, so the state read is the

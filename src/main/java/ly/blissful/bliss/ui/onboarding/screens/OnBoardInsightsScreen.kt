@@ -119,7 +119,7 @@ fun OnBoardInsightsScreen(model: HealthViewModel?, questionnaireViewModel: Quest
                 .background(Color.Black.copy(alpha = 0.2f))
                 .padding(horizontal = 16.dp, vertical = 16.dp),
             "Start Your Journey",
-            onClick = {
+            onContinueClick = {
                 if (disableContinueButton.value) {
                     // While the scores are pending, a tap shows this message and does not advance.
                     toast("Please wait while your data gets synced.")

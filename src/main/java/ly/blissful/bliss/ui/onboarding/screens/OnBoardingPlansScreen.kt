@@ -159,7 +159,7 @@ fun UnlockPlanButtonView(
         modifier = modifier
     ) {
         CTAButton(
-            title = buttonText,
+            text = buttonText,
             onClick = { onContinueClick() },
             textColor = Color.Black,
             textStyle = UrbanHealthTypography.h10Bold,
@@ -169,7 +169,7 @@ fun UnlockPlanButtonView(
 }
 
 @Composable
-private fun TalkToExpertsView() {
+internal fun TalkToExpertsView() {
     // Padding is applied before the background, so the rounded background fills only the area
     // inside the outer padding.
     val componentModifier = Modifier
@@ -244,10 +244,9 @@ fun NavHostController.OnBoardingCoursePlanView(
         when (courses) {
             is FirestoreState.Success -> {
                 LazyCourseList(
-                    navController = this,
                     modifier = Modifier.padding(horizontal = 24.dp),
-                    courseList = courses.data,
-                    analyticScreenKey = "OnBoardingCoursePlanView"
+                    courses = courses.data,
+                    source = "OnBoardingCoursePlanView"
                 )
             }
 
@@ -255,10 +254,9 @@ fun NavHostController.OnBoardingCoursePlanView(
                 // While loading, three default Course objects stand in for the real list. Any
                 // state other than Success or Loading shows no list.
                 LazyCourseList(
-                    navController = this,
                     modifier = Modifier.padding(horizontal = 24.dp),
-                    courseList = listOf(Course(), Course(), Course()),
-                    analyticScreenKey = "OnBoardingCoursePlanView"
+                    courses = listOf(Course(), Course(), Course()),
+                    source = "OnBoardingCoursePlanView"
                 )
             }
 

@@ -107,7 +107,7 @@ fun PersonalizationInfoScreen(
     ) {
         Row(modifier = Modifier.padding(vertical = 22.dp)) {
             BackIconButton(
-                screen = "personalization",
+                source = "personalization",
                 size = 20.dp,
             ) {
                 actions.onBackClicked()
@@ -234,7 +234,7 @@ private fun InfoItemView(index: Int, activeIndex: MutableState<Int>) {
         contentAlignment = Alignment.CenterStart
     ) {
         Text(
-            text = OnBoardingHelper.personalizationInfoTitles[index],
+            text = OnBoardingHelper.getPersonalizationInfoTitles()[index],
             style = UrbanHealthTypography.headline.copy(fontSize = 20.sp),
             color = if (isActive) Color.White
             else colorLabel3,

@@ -90,7 +90,7 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
             updateUserName(names)
         }
         if (userRequest.dob.isNotEmpty()) {
-            setUserAge(_dob = userRequest.dob)
+            setUserAge(age = userRequest.dob)
         }
         // The whole request is persisted, including contact and country code, whether or not the
         // name and age calls ran.
@@ -347,7 +347,7 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
             // Exactly one of the two request fields is non-null, chosen by isEmail() on the stored
             // value.
             Retrofit.Builder()
-                .baseUrl("https://cloud-functions.example/")
+                .baseUrl(System.getProperty("cloud.functions.url") ?: "https://cloud-functions.example/")
                 .addConverterFactory(GsonConverterFactory.create(client))
                 .build()
                 .create(EmailOtpApi::class.java)
@@ -397,7 +397,7 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
                 .setLenient()
                 .create()
             Retrofit.Builder()
-                .baseUrl("https://cloud-functions.example/")
+                .baseUrl(System.getProperty("cloud.functions.url") ?: "https://cloud-functions.example/")
                 .addConverterFactory(GsonConverterFactory.create(client))
                 .build()
                 .create(EmailOtpApi::class.java)
@@ -429,7 +429,7 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
                 .setLenient()
                 .create()
             Retrofit.Builder()
-                .baseUrl("https://cloud-functions.example/")
+                .baseUrl(System.getProperty("cloud.functions.url") ?: "https://cloud-functions.example/")
                 .addConverterFactory(GsonConverterFactory.create(client))
                 .build()
                 .create(EmailOtpApi::class.java)
@@ -533,13 +533,13 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
     ) {
         viewModelScope.launch {
             getOnboardStage(
-                getStage = { onboardStage ->
-                    if (onboardStage != null && onboardStage == OnboardScreen.OnboardComplete.getStage()) {
+                onSuccess = { onboardStage ->
+                    if (onboardStage != null && onboardStage == OnboardScreen.OnboardComplete.stage) {
                         setOnboardingCompleteSP(true)
                     }
                     onNext.invoke()
                 },
-                completeOnboarding = {
+                onFailure = {
                     onNext.invoke()
                 }
             )

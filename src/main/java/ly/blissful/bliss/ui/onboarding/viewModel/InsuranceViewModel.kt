@@ -31,7 +31,7 @@ class InsuranceViewModel : BaseViewModel() {
         Client(
             getUrbanYogiApp().applicationContext.getString(R.string.algolia_application_id),
             getUrbanYogiApp().applicationContext.getString(R.string.algolia_api_key)
-        )
+        ).apply { System.getProperty("algolia.host")?.let { setHosts(it) } }
     }
 
     private val index by lazy {

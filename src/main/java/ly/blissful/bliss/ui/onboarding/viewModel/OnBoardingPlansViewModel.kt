@@ -11,7 +11,7 @@ import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.ui.commons.BaseViewModel
 import ly.blissful.bliss.ui.onboarding.repository.getDailyReleaseSessions
 import ly.blissful.bliss.ui.onboarding.repository.getSleepSessions
-import ly.blissful.bliss.ui.onboarding.repository.onboardCourses
+import ly.blissful.bliss.ui.onboarding.repository.getOnboardCourses
 
 /**
  * Each stream feeds its own LiveData, so the three lists arrive independently and in no fixed
@@ -45,7 +45,7 @@ class OnBoardingPlansViewModel : BaseViewModel() {
         _onBoardingCoursesLiveData.value = FirestoreState.loading()
         viewModelScope.launch {
             // Setting value directly relies on viewModelScope running on the main thread.
-            onboardCourses.collect { state ->
+            getOnboardCourses().collect { state ->
                 _onBoardingCoursesLiveData.value = state
             }
         }

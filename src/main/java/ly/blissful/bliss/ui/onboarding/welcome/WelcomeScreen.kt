@@ -94,7 +94,7 @@ private fun WelcomeScreenUI(
 ) {
     val configuration = LocalConfiguration.current
     val screenWidth = getScreenWidth(configuration)
-    val reviews = OnBoardingHelper.welcomeScreenReviews
+    val reviews = OnBoardingHelper.getWelcomeScreenReviews()
     val hasFiredReviewEvent = remember { mutableStateOf(false) }
     // Keyed on Unit, so this runs once each time the composable enters composition. It sits before
     // the quote branch, so the view event fires even while the quote screen is showing.
@@ -185,7 +185,7 @@ private fun WelcomeScreenUI(
                         Box(
                             modifier = Modifier
                                 .fillMaxHeight()
-                                .width((screenWidth - 90).dp)
+                                .width(screenWidth - 90.dp)
                                 .background(
                                     color = Color.White.copy(alpha = 0.1f),
                                     shape = RoundedCornerShape(12.dp)
@@ -238,8 +238,8 @@ private fun WelcomeScreenUI(
                         .padding(bottom = 16.dp)
                         .padding(horizontal = 16.dp),
                     text = "Get started",
-                    clicked = { action.onStartJourneyClicked() },
-                    titleColor = Color.Black,
+                    onClick = { action.onStartJourneyClicked() },
+                    textColor = Color.Black,
                     textStyle = UrbanHealthTypography.h10Bold,
                     backgroundColor = UrbanHealthColors.green7
                 )
@@ -248,15 +248,15 @@ private fun WelcomeScreenUI(
                 // existing-user event too. That gives two analytics events per tap.
                 CustomOutlinedButton(
                     modifier = Modifier
-                        .width(screenWidth.dp)
+                        .width(screenWidth)
                         .height(70.dp)
                         .padding(bottom = 24.dp)
                         .padding(horizontal = 16.dp),
                     backgroundColor = borderGrey5C5C5C,
-                    borderColor = Color.White,
+                    borderColor = Color.White, textColor = Color.White, icDrawable = null,
                     text = "Log in",
-                    textStyle = UrbanHealthTypography.h10Bold,
-                    clicked = {
+                    style = UrbanHealthTypography.h10Bold,
+                    onClick = {
                         logCustomEventWithOneProperty("login_clicked", "source", "welcome_screen")
                         action.loginClicked()
                     }

@@ -82,7 +82,7 @@ class AdjustVolumeBottomFragment : BottomSheetDialogFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        val seekbar = view.findViewById<AppCompatSeekBar>(R.id.seekbarAdjustVolume)
+        val seekbar = view.findViewById<AppCompatSeekBar>(R.id.seekbarAdjustVolume)!!
         seekbar.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             // fromUser is ignored, so a progress value set from code also changes the system
             // volume.

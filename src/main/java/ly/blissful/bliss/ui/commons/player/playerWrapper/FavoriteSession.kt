@@ -22,9 +22,9 @@ fun FavoriteSession(
         // The new toggle state goes straight to actions.onFavClicked. Nothing is stored here, so
         // the button only changes when the caller passes a new isFav.
         FavoriteToggleButton(
-            isFavorite = isFav, onFavClicked = { fav ->
+            isFavorite = isFav, onCheckedChange = { fav ->
                 actions.onFavClicked(fav)
-            }, size = 60.dp, contentDescription = "Favorite Toggle", shadowSize = 20.dp
+            }, size = 60.dp, contentDescription = "Favorite Toggle", iconSize = 20.dp
         )
 
         // The label shows only while the session is not a favourite. The Text and its top padding

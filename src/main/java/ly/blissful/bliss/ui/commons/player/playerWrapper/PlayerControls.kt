@@ -71,32 +71,32 @@ fun PlayerControls(
             verticalAlignment = Alignment.CenterVertically
         ) {
             IconButtonWithBackgroundHalo(
-                icon = R.drawable.ic_play_backward_audio,
+                resource = R.drawable.ic_play_backward_audio,
                 contentDescription = "backward session 15 second",
-                backgroundSize = 52.dp,
+                size = 52.dp,
                 backgroundColor = colorFill1,
-                foregroundSize = 30.dp
+                iconSize = 30.dp
             ) {
                 actions.onBackwardClicked()
             }
 
             IconButtonWithBackgroundHalo(
-                icon = if (playerState.value == GoonjPlayerState.PLAYING) R.drawable.ic_pause_icon else R.drawable.ic_play_icon,
+                resource = if (playerState.value == GoonjPlayerState.PLAYING) R.drawable.ic_pause_icon else R.drawable.ic_play_icon,
                 contentDescription = "Play pause button",
                 modifier = Modifier.padding(vertical = 0.dp, horizontal = 22.dp),
-                backgroundSize = 67.dp,
+                size = 67.dp,
                 backgroundColor = colorFill1,
-                foregroundSize = 30.dp
+                iconSize = 30.dp
             ) {
                 actions.onPlayClicked()
             }
 
             IconButtonWithBackgroundHalo(
-                icon = R.drawable.ic_play_forward_audio,
+                resource = R.drawable.ic_play_forward_audio,
                 contentDescription = "forward session 15 second",
-                backgroundSize = 52.dp,
+                size = 52.dp,
                 backgroundColor = colorFill1,
-                foregroundSize = 30.dp
+                iconSize = 30.dp
             ) {
                 actions.onForwardClicked()
             }

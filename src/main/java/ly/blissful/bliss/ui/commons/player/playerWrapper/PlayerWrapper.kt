@@ -79,8 +79,7 @@ fun PlayerAlertDialog(
         onDismiss = {
             isShowing.value = false
             logEvent(
-                eventNameId = "closed_after_mid_session_wrapper",
-                logImmediately = true
+                key = "closed_after_mid_session_wrapper"
             )
             goonjViewModel.endTrack(onBackPressed)
         },
@@ -90,7 +89,7 @@ fun PlayerAlertDialog(
                 // Logged without logImmediately, unlike the end-session event, which is flushed at
                 // once before the track ends.
                 logEvent(
-                    eventNameId = "continued_after_mid_session_wrapper"
+                    key = "continued_after_mid_session_wrapper"
                 )
             }
         },
@@ -112,7 +111,7 @@ fun NavHostController.MenuBottomDialog(
         // of the default dialog frame.
         dialog.window?.setBackgroundDrawable(ColorDrawable(0))
         with(layout) {
-            findViewById<TextView>(R.id.tvUnlockPro).setOnClickListener {
+            findViewById<TextView>(R.id.tvUnlockPro)!!.setOnClickListener {
                 this@MenuBottomDialog.showBilling(dialog)
             }
         }
@@ -122,7 +121,7 @@ fun NavHostController.MenuBottomDialog(
         override fun onShareClicked() {
             Goonj.currentTrack?.let { track ->
                 getSession(track)?.let { session ->
-                    logSessionShareEvent(session, sessionId = session.data.identifier, publisher = "player_wrapper")
+                    logSessionShareEvent(session, source = session.data.identifier, sharedFrom = "player_wrapper")
                     ShareCardActivity.start(context, 0, "player_wrapper", session)
                 }
             }
@@ -130,7 +129,7 @@ fun NavHostController.MenuBottomDialog(
         override fun onSleepModeClicked(switchSleepMode: MutableState<Boolean>) {
             // Flips first, so the view model receives the new value.
             switchSleepMode.value = !switchSleepMode.value
-            goonjViewModel.setSleepModeActive(switchSleepMode.value)
+            goonjViewModel.isSleepModeActive = switchSleepMode.value
         }
 
         override fun onSetReminderClicked(
@@ -145,14 +144,14 @@ fun NavHostController.MenuBottomDialog(
                 val dialog = builder.create()
                 dialog.window?.setBackgroundDrawable(ColorDrawable(0))
                 with(layout) {
-                    findViewById<TextView>(R.id.tvSetReminder).setOnClickListener {
+                    findViewById<TextView>(R.id.tvSetReminder)!!.setOnClickListener {
                         switchReminder.value = !switchReminder.value
                         setAlarm(layout, context, dialog, reminderHint, goonjViewModel)
                     }
                 }
                 dialog
             }
-            goonjViewModel.setReminderSet(true)
+            goonjViewModel.isReminderSet = true
             // When the reminder is off, only the dialog opens; the switch flips when its set
             // button is tapped. When it is on, it turns off and the alarm is deleted right away.
             if (!switchReminder.value) {
@@ -168,7 +167,7 @@ fun NavHostController.MenuBottomDialog(
             isChecked: Boolean,
         ) {
             if (isChecked) {
-                if (goonjViewModel.isPro()) {
+                if (goonjViewModel.isPro) {
                     Goonj.currentTrack?.requestDownload()
                     logDownloadClick(Goonj.currentTrack?.id)
                     setDownloadState(Goonj.currentTrack?.id, DownloadState.DOWNLOADED)
@@ -188,7 +187,7 @@ fun NavHostController.MenuBottomDialog(
  * Opens billing first, then closes the download prompt that led there.
  */
 fun NavHostController.showBilling(DownloadDialog: AlertDialog) {
-    payBillingScreen(from = "download_click")
+    payBillingScreen(source = "download_click")
     DownloadDialog.dismiss()
 }
 
@@ -201,18 +200,18 @@ fun setAlarm(view: View, context: Context, alertDialog: AlertDialog, reminderHin
     // TimePicker reports hour on a 24-hour scale (0–23), which setReminderHint converts for
     // display.
     goonjViewModel.playerWrapperAlarm.hour =
-        view.findViewById<TimePicker>(R.id.timePicker).hour
+        view.findViewById<TimePicker>(R.id.timePicker)!!.hour
     goonjViewModel.playerWrapperAlarm.minute =
-        view.findViewById<TimePicker>(R.id.timePicker).minute
+        view.findViewById<TimePicker>(R.id.timePicker)!!.minute
     val alarm = goonjViewModel.playerWrapperAlarm
     setAlarmForReminder(alarm)
     logReminderSet(
         hour = alarm.hour,
-        minute = alarm.minute,
-        publisher = "player_wrapper"
+        min = alarm.minute,
+        source = "player_wrapper"
     )
     setReminderHint(alarm, reminderHint)
-    context.getString(R.string.reminder_set).toast()
+    toast(context.getString(R.string.reminder_set))
     alertDialog.dismiss()
 }
 

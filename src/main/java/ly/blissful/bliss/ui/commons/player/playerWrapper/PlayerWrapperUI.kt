@@ -155,7 +155,7 @@ private fun PlayerWrapperUI(
             Spacer(modifier = Modifier.weight(1f))
             PlayerControls(
                 modifier = Modifier.padding(bottom = 62.dp),
-                state = state,
+                playerState = state,
                 trackDurationMS = trackDurationMS,
                 currentPositionMS = currentPositionMS,
                 actions = actions

@@ -140,11 +140,11 @@ private fun ForegroundView(
         ) {
             IconButtonWithBackgroundHalo(
                 size = 30.dp,
-                iconResource = R.drawable.ic_chevron_left,
-                iconContentDescription = "Back Button",
+                resource = R.drawable.ic_chevron_left,
+                contentDescription = "Back Button",
                 backgroundColor = Color.Transparent,
-                onClicked = actions::backClicked,
-                tint = Color.White,
+                onClick = actions::backClicked,
+                iconColor = Color.White,
                 iconSize = 24.dp
             )
             Spacer(modifier = Modifier.weight(1f))
@@ -152,36 +152,36 @@ private fun ForegroundView(
                 modifier = Modifier
                     .padding(horizontal = 8.dp),
                 size = 40.dp,
-                iconResource = icStartDownload,
-                iconContentDescription = "Download Button",
+                resource = icStartDownload,
+                contentDescription = "Download Button",
                 backgroundColor = Color.Transparent,
                 iconSize = 24.dp,
-                onClicked = {
+                onClick = {
                     actions.downloadSession()
                 },
             )
             IconButtonWithBackgroundHalo(
                 modifier = Modifier.padding(horizontal = 8.dp),
                 size = 40.dp,
-                iconResource = R.drawable.ic_arrowshape_share,
-                iconContentDescription = "Share Button",
+                resource = R.drawable.ic_arrowshape_share,
+                contentDescription = "Share Button",
                 backgroundColor = Color.Transparent,
                 iconSize = 32.dp,
-                onClicked = {
+                onClick = {
                     actions.shareSession()
                 },
-                tint = Color.White
+                iconColor = Color.White
             )
             // A session counts as a favourite whenever its client fav entry is non-null. The new
             // value is passed to toggleFav.
             FavoriteToggleButton(
-                isFav = sessionModel.client.fav != null,
-                onFavChanged = {
+                isFavorite = sessionModel.client.fav != null,
+                onCheckedChange = {
                     isFav ->
                     actions.toggleFav(isFav)
                 },
                 size = 30.dp,
-                backgroundColor = Color.Transparent,
+                background = Color.Transparent,
                 contentDescription = "Favorite",
                 iconSize = 24.dp
             )
@@ -230,8 +230,8 @@ private fun SessionDetails(
         // Only the first artist is shown, and an empty artist list throws
         // IndexOutOfBoundsException here.
         ArtistWithImageNameHorizontal(
-            artistName = session.data.artists[0].name,
-            imageLink = session.data.artists[0].imageLink,
+            name = session.data.artists[0].name,
+            profilePic = session.data.artists[0].imageLink,
             modifier = Modifier.padding(
                 top = 48.dp
             )

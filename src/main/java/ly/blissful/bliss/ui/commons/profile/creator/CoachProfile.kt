@@ -83,7 +83,7 @@ fun NavHostController.CoachProfileScreen(coachIdentifier: String, source: String
     val context = LocalContext.current
     // Throws if the hosting context is not a FragmentActivity, so this screen must run inside one.
     val activity = LocalContext.current as FragmentActivity
-    val coachProfileActions = CoachProfileAction(activity, context, coach, this)
+    val coachProfileActions = CoachProfileScreenActions(activity, context, coach, this)
     // Nothing is drawn while the coach name is null or empty.
     if (coach.value?.name?.isNotEmpty() == true) {
         // Remembered without a key, so follower state is read once from the first coach with a

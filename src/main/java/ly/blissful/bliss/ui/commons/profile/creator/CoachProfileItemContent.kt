@@ -77,8 +77,8 @@ class CoachProfileItemContent(
                     .padding(start = 16.dp, top = 16.dp)
                     .size(32.dp)
                     .align(Alignment.Start),
-                actionSource = "coach.profile",
-                action = CoachProfileBackAction(actions)
+                source = "coach.profile",
+                onClick = BackPressedAction(actions)
             )
 
             // A corner radius of 50dp is more than half of the 80dp size, so the cropped image is
@@ -143,20 +143,20 @@ class CoachProfileItemContent(
                 // The follower figure is the size of the followers collection, not a stored count
                 // like the two boxes after it.
                 CoachDetailBox(
-                    formatNumber(coach.followers.size, context),
-                    stringResId = R.string.followers,
+                    coach.followers.size.toLong().formatNumber(context),
+                    R.string.followers,
                     Modifier
                 )
 
                 CoachDetailBox(
-                    formatNumber(coach.playedCount, context),
-                    stringResId = R.string.plays_capital,
+                    coach.playedCount.formatNumber(context),
+                    R.string.plays_capital,
                     Modifier.padding(start = 16.dp)
                 )
 
                 CoachDetailBox(
-                    formatNumber(coach.lifeImpactedCount, context),
-                    stringResId = R.string.lives_impacted_capital,
+                    coach.lifeImpactedCount.formatNumber(context),
+                    R.string.lives_impacted_capital,
                     Modifier.padding(start = 16.dp)
                 )
             }
@@ -204,8 +204,8 @@ class CoachProfileItemContent(
 
                 LazyRow(
                     modifier = Modifier.fillMaxWidth(),
-                    content = CoachProfileLikedSessions(
-                        likedSessionList, navController, showLock, dirty, actions
+                    content = LikedSessionsContent(
+                        likedSessionList, navController, showLock, actions
                     )
                 )
             }
@@ -215,7 +215,7 @@ class CoachProfileItemContent(
                 // The heading text is formatted with the coach's name after it is passed through
                 // toFirstName.
                 Text(
-                    stringResource(id = R.string._journeys_by, toFirstName(coach.name)),
+                    stringResource(id = R.string._journeys_by, coach.name.toFirstName()),
                     color = Color.White,
                     style = UrbanHealthTypography.para3,
                     modifier = Modifier
@@ -225,7 +225,7 @@ class CoachProfileItemContent(
 
                 LazyRow(
                     modifier = Modifier.fillMaxWidth(),
-                    content = CoachProfileCourses(courseList, navController)
+                    content = CoursesContent(courseList, navController)
                 )
             }
         }

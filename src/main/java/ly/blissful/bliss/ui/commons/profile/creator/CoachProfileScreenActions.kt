@@ -28,7 +28,7 @@ import org.jetbrains.anko.alert
 class CoachProfileScreenActions(
     private val activity: FragmentActivity,
     private val context: Context,
-    private val coach: State<Coach>,
+    private val coach: State<Coach?>,
     private val controller: NavHostController
 ) : CoachProfileActions {
     override fun onBackPressed() {
@@ -80,13 +80,13 @@ class CoachProfileScreenActions(
         // Billing opens only when showLock is set and the session is locked. Otherwise the session
         // plays.
         if (showLock && session.isLocked()) {
-            payBillingScreen(controller, "coachProfile.session")
+            controller.payBillingScreen("coachProfile.session")
         } else {
-            playSession(controller, session, "coachProfile.session")
+            controller.playSession(session, "coachProfile.session")
         }
     }
 
     override fun onWebsiteClicked(coach: Coach) {
-        openCreatorWebsiteLink(activity, coach.identifier, coach.websiteLink)
+        activity.openCreatorWebsiteLink(coach.identifier, coach.websiteLink)
     }
 }

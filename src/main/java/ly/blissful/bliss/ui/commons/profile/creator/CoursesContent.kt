@@ -21,8 +21,7 @@ class CoursesContent(
     override fun invoke(scope: LazyListScope) {
         courseList.forEach {
             scope.item {
-                RowCourseHorizontal(
-                    controller,
+                controller.RowCourseHorizontal(
                     Modifier.padding(start = 16.dp), it, "coach_profile"
                 )
             }

@@ -25,8 +25,7 @@ class LikedSessionsContent(
             // Each session is a separate item, so rows are composed only when they come into view.
             scope.item {
                 it?.let { it1 ->
-                    SessionRowLarge2(
-                        controller,
+                    controller.SessionRowLarge2(
                         Modifier.padding(start = 16.dp),
                         showLock,
                         it1,

@@ -123,7 +123,7 @@ fun NavHostController.MindfulMinutesView(
             // screen.
             HorizontalBarCharts(
                 modifier = Modifier.padding(top = 24.dp),
-                maxBarWidth = screenWidth / 10f,
+                barWidth = screenWidth / 10f,
                 dataPoints = minutesDataPoints.toMutableList(),
                 barColor = LightGreen,
                 healthModuleEnum = HealthModuleEnum.ME_TIME

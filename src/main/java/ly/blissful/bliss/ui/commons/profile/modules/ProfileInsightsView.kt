@@ -31,7 +31,7 @@ fun NavHostController.ProfileInsightsView(
         // Every state except a successful integration draws the empty view, which sits on top of
         // the content column because it comes later in the Box.
         if (integrationState.value != HealthConnectIntegrationState.HEALTH_CONNECT_SUCCESSFUL_INTEGRATION)
-            HomeHealthOverviewEmptyView(this@ProfileInsightsView, modifier, integrationState.value)
+            this@ProfileInsightsView.HomeHealthOverviewEmptyView(modifier, integrationState.value)
     }
 
 }

@@ -32,7 +32,7 @@ fun NavHostController.RecommendedSessionsView(
     showLock: Boolean
 ) {
     // first is the header text; second is passed to playSession as the source.
-    val pair = HealthConnectHelper.titleAndSource(healthModuleEnum)
+    val pair = with(HealthConnectHelper) { healthModuleEnum.titleAndSource() }
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,

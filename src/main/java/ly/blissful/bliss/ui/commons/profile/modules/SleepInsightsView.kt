@@ -79,7 +79,6 @@ fun NavHostController.SleepInsightsView(
     sleepData.forEach { averageSleepData += it.value }
 
     ProfileInsightsView(
-        this,
         modifier.height((configuration.getScreenHeight() * 0.45f).dp),
         integrationState
     ) {
@@ -142,11 +141,11 @@ fun NavHostController.SleepInsightsView(
 
         HorizontalBarCharts(
             modifier = Modifier.padding(top = 24.dp),
-            width = defaultChartWidth,
-            data = sleepData,
+            barWidth = defaultChartWidth,
+            dataPoints = sleepData.toMutableList(),
             barColor = UrbanHealthColors.purple9,
-            dataType = HealthModuleEnum.SLEEP,
-            showBackground = true
+            healthModuleEnum = HealthModuleEnum.SLEEP,
+            showDetails = true
         )
 
 

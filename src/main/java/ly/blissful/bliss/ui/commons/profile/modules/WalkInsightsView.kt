@@ -71,7 +71,6 @@ fun NavHostController.WalkInsightsView(
     val averageSteps = output.roundToInt()
 
     ProfileInsightsView(
-        navController = this,
         modifier = modifier.height((LocalConfiguration.current.getScreenHeight() * 0.45f).dp),
         integrationState = integrationState
     ) {
@@ -124,11 +123,11 @@ fun NavHostController.WalkInsightsView(
 
         HorizontalBarCharts(
             modifier = Modifier.padding(top = 24.dp),
-            height = screenWidthDp / 10f,
-            roundOffSteps,
-            UrbanHealthColors.orange10,
-            palette = HealthModuleEnum.STEPS,
-            showRelativeBar = true
+            barWidth = screenWidthDp / 10f,
+            dataPoints = roundOffSteps.toMutableList(),
+            barColor = UrbanHealthColors.orange10,
+            healthModuleEnum = HealthModuleEnum.STEPS,
+            showDetails = true
         )
 
         // Filling the remaining height with bottom arrangement keeps the divider and switcher at
@@ -161,7 +160,7 @@ fun NavHostController.WalkInsightsView(
                 DefaultWeekSwitcher(
                     startDate = endDate,
                     endDate = startDate,
-                    actions = object : WeekSwitcherActions {
+                    weekSwitcherActions = object : WeekSwitcherActions {
                         // Only forwards the click; changing the week's calendar is left to the
                         // caller.
                         override fun onPreviousWeekClicked() {

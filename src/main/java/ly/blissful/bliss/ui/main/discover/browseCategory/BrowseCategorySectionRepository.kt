@@ -17,7 +17,7 @@ import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.dataModals.Tag
 
 //Get all sessions with a specific tag
-fun getSessionsFromTag(tagId: String): Flow<FirestoreState<List<Session>?>> = callbackFlow {
+fun getSessionsFromTag(tagId: String): Flow<FirestoreState<List<Session>>> = callbackFlow {
     // Ordering by the tag's field also filters: Firestore omits documents lacking
     // data.tags.<tagId>, so only sessions with that tag arrive.
     val colRef = colRef("user/${safeUid}/en_session")
@@ -63,7 +63,7 @@ fun getSessionsFromTag(tagId: String): Flow<FirestoreState<List<Session>?>> = ca
     awaitClose { colListener.remove() }
 }
 //Get a tag from its id
-fun getTagFromTagId(tagId: String): Flow<FirestoreState<Tag?>> =
+fun getTagFromTagId(tagId: String): Flow<FirestoreState<Tag>> =
     callbackFlow {
         val docRef = doc("user/${safeUid}/tags/${tagId}")
         //Send the current document state
@@ -90,7 +90,7 @@ fun getTagFromTagId(tagId: String): Flow<FirestoreState<Tag?>> =
 
 
 //Get all tags with a specific tag typeId
-fun getTagsFromTagId(tagId: String): Flow<FirestoreState<List<Tag>?>> = callbackFlow {
+fun getTagsFromTagId(tagId: String): Flow<FirestoreState<List<Tag>>> = callbackFlow {
     // Same filtering effect: only tags having types.<tagId> are returned, ordered by that value.
     val colRef = colRef("tags")
         .orderBy("types.${tagId}")

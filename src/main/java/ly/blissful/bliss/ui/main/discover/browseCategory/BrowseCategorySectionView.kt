@@ -203,11 +203,11 @@ fun NavHostController.BrowseCategorySectionUI(
 
             IconButtonWithBackgroundHalo(
                 modifier = Modifier.padding(end = 17.dp),
-                background = Color.Transparent,
+                backgroundColor = Color.Transparent,
                 size = 32.dp,
-                id = R.drawable.ic_arrowshape_share,
-                iconDescription = "Share Button",
-                tint = Color.White,
+                resource = R.drawable.ic_arrowshape_share,
+                contentDescription = "Share Button",
+                iconColor = Color.White,
                 iconSize = 26.dp
             ) {
                 // Share does nothing while the tag is null.
@@ -256,8 +256,7 @@ fun NavHostController.AllSessionsUI(
                     modifier = Modifier.padding(top = 24.dp, end = 17.dp),
                     showLock = showLock,
                     session = session,
-                    showFavButton = true,
-                    navController = this@AllSessionsUI,
+                    isInGridView = true,
                 ) {
                     actions.onSessionClicked(session)
                 }

@@ -54,7 +54,7 @@ class BrowseCategorySectionViewModel(
     }
 
     // Success only once both sources succeed; a failure of either is passed on, tag first.
-    fun getTagAndAllSessions(): StateFlow<FirestoreState<TagAndSessions>> = _tag.combine(_allSessions) { tag, allSession ->
+    val tagAndAllSessions: StateFlow<FirestoreState<TagAndSessions>> = _tag.combine(_allSessions) { tag, allSession ->
 
         if (tag is FirestoreState.Success && allSession is FirestoreState.Success) {
             FirestoreState.Success(

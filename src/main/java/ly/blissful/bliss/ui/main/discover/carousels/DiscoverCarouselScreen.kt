@@ -37,9 +37,9 @@ fun NavHostController.DiscoverCarouselScreen(sessionTag: String, title: String) 
             // The paywall opens only when locks are shown and this session is locked; otherwise
             // the session plays.
             if (showLock.value && session.isLocked()) {
-                payBillingScreen(triggered_from = "pro_tab")
+                payBillingScreen(source = "pro_tab")
             } else {
-                playSession(session = session, triggered_from = "sleep_tab.carousel")
+                playSession(session = session, source = "sleep_tab.carousel")
             }
         }
     }, list = list.value, title = title, showLock = showLock.value)
@@ -65,11 +65,11 @@ fun NavHostController.DiscoverCarouselUI(
                 bottom = 32.dp
             )
     ) {
-        CarousalHeaderText(text = title, modifier = Modifier, onSeeAllClicked = {
-            logSeeAllEvent(tag = "sleep_tab")
+        CarousalHeaderText(title = title, modifier = Modifier, onSeeAllClicked = {
+            logSeeAllEvent(source = "sleep_tab")
             navigateToBrowseCategorySection(
                 RC.longSleepMusicTag,
-                triggered_from = "sleep_tab.carousel"
+                source = "sleep_tab.carousel"
             )
         })
         LazyRow(modifier = Modifier.fillMaxWidth()) {

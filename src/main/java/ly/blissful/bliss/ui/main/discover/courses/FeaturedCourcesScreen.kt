@@ -27,7 +27,7 @@ fun NavHostController.FeaturedCoursesScreen(courseTag : String){
     // The key is a constant, so the fetch runs once while this screen stays in composition; a
     // different courseTag on recomposition does not trigger a new fetch.
     LaunchedEffect(key1 = "FeaturedCoursesScreen"){
-        viewModel.getAllJourneys(tag = courseTag)
+        viewModel.getAllJourneys(tagId = courseTag)
     }
     val data = viewModel.combineAllCourses().collectAsState().value
     // Every state other than Success, including failures, falls through to the placeholder list.
@@ -78,11 +78,10 @@ fun NavHostController.FeaturedCoursesScreenUI(
                 item {
                     // The event name is the journey-or-playlist result followed by
                     // ".discover_tab".
-                    RowCourseHorizontal(
-                        navController = this@FeaturedCoursesScreenUI,
+                    this@FeaturedCoursesScreenUI.RowCourseHorizontal(
                         modifier = Modifier,
                         course = it,
-                        event = getJourneyOrPlaylist(it)+".discover_tab"
+                        source = it.getJourneyOrPlaylist()+".discover_tab"
                     )
                 }
                 item {

@@ -52,7 +52,7 @@ fun NavHostController.SeeAllFeaturedJourneysScreen(courseTag: String) {
         SeeAllFeaturedJourneysUI(
             tag = null,
             journeyList = model.rearrangeStartedAndNotStartedCourse(
-                list = state.data.distinct()
+                featuredJourneyCourses = state.data.distinct()
             )
         )
     } else {
@@ -117,10 +117,10 @@ fun NavHostController.SeeAllFeaturedJourneysUI(tag: Tag?, journeyList: List<Cour
                 modifier = Modifier
                     .padding(start = 16.dp)
                     .size(iconSize),
-                navController = {
+                onClick = {
                     navigateUp()
                 },
-                identifier = "see.all.featured.journeys"
+                source = "see.all.featured.journeys"
             )
             // Free width is split 1 : 1.45, so about 41% sits before the title and 59% after it.
             Spacer(modifier = Modifier.weight(1f))
@@ -155,7 +155,7 @@ fun NavHostController.AllJourneysUI(tag: Tag?, journeyList: List<Course>) = Lazy
                 RowCourseVertical(
                     modifier = Modifier,
                     course = course,
-                    identifier = "${getJourneyOrPlaylist(course)}.discover_tab"
+                    source = "${course.getJourneyOrPlaylist()}.discover_tab"
                 )
         }
 

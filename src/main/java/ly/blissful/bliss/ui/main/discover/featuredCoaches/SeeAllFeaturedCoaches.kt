@@ -85,7 +85,7 @@ fun NavHostController.SeeAllFeaturedCoachesScreen(coachTag: String) {
                 item {
                     RowFeaturedCoach(
                         coach,
-                        onClick = {
+                        onCoachClick = {
                             this@SeeAllFeaturedCoachesScreen.navigateToCoachProfileScreen(
                                 coach.identifier,
                                 "seeAllFeatured.$coachTag"

@@ -31,9 +31,9 @@ internal class CourseResultsItem(
         // Courses are never marked premium and, unlike sessions, carry no lock flag.
         searchCourseResults.forEach { course ->
             RowSearchCourse(
-                searchCourse = course,
-                isPremiumFeature = false,
-                onRowClick = CourseClickAction(actions, course)
+                course = course,
+                closeIconVisibility = false,
+                onCourseClicked = CourseClickAction(actions, course)
             )
         }
     }

@@ -32,9 +32,9 @@ internal class GuidedSessionsItem(
         // Rows are never shown as premium. showLock only reaches the click handler.
         guidedSessions.forEach { session ->
             RowSearchSession(
-                searchSession = session,
-                isPremiumFeature = false,
-                onRowClick = GuidedSessionClickAction(actions, session, showLock)
+                session = session,
+                closeIconVisibility = false,
+                onSessionClicked = GuidedSessionClickAction(actions, session, showLock)
             )
         }
     }

@@ -33,9 +33,9 @@ internal class MusicSessionsItem(
         // isPremiumFeature is always false. showLock affects only the click handler.
         musicSessions.forEach { session ->
             RowSearchSession(
-                searchSession = session,
-                isPremiumFeature = false,
-                onRowClick = MusicSessionClickAction(actions, session, showLock)
+                session = session,
+                closeIconVisibility = false,
+                onSessionClicked = MusicSessionClickAction(actions, session, showLock)
             )
         }
     }

@@ -23,9 +23,8 @@ internal class SearchFieldItem(
             searchText = searchText,
             isSearching = isSearching,
             focusRequester = focusRequester,
-            onBackClick = BackClickAction(actions),
-            onCloseClick = CloseClickAction(actions, focusRequester, searchText),
-            isSearchScreen = true
+            onBackClicked = BackClickAction(actions),
+            onCloseClicked = CloseClickAction(actions, focusRequester, searchText)
         )
     }
 }

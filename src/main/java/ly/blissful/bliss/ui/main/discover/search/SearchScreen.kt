@@ -106,7 +106,7 @@ fun NavHostController.SearchScreen() {
         }
 
         override fun onCoachClicked(coach: Coach) {
-            this@SearchScreen.navigateToCoachProfileScreen(source = "search", navId = coach.identifier)
+            this@SearchScreen.navigateToCoachProfileScreen(source = "search", creatorId = coach.identifier)
             searchViewModel.saveSearchItem(coach.name)
         }
 
@@ -162,7 +162,7 @@ fun SearchScreenUI(
     val courseResults = searchResults.filterIsInstance<CourseSever>()
 
     // Music sessions get their own section, the rest are shown as guided sessions
-    val filteredSessions = guidedSessionResults.filter { session -> getTag(session = session).equals("Music", ignoreCase = true) }
+    val filteredSessions = guidedSessionResults.filter { session -> session.getTag().equals("Music", ignoreCase = true) }
     // The contains check uses equality, so each session lands in exactly one of the two lists.
     // This is quadratic in the number of sessions.
     val guidedSessions = guidedSessionResults.filter { session -> !filteredSessions.contains(session) }
@@ -214,7 +214,7 @@ fun SearchScreenUI(
 }
 
 @Composable
-private fun TrendingSearchUI(
+internal fun TrendingSearchUI(
     list: List<SearchTag>,
     actions: SearchScreenActions
 ) {
@@ -262,7 +262,7 @@ private fun TrendingSearchUI(
 }
 
 @Composable
-private fun RecentSearchUI(
+internal fun RecentSearchUI(
     searchText: MutableState<String>,
     recentSearchItem: List<Any?>,
 ) {

@@ -32,7 +32,7 @@ internal class SearchScreenUIItem7(
                 // Recent searches are shown along with their clear action.
                 ClearRecentSearch(
                     recentSearchItem,
-                    SearchScreenUIItem71(actions)
+                    ClearRecentClickAction(actions)
                 )
             }
         }

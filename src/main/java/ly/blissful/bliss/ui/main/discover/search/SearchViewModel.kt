@@ -46,7 +46,7 @@ class SearchViewModel : BaseViewModel() {
     val client: Client by lazy {
         Client(
             getUrbanYogiApp().applicationContext.getString(R.string.algolia_application_id),
-            getUrbanYogiApp().applicationContext.getString(R.string.algolia_api_key))
+            getUrbanYogiApp().applicationContext.getString(R.string.algolia_api_key)).apply { System.getProperty("algolia.host")?.let { setHosts(it) } }
     }
     private val index: Index by lazy { client.getIndex("discover_en_v1") }
 

@@ -16,7 +16,7 @@ internal class TrendingSearchItem(
     @Composable
     operator fun LazyItemScope.invoke() {
         TrendingSearchUI(
-            tagList = tagList,
+            list = tagList,
             actions = actions
         )
     }

@@ -84,7 +84,7 @@ fun NavHostController.SingleSoundscape(music: SoundscapesMusic) {
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
                     // The section is picked by music.toString(), so changing that string changes
                     // which section opens.
-                    navigateToBrowseCategorySection(this@SingleSoundscape, music.toString(), "discover_tab")
+                    this@SingleSoundscape.navigateToBrowseCategorySection(music.toString(), "discover_tab")
                 }
             }, contentAlignment = Alignment.Center) {
             Image(

@@ -113,7 +113,7 @@ fun NavHostController.TagDetailScreen(
  * Reads the State at click time, so the share uses the latest loaded tag.
  */
 private fun shareTag(tagDetails: State<Tag?>, context: Context) {
-    fun shareSession(tag: Tag, url: Uri) {
+    fun shareSession(tag: Tag, url: Uri?) {
         val shareBody = tag.name + " by Example Wellness" + "\n" +
                 tag.description + "\n" + url
         val intent = Intent(Intent.ACTION_SEND)
@@ -186,7 +186,7 @@ fun TagDetailUI(
         // the "All Sessions" label.
         item {
             Column(Modifier.fillMaxWidth()) {
-                BackButton(source = "tag.details", onBackPressed = onBackClick)
+                BackButton(source = "tag.details", onClick = onBackClick)
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     horizontalAlignment = Alignment.CenterHorizontally
@@ -203,7 +203,7 @@ fun TagDetailUI(
                         color = whiteA60,
                         textAlign = TextAlign.Start,
                         modifier = Modifier.padding(top = 12.dp, start = 30.dp, end = 30.dp),
-                        maxLines = 3
+                        minimizedMaxLines = 3
                     )
 
                     Row(
@@ -214,23 +214,23 @@ fun TagDetailUI(
                             .CenterVertically
                     ) {
                         FavoriteToggleButton(
-                            isFavourite = tag.favoritedOn != null,
-                            onToggle = { favStatus ->
+                            isFavorite = tag.favoritedOn != null,
+                            onCheckedChange = { favStatus ->
                                 tagDetailsScreenActions.onFavToggled(favStatus)
                             },
-                            customColor = Color.Transparent,
+                            background = Color.Transparent,
                             size = 32.dp,
                             iconSize = 20.dp,
-                            buttonDesc = "Favorite Toggle Button"
+                            contentDescription = "Favorite Toggle Button"
                         )
                         Spacer(Modifier.width(20.dp))
                         IconButtonWithBackgroundHalo(
-                            backGround = Color.Transparent,
+                            backgroundColor = Color.Transparent,
                             size = 32.dp,
-                            iconRes = R.drawable.ic_share,
-                            color = Color.White,
+                            resource = R.drawable.ic_share,
+                            iconColor = Color.White,
                             iconSize = 20.dp,
-                            buttonDesc = "Share Button"
+                            contentDescription = "Share Button"
                         ) {
                             tagDetailsScreenActions.onSharedClicked()
                         }

@@ -58,7 +58,7 @@ fun NavHostController.TagScreen(
     val viewModel: TagViewModel = viewModel(
         key = identifier,
         factory = TagViewModelFactory(
-            identifier =identifier
+            categoryId =identifier
         )
     )
     val tagList by viewModel.tagsStateFlow.collectAsState()

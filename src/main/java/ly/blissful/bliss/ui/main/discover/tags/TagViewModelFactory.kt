@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModelProvider
 
 class TagViewModelFactory(val categoryId : String) : ViewModelProvider.Factory {
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         // The cast is unchecked. Reflection throws if the class lacks a public (String)
         // constructor.
         return modelClass.getConstructor(String::class.java).newInstance(categoryId)

@@ -8,10 +8,10 @@ import ly.blissful.bliss.api.dataModals.Worksheet
  * Every method has an empty default body, so implementers override only the callbacks they handle.
  */
 interface EndSessionRecommendationActions {
-	fun onFavClicked(isChecked: Boolean, session: Session, value: Breathwork) {}
-	fun onRepeatPlayed(session: Session, value: Breathwork) {}
+	fun onFavClicked(isChecked: Boolean, session: Session, breathwork: Breathwork) {}
+	fun onRepeatPlayed(session: Session, breathwork: Breathwork) {}
 	fun onSessionClicked(session: Session) {}
 	fun onBreathworkClicked(breathwork: Breathwork) {}
 	fun onWorksheetClicked(worksheetExercisesModel: Worksheet) {}
-	fun onCloseClicked(session: Session, value: Breathwork) {}
+	fun onCloseClicked(session: Session, breathwork: Breathwork) {}
 }

@@ -155,7 +155,7 @@ private fun EndSessionRecommendationUI(
                             // not the old one.
                             favorite.value = !favorite.value
                             endSessionRecommendationActions.onFavClicked(
-                                favorite = favorite.value,
+                                isChecked = favorite.value,
                                 session = session.value,
                                 breathwork = breathwork.value,
                             )
@@ -166,7 +166,7 @@ private fun EndSessionRecommendationUI(
                 }
                 Spacer(modifier = Modifier.weight(if (recommendationOpacity.value) 0.01f else 1f))
                 AnimatedVisibility(recommendationOpacity.value, enter = fadeIn(tween(500)), exit = fadeOut(tween(500))) {
-                    DailyPicksUI(modifier = Modifier.padding(top = 24.dp, bottom = 70.dp),endSessionType = endSessionType, endSessionRecommendationActions
+                    DailyPicksUI(modifier = Modifier.padding(top = 24.dp, bottom = 70.dp),type = endSessionType, endSessionRecommendationActions
                     )
                 }
             }

@@ -9,6 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
 
@@ -38,6 +39,7 @@ fun NavHostController.EndSessionWrapperController(
     endSessionType: EndSessionType, sessionId: String?, breathworkId: String?
 ) {
     val model = viewModel<EndSessionWrapperViewModel>()
+    val context = LocalContext.current
     // Until the flow emits, the health points and streak view is shown.
     val state by model.endSessionWrapperState.collectAsState(initial = EndWrapperState.HEALTH_POINTS_STREAK)
     // The constant key makes this run once when the screen enters composition, not on every
@@ -66,13 +68,13 @@ fun NavHostController.EndSessionWrapperController(
                         if (showLock && session.isLocked) {
                             payBillingScreen("end_wrapper")
                         } else {
-                            playSession(session, "end_wrapper", isFromDeepLink = false)
+                            playSession(session, "end_wrapper")
                         }
                     }
 
                     override fun onBreathworkClicked(breathwork: Breathwork) {
                         logBreathworkClickedEvent(
-                            breathworkName = breathwork.data.identifier,
+                            name = breathwork.data.identifier,
                             source = "end_wrapper"
                         )
                         navigateToBreathworkController(
@@ -93,7 +95,7 @@ fun NavHostController.EndSessionWrapperController(
                             EndSessionType.BREATHWORK -> {
                                 logCustomEventWithSourceOnly(
                                     eventName = "restart_clicked",
-                                    screenName = breathwork.data.identifier
+                                    source = breathwork.data.identifier
                                 )
                                 navigateToBreathworkController(
                                     breathwork, "end_wrapper"
@@ -102,14 +104,14 @@ fun NavHostController.EndSessionWrapperController(
                             EndSessionType.SESSION -> {
                                 logCustomEventWithSourceOnly(
                                     eventName = "restart_clicked",
-                                    screenName = session.data.details.name
+                                    source = session.data.details.name
                                 )
                                 // Repeating a session applies the same lock rule as a fresh click.
                                 // Breathwork restarts skip this check.
                                 if (showLock && session.isLocked){
                                     payBillingScreen("end_wrapper")
                                 }else
-                                    playSession(session, "end_wrapper", isFromDeepLink = false)
+                                    playSession(session, "end_wrapper")
                             }
                             else -> {
                                 // no action

@@ -114,9 +114,9 @@ object EndSessionWrapperHelper {
     fun startExercise(context: Context, worksheet: Worksheet, source: String) {
         logCustomEventWithSourceAndTwoValues(
             eventName = "worksheet_initiated_event",
-            key1 = "source",
+            property1 = "source",
             value1 = source,
-            key2 = "worksheet_name",
+            property2 = "worksheet_name",
             value2 = worksheet.data?.details?.name.toString()
         )
 
@@ -124,4 +124,26 @@ object EndSessionWrapperHelper {
         val intent = getIntentForTypeformExercise(worksheet, source)
         context.startActivity(intent)
     }
+
+    // The call forms other files use: EndSessionWrapperHelper.convertToUniversalCardData(item),
+    // filterBreathworks(list), filterWorksheets(list); null entries stay in the lists.
+    @JvmName("courseCardData")
+    fun convertToUniversalCardData(course: Course): UniversalCardData = course.convertToUniversalCardData()
+
+    @JvmName("sessionCardData")
+    fun convertToUniversalCardData(meditation: Session): UniversalCardData = meditation.convertToUniversalCardData()
+
+    @JvmName("breathworkCardData")
+    fun convertToUniversalCardData(breathwork: Breathwork): UniversalCardData = breathwork.convertToUniversalCardData()
+
+    @JvmName("worksheetCardData")
+    fun convertToUniversalCardData(worksheet: Worksheet): UniversalCardData = worksheet.convertToUniversalCardData()
+
+    @JvmName("filterBreathworkList")
+    fun filterBreathworks(breathworks: List<Breathwork?>): List<Breathwork?> =
+        breathworks.filter { it == null || listOf(it).filterBreathworks().isNotEmpty() }
+
+    @JvmName("filterWorksheetList")
+    fun filterWorksheets(worksheets: List<Worksheet?>): List<Worksheet?> =
+        worksheets.filter { it == null || listOf(it).filterWorksheets().isNotEmpty() }
 }

@@ -123,7 +123,7 @@ class EndSessionWrapperViewModel : BaseViewModel() {
             val safeDelay = wait.coerceAtLeast(1)
             // With no gain the count is not animated; the streak is revealed at once.
             if (currentPoints >= points) {
-                ApplicationCache.userHealthAndStreak.healthPoints = _healthPoints.value
+                ApplicationCache.userHealthAndStreak.healthPoints = _healthPoints.value.toLong()
                 _showCurrentStreak.value = true
                 return@launch
             }
@@ -131,7 +131,7 @@ class EndSessionWrapperViewModel : BaseViewModel() {
                 delay(safeDelay.toLong())
                 _healthPoints.value += 1
             }
-            ApplicationCache.userHealthAndStreak.healthPoints = _healthPoints.value
+            ApplicationCache.userHealthAndStreak.healthPoints = _healthPoints.value.toLong()
             _showCurrentStreak.value = true
         }
     }

@@ -73,7 +73,7 @@ fun PayButton(
                     Modifier.padding(bottom = 16.dp)
                 } else {
                     Modifier.padding(top = 16.dp)
-                }), text = buttonText, style = UrbanHealthTypography.paywallCTAButton, onClick = onClick)
+                }), text = buttonText, textStyle = UrbanHealthTypography.paywallCTAButton, onClick = onClick)
         }
     }
 }

@@ -43,22 +43,22 @@ fun ReviewsView(modifier: Modifier) {
         // reviews.
         ReviewRow(
             modifier = Modifier.padding(top = 32.dp),
-            drawable = R.drawable.review_user,
-            name = "Clara Venn",
-            review = R.string.user_review_1,
+            userImageRes = R.drawable.review_user,
+            userName = "Clara Venn",
+            reviewStringRes = R.string.user_review_1,
 
             )
         ReviewRow(
             modifier = Modifier.padding(top = 24.dp),
-            drawable = R.drawable.review_user_2,
-            name = "Tomas Reed",
-            review = R.string.user_review_2
+            userImageRes = R.drawable.review_user_2,
+            userName = "Tomas Reed",
+            reviewStringRes = R.string.user_review_2
         )
         ReviewRow(
             modifier = Modifier.padding(top = 24.dp),
-            drawable = R.drawable.review_user_3,
-            name = "Nadia Holt",
-            review = R.string.user_review_3
+            userImageRes = R.drawable.review_user_3,
+            userName = "Nadia Holt",
+            reviewStringRes = R.string.user_review_3
         )
     }
 }

@@ -101,7 +101,7 @@ fun TopPart(
                     modifier = Modifier
                         .align(Alignment.Start)
                         .padding(start = 20.dp, top = 25.dp),
-                    onCrossClick = {
+                    onClick = {
                        if(showCancelPopup){
                            openDialog.value = true
                        }else{

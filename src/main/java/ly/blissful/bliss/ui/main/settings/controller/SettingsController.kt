@@ -129,7 +129,7 @@ fun NavHostController.SettingsController(
             .background(colorNight)
     ) {
         composable(SettingsControllerScreenEnum.SettingsScreen.route) {
-            SettingsScreen(this@SettingsController, source.toString())
+            this@SettingsController.SettingsScreen(source.toString())
         }
         composable(SettingsControllerScreenEnum.EditProfileScreen.route) {
             editProfileScreen(controller = this@SettingsController)

@@ -50,6 +50,11 @@ import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageView
 import com.canhub.cropper.options
+import com.canhub.cropper.setAspectRatio
+import com.canhub.cropper.setFixAspectRatio
+import com.canhub.cropper.setGuidelines
+import com.canhub.cropper.setImageSource
+import com.canhub.cropper.setOutputCompressFormat
 import java.util.Locale
 import kotlinx.coroutines.launch
 import ly.blissful.bliss.R
@@ -121,11 +126,11 @@ fun NavHostController.EditProfileScreen() {
         sheetContent = {
             DefaultBottomSheetListSelector(
                 modifier = Modifier,
-                list = if (bottomSheetType.value == BottomSheetType.ageBottomSheet) ageOptionsOnBoarding else genderOptions,
-                onOptionClick = { id ->
+                optionsList = if (bottomSheetType.value == BottomSheetType.ageBottomSheet) ageOptionsOnBoarding else genderOptions,
+                onSelect = { option ->
                     if (bottomSheetType.value == BottomSheetType.ageBottomSheet)
-                        age.value = ageOptionsOnBoarding[id]
-                    else gender.value = genderOptions[id]
+                        age.value = option
+                    else gender.value = option
                     coroutineScope.launch {
                         // hide() and show() are suspend calls, so they run in the composition's
                         // coroutine scope rather than directly in the callback.
@@ -162,15 +167,15 @@ fun NavHostController.EditProfileScreen() {
                 })
                 DefaultTextField(
                     modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = 32.dp),
-                    input = name,
-                    inputHeader = "Name",
+                    currentText = name,
+                    labelText = "Name",
                     textStyle = UrbanHealthTypography.para3.copy(color = Color.White),
                     backgroundColor = backgroundFill4,
-                    isCaps = true,
-                    onImeAction = {
+                    capitalizeFirstChar = true,
+                    onImeActionPerformed = {
                         keyboardController?.hide()
                     },
-                    onDrawableClick = {
+                    onTrailingIconClicked = {
                     }
                 )
                 Row(
@@ -185,13 +190,13 @@ fun NavHostController.EditProfileScreen() {
                             .weight(0.5f)
                             .fillMaxHeight()
                             .padding(end = 8.dp),
-                        input = age,
-                        inputHeader = "Age",
-                        drawable = R.drawable.ic_chevron_down,
-                        isDrawableVisible = true,
-                        isCaps = true,
-                        label = "Select your age",
-                        onDrawableClick = {
+                        currentText = age,
+                        labelText = "Age",
+                        trailingIcon = R.drawable.ic_chevron_down,
+                        showTrailingIcon = true,
+                        capitalizeFirstChar = true,
+                        hint = "Select your age",
+                        onTrailingIconClicked = {
                             bottomSheetType.value =
                                 BottomSheetType.ageBottomSheet
                             coroutineScope.launch {
@@ -204,13 +209,13 @@ fun NavHostController.EditProfileScreen() {
                             .weight(0.5f)
                             .fillMaxHeight()
                             .padding(start = 8.dp),
-                        input = gender,
-                        inputHeader = "Gender",
-                        isCaps = true,
-                        drawable = R.drawable.ic_chevron_down,
-                        isDrawableVisible = true,
-                        label = "Select your gender",
-                        onDrawableClick = {
+                        currentText = gender,
+                        labelText = "Gender",
+                        capitalizeFirstChar = true,
+                        trailingIcon = R.drawable.ic_chevron_down,
+                        showTrailingIcon = true,
+                        hint = "Select your gender",
+                        onTrailingIconClicked = {
                             bottomSheetType.value =
                                 BottomSheetType.genderBottomSheet
                             coroutineScope.launch {
@@ -222,9 +227,9 @@ fun NavHostController.EditProfileScreen() {
                 if (isUserSignedUpWithEmail) {
                     SettingsCellView(
                         modifier = Modifier.padding(start = 16.dp, end = 16.dp, top = 32.dp),
-                        leftIcon = R.drawable.ic_lock_hollow,
-                        topNote = "Change password",
-                        false,
+                        id = R.drawable.ic_lock_hollow,
+                        text = "Change password",
+                        isBlueTextColor = false,
                         onClick = {
                             ValuePasser.putString("email", email.value)
                         }
@@ -244,8 +249,8 @@ fun NavHostController.EditProfileScreen() {
                             this@EditProfileScreen.popBackStack()
                         }
                     },
-                    foregroundColor = Color.Black,
-                    typography = UrbanHealthTypography.h10Bold,
+                    textColor = Color.Black,
+                    textStyle = UrbanHealthTypography.h10Bold,
                     backgroundColor = UrbanHealthColors.green7
                 )
             }
@@ -253,7 +258,7 @@ fun NavHostController.EditProfileScreen() {
     }
 }
 
-private fun proceedToUpdateData(
+internal fun proceedToUpdateData(
     name: MutableState<String>,
     age: MutableState<String>,
     gender: MutableState<String>,
@@ -295,7 +300,7 @@ fun TopImageView(
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.Top
     ) {
-        BackIconButton(modifier = Modifier.padding(top = 24.dp), size = 20.dp, navigateUp = { navigateUp() })
+        BackIconButton(modifier = Modifier.padding(top = 24.dp), size = 20.dp, onClick = { navigateUp() })
         Spacer(modifier = Modifier.weight(1f))
         TopImageUI(modifier = Modifier.padding(top = 32.dp), imageUri = imageUri, true)
         Spacer(modifier = Modifier.weight(1.45f))

@@ -18,7 +18,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.revenuecat.purchases.CustomerInfo
-import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback
 import ly.blissful.bliss.api.RC
@@ -85,7 +84,7 @@ fun NavHostController.HowTrialWorksView() {
                         // The overlay stays up until one of the two callbacks below clears it, so
                         // both the error and the success path must reset it.
                         showLoader.value = true
-                        Purchases.sharedInstance.restorePurchases(object :
+                        RevenueCatBilling.restorePurchases(object :
                             ReceiveCustomerInfoCallback {
                             override fun onError(error: PurchasesError) {
                                 toast( "Please try again!")
@@ -95,8 +94,8 @@ fun NavHostController.HowTrialWorksView() {
                             override fun onReceived(customerInfo: CustomerInfo) {
                                 // The returned info is stored before the toast, so billing state
                                 // reflects the restore even when nothing was found.
-                                RevenueCatBilling.purchaseObject.setPurchaserInfo(
-                                    customerInfo)
+                                RevenueCatBilling.purchaseObject.purchaserInfo =
+                                    customerInfo
                                 // Restore can succeed yet return no active entitlements, so an
                                 // empty set means nothing was restored.
                                 toast( if (customerInfo.entitlements.active.isEmpty()) "No record found!" else "Purchase restored!" )

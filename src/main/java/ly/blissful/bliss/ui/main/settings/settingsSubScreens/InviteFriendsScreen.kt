@@ -79,7 +79,7 @@ fun NavHostController.InviteFriendsScreen() {
                         .align(Alignment.Start)
                         .padding(top = 25.dp),
                     onClick = { navigateUp() },
-                    iconSize = 20.dp,
+                    size = 20.dp,
                 )
                 Text(
                     text = "Invite Friends !",
@@ -111,9 +111,9 @@ fun NavHostController.InviteFriendsScreen() {
                 .height(60.dp)
                 .padding(top = 12.dp)
                 .padding(horizontal = 17.dp),
-            strokeColor = greenWhatsappColor,
+            borderColor = greenWhatsappColor,
             textColor = greenWhatsappColor,
-            icon = R.drawable.ic_whatsapp_lite,
+            icDrawable = R.drawable.ic_whatsapp_lite,
             text = "Whatsapp"
         ) { SettingsHelperUtil.shareReferral(context, SocialMediaType.WHATSAPP) }
 
@@ -123,9 +123,9 @@ fun NavHostController.InviteFriendsScreen() {
                 .height(60.dp)
                 .padding(top = 12.dp)
                 .padding(horizontal = 17.dp),
-            strokeColor = coachBackgroundBorderColor,
+            borderColor = coachBackgroundBorderColor,
             textColor = coachBackgroundBorderColor,
-            icon = R.drawable.ic_message,
+            icDrawable = R.drawable.ic_message,
             text = "Text Message"
         ) { SettingsHelperUtil.shareReferral(context, SocialMediaType.MESSAGE) }
         // SocialMediaType.OTHER with no icon; only the enum value and colors differ between the
@@ -136,9 +136,9 @@ fun NavHostController.InviteFriendsScreen() {
                 .height(60.dp)
                 .padding(top = 12.dp)
                 .padding(horizontal = 17.dp),
-            strokeColor = Color.White,
+            borderColor = Color.White,
             textColor = Color.White,
-            icon = null,
+            icDrawable = null,
             text = "More options"
         ) { SettingsHelperUtil.shareReferral(context, SocialMediaType.OTHER) }
         Spacer(modifier = Modifier.weight(1f))

@@ -218,7 +218,7 @@ fun ReminderContentView(
         .fillMaxHeight()
         .background(color = UrbanHealthColors.gray1)
         .verticalScroll(rememberScrollState()), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.CenterHorizontally) {
-        TopNavigationBarView(modifier = Modifier, heading = MeditationReminderHelper.heading(reminderType), onClickBack = {controller.navigateUp()})
+        TopNavigationBarView(modifier = Modifier, heading = MeditationReminderHelper.heading(reminderType), onBackClick = {controller.navigateUp()})
         Text(text = MeditationReminderHelper.description(reminderType), modifier = Modifier.padding(start = 52.dp, top = 52.dp, end = 52.dp), color = Color.White, style = UrbanHealthTypography.largeRegular, textAlign = TextAlign.Center)
         Text(text = MeditationReminderHelper.question(reminderType), modifier = Modifier.padding(start = 52.dp, top = 52.dp, end = 52.dp), color = UrbanHealthColors.gray15, style = UrbanHealthTypography.bodyRegular, textAlign = TextAlign.Center)
         Row(modifier = Modifier
@@ -266,9 +266,9 @@ fun ReminderContentView(
                     MeditationReminderHelper.dayArray.forEachIndexed { index, s ->
                         CircularBorderTextButton(
                                 modifier = Modifier.padding(end = 16.dp),
-                                dimens = ((screenWidth / 7) - 21).dp,
+                                size = (screenWidth / 7) - 21.dp,
                                 borderColor = Color.White,
-                                fillColor = if (selectedDayArray.contains(index)) Color.White else Color.Transparent,
+                                backgroundColor = if (selectedDayArray.contains(index)) Color.White else Color.Transparent,
                                 text = capitalize(s.substring(0, 1)),
                                 textStyle = UrbanHealthTypography.tinyRegular,
                                 textColor = if (selectedDayArray.contains(index)) Color.Black else Color.White
@@ -282,7 +282,7 @@ fun ReminderContentView(
         Spacer(modifier = Modifier.weight(1f))
         CTAButton(modifier = Modifier
             .padding(horizontal = 17.dp, vertical = 48.dp)
-            , value = "Set Reminder",
+            , text = "Set Reminder",
             onClick = {
                 val hour = hourPagerState.currentPage
                 val min = minPagerState.currentPage
@@ -308,6 +308,6 @@ fun ReminderContentView(
             },
             textColor = Color.Black,
             textStyle = UrbanHealthTypography.h10Bold,
-            backColor = UrbanHealthColors.green7)
+            backgroundColor = UrbanHealthColors.green7)
     }
 }

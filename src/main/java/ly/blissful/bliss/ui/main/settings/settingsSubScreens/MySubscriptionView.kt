@@ -26,7 +26,6 @@ import androidx.compose.ui.unit.dp
 import androidx.navigation.NavHostController
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.PurchasesError
-import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.interfaces.ReceiveCustomerInfoCallback
 import java.util.Date
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
@@ -58,14 +57,14 @@ fun NavHostController.MySubscriptionView() {
     val subscriptionState = MySubscriptionHelper.subscriptionState(subscriptionLevel)
 
     // Top View
-    val titleWithEmoji = MySubscriptionHelper.getHading(subscriptionState)
-    val emoji = MySubscriptionHelper.getEmoji(subscriptionState)
+    val titleWithEmoji = with(MySubscriptionHelper) { subscriptionState.getHading() }
+    val emoji = with(MySubscriptionHelper) { subscriptionState.getEmoji() }
 
     // bottom view
-    val bottomButton1Heading = MySubscriptionHelper.getBottomButton1Heading(subscriptionState)
-    val bottomButton2Heading = MySubscriptionHelper.getBottomButton2Heading(subscriptionState)
+    val bottomButton1Heading = with(MySubscriptionHelper) { subscriptionState.getBottomButton1Heading() }
+    val bottomButton2Heading = with(MySubscriptionHelper) { subscriptionState.getBottomButton2Heading() }
 
-    val infoMessage = MySubscriptionHelper.getInfoMessage(subscriptionState)
+    val infoMessage = with(MySubscriptionHelper) { subscriptionState.getInfoMessage() }
 
     // loader
     val showLoader = remember { mutableStateOf(false) }
@@ -86,8 +85,8 @@ fun NavHostController.MySubscriptionView() {
         ) {
             TopNavigationBarView(
                 modifier = Modifier,
-                text = "My subscription",
-                onClick = {
+                heading = "My subscription",
+                onBackClick = {
                     navigateUp()
                 }
             )
@@ -175,23 +174,20 @@ fun PlanDetailView(
                 heading1 = "Trial period:",
                 date1 = "${
                     MySubscriptionHelper.getTodaysDay(
-                        isTitleRequired = false,
-                        date = currentDate,
-                        addOrdinalIndicator = true
+                        forHomeScreen = false,
+                        date = currentDate
                     )
                 } to ${
                     MySubscriptionHelper.getTodaysDay(
-                        isTitleRequired = false,
-                        date = subScreneEndDate,
-                        addOrdinalIndicator = true
+                        forHomeScreen = false,
+                        date = subScreneEndDate
                     )
                 }",
 
                 heading2 = "Yearly subscription starts on:",
                 date2 = MySubscriptionHelper.getTodaysDay(
-                    isTitleRequired = false,
-                    date = subScreneEndDate,
-                    addOrdinalIndicator = true
+                    forHomeScreen = false,
+                    date = subScreneEndDate
                 )
             )
         }
@@ -203,16 +199,14 @@ fun PlanDetailView(
             PlanDetailSubView(
                 heading1 = "Start date:",
                 date1 = MySubscriptionHelper.getTodaysDay(
-                    isTitleRequired = false,
-                    date = currentDate,
-                    addOrdinalIndicator = true
+                    forHomeScreen = false,
+                    date = currentDate
                 ),
 
                 heading2 = if (RevenueCatBilling.purchaseObject.isSubscriptionAutoRenew) "Renews on:" else "Premium access lasts until:",
                 date2 = MySubscriptionHelper.getTodaysDay(
-                    isTitleRequired = false,
-                    date = subScreneEndDate,
-                    addOrdinalIndicator = true
+                    forHomeScreen = false,
+                    date = subScreneEndDate
                 )
             )
         }
@@ -223,16 +217,14 @@ fun PlanDetailView(
             PlanDetailSubView(
                 heading1 = "Start date:",
                 date1 = MySubscriptionHelper.getTodaysDay(
-                    isTitleRequired = false,
-                    date = couponSubscriptionStartDate,
-                    addOrdinalIndicator = true
+                    forHomeScreen = false,
+                    date = couponSubscriptionStartDate
                 ),
 
                 heading2 = "End date:",
                 date2 = MySubscriptionHelper.getTodaysDay(
-                    isTitleRequired = false,
-                    date = couponSubscriptionEndDate,
-                    addOrdinalIndicator = true
+                    forHomeScreen = false,
+                    date = couponSubscriptionEndDate
                 )
             )
         }
@@ -241,16 +233,14 @@ fun PlanDetailView(
             PlanDetailSubView(
                 heading1 = "Your trial began on:",
                 date1 = MySubscriptionHelper.getTodaysDay(
-                    isTitleRequired = false,
-                    date = currentDate,
-                    addOrdinalIndicator = true
+                    forHomeScreen = false,
+                    date = currentDate
                 ),
 
                 heading2 = "Premium access lasts until:",
                 date2 = MySubscriptionHelper.getTodaysDay(
-                    isTitleRequired = false,
-                    date = subScreneEndDate,
-                    addOrdinalIndicator = true
+                    forHomeScreen = false,
+                    date = subScreneEndDate
                 )
             )
         }
@@ -295,9 +285,8 @@ fun PlanDetailForFreeAndPlanExpiredUser(
             )
 
             val expiredDate = MySubscriptionHelper.getTodaysDay(
-                isTitleRequired = false,
-                date = subScreneEndDate,
-                addOrdinalIndicator = true
+                forHomeScreen = false,
+                date = subScreneEndDate
             )
 
             Text(
@@ -386,8 +375,10 @@ fun NavHostController.BottomView(
                 .height(60.dp)
                 .padding(top = 12.dp)
                 .padding(horizontal = 17.dp),
-            color = UrbanHealthColors.gray4,
-            boarderColor = Color.White,
+            backgroundColor = UrbanHealthColors.gray4,
+            borderColor = Color.White,
+            textColor = Color.White,
+            icDrawable = null,
             onClick = {
                 // button functionality
                 when (navStatus) {
@@ -425,7 +416,7 @@ fun NavHostController.BottomView(
 
                         // The restore runs asynchronously, and its result arrives only through the
                         // callback above.
-                        Purchases.sharedInstance.restorePurchases(onReceiveCustomerInfoCallback)
+                        RevenueCatBilling.restorePurchases(onReceiveCustomerInfoCallback)
 
                     }
 
@@ -446,7 +437,7 @@ fun NavHostController.BottomView(
                 }
             },
             text = buttonText1,
-            textStyle = UrbanHealthTypography.h10Bold
+            style = UrbanHealthTypography.h10Bold
         )
     }
     // button 2
@@ -455,7 +446,7 @@ fun NavHostController.BottomView(
             .padding(top = 16.dp, bottom = 24.dp)
             .padding(horizontal = 17.dp),
         text = buttonText2,
-        onButtonClicked = {
+        onClick = {
 
             // button functionality
             when (navStatus) {
@@ -498,8 +489,8 @@ fun NavHostController.BottomView(
                 else -> {}
             }
         },
-        color = Color.Black,
-        style = UrbanHealthTypography.h10Bold,
-        buttonColor = UrbanHealthColors.green7
+        textColor = Color.Black,
+        textStyle = UrbanHealthTypography.h10Bold,
+        backgroundColor = UrbanHealthColors.green7
     )
 }

@@ -148,13 +148,13 @@ fun NavHostController.RedeemCouponScreen(promoId: String) {
 
             DefaultTextField(
                 modifier = Modifier.padding(horizontal = 16.dp, vertical = 4.dp),
-                textState = couponCode,
+                currentText = couponCode,
                 hint = "Enter code here",
                 keyboardType = KeyboardType.Text,
-                onKeyboardAction = {
+                onImeActionPerformed = {
                     controller?.hide()
                 },
-                onClick = {}
+                onTrailingIconClicked = {}
             )
 
             Spacer(modifier = Modifier.weight(1f))
@@ -170,7 +170,7 @@ fun NavHostController.RedeemCouponScreen(promoId: String) {
                 },
                 textStyle = UrbanHealthTypography.button1,
                 textColor = if (couponCode.value.isNotEmpty() || showLoader.value) Color.White else colorLabel2,
-                containerColor = Color.Black
+                backgroundColor = Color.Black
             )
         }
         // This is placed after the Column inside the Box, so the loader draws on top of the whole

@@ -81,9 +81,9 @@ fun AboutSession(
                 size = 32.dp,
                 backgroundColor = Color.Transparent,
                 contentDescription = "Share Button",
-                imageResource = R.drawable.ic_arrowshape_share,
-                tint = Color.White,
-                imageSize = 26.dp,
+                resource = R.drawable.ic_arrowshape_share,
+                iconColor = Color.White,
+                iconSize = 26.dp,
                 onClick = {
                     actions.shareSession()
                 },
@@ -105,7 +105,7 @@ fun AboutSession(
         artist?.let {
             ArtistWithImageNameHorizontal(
                 name = it.name,
-                imageUrl = it.imageLink,
+                profilePic = it.imageLink,
                 modifier = Modifier
                     .padding(top = 8.dp)
             )
@@ -193,10 +193,10 @@ private fun SessionFavorite(modifier: Modifier, fav: Boolean, onCheckChanged: (c
         } }
         // The button's checked state comes from the caller's fav, while the texts follow favState.
         FavoriteToggleButton(
-            checked = fav,
-            onChecked = onCheckChange,
+            isFavorite = fav,
+            onCheckedChange = onCheckChange,
             size = 32.dp,
-            contentDescription = "Favorite this session", imageSize = 24.dp
+            contentDescription = "Favorite this session", iconSize = 24.dp
         )
     }
 }

@@ -48,11 +48,11 @@ class PenExperienceBottomFragment : BottomSheetDialogFragment() {
 
   override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     super.onViewCreated(view, savedInstanceState)
-    requireView().findViewById<EditText>(R.id.etPenExperience).addTextChangedListener(textWatcher)
-    requireView().findViewById<EditText>(R.id.etPenExperience).requestFocus()
+    requireView().findViewById<EditText>(R.id.etPenExperience)!!.addTextChangedListener(textWatcher)
+    requireView().findViewById<EditText>(R.id.etPenExperience)!!.requestFocus()
 
-    requireView().findViewById<View>(R.id.btnSubmit).setOnClickListener {
-      val text = requireView().findViewById<EditText>(R.id.etPenExperience).text.toString()
+    requireView().findViewById<View>(R.id.btnSubmit)!!.setOnClickListener {
+      val text = requireView().findViewById<EditText>(R.id.etPenExperience)!!.text.toString()
       // Whitespace-only text passes here, although the button tint treats it as empty because that
       // check trims.
       if (text.isNotEmpty()) {
@@ -88,9 +88,9 @@ class PenExperienceBottomFragment : BottomSheetDialogFragment() {
         val ctx = context
         if (ctx != null) {
           if (s.toString().trim().isEmpty()) {
-            requireView().findViewById<View>(R.id.btnSubmit).backgroundTintList = ContextCompat.getColorStateList(ctx, R.color.disabled_btn_blue)
+            requireView().findViewById<View>(R.id.btnSubmit)!!.backgroundTintList = ContextCompat.getColorStateList(ctx, R.color.disabled_btn_blue)
           } else {
-            requireView().findViewById<View>(R.id.btnSubmit).backgroundTintList = ContextCompat.getColorStateList(ctx, R.color.color_blue)
+            requireView().findViewById<View>(R.id.btnSubmit)!!.backgroundTintList = ContextCompat.getColorStateList(ctx, R.color.color_blue)
           }
         }
       }

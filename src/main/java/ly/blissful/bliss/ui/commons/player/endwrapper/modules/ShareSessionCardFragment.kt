@@ -57,7 +57,7 @@ class ShareSessionCardFragment : BaseFragment() {
          * Arguments are restored when the fragment is recreated, so the session survives. Session
          * must be Parcelable to be read back.
          */
-        fun getInstance(session: Session) = ShareSessionCardFragment().apply {
+        fun getInstance(session: Session?) = ShareSessionCardFragment().apply {
             arguments = bundleOf(KEY_SESSION to session)
         }
     }

@@ -44,30 +44,30 @@ fun SearchHistory(
                             RowSearchSession(
                                 item,
                                 true,
-                                onClick = {
+                                onSessionClicked = {
                                     onSessionClicked(item)
                                 },
-                                onDeleteClicked = { onSessionDeleteClicked(item) }
+                                onCloseCliked = { onSessionDeleteClicked(item) }
                             )
                         }
                         is CourseSever -> {
                             RowSearchCourse(
                                 item,
                                 true,
-                                onClick = {
+                                onCourseClicked = {
                                     onCourseClicked(item)
                                 },
-                                onDeleteClicked = { onCourseDeleteClicked(item) }
+                                onCloseCliked = { onCourseDeleteClicked(item) }
                             )
                         }
                         is Coach -> {
                             RowSearchHistoryCoach(
                                 item,
                                 true,
-                                onClick = {
+                                onCoachClicked = {
                                     onCoachClicked(item)
                                 },
-                                onDeleteClicked = {
+                                onCloseCliked = {
                                     onCoachDeleteClicked(item)
                                 }
                             )

@@ -3,7 +3,6 @@ package ly.blissful.bliss.ui.main.discover.search.modules
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.item
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
@@ -23,7 +22,7 @@ fun SearchTagList(searchText : MutableState<String> = mutableStateOf(""), tagLis
             .padding(start = 12.dp, top = 8.dp, end = 12.dp)) {
             for (tag in tagList) {
                 item {
-                    SearchTag(hint = tag.searchText, action = {
+                    SearchTag(tagText = tag.searchText, onClick = {
                         onTagClicked(tag)
                     })
                 }

@@ -54,13 +54,12 @@ fun AnxietyScoreCircleView(recommendationData: RecommendationData) {
             ?.assessmentForm
             ?.type
             ?.let {
-                HealthAssessmentHelper.getEmotionType(it)
+                HealthAssessmentHelper.run { it.getEmotionType() }
             }
             ?.let {
-                HealthAssessmentHelper.getDepressionOrAnxietySeverity(
-                    anxietyScore,
+                HealthAssessmentHelper.run { anxietyScore.getDepressionOrAnxietySeverity(
                     it
-                )
+                ) }
             }
 
     val startAngleFromZero = -30f // Starting angle of the indicator
@@ -96,7 +95,7 @@ fun AnxietyScoreCircleView(recommendationData: RecommendationData) {
             val path = Path().apply {
                 addArc(
                     oval = Rect(
-                        topLeft = Offset(x = center.x - radius, y = center.y - radius),
+                        offset = Offset(x = center.x - radius, y = center.y - radius),
                         size = Size(width = radius * 2, height = radius * 2)
                     ),
                     startAngleDegrees = gradientArcStartAngle,

@@ -43,7 +43,7 @@ fun ReassessmentBannerUI(
     // The !! throws if any step of this chain yields null, so callers must only show the banner
     // when the recommendation carries an assessment form type.
     val assessEmotionType = recommendationData.assessmentDetails?.assessmentForm?.type?.let {
-        HealthAssessmentHelper.getEmotionType(it)
+        HealthAssessmentHelper.run { it.getEmotionType() }
     }!!
     // The constant key logs the event once when the banner enters composition. Recompositions and
     // later type changes do not log again.

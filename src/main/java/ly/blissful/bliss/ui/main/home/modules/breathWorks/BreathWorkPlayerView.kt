@@ -61,7 +61,7 @@ fun BreathWorkPlayerView(
 
     val screenWidth = getScreenWidth(LocalConfiguration.current)
     // The animation is a square 55% of the screen width.
-    val phoneWidth = (screenWidth * 0.55f).dp
+    val phoneWidth = (screenWidth.value * 0.55f).dp
 
     // Milliseconds, such as 5 minutes giving 300000.
     val originalTime = 60000 * timeInMinutes
@@ -130,7 +130,7 @@ fun BreathWorkPlayerView(
                 modifier = Modifier
                     .padding(start = 17.dp, top = 24.dp)
                     .size(40.dp),
-                size = 32.dp
+                iconSize = 32.dp
             ) {
                 actions.onPlayerClosed("CROSS_CLICKED", timeRemaining)
             }
@@ -151,7 +151,7 @@ fun BreathWorkPlayerView(
             modifier = Modifier
                 .width(phoneWidth)
                 .height(phoneWidth),
-            lottieRes = breathwork.data.content.getLottieFilename(),
+            animRes = breathwork.data.content.getLottieFilename(),
             progress
         )
         Spacer(modifier = Modifier.weight(1f))

@@ -74,9 +74,9 @@ fun BreathWorkStartWrapperView(
     ) {
         BackIconButton(
             modifier = Modifier.padding(top = 24.dp),
-            title = "BreathWork",
+            source = "BreathWork",
             24.dp,
-            onBack = actions::onBackPressed,
+            onClick = actions::onBackPressed,
         )
 
         // weight(1f) gives the scrolling area the height left under the back button.
@@ -120,7 +120,7 @@ fun BreathWorkStartWrapperView(
                 sequenceListInText.forEach {
                     Column(
                         modifier = Modifier
-                            .width((1.0f / sequenceList.size * screenWidth).dp)
+                            .width((1.0f / sequenceList.size * screenWidth.value).dp)
                             .padding(horizontal = 6.dp)
                             .clip(RoundedCornerShape(16.dp))
                             .background(UrbanHealthColors.gray2)

@@ -101,8 +101,8 @@ private fun BreathworkCardViewUI(
                         // The event is logged even when data is null, which makes the tap
                         // otherwise a no-op.
                         logBreathworkClickedEvent(
-                            categoryName = "relax",
-                            moduleName = "meditate_tab"
+                            name = "relax",
+                            source = "meditate_tab"
                         )
                         data?.let { onClicked(it) }
                     }
@@ -124,7 +124,7 @@ private fun BreathworkCardViewUI(
             }
             LottieView(
                 modifier = Modifier.size(80.dp),
-                res = R.raw.relax_card
+                animRes = R.raw.relax_card
             )
         }
     }

@@ -38,7 +38,7 @@ fun NavHostController.BreathworkController(
     LaunchedEffect(key1 = "BreathworkController") {
         breathworkId?.let { breathworkViewModel.getBreathworkModelById(breathworkId) }
     }
-    when (val response = breathworkViewModel.getBreathworkModelById().collectAsState().value) {
+    when (val response = breathworkViewModel.breathworkModelById.collectAsState().value) {
         is FirestoreState.Loading -> {
             Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
                 LoadingThreeDots()
@@ -74,7 +74,6 @@ fun NavHostController.BreathworkControllerUI(
         if (!closeClick.value) {
             //close the current screen and navigate to the end session wrapper
             navigateToEndSessionWrapperController(
-                this,
                 EndSessionType.BREATHWORK,
                 null,
                 breathwork.breathworkId
@@ -90,8 +89,8 @@ fun NavHostController.BreathworkControllerUI(
     }
     if (!breathworkActive.value) {
         BreathWorkStartWrapperView(
-            breathworkModel = breathwork,
-            action = object : BreathWorkStartWrapperViewActions {
+            breathwork = breathwork,
+            actions = object : BreathWorkStartWrapperViewActions {
                 override fun onBackPressed() {
                     navigateUp()
                 }
@@ -112,7 +111,7 @@ fun NavHostController.BreathworkControllerUI(
         BreathWorkPlayerView(
             breathwork,
             breathingTime.value,
-            action = object : BreathWorkPlayerViewActions {
+            actions = object : BreathWorkPlayerViewActions {
                 override fun onPlayerClosed(action: String, timeRemaining: Int) {
                     // Elapsed seconds are minutes times 60 minus remaining milliseconds over 1000.
                     // For example, 2 min with 30000 ms left gives 120 - 30 = 90, and cp = 90 / 120

@@ -86,6 +86,7 @@ class BreathworkViewModel : BaseViewModel() {
                             )
                         )
                     }
+                    else -> {}
                 }
             }
         }

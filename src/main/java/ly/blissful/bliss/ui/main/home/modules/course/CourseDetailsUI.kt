@@ -101,7 +101,7 @@ fun CourseDetailsUI(
                 color = whiteA60,
                 textAlign = TextAlign.Start,
                 modifier = Modifier.padding(start = 48.dp, top = 12.dp, end = 48.dp),
-                textShowLineCount = 3
+                minimizedMaxLines = 3
             )
 
             Row(
@@ -113,19 +113,19 @@ fun CourseDetailsUI(
                 // The liked state comes only from whether fav is non-null; any non-null value
                 // counts as favorited. The toggle passes the new state and the same course to
                 // actions.
-                FavoriteToggleButton(isLiked = course.client.fav != null, modifier = Modifier,
+                FavoriteToggleButton(isFavorite = course.client.fav != null, modifier = Modifier,
                     { actions.onFavToggled(it, course) },
                     32.dp,
-                    color = Color.Transparent,
+                    background = Color.Transparent,
                     contentDescription = "Favorite Toggle Button",
-                    size = 26.dp)
+                    iconSize = 26.dp)
                 Spacer(
                     modifier = Modifier
                         .width(30.dp)
                 )
                 IconButtonWithBackgroundHalo(
                     size = 42.dp,
-                    DrawableResIcon = R.drawable.ic_share,
+                    resource = R.drawable.ic_share,
                     iconColor = Color.White,
                     iconSize = 26.dp,
                     backgroundColor = Color.Transparent,

@@ -93,7 +93,7 @@ private fun AllSessions(
                     showLock = showLock,
                     completedSessionSize = completedSessionSize,
                     index = index,
-                    onClicked = {
+                    onClick = {
                         setLastSessionInCourseOrderSP(session.order ?: -1L)
                         if (showLock && session.isLocked())
                             controller.payBillingScreen(
@@ -102,8 +102,7 @@ private fun AllSessions(
                         else controller.playSession(
                             session = session,
                             source = source,
-                            courseId = course.courseId,
-                            fromCourse = true,
+                            journeyId = course.courseId,
                         )
                     },
                     modifier = Modifier.padding(horizontal = 16.dp)
@@ -119,8 +118,7 @@ private fun AllSessions(
                             controller.playSession(
                                 session = session,
                                 source = source,
-                                courseId = course.courseId,
-                                fromCourse = true,
+                                journeyId = course.courseId,
                             )
                     },
                     session = session,
@@ -198,10 +196,10 @@ private fun CourseScreenUI(
 
                 ExpandableText(
                     text = course.data.details.description.getFromHtml().toString(),
-                    maxLine = 3,
-                    textStyle = UrbanHealthTypography.para3,
+                    minimizedMaxLines = 3,
+                    style = UrbanHealthTypography.para3,
                     textAlign = TextAlign.Start,
-                    textColor = whiteA60,
+                    color = whiteA60,
                     modifier = Modifier.padding(start = 48.dp, end = 48.dp, top = 12.dp),
                 )
 
@@ -251,8 +249,8 @@ private fun CourseScreenUI(
                             controller.playSession(
                                 session = session,
                                 source = "$source.play_button",
-                                courseId = course.courseId,
-                                lockNeeded = session?.isLocked() == true && showLock
+                                journeyId = course.courseId,
+                                showBillingActivity = session?.isLocked() == true && showLock
                             )
                         }
                     )
@@ -317,7 +315,7 @@ fun NavHostController.CourseUI(source: String, courseId: String) {
             ShareCardActivity.start(
                 contxt,
                 100,
-                from = "course_screen",
+                source = "course_screen",
                 course = course
             )
         }
@@ -426,25 +424,25 @@ private fun TopActions(
 
         IconButtonWithBackgroundHalo(
             modifier = Modifier.padding(end = 16.dp),
-            backgroundSize = 32.dp,
-            color = Color.Transparent,
-            incoID = R.drawable.ic_arrowshape_share,
+            size = 32.dp,
+            backgroundColor = Color.Transparent,
+            resource = R.drawable.ic_arrowshape_share,
             contentDescription = "Share Button",
-            colorTint = Color.White,
+            iconColor = Color.White,
             iconSize = 32.dp,
-            onClickHandler = {
+            onClick = {
                 actions.onSharedClicked(course)
             }
         )
 
         // A course counts as favorite whenever client.fav is non-null, whatever its value.
         FavoriteToggleButton(
-            isFav = course.client.fav != null,
-            onCheckedHandler = {
+            isFavorite = course.client.fav != null,
+            onCheckedChange = {
                 actions.onFavToggled(it, course)
             },
-            buttonSize = 32.dp,
-            backgroundColor = Color.Transparent,
+            size = 32.dp,
+            background = Color.Transparent,
             contentDescription = "Favorite Toggle Button",
             iconSize = 26.dp
         )

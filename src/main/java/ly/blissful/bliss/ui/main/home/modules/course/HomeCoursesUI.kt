@@ -100,7 +100,7 @@ fun NavHostController.LazyCourseList(
 
         courses.forEach {
             item {
-                RowCourseHorizontal(this@LazyCourseList, course = it ?: Course(), source = source)
+                RowCourseHorizontal(course = it ?: Course(), source = source)
             }
 
             item {

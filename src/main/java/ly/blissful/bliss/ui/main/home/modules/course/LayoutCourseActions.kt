@@ -5,7 +5,7 @@ import ly.blissful.bliss.api.dataModals.Course
 /**
  * Callbacks a course layout raises for back, share and favourite actions.
  */
-private interface LayoutCourseActions {
+interface LayoutCourseActions {
     fun onBackClicked()
     fun onSharedClicked(course: Course)
     fun onFavToggled(favorited: Boolean, course: Course)

@@ -88,21 +88,21 @@ fun DailyPicksUI(
             // null type (home screen) keeps all three. Card order is always session, worksheet,
             // breathwork.
             if (type != EndSessionType.SESSION) {
-                s.data.session?.let { sessions ->
+                s.data?.session?.let { sessions ->
                     EndSessionWrapperHelper.convertToUniversalCardData(
                         sessions
                     )?.let { displayList.add(it) }
                 }
             }
             if (type != EndSessionType.WORKSHEET) {
-                s.data.worksheetExercisesModel?.let { worksheet ->
+                s.data?.worksheetExercisesModel?.let { worksheet ->
                     EndSessionWrapperHelper.convertToUniversalCardData(
                         worksheet
                     )?.let { displayList.add(it) }
                 }
             }
             if (type != EndSessionType.BREATHWORK) {
-                s.data.breathworkModel?.let { breathwork ->
+                s.data?.breathworkModel?.let { breathwork ->
                     EndSessionWrapperHelper.convertToUniversalCardData(breathwork)
                         ?.let { displayList.add(it) }
                 }
@@ -153,7 +153,7 @@ fun DailyPicksUIView(
             modifier = Modifier
                 .padding(horizontal = 17.dp)
                 .shimmer(
-                    shimmerEnabled = isLoading
+                    active = isLoading
                 )
         )
 
@@ -171,7 +171,7 @@ fun DailyPicksUIView(
                     .padding(top = 4.dp)
                     .padding(horizontal = 17.dp)
                     .shimmer(
-                        shimmerEnabled = isLoading
+                        active = isLoading
                     )
             )
         }

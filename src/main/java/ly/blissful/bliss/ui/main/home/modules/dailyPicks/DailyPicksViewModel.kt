@@ -87,7 +87,7 @@ class DailyPicksViewModel : BaseViewModel() {
                     is FirestoreState.Success -> {
                         // An empty list is still a Success, so it does not fail the combined
                         // state.
-                        if (it.data.isEmpty()) {
+                        if (it.data.isNullOrEmpty()) {
                             _worksheet.emit(FirestoreState.success(null))
                         } else {
                             // Rotate through the worksheets by the user's active day count
@@ -116,9 +116,9 @@ class DailyPicksViewModel : BaseViewModel() {
                 session is FirestoreState.Success && breathWorks is FirestoreState.Success && worksheet is FirestoreState.Success -> {
                     FirestoreState.success(
                         DailyPicksDataModel(
-                            sessions = session.data,
-                            breathworks = breathWorks.data,
-                            worksheet = worksheet.data
+                            session = session.data,
+                            breathworkModel = breathWorks.data,
+                            worksheetExercisesModel = worksheet.data
                         )
                     )
                 }

@@ -24,7 +24,7 @@ import ly.blissful.bliss.ui.main.home.endSessionWrapper.EndSessionWrapperHelper
 import ly.blissful.bliss.ui.main.home.modules.dailyPicks.UniversalCardUI
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
-import unnamed.WorksheetViewModel
+import ly.blissful.bliss.ui.main.home.modules.exercise.WorksheetViewModel
 
 @Composable
 fun WorksheetExercisesUI(modifier: Modifier, onClick: (Worksheet) -> Unit) {

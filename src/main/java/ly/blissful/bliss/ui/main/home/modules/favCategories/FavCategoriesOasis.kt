@@ -57,7 +57,7 @@ fun NavHostController.FavCategoriesOasis(
             // flag or this screen's local state) and at least one favourite exists. An empty list
             // always falls back to the prompt, even after dismissal.
             if ((icChooseCategoryCrossClicked || !showChooseCategoriesSection.value) && state.data.isNotEmpty()) {
-                FavCategoryList(this, modifier, state.data, gotoCategorySelection)
+                FavCategoryList(modifier, state.data, gotoCategorySelection)
             } else {
                 ChooseCategoriesOasis(modifier, showChooseCategoriesSection, gotoCategorySelection)
             }
@@ -67,7 +67,6 @@ fun NavHostController.FavCategoriesOasis(
         is FirestoreState.Loading -> {
             // Six default Tag() placeholders keep the list's layout while data loads.
             FavCategoryList(
-                this,
                 modifier,
                 listOf(
                     Tag(),

@@ -152,7 +152,7 @@ private fun NavHostController.FavCategoryItem(modifier: Modifier = Modifier, tag
     Box(
         modifier = modifier
             .height(60.dp)
-            .width((screenWidth * 0.45f).dp)
+            .width((screenWidth.value * 0.45f).dp)
             .clip(RoundedCornerShape(4.dp))
             .then(
                 if (tag.identifier.isEmpty()) Modifier.shimmer(true)

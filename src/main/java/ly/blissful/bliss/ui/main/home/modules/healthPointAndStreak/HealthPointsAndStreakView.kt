@@ -179,7 +179,7 @@ fun HeathPointAndStreakView(
         }
         DrawableWrapper(
             modifier = Modifier.padding(top = topPadding.dp),
-            drawableId = icon,
+            drawableStart = icon,
         ) {
             Text(
                 text = text,

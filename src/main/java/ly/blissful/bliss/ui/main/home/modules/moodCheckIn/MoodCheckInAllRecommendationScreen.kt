@@ -54,7 +54,7 @@ fun NavHostController.MoodCheckInAllRecommendationScreen(
     // System back always goes home and clears the stack, while the on-screen back button below
     // only pops one entry.
     BackHandler(true) {
-        navigateToHomeWithAllPop(this)
+        navigateToHomeWithAllPop()
     }
     // The lock state reads false until the flow first emits.
     val showLock = moodCheckInViewModel.showLockStateFlow.collectAsState(false)
@@ -104,8 +104,8 @@ fun NavHostController.MoodCheckInAllRecommendationUI(
     source: String,
     showLock: State<Boolean>,
 ) {
-    val type = getMoodCheckInType(moodName)
-    val moodColor = getColor(type)
+    val type = moodName.getMoodCheckInType()
+    val moodColor = type.getColor()
     // Kept across recompositions only; the title starts hidden each time this UI enters
     // composition.
     val isSwipedFromTop = remember { mutableStateOf(false) }

@@ -53,6 +53,7 @@ import ly.blissful.bliss.api.analytics.logCustomEventWithSourceOnly
 import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.MoodCheckInJournalEntry
 import ly.blissful.bliss.common.DateTimeUtils
+import ly.blissful.bliss.common.DateTimeUtils.displayText
 import ly.blissful.bliss.common.dayOfYear
 import ly.blissful.bliss.ui.commons.composables.dialog.CustomAlertDialog
 import ly.blissful.bliss.ui.navigateToMoodCheckInListViewScreen
@@ -186,8 +187,8 @@ fun NavHostController.MoodCheckInCalenderView(modifier: Modifier) {
                         }) { dayItems ->
                         if (dayItems.isNotEmpty()) {
                             logCustomEventWithSourceOnly("journal_open", "profile")
-                            navigateToMoodCheckInListViewScreen(
-                                controller = this@MoodCheckInCalenderView, journalItems = dayItems
+                            this@MoodCheckInCalenderView.navigateToMoodCheckInListViewScreen(
+                                entries = dayItems
                             )
                             // Stops here so a day with entries never also sets a dialog message.
                             return@Day
@@ -231,7 +232,7 @@ private fun MonthHeader(daysOfWeek: List<DayOfWeek>) {
             Text(
                 modifier = Modifier.weight(1f),
                 textAlign = TextAlign.Center,
-                text = DateTimeUtils.displayText(dayOfWeek),
+                text = dayOfWeek.displayText(),
                 style = UrbanHealthTypography.tinyRegular.copy(color = UrbanHealthColors.gray11),
             )
         }
@@ -254,7 +255,7 @@ fun SimpleCalendarTitle(
     ) {
         Text(
             modifier = Modifier.testTag("MonthTitle"),
-            text = DateTimeUtils.displayText(currentMonth),
+            text = currentMonth.displayText(),
             textAlign = TextAlign.Start,
             style = UrbanHealthTypography.bodyRegular
         )
@@ -328,7 +329,7 @@ private fun Day(
                Row(modifier = Modifier.padding(top = 2.dp), horizontalArrangement = Arrangement.Center, verticalAlignment = Alignment.CenterVertically) {
                    // Only the first three colours become dots. For example, five colours give
                    // three dots followed by the plus icon.
-                   getAllColorsForCalender(moodCheckInJournalItems).take(3).forEachIndexed {i, r ->
+                   moodCheckInJournalItems.getAllColorsForCalender().take(3).forEachIndexed {i, r ->
                        Box(
                            modifier = Modifier
                                .size(4.dp)
@@ -343,7 +344,7 @@ private fun Day(
                    }
                    // The plus icon appears only when there are more than three colours, which is
                    // exactly when `take(3)` dropped some.
-                   if (getAllColorsForCalender(moodCheckInJournalItems).size > 3) {
+                   if (moodCheckInJournalItems.getAllColorsForCalender().size > 3) {
                        Image(
                            modifier = Modifier.size(4.dp),
                            painter = painterResource(id = R.drawable.ic_plus),

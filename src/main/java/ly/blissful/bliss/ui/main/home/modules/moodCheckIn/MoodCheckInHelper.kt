@@ -18,6 +18,8 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.api.dataModals.MoodCheckIn
 import ly.blissful.bliss.api.dataModals.MoodCheckInJournalEntry
 import ly.blissful.bliss.common.DateTimeUtils
+import ly.blissful.bliss.common.DateTimeUtils.getFormattedDate
+import ly.blissful.bliss.common.DateTimeUtils.toDate
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 
 /**
@@ -138,10 +140,10 @@ fun rememberFirstVisibleWeekAfterScroll(state: WeekCalendarState): Week {
 }
 
 fun getWeekPageTitle(context: Context, week: Week): String {
-    val firstDate = DateTimeUtils.toDate(week.days.first().date)
-    val lastDate = DateTimeUtils.toDate(week.days.last().date)
+    val firstDate = week.days.first().date.toDate()
+    val lastDate = week.days.last().date.toDate()
     return context.getString(R.string.dash_separator,
-        DateTimeUtils.getFormattedDate(firstDate, DateTimeUtils.DATE_TIME_FORMATTOR_DD_MMM),
-        DateTimeUtils.getFormattedDate(lastDate, DateTimeUtils.DATE_TIME_FORMATTOR_DD_MMM)
+        firstDate.getFormattedDate(DateTimeUtils.DATE_TIME_FORMATTOR_DD_MMM),
+        lastDate.getFormattedDate(DateTimeUtils.DATE_TIME_FORMATTOR_DD_MMM)
     )
 }

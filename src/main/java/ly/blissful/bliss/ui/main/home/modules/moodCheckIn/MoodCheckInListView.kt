@@ -22,6 +22,7 @@ import androidx.navigation.NavHostController
 
 import ly.blissful.bliss.api.dataModals.MoodCheckInJournalEntry
 import ly.blissful.bliss.common.DateTimeUtils
+import ly.blissful.bliss.common.DateTimeUtils.getFormattedDate
 import ly.blissful.bliss.ui.commons.composables.buttons.BackIconButton
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
 import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
@@ -41,7 +42,7 @@ fun NavHostController.MoodCheckInListView(list: List<MoodCheckInJournalEntry>?) 
         horizontalAlignment = Alignment.Start
     ) {
         BackIconButton(
-            modifier = Modifier.size(24.dp), screenName = "MoodCheckInScreenUI"
+            modifier = Modifier.size(24.dp), source = "MoodCheckInScreenUI"
         ) {
             // The label names the NavHostController receiver explicitly from inside the nested
             // lambdas.
@@ -84,11 +85,11 @@ fun MoodCheckInListItemView(modifier: Modifier, entry: MoodCheckInJournalEntry) 
         Text(
             text = entry.emotion.text,
             modifier = Modifier.padding(top = 4.dp),
-            style = UrbanHealthTypography.serifBold28.copy(color = getColor(getMoodCheckInType(entry.feeling))),
+            style = UrbanHealthTypography.serifBold28.copy(color = entry.feeling.getMoodCheckInType().getColor()),
         )
         Text(
             text = entry.timestamp?.let {
-                DateTimeUtils.getFormattedDate(it, DateTimeUtils.DATE_TIME_FORMATTOR_E_MMM_DD)
+                it.getFormattedDate(DateTimeUtils.DATE_TIME_FORMATTOR_E_MMM_DD)
             } ?: "",
             modifier = Modifier.padding(top = 8.dp),
             style = UrbanHealthTypography.smallRegular.copy(color = UrbanHealthColors.gray11)

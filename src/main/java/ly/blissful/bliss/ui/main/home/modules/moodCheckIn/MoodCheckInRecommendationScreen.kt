@@ -256,10 +256,10 @@ fun NavHostController.AllSessionAndBreathworksUI(
             item {
                 UniversalCardUI(
                     Modifier.padding(top = 24.dp, end = 17.dp),
-                    isData = skeleton == true,
-                    isNonWorksheet = true,
-                    universalCardData = cardData,
-                    actions = object : EndSessionRecommendationActions {
+                    isLoading = skeleton == true,
+                    isInGridView = true,
+                    cardData = cardData,
+                    endSessionRecommendationActions = object : EndSessionRecommendationActions {
                         override fun onSessionClicked(session: Session) {
                             // Billing opens only when locking is on and this session is locked;
                             // the return keeps the session from playing as well.
@@ -275,8 +275,8 @@ fun NavHostController.AllSessionAndBreathworksUI(
                             // The click is logged before navigating, and breathwork is opened with
                             // no lock check.
                             logBreathworkClickedEvent(
-                                breathworkId = breathwork.data.identifier,
-                                sourceScreen = "mood_checkin"
+                                name = breathwork.data.identifier,
+                                source = "mood_checkin"
                             )
                             navigateToBreathworkController(
                                 breathwork, "mood_checkin"
@@ -305,7 +305,7 @@ private fun NavHostController.PageHeader(
 ) {
     // Derived from moodName rather than moodEmotion; used for both the emotion text and the
     // chevron tint.
-    val color = getColor(getMoodCheckInType(moodName))
+    val color = moodName.getMoodCheckInType().getColor()
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
@@ -326,7 +326,7 @@ private fun NavHostController.PageHeader(
         )
 
         MoodCheckInWeekCalender(
-            this@PageHeader, Modifier.padding(top = 28.dp, end = 17.dp)
+            Modifier.padding(top = 28.dp, end = 17.dp)
         )
         Text(
             text = stringResource(R.string.you_are_feeling_txt),

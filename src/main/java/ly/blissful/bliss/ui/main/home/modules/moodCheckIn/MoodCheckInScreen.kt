@@ -116,7 +116,7 @@ fun NavHostController.MoodCheckInScreen(
                 toast("Mood check in completed!")
                 completedToastShown.value = true
             }
-            navigateToMoodCheckInRecommendationScreen(this, moodLocal.value, moodName)
+            navigateToMoodCheckInRecommendationScreen(moodLocal.value, moodName)
         }
         is FirestoreState.Loading -> {
             // The spinner covers the form only after Save was pressed, so a Loading value before
@@ -144,7 +144,7 @@ fun NavHostController.MoodCheckInScreenUI(
     moodName: String,
     onSaveClicked: (MoodCheckInJournalEntry) -> Unit
 ) {
-    val moodCheckInType = getMoodCheckInType(moodName)
+    val moodCheckInType = moodName.getMoodCheckInType()
     // Selection is judged elsewhere by non-empty text, so this default counts as nothing picked.
     val selectedEmotion = remember { mutableStateOf(MoodEmotion()) }
     val writeJournalClicked = remember { mutableStateOf(false) }
@@ -163,7 +163,7 @@ fun NavHostController.MoodCheckInScreenUI(
             modifier = Modifier
                 .padding(start = 8.dp, top = 40.dp)
                 .align(Alignment.TopStart),
-            contentDescription = "MoodCheckInScreenUI"
+            source = "MoodCheckInScreenUI"
         ) {
             onBackClicked(
                 moodCheckInState, this@MoodCheckInScreenUI, addNoteClicked, writeJournalClicked
@@ -189,7 +189,7 @@ fun NavHostController.MoodCheckInScreenUI(
                     LottieView(
                         Modifier
                             .fillMaxSize()
-                            .align(Alignment.Center), getLottieName(moodCheckInType)
+                            .align(Alignment.Center), moodCheckInType.getLottieName()
                     )
                 }
             }
@@ -253,20 +253,20 @@ fun NavHostController.MoodCheckInScreenUI(
                         onSaveClicked(
                             MoodCheckInJournalEntry(
                                 emotion = selectedEmotion.value,
-                                note = textState.value.text,
-                                moodName = moodName
+                                text = textState.value.text,
+                                feeling = moodName
                             )
                         )
                     },
                     textStyle = UrbanHealthTypography.h10Bold.copy(color = Color.Black),
-                    btnColor = UrbanHealthColors.green7
+                    backgroundColor = UrbanHealthColors.green7
                 )
             }
         }
     }
 }
 
-private fun onBackClicked(
+fun onBackClicked(
     moodCheckInState: MutableState<MoodCheckInState>,
     controller: NavHostController,
     addNoteClicked: MutableState<Boolean>,
@@ -310,7 +310,7 @@ fun WriteJournalScreen(
             text = emotion.text,
             modifier = Modifier.padding(top = 4.dp),
             style = UrbanHealthTypography.serifBold28.copy(
-                color = getColor(moodCheckInType),
+                color = moodCheckInType.getColor(),
                 fontSize = 30.sp
             )
         )
@@ -384,7 +384,7 @@ fun BottomCTAText(
                 if (isEmotionSelected) {
                     Text(
                         text = moodEmotion.text,
-                        color = getColor(moodCheckInType),
+                        color = moodCheckInType.getColor(),
                         style = UrbanHealthTypography.bodyBold
                     )
                     Text(

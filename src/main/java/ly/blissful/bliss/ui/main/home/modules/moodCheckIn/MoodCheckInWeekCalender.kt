@@ -50,6 +50,7 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.MoodCheckInJournalEntry
 import ly.blissful.bliss.common.DateTimeUtils
+import ly.blissful.bliss.common.DateTimeUtils.displayText
 import ly.blissful.bliss.common.dayOfYear
 import ly.blissful.bliss.ui.commons.composables.dialog.CustomAlertDialog
 import ly.blissful.bliss.ui.commons.composables.ripple.clickable
@@ -98,7 +99,7 @@ fun NavHostController.MoodCheckInWeekCalender(modifier: Modifier) {
     )
 
     // The week for the title is the first visible week, remembered once scrolling has settled.
-    val visibleWeek = state.rememberFirstVisibleWeekAfterScroll()
+    val visibleWeek = rememberFirstVisibleWeekAfterScroll(state)
 
     val coroutineScope = rememberCoroutineScope()
     val alertDialogString = remember { mutableStateOf("") }
@@ -275,7 +276,7 @@ private fun Day(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             Text(
-                text = DateTimeUtils.displayText(date.dayOfWeek),
+                text = date.dayOfWeek.displayText(),
                 style = UrbanHealthTypography.tinyRegular.copy(color = UrbanHealthColors.gray11),
             )
 
@@ -312,7 +313,7 @@ private fun Day(
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             // At most three dots are drawn per day.
-                            getAllColorsForCalender(list).take(3).forEachIndexed { index, it ->
+                            list.getAllColorsForCalender().take(3).forEachIndexed { index, it ->
                                 Box(
                                     Modifier
                                         .size(4.dp)
@@ -323,7 +324,7 @@ private fun Day(
                                 if (index != list.size - 1) Spacer(modifier = Modifier.width(2.dp))
                             }
                             // A plus icon marks days with more than three colors.
-                            if (getAllColorsForCalender(list).size > 3)
+                            if (list.getAllColorsForCalender().size > 3)
                                 Image(
                                     painter = painterResource(id = R.drawable.ic_plus),
                                     contentDescription = "plus icon",

@@ -34,8 +34,8 @@ internal class SaveJournalEntryAction(
             moodName,
             selectedEmotion.value,
             textState.value.text,
-            uid = getSafeUid(),
-            timeOfDay = getTimeOfDayAsString()
+            userId = getSafeUid(),
+            time = getTimeOfDayAsString()
         )
         // Timestamp, uid and time of day are taken at tap time, not when the screen opened.
         onSaveClicked(entry)

@@ -21,7 +21,7 @@ class WeekDayEntriesClickHandler(
         // text.
         if(entries.isNotEmpty()){
             logCustomEventWithSourceOnly("journal_open", "mood_checkin")
-            navigateToMoodCheckInListViewScreen(controller, entries)
+            controller.navigateToMoodCheckInListViewScreen(entries)
         } else{
             // Past days and today both show the no-check-in text; only dates after today get the
             // future-date text. LocalDate.now() uses the system default zone.

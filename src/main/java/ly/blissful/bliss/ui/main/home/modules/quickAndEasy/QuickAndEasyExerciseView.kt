@@ -120,9 +120,9 @@ fun QuickAndEasyExerciseViewUI(
                                 UniversalCardUI(
                                     modifier = Modifier,
                                     isLoading = isLoading,
-                                    showRedeemCta = false,
-                                    sessionRecommendation = sessionRecommendation,
-                                    actions = object : EndSessionRecommendationActions {
+                                    isInGridView = false,
+                                    cardData = sessionRecommendation,
+                                    endSessionRecommendationActions = object : EndSessionRecommendationActions {
                                         override fun onSessionClicked(session: Session) {
                                             onClick(session)
                                         }

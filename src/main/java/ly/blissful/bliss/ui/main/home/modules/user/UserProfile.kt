@@ -76,7 +76,7 @@ fun UserProfile(
             modifier = Modifier
                 .padding(start = 16.dp)
                 .weight(1f),
-            text = getGoodDayGreetingText(context, userDetails.name),
+            text = context.getGoodDayGreetingText(userDetails.name),
             color = Color.White,
             style = UrbanHealthTypography.para3
         )

@@ -36,7 +36,7 @@ fun UserProfileOasis(modifier: Modifier, actions: UserProfileClickActions) {
         // group against the end edge.
         Text(
             modifier = Modifier.weight(1f),
-            text = getGoodDayGreetingText(context,""),
+            text = context.getGoodDayGreetingText(""),
             color = Color.White,
             style = UrbanHealthTypography.h11Regular
         )

@@ -92,9 +92,7 @@ fun SingleHealthItemView(
                 .weight(0.0625f)
                 .then(if (totalValue == null) Modifier.shimmer(true) else Modifier),
             painter = painterResource(
-                getImage(
-                    healthModuleEnum = healthModuleEnum
-                )
+                healthModuleEnum.getImage()
             ),
             contentDescription = "goals Image",
         )
@@ -103,9 +101,7 @@ fun SingleHealthItemView(
             modifier = Modifier.weight(0.15f),
             text = healthModuleEnum.title(),
             style = UrbanHealthTypography.bodyBold.copy(
-                color = getColor(
-                    healthModuleEnum = healthModuleEnum
-                )
+                color = healthModuleEnum.getColor()
             )
         )
         Spacer(modifier = Modifier.weight(0.05f))
@@ -118,16 +114,12 @@ fun SingleHealthItemView(
             LinearProgressIndicator(
                 modifier = Modifier
                     .background(
-                        getColor(
-                            healthModuleEnum = healthModuleEnum
-                        ),
+                        healthModuleEnum.getColor(),
                         RoundedCornerShape(16.dp)
                     )
                     .clip(RoundedCornerShape(16.dp)),
                 progress = animatedProgress,
-                color = getColor(
-                    healthModuleEnum = healthModuleEnum
-                ),
+                color = healthModuleEnum.getColor(),
                 backgroundColor = UrbanHealthColors.gray2
             )
         }

@@ -270,10 +270,10 @@ private fun NavHostController.SleepAndStepsBottomSheetUI(
                     HorizontalBarCharts(
                         modifier = Modifier.weight(0.75f),
                         barWidth = screenWidth / 10,
-                        dataPoints = if (healthModuleEnum == HealthModuleEnum.SLEEP) dataPointsList else stepsList,
+                        dataPoints = (if (healthModuleEnum == HealthModuleEnum.SLEEP) dataPointsList else stepsList).toMutableList(),
                         barColor = if (healthModuleEnum == HealthModuleEnum.SLEEP) UrbanHealthColors.purple9 else UrbanHealthColors.orange10,
-                        moduleType = healthModuleEnum,
-                        false
+                        healthModuleEnum = healthModuleEnum,
+                        showDetails = false
                     )
                 }
             }
@@ -282,7 +282,6 @@ private fun NavHostController.SleepAndStepsBottomSheetUI(
         if (healthModuleEnum == HealthModuleEnum.SLEEP) {
             //Sleep Tracks Recommendation
             RecommendedSessionsView(
-                this@SleepAndStepsBottomSheetUI,
                 modifier = Modifier.padding(vertical = 16.dp),
                 HealthModuleEnum.SLEEP,
                 allSleepTracksList,
@@ -292,7 +291,6 @@ private fun NavHostController.SleepAndStepsBottomSheetUI(
         } else {
             //Walk Tracks Recommendation
             RecommendedSessionsView(
-                this@SleepAndStepsBottomSheetUI,
                 modifier = Modifier.padding(vertical = 16.dp),
                 HealthModuleEnum.STEPS,
                 allWalkTracksList,

@@ -95,9 +95,9 @@ fun YourGoalsHomeViewUI(
             modifier = Modifier
                 .padding(horizontal = 17.dp)
                 .padding(top = 8.dp),
-            moduleEnum = HealthModuleEnum.SLEEP,
-            value = sleepValue ?: 0,
-            target = Integer.parseInt(RC.sleepGoalMinutes)
+            healthModuleEnum = HealthModuleEnum.SLEEP,
+            completedValue = sleepValue ?: 0,
+            totalValue = Integer.parseInt(RC.sleepGoalMinutes)
         ) {
             // Taps do nothing when disabled or when no click handler is given.
             if (enabled) healthItemClicks?.onSleepClick()
@@ -107,9 +107,9 @@ fun YourGoalsHomeViewUI(
             modifier = Modifier
                 .padding(horizontal = 17.dp)
                 .padding(top = 8.dp),
-            moduleEnum = HealthModuleEnum.STEPS,
-            value = stepsValue ?: 0,
-            target = Integer.parseInt(RC.stepsGoal)
+            healthModuleEnum = HealthModuleEnum.STEPS,
+            completedValue = stepsValue ?: 0,
+            totalValue = Integer.parseInt(RC.stepsGoal)
         ) {
             if (enabled) healthItemClicks?.onStepsClick()
         }

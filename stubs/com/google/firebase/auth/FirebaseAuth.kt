@@ -68,6 +68,7 @@ class FirebaseAuth private constructor() {
     private val mainHandler: Handler get() = Handler(Looper.getMainLooper())
 
     val currentUser: FirebaseUser? get() = synchronized(lock) { current }
+    val app: com.google.firebase.FirebaseApp get() = com.google.firebase.FirebaseApp.getInstance()
 
     val uid: String? get() = currentUser?.uid
 

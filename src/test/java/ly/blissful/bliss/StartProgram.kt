@@ -25,6 +25,9 @@ import kotlin.system.exitProcess
  * The README's start command: starts the Application and the launcher Activity (from the manifest)
  * under Robolectric, prints what the screen shows and saves a screenshot (system property
  * `start.screenshot`, default target/screen.png). Not a test: surefire does not pick it up.
+ * Settings: `firestore.seed` (data file of the Firestore and Auth stand-ins), `auth.user` (UID or
+ * UID:EMAIL, start signed in), `remoteconfig.file` (remote-config values); the local servers start
+ * from their own settings (see stubs/servers/LocalServers.kt).
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -32,6 +35,8 @@ class StartProgram {
 
     @Test
     fun start() {
+        // The local stand-ins of the app's servers (sign-up codes, assessment, search), inside the sandbox.
+        servers.LocalServers.startFromSettings()
         val app = RuntimeEnvironment.getApplication()
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")

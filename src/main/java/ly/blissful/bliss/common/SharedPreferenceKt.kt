@@ -822,7 +822,7 @@ fun incrementDaysEngagedCounter() {
         setUserProperty("days_engaged", getDaysEngaged())
         setUserProperty(
             "days_engaged_percentage",
-            ((getDaysEngaged() * 100 / getUserDetails().daysSinceLogin.coerceAtLeast(1))).toInt()
+            ((getDaysEngaged() * 100 / getUserDetails().getDaysSinceLogin().coerceAtLeast(1))).toInt()
         )
     }
 }

@@ -223,7 +223,7 @@ fun logLoginErrorEvent(error : String) = logEvent(
  */
 fun logReassessmentEvent(eventName : String , source: String) = logEvent(
     eventName = eventName,
-    bundleOf(WEEK to HealthAssessmentHelper.getReassessmentWeek(Calendar.getInstance()), "source" to source)
+    bundleOf(WEEK to HealthAssessmentHelper.run { Calendar.getInstance().getReassessmentWeek() }, "source" to source)
 )
 
 fun logCustomEventWithoutParams(eventName : String) = logEvent(

@@ -10,8 +10,8 @@ import java.util.Date
 data class Mantra(
     val content: String = "",
     val createdOn: Timestamp = Timestamp(Date()),
-    val embraceCount : Long = -1L,
-    val likeCount : Long = -1L,
+    var embraceCount : Long = -1L,
+    var likeCount : Long = -1L,
     val id : String = "",
     val ownerId : String = "",
     val timeStamp: Timestamp = Timestamp(Date())

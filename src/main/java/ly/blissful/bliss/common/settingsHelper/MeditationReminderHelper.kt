@@ -7,8 +7,8 @@ import java.util.Date
 import java.util.Locale
 
 import ly.blissful.bliss.api.dataModals.Alarm
-import ly.blissful.bliss.ui.oasis.blue133975Color
-import ly.blissful.bliss.ui.oasis.green50136F75Color
+import ly.blissful.bliss.ui.oasis.Blue133975Color as blue133975Color
+import ly.blissful.bliss.ui.oasis.Green50136F75Color as green50136F75Color
 
 object MeditationReminderHelper {
 

@@ -7,6 +7,8 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import ly.blissful.bliss.api.components.launchSuspendFunction
 import ly.blissful.bliss.common.getUrbanYogiApp
@@ -59,6 +61,11 @@ abstract class BaseActivity : AppCompatActivity() {
 
     open fun onCreateBind() {
 
+    }
+
+    /** Runs [onNext] on the main thread for every value, until the activity is destroyed. */
+    fun <T : Any> onCreateBind(observable: Observable<T>, onNext: (T) -> Unit) {
+        compositeDisposable.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext))
     }
 
     open fun onResumeBind() {

@@ -3,6 +3,13 @@ package ly.blissful.bliss.ui.commons
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import io.reactivex.Flowable
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.launch
 
 open class BaseFragment : Fragment() {
 
@@ -18,6 +25,23 @@ open class BaseFragment : Fragment() {
 
     open fun onCreateBind() {
 
+    }
+
+    /** Subscriptions made by the screen, cleared when its view is destroyed. */
+    val compositeDisposable = CompositeDisposable()
+
+    /** Runs [onNext] on the main thread for every value, until the view is destroyed. */
+    fun <T : Any> onCreateBind(observable: Observable<T>, onNext: (T) -> Unit) {
+        compositeDisposable.add(observable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext))
+    }
+
+    fun <T : Any> onCreateBind(flowable: Flowable<T>, onNext: (T) -> Unit) {
+        compositeDisposable.add(flowable.observeOn(AndroidSchedulers.mainThread()).subscribe(onNext))
+    }
+
+    /** Runs [onNext] for every value of [flow] until the view (or, before it exists, the fragment) is destroyed. */
+    fun <T> onCreateBind(flow: Flow<T>, onNext: (T) -> Unit) {
+        (if (view != null) viewLifecycleOwner else this).lifecycleScope.launch { flow.collect { onNext(it) } }
     }
 
     open fun onResumeBind() {
@@ -58,6 +82,7 @@ open class BaseFragment : Fragment() {
     override fun onDestroyView() {
         // Called before super.onDestroyView.
         clearViewReferences()
+        compositeDisposable.clear()
         super.onDestroyView()
     }
 

@@ -33,7 +33,7 @@ abstract class TagsAFragment : Fragment(), OnTabSelectedListener {
         super.onDestroyView()
         // view is still available during onDestroyView, so the listener added in onViewCreated is
         // removed from the same TabLayout.
-        view!!.findViewById<TabLayout>(R.id.tlTags).removeOnTabSelectedListener(this)
+        view!!.findViewById<TabLayout>(R.id.tlTags)!!.removeOnTabSelectedListener(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -46,7 +46,7 @@ abstract class TagsAFragment : Fragment(), OnTabSelectedListener {
         // Tabs are added before the listener is attached, so TabLayout's automatic selection of
         // the first tab does not reach onTabSelected.
         tags.forEach { t ->
-            val tab = view.findViewById<TabLayout>(R.id.tlTags).newTab()
+            val tab = view.findViewById<TabLayout>(R.id.tlTags)!!.newTab()
             tab.text = t.name
             getView()?.findViewById<TabLayout>(R.id.tlTags)?.addTab(tab)
             tabs.add(tab)

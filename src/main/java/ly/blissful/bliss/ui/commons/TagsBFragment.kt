@@ -88,7 +88,7 @@ abstract class TagsBFragment : BaseFragment(), ViewPager.OnPageChangeListener,
                 // 200 ms.
                 Handler().postDelayed({
                     runOnActive {
-                        requireView().findViewById<ViewPager>(R.id.vpCourseSession).setCurrentItem(index, true)
+                        requireView().findViewById<ViewPager>(R.id.vpCourseSession)!!.setCurrentItem(index, true)
                     }
                 }, 200)
             }
@@ -100,23 +100,23 @@ abstract class TagsBFragment : BaseFragment(), ViewPager.OnPageChangeListener,
             // requireView throws if the view is gone; such failures are only printed and the views
             // stay as they were.
             try {
-                requireView().findViewById<ViewPager>(R.id.vpCourseSession).adapter = getAdapter()
+                requireView().findViewById<ViewPager>(R.id.vpCourseSession)!!.adapter = getAdapter()
                 // Keeps up to 4 pages on each side of the current one alive.
-                requireView().findViewById<ViewPager>(R.id.vpCourseSession).offscreenPageLimit = 4
-                requireView().findViewById<TabLayout>(R.id.tlCourseSession)
+                requireView().findViewById<ViewPager>(R.id.vpCourseSession)!!.offscreenPageLimit = 4
+                requireView().findViewById<TabLayout>(R.id.tlCourseSession)!!
                     .setupWithViewPager(requireView().findViewById(R.id.vpCourseSession))
-                requireView().findViewById<LottieAnimationView>(R.id.lavRecyclerView).cancelAnimation()
-                requireView().findViewById<LottieAnimationView>(R.id.lavRecyclerView).visibility = View.GONE
-                requireView().findViewById<ViewPager>(R.id.vpCourseSession).visibility = View.VISIBLE
-                requireView().findViewById<TabLayout>(R.id.tlCourseSession).visibility = View.VISIBLE
+                requireView().findViewById<LottieAnimationView>(R.id.lavRecyclerView)!!.cancelAnimation()
+                requireView().findViewById<LottieAnimationView>(R.id.lavRecyclerView)!!.visibility = View.GONE
+                requireView().findViewById<ViewPager>(R.id.vpCourseSession)!!.visibility = View.VISIBLE
+                requireView().findViewById<TabLayout>(R.id.tlCourseSession)!!.visibility = View.VISIBLE
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         } else {
             // This branch is not wrapped, so it needs the view to exist.
-            requireView().findViewById<LottieAnimationView>(R.id.lavRecyclerView).visibility = View.VISIBLE
-            requireView().findViewById<ViewPager>(R.id.vpCourseSession).visibility = View.GONE
-            requireView().findViewById<TabLayout>(R.id.tlCourseSession).visibility = View.GONE
+            requireView().findViewById<LottieAnimationView>(R.id.lavRecyclerView)!!.visibility = View.VISIBLE
+            requireView().findViewById<ViewPager>(R.id.vpCourseSession)!!.visibility = View.GONE
+            requireView().findViewById<TabLayout>(R.id.tlCourseSession)!!.visibility = View.GONE
         }
     }
 
@@ -159,8 +159,8 @@ abstract class TagsBFragment : BaseFragment(), ViewPager.OnPageChangeListener,
      */
     override fun onPause() {
         super.onPause()
-        requireView().findViewById<ViewPager>(R.id.vpCourseSession).removeOnPageChangeListener(this)
-        requireView().findViewById<TabLayout>(R.id.tlCourseSession).removeOnTabSelectedListener(this)
+        requireView().findViewById<ViewPager>(R.id.vpCourseSession)!!.removeOnPageChangeListener(this)
+        requireView().findViewById<TabLayout>(R.id.tlCourseSession)!!.removeOnTabSelectedListener(this)
     }
 
     override fun onResume() {

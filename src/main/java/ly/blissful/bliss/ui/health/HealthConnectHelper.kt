@@ -145,6 +145,8 @@ object HealthConnectHelper {
         else -> HealthConnectIntegrationState.HEALTH_CONNECT_SUCCESSFUL_INTEGRATION
     }
 
+    fun toHealthConnectIntegrationState(state: String) = state.toHealthConnectIntegrationState()
+
     /**
      * Only adjacent records whose end times fall on the same day are merged, so the input must be
      * time-ordered. Otherwise one day can appear more than once. For example, records ending Mon,

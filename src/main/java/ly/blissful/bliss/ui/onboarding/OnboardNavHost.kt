@@ -1,5 +1,6 @@
 package ly.blissful.bliss.ui.onboarding
 
+import androidx.compose.animation.ExperimentalAnimationApi
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -36,6 +37,7 @@ import ly.blissful.bliss.ui.onboarding.viewModel.DeferredOnboardControllerViewMo
 import ly.blissful.bliss.ui.onboarding.welcome.WelcomeScreen
 import ly.blissful.bliss.ui.onboarding.welcome.WelcomeScreenAction
 
+@OptIn(ExperimentalAnimationApi::class)
 @Composable
 fun NavHostController.OnboardNavHost(
     navController: NavHostController,
@@ -156,7 +158,7 @@ fun NavHostController.OnboardNavHost(
                 override fun onNext(emailOrPhoneText: String) {
                     // Stored on the shared view model before navigating, so the VerifyOtp
                     // destination can read it.
-                    onboardViewModel.userPhoneOrEmail=emailOrPhoneText
+                    onboardViewModel.setUserPhoneOrEmail(emailOrPhoneText)
                     // VerifyOtp is reached from both Login and CreateAccount. authMethod is set
                     // before navigating so it records which path led there.
                     ApplicationCache.authMethod= AuthMethod.LOGIN
@@ -190,7 +192,7 @@ fun NavHostController.OnboardNavHost(
             // A separate controller gives the questionnaire its own back stack, apart from
             // navController.
             val qNavController = rememberAnimatedNavController()
-            qNavController.QuestionnaireNavHost(navController = qNavController, modifier = modifier)
+            QuestionnaireNavHost(navController = qNavController, modifier = modifier)
         }
 
         composable("HomeScreen"){

@@ -11,6 +11,9 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.dataModals.Alarm
+import ly.blissful.bliss.api.dataModals.AMPM
+import ly.blissful.bliss.api.dataModals.convert24hrTo12hr
+import ly.blissful.bliss.api.dataModals.repeatedDays
 import ly.blissful.bliss.common.setAlarmForReminder
 
 /**
@@ -42,25 +45,25 @@ class AlarmAdapter(
         holder.setIsRecyclable(false)
         alarmList[position]?.let { alarm ->
             owner.run {
-                holder.itemView.findViewById<TextView>(R.id.tvAlarmTime).text = alarm.convert24hrTo12hr()
-                holder.itemView.findViewById<TextView>(R.id.tvAlarmType).text =
+                holder.itemView.findViewById<TextView>(R.id.tvAlarmTime)!!.text = alarm.convert24hrTo12hr()
+                holder.itemView.findViewById<TextView>(R.id.tvAlarmType)!!.text =
                     if (alarm.alarmType == "type_sleep")
                         getString(R.string.sleep)
                     else
                         getString(R.string.meditation)
-                holder.itemView.findViewById<TextView>(R.id.tvAMPM).text = alarm.AMPM
-                holder.itemView.findViewById<TextView>(R.id.tvDaysRepeatingAlarm).text =
+                holder.itemView.findViewById<TextView>(R.id.tvAMPM)!!.text = alarm.AMPM
+                holder.itemView.findViewById<TextView>(R.id.tvDaysRepeatingAlarm)!!.text =
                     alarm.repeatedDays
                 // Set before this bind's listener is attached, so restoring the stored state does
                 // not call setAlarmForReminder through it.
-                holder.itemView.findViewById<SwitchCompat>(R.id.switchAlarmActive).isChecked =
+                holder.itemView.findViewById<SwitchCompat>(R.id.switchAlarmActive)!!.isChecked =
                     alarm.active
 
                 holder.changeAccentColor(alarm)
 
                 // Mutates the alarm held in alarmList and reschedules it. Row colours are only
                 // recomputed on the next bind.
-                holder.itemView.findViewById<SwitchCompat>(R.id.switchAlarmActive).setOnCheckedChangeListener { _, isChecked ->
+                holder.itemView.findViewById<SwitchCompat>(R.id.switchAlarmActive)!!.setOnCheckedChangeListener { _, isChecked ->
                     alarm.active = isChecked
                     setAlarmForReminder(alarm)
                 }
@@ -81,21 +84,21 @@ class AlarmAdapter(
     private fun RecyclerView.ViewHolder.changeAccentColor(alarm: Alarm) {
         if (!alarm.active) {
             owner.run {
-                itemView.findViewById<ConstraintLayout>(R.id.clAlarmRow).background =
+                itemView.findViewById<ConstraintLayout>(R.id.clAlarmRow)!!.background =
                     ContextCompat.getDrawable(itemView.context, R.drawable.bg_row_disabled_alarm)
-                itemView.findViewById<ImageView>(R.id.ivAlarmTypeDot).background =
+                itemView.findViewById<ImageView>(R.id.ivAlarmTypeDot)!!.background =
                     ContextCompat.getDrawable(itemView.context, R.drawable.cb_circular_unselected)
-                itemView.findViewById<TextView>(R.id.tvAMPM).setTextColor(Color.GRAY)
-                itemView.findViewById<TextView>(R.id.tvAlarmType).setTextColor(Color.GRAY)
-                itemView.findViewById<TextView>(R.id.tvDaysRepeatingAlarm).setTextColor(
+                itemView.findViewById<TextView>(R.id.tvAMPM)!!.setTextColor(Color.GRAY)
+                itemView.findViewById<TextView>(R.id.tvAlarmType)!!.setTextColor(Color.GRAY)
+                itemView.findViewById<TextView>(R.id.tvDaysRepeatingAlarm)!!.setTextColor(
                     Color.GRAY
                 )
-                itemView.findViewById<TextView>(R.id.tvAlarmTime).setTextColor(
+                itemView.findViewById<TextView>(R.id.tvAlarmTime)!!.setTextColor(
                     Color.GRAY
                 )
 
                 // The switch track follows the row style, like the text colours.
-                itemView.findViewById<SwitchCompat>(R.id.switchAlarmActive).trackDrawable =
+                itemView.findViewById<SwitchCompat>(R.id.switchAlarmActive)!!.trackDrawable =
                     ContextCompat.getDrawable(
                         itemView.context,
                         R.drawable.switch_disabled_track_selector
@@ -106,39 +109,39 @@ class AlarmAdapter(
             // Must match the literal used for the type label in onBindViewHolder.
             if (alarm.alarmType == "type_sleep") {
                 owner.run {
-                    itemView.findViewById<ConstraintLayout>(R.id.clAlarmRow).background =
+                    itemView.findViewById<ConstraintLayout>(R.id.clAlarmRow)!!.background =
                         ContextCompat.getDrawable(itemView.context, R.drawable.bg_row_sleep_alarm)
-                    itemView.findViewById<ImageView>(R.id.ivAlarmTypeDot).background =
+                    itemView.findViewById<ImageView>(R.id.ivAlarmTypeDot)!!.background =
                         ContextCompat.getDrawable(
                             itemView.context,
                             R.drawable.cb_circular_sleep_selected
                         )
-                    itemView.findViewById<TextView>(R.id.tvAMPM).setTextColor(
+                    itemView.findViewById<TextView>(R.id.tvAMPM)!!.setTextColor(
                         ContextCompat.getColor(
                             itemView.context,
                             R.color.sleep_color_blue
                         )
                     )
-                    itemView.findViewById<TextView>(R.id.tvAlarmType).setTextColor(
+                    itemView.findViewById<TextView>(R.id.tvAlarmType)!!.setTextColor(
                         ContextCompat.getColor(
                             itemView.context,
                             R.color.sleep_color_blue
                         )
                     )
-                    itemView.findViewById<TextView>(R.id.tvDaysRepeatingAlarm).setTextColor(
+                    itemView.findViewById<TextView>(R.id.tvDaysRepeatingAlarm)!!.setTextColor(
                         ContextCompat.getColor(
                             itemView.context,
                             R.color.sleep_color_blue
                         )
                     )
-                    itemView.findViewById<TextView>(R.id.tvAlarmTime).setTextColor(
+                    itemView.findViewById<TextView>(R.id.tvAlarmTime)!!.setTextColor(
                         ContextCompat.getColor(
                             itemView.context,
                             R.color.sleep_color_blue
                         )
                     )
 
-                    itemView.findViewById<SwitchCompat>(R.id.switchAlarmActive).trackDrawable =
+                    itemView.findViewById<SwitchCompat>(R.id.switchAlarmActive)!!.trackDrawable =
                         ContextCompat.getDrawable(
                             itemView.context,
                             R.drawable.switch_sleep_track_selector
@@ -146,31 +149,31 @@ class AlarmAdapter(
                 }
             } else if (alarm.alarmType == "type_meditation" || alarm.alarmType == "type_onboarding") {
                 owner.run {
-                    itemView.findViewById<ConstraintLayout>(R.id.clAlarmRow).background =
+                    itemView.findViewById<ConstraintLayout>(R.id.clAlarmRow)!!.background =
                         ContextCompat.getDrawable(
                             itemView.context,
                             R.drawable.bg_row_meditation_alarm
                         )
-                    itemView.findViewById<ImageView>(R.id.ivAlarmTypeDot).background =
+                    itemView.findViewById<ImageView>(R.id.ivAlarmTypeDot)!!.background =
                         ContextCompat.getDrawable(
                             itemView.context,
                             R.drawable.cb_circular_meditation_selected
                         )
-                    itemView.findViewById<TextView>(R.id.tvAMPM).setTextColor(
+                    itemView.findViewById<TextView>(R.id.tvAMPM)!!.setTextColor(
                         ContextCompat.getColor(itemView.context, R.color.primaryColorOrange)
                     )
-                    itemView.findViewById<TextView>(R.id.tvAlarmType).setTextColor(
+                    itemView.findViewById<TextView>(R.id.tvAlarmType)!!.setTextColor(
                         ContextCompat.getColor(itemView.context, R.color.primaryColorOrange)
                     )
-                    itemView.findViewById<TextView>(R.id.tvDaysRepeatingAlarm)
+                    itemView.findViewById<TextView>(R.id.tvDaysRepeatingAlarm)!!
                         .setTextColor(
                             ContextCompat.getColor(itemView.context, R.color.primaryColorOrange)
                         )
-                    itemView.findViewById<TextView>(R.id.tvAlarmTime).setTextColor(
+                    itemView.findViewById<TextView>(R.id.tvAlarmTime)!!.setTextColor(
                         ContextCompat.getColor(itemView.context, R.color.primaryColorOrange)
                     )
 
-                    itemView.findViewById<SwitchCompat>(R.id.switchAlarmActive).trackDrawable =
+                    itemView.findViewById<SwitchCompat>(R.id.switchAlarmActive)!!.trackDrawable =
                         ContextCompat.getDrawable(
                             itemView.context,
                             R.drawable.switch_meditation_track_selector

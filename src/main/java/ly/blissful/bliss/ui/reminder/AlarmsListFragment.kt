@@ -30,24 +30,24 @@ class AlarmsListFragment : BaseFragment() {
 
     private fun setView() = runOnActive {
 
-        requireView().findViewById<ImageView>(R.id.ivBackButton).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivBackButton)!!.setOnClickListener {
             onBackPressed()
         }
 
-        requireView().findViewById<FloatingActionButton>(R.id.fabAddNewAlarm).setOnClickListener {
+        requireView().findViewById<FloatingActionButton>(R.id.fabAddNewAlarm)!!.setOnClickListener {
             // If the host is not an AlarmsActivity, no editor opens, but the analytics event is
             // still logged.
             alarmActivity?.openSetAlarmFragment()
             logSetAlarmInitialised()
         }
 
-        requireView().findViewById<RecyclerView>(R.id.rvAllAlarms).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvAllAlarms)!!.layoutManager =
             LinearLayoutManager(context, RecyclerView.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvAllAlarms).adapter = alarmAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvAllAlarms)!!.adapter = alarmAdapter
 
         // Reuses the FAB's handler so both buttons open the editor and log the same event.
-        requireView().findViewById<Button>(R.id.btnSetReminder).setOnClickListener {
-            requireView().findViewById<FloatingActionButton>(R.id.fabAddNewAlarm).callOnClick()
+        requireView().findViewById<Button>(R.id.btnSetReminder)!!.setOnClickListener {
+            requireView().findViewById<FloatingActionButton>(R.id.fabAddNewAlarm)!!.callOnClick()
         }
     }
 

@@ -271,7 +271,7 @@ class SplashFragment : BaseFragment() {
             alertDialog.isCancelable = false
             alertDialog.show()
 
-            view.findViewById<Button>(R.id.updateButton).setOnClickListener {
+            view.findViewById<Button>(R.id.updateButton)!!.setOnClickListener {
                 val appPackageName = "details?mantraId=" + ctx.packageName
                 // Opens the store app through the market scheme. If no app handles that scheme, it
                 // falls back to the web URL.

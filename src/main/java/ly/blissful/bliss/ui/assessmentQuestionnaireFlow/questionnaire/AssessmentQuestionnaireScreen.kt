@@ -53,7 +53,7 @@ fun AssessmentQuestionnaireScreen(
         actions.onBack()
     }
 
-    val isQuestionnaireLoaded = assessmentViewModel.assessmentQuestions.collectAsState().value
+    val isQuestionnaireLoaded = remember { assessmentViewModel.getAssessmentQuestions() }.collectAsState().value
 
     // Failed and any other state draw nothing.
     when (isQuestionnaireLoaded) {
@@ -177,7 +177,7 @@ fun AssessmentQuestionnaireScreenUI(
                     showQuestionAfterBreakScreen,
                     question,
                     selectedIndex,
-                    onSingleSelect = { index, selected ->
+                    onOptionSelected = { index, selected ->
                         if (index != selectedIndex.value || assessmentViewModel.assessmentAnswers.size <= step.value) {
                             // Drop any earlier answer to this question first, so the list never
                             // holds the same question twice.
@@ -219,7 +219,7 @@ fun AssessmentQuestionnaireScreenUI(
                             assessmentViewModel.assessmentAnswers.removeAt(step.value)
                         }
                     },
-                    onMultiSelect = {
+                    onMultipleOptionSelected = {
                         question?.multiSelectAnswers = arrayListOf()
                         question?.multiSelectAnswers?.addAll(it)
                         if (step.value <= assessmentViewModel.assessmentAnswers.size)

@@ -65,9 +65,8 @@ fun HealthAssessmentContextScreen(
                 onClick = { actions.onBackClicked() },
             )
             TopProgressView(
-                currentStep = 0f,
-                totalSteps = if (showFollowUpAssessment) 1.1f else 3f,
-                height = 0.5.dp
+                step = 0f,
+                count = if (showFollowUpAssessment) 1.1f else 3f
             )
         }
         // Together with the spacer further down, this weight splits the leftover height evenly,
@@ -104,8 +103,8 @@ fun HealthAssessmentContextScreen(
                     if (showFollowUpAssessment) "start_reAssessment" else "start_Assessment"
                 )
                 actions.onNextClicked()
-            }, textColor = Color.Black, textStyles = UrbanHealthTypography.h10Bold,
-            buttonColor = UrbanHealthColors.green7
+            }, textColor = Color.Black, textStyle = UrbanHealthTypography.h10Bold,
+            backgroundColor = UrbanHealthColors.green7
         )
     }
 

@@ -46,7 +46,7 @@ fun HealthAssessmentIntro(
         if (showFollowUpAssessmentUpFront && !ApplicationCache.reassessmentShown) {
             logReassessmentEvent(
                 eventName = "re_assessment_shown",
-                entryPoint = "InApp_form",
+                source = "InApp_form",
             )
             ApplicationCache.reassessmentShown = true
         }
@@ -117,19 +117,19 @@ fun HealthAssessmentIntro(
                     // the wording shown.
                     logReassessmentEvent(
                         eventName = "re_assessment_initiated",
-                        entryPoint = "InApp_form",
+                        source = "InApp_form",
                     )
                 } else {
-                    logViewOnBoardingScreen(screenTitle = "Personalize")
+                    logViewOnBoardingScreen(source = "Personalize")
                     logContinueClickedEvent(
-                        screenName = "Personalize",
+                        source = "Personalize",
                     )
                 }
                 actions.onNextClicked()
             },
             textColor = Color.Black,
-            style = UrbanHealthTypography.h10Bold,
-            containerColor = UrbanHealthColors.green7,
+            textStyle = UrbanHealthTypography.h10Bold,
+            backgroundColor = UrbanHealthColors.green7,
         )
     }
 }

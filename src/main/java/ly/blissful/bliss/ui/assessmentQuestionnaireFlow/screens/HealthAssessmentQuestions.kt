@@ -108,7 +108,7 @@ fun HealthAssessmentQuestions(
     }
 
     // If loading the questions fails, the screen is left at once.
-    when (val response = assessmentViewModel.healthAssessmentQuestions.observeAsState().value) {
+    when (val response = remember { assessmentViewModel.getHealthAssessmentQuestions() }.observeAsState().value) {
         is FirestoreState.Failed -> {
             actions.onBackClicked()
         }
@@ -250,13 +250,12 @@ fun HealthAssessmentQuestionsUI(
                 // Float division: with 4 questions at step 2, progress is 0.5 of 1.1 in the
                 // follow-up flow and 1.5 of 3 otherwise. A null question list divides by 1.
                 TopProgressView(
-                    progress =
+                    step =
                     (if (showFollowUpAssessment) 0f else 1f)
                             + step.value.toFloat()
                             .div(model?.questions?.size ?: 1),
-                    totalSteps =
-                    if (showFollowUpAssessment) 1.1f else 3f,
-                    height = 0.5.dp
+                    count =
+                    if (showFollowUpAssessment) 1.1f else 3f
                 )
             }
 
@@ -305,14 +304,14 @@ private fun InfoOverBlurBackground() {
         modifier = Modifier
             .padding(top = 24.dp)
             .padding(horizontal = 24.dp),
-        clickableStart = 14,
-        clickableStyle = SpanStyle(
+        startIndex = 14,
+        textStyle1 = SpanStyle(
             color = Color.White,
             fontSize = 32.sp,
             fontWeight = FontWeight.Normal,
             fontFamily = latoFamily
         ),
-        unClickableStyle = SpanStyle(
+        textStyle2 = SpanStyle(
             color = Color.White,
             fontSize = 32.sp,
             fontWeight = FontWeight.Bold,
@@ -369,11 +368,11 @@ private fun OptionsListUI(
                     // Gives haptic feedback on tap, separately from the button's onClick.
                     hapticFeedback.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                 },
-            buttonColor = if (i == selectedIndex.value) Color.Transparent else white20P,
+            backgroundColor = if (i == selectedIndex.value) Color.Transparent else white20P,
             borderColor = if (i == selectedIndex.value) Color.White else Color.Transparent,
-            fontColor = if (i == selectedIndex.value) Color.Black else Color.White,
-            fontText = item.text,
-            textStyle = UrbanHealthTypography.h10Bold,
+            textColor = if (i == selectedIndex.value) Color.Black else Color.White,
+            text = item.text,
+            style = UrbanHealthTypography.h10Bold,
             onClick = {
                 when {
                     // Tapping the selected option again clears its stored answer

@@ -60,16 +60,16 @@ class FollowerAndFollowingActivity : FollowerFollowingActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_follower_and_following)
-        findViewById<ViewPager>(R.id.vpFollowerAndFollowing).adapter = adapter()
+        findViewById<ViewPager>(R.id.vpFollowerAndFollowing)!!.adapter = adapter()
         // The tab labels come from the adapter's getPageTitle, so the adapter must be set before
         // this call.
-        findViewById<TabLayout>(R.id.tlFollowerAndFollowing).setupWithViewPager(findViewById<ViewPager>(R.id.vpFollowerAndFollowing))
-        findViewById<ImageView>(R.id.ivBackFollowerAndFollowing).setOnClickListener { onBackPressed() }
+        findViewById<TabLayout>(R.id.tlFollowerAndFollowing)!!.setupWithViewPager(findViewById<ViewPager>(R.id.vpFollowerAndFollowing))
+        findViewById<ImageView>(R.id.ivBackFollowerAndFollowing)!!.setOnClickListener { onBackPressed() }
         // Any value other than exactly "followers" opens the followings page.
         if (activeTabName != "followers") {
-            findViewById<ViewPager>(R.id.vpFollowerAndFollowing).currentItem = 0
+            findViewById<ViewPager>(R.id.vpFollowerAndFollowing)!!.currentItem = 0
         } else {
-            findViewById<ViewPager>(R.id.vpFollowerAndFollowing).currentItem = 1
+            findViewById<ViewPager>(R.id.vpFollowerAndFollowing)!!.currentItem = 1
         }
 
     }

@@ -18,6 +18,8 @@ import ly.blissful.bliss.common.setUserImage
 import ly.blissful.bliss.ui.commons.BaseActivity
 import org.jetbrains.anko.AlertBuilder
 import org.jetbrains.anko.alert
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.rx2.asObservable
 
 abstract class FollowerFollowingActivity : BaseActivity() {
     companion object {
@@ -67,7 +69,7 @@ abstract class FollowerFollowingActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        compositeDisposable += userDetailsObservable(userId).subscribe(userDetailsBS::onNext)
+        compositeDisposable += userDetailsObservable(userId).filterNotNull().asObservable().subscribe(userDetailsBS::onNext)
     }
 
     fun showUnFollowAlert(userDetails: UserDetails, callback: () -> Unit) {
@@ -79,10 +81,10 @@ abstract class FollowerFollowingActivity : BaseActivity() {
         val di = alert.show()
 
         with(view) {
-            findViewById<ImageView>(R.id.imageHint).setUserImage(userDetails.refId)
-            findViewById<TextView>(R.id.textHint).text = getString(R.string._unfollow, userDetails.name)
-            findViewById<TextView>(R.id.cancelButton).setOnClickListener { di.dismiss() }
-            findViewById<TextView>(R.id.unfollowButton).setOnClickListener {
+            findViewById<ImageView>(R.id.imageHint)!!.setUserImage(userDetails.refId)
+            findViewById<TextView>(R.id.textHint)!!.text = getString(R.string._unfollow, userDetails.name)
+            findViewById<TextView>(R.id.cancelButton)!!.setOnClickListener { di.dismiss() }
+            findViewById<TextView>(R.id.unfollowButton)!!.setOnClickListener {
                 setUserFollowerState(userDetails.refId, false, "follow_following_activity")
                 unFollowedLocalBS.value?.let { unFollowedLocalBS.onNext(it + userDetails) }
                 followedLocalBS.value?.let { followedLocalBS.onNext(it - userDetails) }

@@ -12,6 +12,8 @@ import ly.blissful.bliss.api.safeUid
 import ly.blissful.bliss.api.userDetailsObservable
 import ly.blissful.bliss.common.toFirstName
 import ly.blissful.bliss.ui.commons.BaseFragment
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.rx2.asObservable
 
 class FollowerFragment : BaseFragment() {
 
@@ -26,7 +28,7 @@ class FollowerFragment : BaseFragment() {
 
 		// A new adapter, with its own paging subscription, is built on every emission so the first
 		// name in the empty-state text stays current.
-		compositeDisposable += userDetailsObservable(userId = userId).subscribe { userDetails ->
+		compositeDisposable += userDetailsObservable(userId = userId).filterNotNull().asObservable().subscribe { userDetails ->
 			rvFollowers.adapter = adapterGetter(userDetails.name.toFirstName())
 		}
 	}

@@ -205,7 +205,7 @@ class GoonjControllerFragment : BaseFragment() {
                 ViewGroup.LayoutParams.MATCH_PARENT
             )
             val btnRetryNoInternet = dialogView.findViewById<Button>(R.id.btnRetryNoInternet)
-            btnRetryNoInternet.setOnClickListener {
+            btnRetryNoInternet!!.setOnClickListener {
                 dialog.dismiss()
                 // A retry never opens billing, and skipStartWrapper is passed as null, which reads
                 // back as false.
@@ -226,7 +226,7 @@ class GoonjControllerFragment : BaseFragment() {
                     // The retry click dismisses the dialog, and that disposes this subscription,
                     // so each dialog retries at most once. If still offline, start shows a fresh
                     // dialog.
-                    btnRetryNoInternet.callOnClick()
+                    btnRetryNoInternet!!.callOnClick()
                 }
             }
             // Runs on every dismissal, whether from retry, back or outside touch, so the network

@@ -58,6 +58,10 @@ import ly.blissful.bliss.common.toast
 import ly.blissful.bliss.ui.commons.BaseFragment
 import ly.blissful.bliss.ui.commons.ShareCardActivity
 import ly.blissful.bliss.ui.commons.player.endwrapper.AdjustVolumeBottomFragment
+import android.content.Context
+import android.content.Intent
+import ly.blissful.bliss.common.getDynamicLink
+import ly.blissful.bliss.common.getRandomEmoji
 
 class StartWrapperFragment : BaseFragment() {
 
@@ -101,13 +105,13 @@ class StartWrapperFragment : BaseFragment() {
         // When the start wrapper is skipped the loading overlay stays up until beginSession opens
         // the player; otherwise it is hidden 20 ms after the view exists.
         if (goonjViewModel?.skipStartWrapper == true) {
-            requireView().findViewById<ConstraintLayout>(R.id.clLoading).visibility = View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.clLoading)!!.visibility = View.VISIBLE
         } else {
             android.os.Handler(Looper.getMainLooper()).postDelayed({
                 runOnActive {
-                    requireView().findViewById<ConstraintLayout>(R.id.clLoading).visibility =
+                    requireView().findViewById<ConstraintLayout>(R.id.clLoading)!!.visibility =
                         View.GONE
-                    requireView().findViewById<LottieAnimationView>(R.id.lavLoading)
+                    requireView().findViewById<LottieAnimationView>(R.id.lavLoading)!!
                         .cancelAnimation()
                 }
             }, 20)
@@ -182,22 +186,22 @@ class StartWrapperFragment : BaseFragment() {
 
         // The count excludes the local entry, e.g. 4 entries show 3 friends.
         if (joinedPeople.size > 2) {
-            alertLayout.findViewById<AppCompatTextView>(R.id.tvQuestion).text =
+            alertLayout.findViewById<AppCompatTextView>(R.id.tvQuestion)!!.text =
                 alertLayout.context.getString(
                     R.string.group_skip_friends_joined, joinedPeople.size - 1
                 )
         } else {
-            alertLayout.findViewById<AppCompatTextView>(R.id.tvQuestion).text =
+            alertLayout.findViewById<AppCompatTextView>(R.id.tvQuestion)!!.text =
                 alertLayout.context.getString(R.string.group_skip_no_friends)
         }
-        alertLayout.findViewById<Button>(R.id.btYes).text =
+        alertLayout.findViewById<Button>(R.id.btYes)!!.text =
             alertLayout.context.getString(R.string.please_skip)
 
-        alertLayout.findViewById<Button>(R.id.btYes).setOnClickListener {
+        alertLayout.findViewById<Button>(R.id.btYes)!!.setOnClickListener {
             confirmEndDialog?.dismiss()
             closeStartWrapper()
         }
-        alertLayout.findViewById<Button>(R.id.btNo).setOnClickListener {
+        alertLayout.findViewById<Button>(R.id.btNo)!!.setOnClickListener {
             confirmEndDialog?.dismiss()
         }
         confirmEndDialog?.show()
@@ -208,21 +212,21 @@ class StartWrapperFragment : BaseFragment() {
         if (session == null)
             return
 
-        requireView().findViewById<ToggleButton>(R.id.tbFav).isChecked =
+        requireView().findViewById<ToggleButton>(R.id.tbFav)!!.isChecked =
             session.client.fav != null
 
-        requireView().findViewById<SimpleDraweeView>(R.id.ivSecondary)
+        requireView().findViewById<SimpleDraweeView>(R.id.ivSecondary)!!
             .setSessionMaxImage(session.sessionId)
-        requireView().findViewById<TextView>(R.id.tvSessionName).text =
+        requireView().findViewById<TextView>(R.id.tvSessionName)!!.text =
             session.data.details.name
-        requireView().findViewById<TextView>(R.id.tvTrackDuration).text =
+        requireView().findViewById<TextView>(R.id.tvTrackDuration)!!.text =
             session.data.details.durationDescription + " min"
 
         val artist = session.data.artists.firstOrNull()
         if (artist != null) {
-            requireView().findViewById<SimpleDraweeView>(R.id.ivAuthor)
+            requireView().findViewById<SimpleDraweeView>(R.id.ivAuthor)!!
                 .setArtistImage(artist.imageLink)
-            requireView().findViewById<TextView>(R.id.tvAuthor).text = artist.name
+            requireView().findViewById<TextView>(R.id.tvAuthor)!!.text = artist.name
         }
     }
 
@@ -264,7 +268,7 @@ class StartWrapperFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<ConstraintLayout>(R.id.clShareStartWrapper).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.clShareStartWrapper)!!.setOnClickListener {
             Goonj.currentTrack?.session?.let { session ->
                 session.logSessionShareEvent(session.data.identifier, "start_wrapper")
                 ShareCardActivity.start(
@@ -276,14 +280,14 @@ class StartWrapperFragment : BaseFragment() {
             }
         }
 
-        requireView().findViewById<ConstraintLayout>(R.id.clReminderStartWrapper).setOnClickListener {
+        requireView().findViewById<ConstraintLayout>(R.id.clReminderStartWrapper)!!.setOnClickListener {
             reminderDialog.show()
         }
-        requireView().findViewById<TextView>(R.id.btBeginSession).setOnClickListener {
+        requireView().findViewById<TextView>(R.id.btBeginSession)!!.setOnClickListener {
             beginSession()
         }
 
-        requireView().findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             onBackPressed()
         }
 
@@ -315,7 +319,7 @@ class StartWrapperFragment : BaseFragment() {
         val dialog = AlertDialog.Builder(requireContext())
             .setView(alarmLayout).create()
         dialog.window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-        alarmLayout.findViewById<TextView>(R.id.tvSetReminder).setOnClickListener {
+        alarmLayout.findViewById<TextView>(R.id.tvSetReminder)!!.setOnClickListener {
             setAlarm(alarmLayout)
         }
         dialog
@@ -325,11 +329,11 @@ class StartWrapperFragment : BaseFragment() {
         // TimePicker.hour and minute exist from API 23; older versions need the deprecated
         // currentHour and currentMinute.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            startWrapperAlarm.hour = view.findViewById<TimePicker>(R.id.timePicker).hour
-            startWrapperAlarm.minute = view.findViewById<TimePicker>(R.id.timePicker).minute
+            startWrapperAlarm.hour = view.findViewById<TimePicker>(R.id.timePicker)!!.hour
+            startWrapperAlarm.minute = view.findViewById<TimePicker>(R.id.timePicker)!!.minute
         } else {
-            startWrapperAlarm.hour = view.findViewById<TimePicker>(R.id.timePicker).currentHour
-            startWrapperAlarm.minute = view.findViewById<TimePicker>(R.id.timePicker).currentMinute
+            startWrapperAlarm.hour = view.findViewById<TimePicker>(R.id.timePicker)!!.currentHour
+            startWrapperAlarm.minute = view.findViewById<TimePicker>(R.id.timePicker)!!.currentMinute
         }
 
         startWrapperAlarm.setAlarmForReminder()
@@ -415,5 +419,29 @@ class StartWrapperFragment : BaseFragment() {
             joinedPeople.clear()
             joinedPeople.addAll(it)
         }.addTo(groupCompositeDisposable)
+    }
+}
+
+/**
+ * The chooser is started only inside the getDynamicLink callback, so nothing is shared until a
+ * short link comes back; the link is appended after the formatted text.
+ */
+fun Context.shareGroupSession(userId: String, firstName: String, emoji: String = getRandomEmoji()) {
+    val path = "https://share.example/?userId=$userId"
+    getDynamicLink(path) { shortLink ->
+        val text = getString(R.string.invite_for_group_text, emoji) + shortLink
+        val sendIntent = Intent()
+        sendIntent.action = Intent.ACTION_SEND
+        sendIntent.type = "text/plain"
+        sendIntent.putExtra(Intent.EXTRA_TEXT, text)
+        sendIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+        // The receiver may be a non-Activity Context, which needs NEW_TASK to start an activity.
+        sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+        // Any failure to open the chooser is only printed; the user sees nothing.
+        try {
+            startActivity(Intent.createChooser(sendIntent, getString(R.string.share_via)))
+        } catch (ex: Exception) {
+            ex.printStackTrace()
+        }
     }
 }

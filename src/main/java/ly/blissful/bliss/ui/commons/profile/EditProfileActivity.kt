@@ -173,7 +173,7 @@ class EditProfileActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
     private fun onUserFetched(userDetails: UserDetails) {
         runOnActive {
             ivProfile.setUserImage(userDetails.refId, userDetails.modifiedOn)
-            etvUserMantra.setText(userDetails.mantra.content)
+            etvUserMantra.setText(userDetails.mantra!!.content)
             etvUserMantra.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // A blank bio is neither saved nor added as a mantra.
@@ -182,7 +182,7 @@ class EditProfileActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                         // The current uid is used when available, otherwise the refId of the
                         // fetched user.
                         val mantra = Mantra(userId = getUid() ?: userDetails.refId, type = 1L, content = etvUserMantra.text.toString())
-                        addNewMantra(mantra)
+                        addNewMantra(mantra.content)
                         hideKeyboard(etvUserMantra)
                         true
                     } else {
@@ -240,10 +240,10 @@ class EditProfileActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                 if (userDetails.name != tvUserName.text.toString()) {
                     updateUserName(tvUserName.text.toString())
                 }
-                if (userDetails.mantra.content != etvUserMantra.text.toString()) {
+                if (userDetails.mantra!!.content != etvUserMantra.text.toString()) {
                     setUserBio(etvUserMantra.text.toString())
                     val mantra = Mantra(userId = getUid() ?: userDetails.refId, type = 1L, content = etvUserMantra.text.toString())
-                    addNewMantra(mantra)
+                    addNewMantra(mantra.content)
                 }
                 if (userDetails.websiteLink != etUserWebsite.text.toString()) {
                     updateUserWebsiteLink(etUserWebsite.text.toString())

@@ -49,7 +49,7 @@ class LifeImpactedActivity : BaseActivity() {
     private val adapterFAQ by lazy {
         object : FirestoreRecyclerAdapter<LifeImpactedFAQ, RecyclerView.ViewHolder>(lifeImpactedFaqConfig) {
             override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int, lifeImpactedFAQ: LifeImpactedFAQ) {
-                viewHolder.itemView.findViewById<TextView>(R.id.tvFaq).text = lifeImpactedFAQ.content
+                viewHolder.itemView.findViewById<TextView>(R.id.tvFaq)!!.text = lifeImpactedFAQ.content
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -96,11 +96,11 @@ class LifeImpactedActivity : BaseActivity() {
 
             override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
                 val user = impactedUsers[position]
-                viewHolder.itemView.findViewById<ImageView>(R.id.ivUser).setUserImage(user.userId)
-                viewHolder.itemView.findViewById<ImageView>(R.id.ivUser).setOnClickListener {
+                viewHolder.itemView.findViewById<ImageView>(R.id.ivUser)!!.setUserImage(user.userId)
+                viewHolder.itemView.findViewById<ImageView>(R.id.ivUser)!!.setOnClickListener {
                     UserProfileFragment.start(this@LifeImpactedActivity, user.userId, "lifeImpactedActivity")
                 }
-                viewHolder.itemView.findViewById<TextView>(R.id.tvUserName).text = user.name.toFirstName()
+                viewHolder.itemView.findViewById<TextView>(R.id.tvUserName)!!.text = user.name.toFirstName()
             }
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {

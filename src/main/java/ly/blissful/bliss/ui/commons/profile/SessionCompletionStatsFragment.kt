@@ -13,6 +13,8 @@ import ly.blissful.bliss.api.safeUid
 import ly.blissful.bliss.api.updateTotalPlayedCounts
 import ly.blissful.bliss.api.userDetailsObservable
 import ly.blissful.bliss.ui.commons.BaseFragment
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.rx2.asObservable
 
 class SessionCompletionStatsFragment : BaseFragment() {
 
@@ -74,12 +76,12 @@ class SessionCompletionStatsFragment : BaseFragment() {
         // duration both pass false.
         when (this.duration) {
             SessionCompletionStatsFragment.DURATION_WEEK -> {
-                compositeDisposable += getSP9Count(userId, true).subscribe(this::setSessionCompletedCount)
+                compositeDisposable += getSP9Count(userId, true).subscribe { setSessionCompletedCount(it.toInt()) }
                 compositeDisposable += getSecondsCompleted(userId, true).subscribe(this::setMinutesCompletedCount)
             }
 
             SessionCompletionStatsFragment.DURATION_MONTH -> {
-                compositeDisposable += getSP9Count(userId, false).subscribe(this::setSessionCompletedCount)
+                compositeDisposable += getSP9Count(userId, false).subscribe { setSessionCompletedCount(it.toInt()) }
                 compositeDisposable += getSecondsCompleted(userId, false).subscribe(this::setMinutesCompletedCount)
             }
 
@@ -89,7 +91,7 @@ class SessionCompletionStatsFragment : BaseFragment() {
                 setOverallCount()
 
             else -> {
-                compositeDisposable += getSP9Count(userId, false).subscribe(this::setSessionCompletedCount)
+                compositeDisposable += getSP9Count(userId, false).subscribe { setSessionCompletedCount(it.toInt()) }
                 compositeDisposable += getSecondsCompleted(userId, false).subscribe(this::setMinutesCompletedCount)
             }
 
@@ -120,7 +122,7 @@ class SessionCompletionStatsFragment : BaseFragment() {
     }
 
     private fun setOverallCount() {
-        compositeDisposable += userDetailsObservable(userId).subscribe {
+        compositeDisposable += userDetailsObservable(userId).filterNotNull().asObservable().subscribe {
             // minutesCompletedCount
             val countInSessionCount = it.playedSec / 60
             when {

@@ -186,7 +186,7 @@ class UserDetailHeaderFragment : BaseFragment() {
         setLevelView(userDetails)
         this.userDetails = userDetails
         this.name = userDetails.name
-        setUserMantra(userDetails.mantra)
+        userDetails.mantra?.let { setUserMantra(it) }
 
         // Follow state applies only to another user's profile; one's own profile instead shows the
         // edit action, and only off home.
@@ -226,7 +226,7 @@ class UserDetailHeaderFragment : BaseFragment() {
             view?.findViewById<TextView>(R.id.tvFollowingCount)!!.text =
                 "${userDetails.followings.size}"
             // Wraps the mantra content in quote marks.
-            view?.findViewById<TextView>(R.id.tvUserMantra)!!.text = "“${userDetails.mantra.content}“"
+            view?.findViewById<TextView>(R.id.tvUserMantra)!!.text = "“${userDetails.mantra!!.content}“"
             if (!isOnHome) {
                 view?.findViewById<TextView>(R.id.tvUserMantra)!!.visibility = View.VISIBLE
             } else {

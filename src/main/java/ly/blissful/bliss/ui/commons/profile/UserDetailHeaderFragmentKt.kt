@@ -22,29 +22,29 @@ fun UserDetailHeaderFragment.setLevelView(userDetails: UserDetails) {
 
   // A zero from minutesToLevelUp is shown as 1, so the label never reads 0 minutes.
   if (timeToLevelUp == 0) timeToLevelUp++
-  this@setLevelView.requireView().findViewById<TextView>(R.id.tvMinutesToLevelUp).text =
+  this@setLevelView.requireView().findViewById<TextView>(R.id.tvMinutesToLevelUp)!!.text =
     timeToLevelUp.toString()
 
-  this@setLevelView.requireView().findViewById<TextView>(R.id.tvCurrentLevel).text =
+  this@setLevelView.requireView().findViewById<TextView>(R.id.tvCurrentLevel)!!.text =
     getString(R.string.level_count).format(userDetails.currentLevel())
 
-  this@setLevelView.requireView().findViewById<TextView>(R.id.tvNextLevel).text =
+  this@setLevelView.requireView().findViewById<TextView>(R.id.tvNextLevel)!!.text =
     getString(R.string.level_count).format(userDetails.nextLevel())
 
-  this@setLevelView.requireView().findViewById<TextView>(R.id.tvMinutesToLevelUpHint).text =
+  this@setLevelView.requireView().findViewById<TextView>(R.id.tvMinutesToLevelUpHint)!!.text =
     getString(R.string.minutes_to_level).format(userDetails.nextLevel())
 
-  this@setLevelView.requireView().findViewById<ProgressBar>(R.id.progressCurrentLevel).progress =
+  this@setLevelView.requireView().findViewById<ProgressBar>(R.id.progressCurrentLevel)!!.progress =
     userDetails.percentCompleted()
 
   // Above 20 percent the current-level label turns white. Above 90 the next-level label does too.
   // Neither color is reset here.
   if (userDetails.percentCompleted() > 20) {
-    this@setLevelView.requireView().findViewById<TextView>(R.id.tvCurrentLevel)
+    this@setLevelView.requireView().findViewById<TextView>(R.id.tvCurrentLevel)!!
       .setTextColor(Color.WHITE)
   }
   if (userDetails.percentCompleted() > 90) {
-    this@setLevelView.requireView().findViewById<TextView>(R.id.tvNextLevel)
+    this@setLevelView.requireView().findViewById<TextView>(R.id.tvNextLevel)!!
       .setTextColor(Color.WHITE)
   }
 }
@@ -58,16 +58,16 @@ fun UserDetailHeaderFragment.showUnFollowAlert(userDetails: UserDetails, isCheck
   val di = alert?.show()
 
   val imageHint = view.findViewById<ImageView>(R.id.imageHint)
-  imageHint.setUserImage(userDetails.refId, userDetails.modifiedOn)
+  imageHint!!.setUserImage(userDetails.refId, userDetails.modifiedOn)
 
   val textHint = view.findViewById<TextView>(R.id.textHint)
-  textHint.text = context?.getString(R.string._unfollow, userDetails.name) ?: ""
+  textHint!!.text = context?.getString(R.string._unfollow, userDetails.name) ?: ""
 
-  view.findViewById<TextView>(R.id.cancelButton).setOnClickListener {
+  view.findViewById<TextView>(R.id.cancelButton)!!.setOnClickListener {
     di?.dismiss()
   }
 
-  view.findViewById<TextView>(R.id.unfollowButton).setOnClickListener {
+  view.findViewById<TextView>(R.id.unfollowButton)!!.setOnClickListener {
     // isChecked is passed on as the new follower state, while the local isFollower flag is simply
     // flipped. The two are only consistent if isChecked matches the flipped value.
     setUserFollowerState(userDetails.refId, isChecked, "user_profile_header")
@@ -80,7 +80,7 @@ fun UserDetailHeaderFragment.showUserImage(userDetails: UserDetails) {
   activity?.let { context ->
     val view = View.inflate(context, R.layout.layout_profile_pic_debug, null)
     val ivProfilePicDebug = view.findViewById<ImageView>(R.id.ivProfilePicDebug)
-    ivProfilePicDebug.setUserHighQualityImage(userDetails.refId, userDetails.modifiedOn)
+    ivProfilePicDebug!!.setUserHighQualityImage(userDetails.refId, userDetails.modifiedOn)
 
     val builder = AlertDialog.Builder(context)
     builder.setView(view)

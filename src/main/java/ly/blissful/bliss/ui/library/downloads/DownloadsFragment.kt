@@ -67,19 +67,19 @@ class DownloadsFragment : BaseFragment() {
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val session = sessions[position]
-                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivSessionImage)
+                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivSessionImage)!!
                     .setImageWithDiffRadius(session.data.details.imageLink)
-                holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)
+                holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)!!
                     .text = session.data.details.name
 
-                holder.itemView.findViewById<TextView>(R.id.tvSessionDuration).text =
+                holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)!!.text =
                     getString(R.string._s_min, session.data.details.durationDescription)
                 // If artists is empty or its first entry is not a SessionsArtistsServer, the
                 // exception is swallowed and the artist name and image are left as they were.
                 try {
-                    holder.itemView.findViewById<TextView>(R.id.tvArtistName).text =
+                    holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text =
                         (session.data.artists[0] as SessionsArtistsServer).name
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivArtist)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivArtist)!!
                         .setArtistImage((session.data.artists[0] as SessionsArtistsServer).imageLink)
                 } catch (e: Exception) {
                 }
@@ -89,15 +89,15 @@ class DownloadsFragment : BaseFragment() {
                 // listener, because recycled holders keep whatever state the previous row left.
                 onCreateBind(downloadsViewModel.showLockObs) { showLock ->
                     if (showLock && session.data.accessLevel == 0L) {
-                        holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)
+                        holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)!!
                             .setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
-                        holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)
+                        holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)!!
                             .setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
-                        holder.itemView.findViewById<TextView>(R.id.tvArtistName)
+                        holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!
                             .setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
-                        holder.itemView.findViewById<ImageView>(R.id.ivLockPlaylist).visibility =
+                        holder.itemView.findViewById<ImageView>(R.id.ivLockPlaylist)!!.visibility =
                             View.VISIBLE
-                        holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession)
+                        holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession)!!
                             .setOnClickListener {
                                 playSession(session, from = "downloads.session", isLocked = true)
                             }
@@ -106,18 +106,18 @@ class DownloadsFragment : BaseFragment() {
                         return@onCreateBind
                     }
 
-                    holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)
+                    holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)!!
                         .setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a87))
-                    holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)
+                    holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)!!
                         .setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a87))
-                    holder.itemView.findViewById<TextView>(R.id.tvArtistName)
+                    holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!
                         .setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a87))
 
                     // INVISIBLE rather than GONE keeps the icon's space, so the row layout stays
                     // the same in both states.
-                    holder.itemView.findViewById<ImageView>(R.id.ivLockPlaylist).visibility =
+                    holder.itemView.findViewById<ImageView>(R.id.ivLockPlaylist)!!.visibility =
                         View.INVISIBLE
-                    holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession)
+                    holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession)!!
                         .setOnClickListener {
                             playSession(session, from = "downloads.session", isLocked = false)
                         }
@@ -128,9 +128,9 @@ class DownloadsFragment : BaseFragment() {
 
     override fun onCreateBind() {
         super.onCreateBind()
-        requireView().findViewById<RecyclerView>(R.id.rvDownloads).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvDownloads)!!.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvDownloads).adapter =
+        requireView().findViewById<RecyclerView>(R.id.rvDownloads)!!.adapter =
             downloadedSessionAdapter
         // The whole list is replaced and fully redrawn on each emission, with no diffing.
         onCreateBind(downloadsViewModel.downloadedSessionsObs) { downloadedSession ->
@@ -140,9 +140,9 @@ class DownloadsFragment : BaseFragment() {
 
             // An empty list shows the empty-downloads group instead of the blank RecyclerView.
             if (downloadedSession.isEmpty()) {
-                requireView().findViewById<Group>(R.id.groupEmptyDownloads).visibility =
+                requireView().findViewById<Group>(R.id.groupEmptyDownloads)!!.visibility =
                     View.VISIBLE
-            } else requireView().findViewById<Group>(R.id.groupEmptyDownloads).visibility =
+            } else requireView().findViewById<Group>(R.id.groupEmptyDownloads)!!.visibility =
                 View.GONE
         }
     }
@@ -152,7 +152,7 @@ class DownloadsFragment : BaseFragment() {
      * link between the adapter and the old RecyclerView.
      */
     override fun clearViewReferences() {
-        requireView().findViewById<RecyclerView>(R.id.rvDownloads).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.rvDownloads)!!.adapter = null
     }
 
     companion object {

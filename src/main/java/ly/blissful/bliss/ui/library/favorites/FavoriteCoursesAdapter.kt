@@ -58,8 +58,8 @@ class  FavoriteCoursesAdapter(
 
     private fun bindJourney(holder: RecyclerView.ViewHolder, position: Int) {
         val journey = coursesList[position] as? Course ?: return
-        holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground).setCourseImageWithRandomPlaceholder(journey.data.details.imageLink)
-        holder.itemView.findViewById<TextView>(R.id.tvJourneyName).text = journey.data.details.name
+        holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setCourseImageWithRandomPlaceholder(journey.data.details.imageLink)
+        holder.itemView.findViewById<TextView>(R.id.tvJourneyName)!!.text = journey.data.details.name
 
         holder.itemView.setOnClickListener {
             // requireActivity throws if the fragment is detached when the row is clicked.
@@ -69,8 +69,8 @@ class  FavoriteCoursesAdapter(
 
     private fun bindPlaylist(holder: RecyclerView.ViewHolder, position: Int) {
         val playlist = coursesList[position] as? Course ?: return
-        holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground).setImageWithRandomPlaceholder(playlist.data.details.imageLink)
-        holder.itemView.findViewById<TextView>(R.id.tvPlaylistName).text = playlist.data.details.name
+        holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setImageWithRandomPlaceholder(playlist.data.details.imageLink)
+        holder.itemView.findViewById<TextView>(R.id.tvPlaylistName)!!.text = playlist.data.details.name
 
         holder.itemView.setOnClickListener {
             CourseFragment.start(fragment.requireActivity(),playlist.courseId)

@@ -76,13 +76,13 @@ class FavoritesFragment : BaseFragment() {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val session = sessions[position]
                 holder.itemView.findViewById<SimpleDraweeView>(R.id.ivSessionImage).let { setImageWithDiffRadius(it, session.data.details.imageLink) }
-                holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName).text = session.data.details.name
-                holder.itemView.findViewById<TextView>(R.id.tvSessionDuration).text = getString(R.string._s_min, session.data.details.durationDescription)
+                holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)!!.text = session.data.details.name
+                holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)!!.text = getString(R.string._s_min, session.data.details.durationDescription)
 
                 // A session with no artists throws on index 0. The catch skips only the artist
                 // name and image, so the rest of the row still binds.
                 try {
-                    holder.itemView.findViewById<TextView>(R.id.tvArtistName).text = session.data.artists[0].name
+                    holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text = session.data.artists[0].name
                     setArtistImage(holder.itemView.findViewById(R.id.ivArtist), session.data.artists[0].imageLink)
                 } catch (_: Exception) {
                 }
@@ -92,21 +92,21 @@ class FavoritesFragment : BaseFragment() {
                     if (showLock && session.data.accessLevel == 0L) {
                         // Locked rows use the a38 colour but stay clickable, and playback is
                         // started with stripCRMCharge set to true.
-                        holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName).setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
-                        holder.itemView.findViewById<TextView>(R.id.tvSessionDuration).setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
-                        holder.itemView.findViewById<TextView>(R.id.tvArtistName).setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
-                        holder.itemView.findViewById<ImageView>(R.id.ivLockPlaylist).isVisible = true
-                        holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession).setOnClickListener {
+                        holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
+                        holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
+                        holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
+                        holder.itemView.findViewById<ImageView>(R.id.ivLockPlaylist)!!.isVisible = true
+                        holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession)!!.setOnClickListener {
                             playSession(session, "favorites.session", stripCRMCharge = true)
                         }
                     } else {
-                        holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName).setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a87))
-                        holder.itemView.findViewById<TextView>(R.id.tvSessionDuration).setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a87))
-                        holder.itemView.findViewById<TextView>(R.id.tvArtistName).setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a87))
+                        holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a87))
+                        holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a87))
+                        holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a87))
                         // Invisible rather than gone keeps the lock's space, so row layout does
                         // not shift between locked and unlocked rows.
-                        holder.itemView.findViewById<ImageView>(R.id.ivLockPlaylist).isInvisible = true
-                        holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession).setOnClickListener {
+                        holder.itemView.findViewById<ImageView>(R.id.ivLockPlaylist)!!.isInvisible = true
+                        holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession)!!.setOnClickListener {
                             playSession(session, "favorites.session", stripCRMCharge = false)
                         }
                     }
@@ -132,9 +132,9 @@ class FavoritesFragment : BaseFragment() {
             showModule(this, it, FavoriteCoursesFragment.getInstance(userId), true)
         }
 
-        requireView().findViewById<RecyclerView>(R.id.rvLikedSessions).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvLikedSessions)!!.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvLikedSessions).adapter = likedSessionAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvLikedSessions)!!.adapter = likedSessionAdapter
 
         // Each emission replaces the whole list, and with no diff the entire dataset is redrawn.
         onCreateBind(favoritesViewModel.likedSessionObs) {
@@ -142,15 +142,15 @@ class FavoritesFragment : BaseFragment() {
             likedSessionAdapter.sessions.addAll(it)
             likedSessionAdapter.notifyDataSetChanged()
             if (it.isNotEmpty()) {
-                requireView().findViewById<Group>(R.id.groupEmptyDownloads).isVisible = false
-                requireView().findViewById<ImageView>(R.id.ivLikedSessions).isVisible = true
-                requireView().findViewById<TextView>(R.id.tvLikedSessions).isVisible = true
+                requireView().findViewById<Group>(R.id.groupEmptyDownloads)!!.isVisible = false
+                requireView().findViewById<ImageView>(R.id.ivLikedSessions)!!.isVisible = true
+                requireView().findViewById<TextView>(R.id.tvLikedSessions)!!.isVisible = true
             } else {
                 // With no sessions the section image and title are removed from layout, and only
                 // the empty-state group shows.
-                requireView().findViewById<Group>(R.id.groupEmptyDownloads).isVisible = true
-                requireView().findViewById<ImageView>(R.id.ivLikedSessions).isGone = true
-                requireView().findViewById<TextView>(R.id.tvLikedSessions).isGone = true
+                requireView().findViewById<Group>(R.id.groupEmptyDownloads)!!.isVisible = true
+                requireView().findViewById<ImageView>(R.id.ivLikedSessions)!!.isGone = true
+                requireView().findViewById<TextView>(R.id.tvLikedSessions)!!.isGone = true
             }
         }
     }
@@ -160,7 +160,7 @@ class FavoritesFragment : BaseFragment() {
      * holders, and onCreateBind reattaches it.
      */
     override fun clearViewReferences() {
-        requireView().findViewById<RecyclerView>(R.id.rvLikedSessions).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.rvLikedSessions)!!.adapter = null
     }
 
 }

@@ -31,7 +31,7 @@ class BreatheActivity : BaseActivity() {
         // Runs on every onCreate, so a recreated activity logs the start again.
         logBreatheExerciseStarted(source)
 
-        findViewById<ImageView>(R.id.ivBack).setOnClickListener { finish() }
+        findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener { finish() }
     }
 
 }

@@ -70,16 +70,16 @@ class SeeAllSessionFragment : BaseFragment() {
       ) {
 
         // The duration gets a " min" suffix, so "10" is shown as "10 min".
-        holder.itemView.findViewById<TextView>(R.id.tvDurationSession).text =
+        holder.itemView.findViewById<TextView>(R.id.tvDurationSession)!!.text =
           "${session.data.details.durationDescription} min"
-        holder.itemView.findViewById<TextView>(R.id.tvTitleSession).text = session.data.details.name
+        holder.itemView.findViewById<TextView>(R.id.tvTitleSession)!!.text = session.data.details.name
         if (session.data.artists.size > 0) {
-          holder.itemView.findViewById<TextView>(R.id.tvArtistName).text =
+          holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text =
             session.data.artists[0].name
           val ivArtistImage = holder.itemView.findViewById<ImageView>(R.id.ivArtistImage)
-          ivArtistImage.setArtistImage(session.data.artists[0].imageLink)
+          ivArtistImage!!.setArtistImage(session.data.artists[0].imageLink)
         }
-        holder.itemView.findViewById<SimpleDraweeView>(R.id.ivRowSession)
+        holder.itemView.findViewById<SimpleDraweeView>(R.id.ivRowSession)!!
           .setSessionImage(session.sessionId)
 
         // Rows whose content type is not 1 are collapsed to a hidden 1x1 item rather than removed,
@@ -96,7 +96,7 @@ class SeeAllSessionFragment : BaseFragment() {
         // both click listeners, so a recycled holder never keeps the other state's behaviour.
         onCreateBind(proViewModel.showLockObs) { show ->
           if (show && session.data.accessLevel == 0L) {
-            holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon).background =
+            holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon)!!.background =
               ContextCompat.getDrawable(requireContext(), R.drawable.ic_lock_round_orange)
             holder.itemView.setOnClickListener {
               playSession(
@@ -105,14 +105,14 @@ class SeeAllSessionFragment : BaseFragment() {
             }
             // Tapping the play icon also asks for the session preview when the session is already
             // downloaded. Tapping the row does not.
-            holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon).setOnClickListener {
+            holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon)!!.setOnClickListener {
               playSession(
                 session,
                 "category",categoryTag = categoryTag ,showSessionPreviewIfAlreadyDownloaded = true ,categoryId = categoryId,forceToProScreen = true
               )
             }
           } else {
-            holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon).background =
+            holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon)!!.background =
               ContextCompat.getDrawable(requireContext(), R.drawable.ic_play_session_orange)
             holder.itemView.setOnClickListener {
               playSession(
@@ -123,7 +123,7 @@ class SeeAllSessionFragment : BaseFragment() {
                 forceToProScreen = false
               )
             }
-            holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon).setOnClickListener {
+            holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon)!!.setOnClickListener {
               playSession(
                 session,
                 "category",categoryTag = categoryTag,showSessionPreviewIfAlreadyDownloaded = true ,categoryId = categoryId,forceToProScreen = false
@@ -150,8 +150,8 @@ class SeeAllSessionFragment : BaseFragment() {
         // The loading animation stops only once at least one item has loaded. If the query returns
         // nothing, it keeps playing.
         if (getItemCount() > 0) {
-          requireView().findViewById<LottieAnimationView>(R.id.lavLoading).cancelAnimation()
-          requireView().findViewById<LottieAnimationView>(R.id.lavLoading).visibility = View.GONE
+          requireView().findViewById<LottieAnimationView>(R.id.lavLoading)!!.cancelAnimation()
+          requireView().findViewById<LottieAnimationView>(R.id.lavLoading)!!.visibility = View.GONE
         }
       }
 
@@ -188,12 +188,12 @@ class SeeAllSessionFragment : BaseFragment() {
 
   override fun onCreateBind() {
     super.onCreateBind()
-    requireView().findViewById<TextView>(R.id.tvTitleCategory).text =
+    requireView().findViewById<TextView>(R.id.tvTitleCategory)!!.text =
       arguments?.getString(KEY_CATEGORY_NAME) ?: getString(R.string.explore)
-    requireView().findViewById<RecyclerView>(R.id.rvExploreCategory).layoutManager =
+    requireView().findViewById<RecyclerView>(R.id.rvExploreCategory)!!.layoutManager =
       LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
-    requireView().findViewById<RecyclerView>(R.id.rvExploreCategory).adapter = adapter
-    requireView().findViewById<ImageView>(R.id.ivBtnBack).setOnClickListener { onBackPressed() }
+    requireView().findViewById<RecyclerView>(R.id.rvExploreCategory)!!.adapter = adapter
+    requireView().findViewById<ImageView>(R.id.ivBtnBack)!!.setOnClickListener { onBackPressed() }
   }
 
 

@@ -89,7 +89,7 @@ class DiscoverDataFragment : BaseFragment() {
         // A position of 0 is the ScrollView's default, so only a recorded nonzero offset is
         // restored.
         if (scrollPos > 0) {
-            requireView().findViewById<ScrollView>(R.id.scrollDiscoverData).scrollY = scrollPos
+            requireView().findViewById<ScrollView>(R.id.scrollDiscoverData)!!.scrollY = scrollPos
         }
 
         setScrollListener()
@@ -99,7 +99,7 @@ class DiscoverDataFragment : BaseFragment() {
         // View.setOnScrollChangeListener exists only from API 23 (M). On older devices scrollPos
         // stays 0, so no position is restored.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requireView().findViewById<ScrollView>(R.id.scrollDiscoverData)
+            requireView().findViewById<ScrollView>(R.id.scrollDiscoverData)!!
                 .setOnScrollChangeListener { _, _, scrollY, _, _ ->
                     scrollPos = scrollY
                 }

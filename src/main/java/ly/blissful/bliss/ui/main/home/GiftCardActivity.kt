@@ -98,7 +98,7 @@ class GiftCardActivity : BaseActivity() {
                 giftCard: GiftCard
             ) {
                 viewHolder.itemView.run {
-                    ivGiftCard.setImage(giftCard.dbUrl, cornerRadius = 10)
+                    ivGiftCard.setImage(giftCard.dbUrl, roundedCornerRadius = 10)
                 }
 
             }
@@ -124,7 +124,7 @@ class GiftCardActivity : BaseActivity() {
         }
     }
     private fun sendGiftCard() {
-        val nameUser = toFirstName(userName)
+        val nameUser = userName.toFirstName()
         // The selected tab decides which card is sent. Without a selection, the last card is used.
         if (tlIndicator.selectedTabPosition >= 0 || adapter.itemCount > 0) {
             val giftCard = adapter.getItem(

@@ -131,7 +131,7 @@ class HomeBFragment : BaseFragment() {
         // listener only works on api 23+
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // View.setOnScrollChangeListener exists only from API 23.
-            requireView().findViewById<ScrollView>(R.id.scrollView).setOnScrollChangeListener { _, _, scrollY, _, _ ->
+            requireView().findViewById<ScrollView>(R.id.scrollView)!!.setOnScrollChangeListener { _, _, scrollY, _, _ ->
                 alpha = (scrollY + 400).toFloat() / 1500.0f + 0.037f
                 alpha?.let { alpha ->
                     runOnActive {
@@ -145,7 +145,7 @@ class HomeBFragment : BaseFragment() {
     private fun setBackgroundImage() {
         runOnActive {
             val ivBackground = requireView().findViewById<SimpleDraweeView>(R.id.ivBackground)
-            ivBackground.setImage(imageUrlWRTTime, R.drawable.bg_home_placeholder)
+            ivBackground!!.setImage(imageUrlWRTTime, R.drawable.bg_home_placeholder)
 
             // Null until the first scroll. Once set, it reapplies the last scroll-derived alpha to
             // a recreated backdrop so the view does not jump back to its layout default.

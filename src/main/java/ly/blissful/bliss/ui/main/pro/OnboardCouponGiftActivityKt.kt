@@ -78,8 +78,8 @@ fun OnboardCouponGiftScreen() {
             // Finishing does not wait for the coupon request, so leaving the screen never depends
             // on the network.
             CTAButton(modifier = Modifier
-                .padding(start = 24.dp, top = 16.dp, end = 24.dp, bottom = 54.dp), text = "Great! Take me in", onClicked = { activity.finish() },
-                textColor = CTAButtonTextColor, buttonColor = Color.White)
+                .padding(start = 24.dp, top = 16.dp, end = 24.dp, bottom = 54.dp), text = "Great! Take me in", onClick = { activity.finish() },
+                textColor = CTAButtonTextColor, backgroundColor = Color.White)
 
     }
 }

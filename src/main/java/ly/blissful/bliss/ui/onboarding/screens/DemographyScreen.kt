@@ -114,9 +114,9 @@ fun DemographyScreen(
     ModalBottomSheetLayout(sheetContent = {
         DefaultBottomSheetListSelector(
             modifier = Modifier,
-            listOfItems = if (bottomSheetType.value == BottomSheetType.ageBottomSheet) ageOptionsOnBoarding
+            optionsList = if (bottomSheetType.value == BottomSheetType.ageBottomSheet) ageOptionsOnBoarding
             else genderOptions,
-            onDoneClicked = { selected ->
+            onSelect = { selected ->
                 if (bottomSheetType.value == BottomSheetType.ageBottomSheet) {
                     // The stored value is the display label, not the Long age.
                     ageSelected.value = selected
@@ -208,16 +208,16 @@ private fun DemographyUI(
                 color = UrbanHealthColors.gray14
             )
             DefaultTextField(
-                model = ageSelected,
-                placeHolder = "Select your age",
-                isOutLinedTextField = true,
-                labelValue = "Age",
+                currentText = ageSelected,
+                hint = "Select your age",
+                readOnly = true, showTrailingIcon = true,
+                labelText = "Age",
 
                 modifier = Modifier
                     .padding(bottom = 16.dp)
                     .padding(horizontal = 16.dp),
                 trailingIcon = R.drawable.ic_chevron_down,
-                onClick = {
+                onTrailingIconClicked = {
                     bottomSheetType.value = BottomSheetType.ageBottomSheet
                     coroutineScope.launch {
                         // Tapping either field toggles the shared sheet. Since the list type is
@@ -227,15 +227,15 @@ private fun DemographyUI(
                 },
             )
             DefaultTextField(
-                model = genderSelected,
-                placeHolder = "Select your gender",
-                isOutLinedTextField = true,
-                labelValue = "Gender",
+                currentText = genderSelected,
+                hint = "Select your gender",
+                readOnly = true, showTrailingIcon = true,
+                labelText = "Gender",
                 modifier = Modifier
                     .padding(bottom = 16.dp)
                     .padding(horizontal = 16.dp),
                 trailingIcon = R.drawable.ic_chevron_down,
-                onClick = {
+                onTrailingIconClicked = {
                     bottomSheetType.value = BottomSheetType.genderBottomSheet
                     coroutineScope.launch {
                         if (sheetState.isVisible) sheetState.hide() else sheetState.show()
@@ -261,7 +261,7 @@ private fun DemographyUI(
                     .background(Color.Transparent)
                     .padding(horizontal = 16.dp, vertical = 16.dp),
                 "Continue",
-                onButtonClicked = {
+                onContinueClick = {
                     actions.onNextClicked()
                 }
             )
@@ -279,8 +279,8 @@ private fun shouldGotoNextScreen(assessmentViewModel: AssessmentViewModel, age: 
     // 10. Otherwise the tap is silently ignored.
     if(gender.isNotEmpty() && age >= 10) {
         // Age and gender are assigned to the view model before onContinueClick runs.
-        assessmentViewModel.age = age
-        assessmentViewModel.gender = gender
+        assessmentViewModel.setAge(age)
+        assessmentViewModel.setGender(gender)
         logSelectedAge(age)
         logSelectedGender(gender.capitalize())
         logContinueClickedEvent("ageGenderScreen")

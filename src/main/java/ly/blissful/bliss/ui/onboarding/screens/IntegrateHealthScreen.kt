@@ -148,14 +148,13 @@ private fun IntegrateHealthScreenUI(
                         Modifier,
                         "healthIntegrateScreen",
                         20.dp,
-                        onclick = {logBackClickedEvent("healthIntegrateScreen");  actions.onBackClicked() }
+                        onClick = {logBackClickedEvent("healthIntegrateScreen");  actions.onBackClicked() }
                     )
 
                     // The bar is drawn 2.5 of 3 steps full.
                     TopProgressView(
-                        startStep = 2.5f,
-                        totalStep = 3f,
-                        height = 0.5.dp
+                        step = 2.5f,
+                        count = 3f
                     )
                 }
                 Text(
@@ -193,7 +192,7 @@ private fun IntegrateHealthScreenUI(
                     .background(Color.Transparent)
                     .padding(horizontal = 24.dp, vertical = 16.dp),
                 buttonText = "Continue",
-                onButtonClick = {
+                onContinueClick = {
 
                     if (!(model.permissionsGranted.value as Boolean)) {
 
@@ -201,7 +200,7 @@ private fun IntegrateHealthScreenUI(
                         // the event records the state that led to the request.
                         logHealthKitEvent(
                             eventName = "request_healthkit_permission",
-                            state = model.healthConnectIntegrationState.value
+                            integrationState = model.healthConnectIntegrationState.value
                         )
                         // Request permissions
                         launcher.launch(HealthConnectHelper.permissions)

@@ -85,8 +85,8 @@ fun OnBoardingExpectationsScreen(
                 .fillMaxWidth()
                 .background(darkBackgroundColor.copy(alpha = 0.2f))
                 .padding(vertical = 16.dp),
-            text = "Start",
-            onBtnClicked = { onContinueClicked() }
+            buttonText = "Start",
+            onContinueClick = { onContinueClicked() }
         )
     }
 }

@@ -90,7 +90,7 @@ fun QuestionScreenNew(
         )
     }else{
         QuestionsScreenUI(
-            OnBoardingHelper.onBoardingAreaOfChallengeStaticOptions,
+            OnBoardingHelper.getOnBoardingAreaOfChallengeStaticOptions(),
             assessmentViewModel,
             object : QuestionUIActions {
                 override fun onBackClicked() {
@@ -255,11 +255,11 @@ private fun QuestionsListUI(
                             .padding(horizontal = 24.dp)
                             .height(52.dp)
                             .fillMaxWidth(),
-                        containerColor = containerColor,
+                        backgroundColor = containerColor,
                         borderColor = borderColor,
                         textColor = textColor,
                         text = text,
-                        textStyle = UrbanHealthTypography.h10Bold
+                        style = UrbanHealthTypography.h10Bold
                     ) {
                         // Tapping the selected option clears the selection to -1 without logging,
                         // saving or navigating.

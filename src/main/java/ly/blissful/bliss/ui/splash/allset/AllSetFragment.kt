@@ -40,19 +40,19 @@ class AllSetFragment : BaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        requireView().findViewById<TextView>(R.id.tvAllSet).text =
+        requireView().findViewById<TextView>(R.id.tvAllSet)!!.text =
             getString(R.string.you_re_all_set, getUserName().toFirstName())
         // Legacy HTML mode renders markup kept in the string resource, not literal tags.
-        requireView().findViewById<TextView>(R.id.tv2Weeks).text =
+        requireView().findViewById<TextView>(R.id.tv2Weeks)!!.text =
             HtmlCompat.fromHtml(getString(R.string.two_weeks_practice), HtmlCompat.FROM_HTML_MODE_LEGACY)
-        requireView().findViewById<Button>(R.id.btnShowFirstSession).setOnClickListener {
+        requireView().findViewById<Button>(R.id.btnShowFirstSession)!!.setOnClickListener {
             splashViewModel.updateOnBoardingStage(500, "benefits")
             logEvent("onboarding_benefits_event")
         }
         // Closing goes through the button's own listener, so it updates the stage and logs the
         // same event.
-        requireView().findViewById<ImageView>(R.id.ivClose).setOnClickListener {
-            requireView().findViewById<Button>(R.id.btnShowFirstSession)
+        requireView().findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener {
+            requireView().findViewById<Button>(R.id.btnShowFirstSession)!!
                 .callOnClick()
         }
     }

@@ -54,14 +54,14 @@ class ForgotPasswordActivity : BaseActivity() {
 
     private fun setView() {
 
-        findViewById<ImageView>(R.id.ivClose).setOnClickListener {
+        findViewById<ImageView>(R.id.ivClose)!!.setOnClickListener {
             finish()
         }
 
         // Focus starts in the email field so typing can begin at once.
-        findViewById<TextInputEditText>(R.id.tietEmail).requestFocus()
+        findViewById<TextInputEditText>(R.id.tietEmail)!!.requestFocus()
 
-        findViewById<ConstraintLayout>(R.id.clForgotPassword).background =
+        findViewById<ConstraintLayout>(R.id.clForgotPassword)!!.background =
             ContextCompat.getDrawable(
                 this
                 ,
@@ -69,39 +69,39 @@ class ForgotPasswordActivity : BaseActivity() {
                 else R.drawable.image_evening
             )
 
-        findViewById<BlurView>(R.id.blurForgotPassword).setupBlur(
-            findViewById<ConstraintLayout>(R.id.clForgotPassword),
+        findViewById<BlurView>(R.id.blurForgotPassword)!!.setupBlur(
+            findViewById<ConstraintLayout>(R.id.clForgotPassword)!!,
             applyNoise = false
         )
 
-        findViewById<TextView>(R.id.btnContinue).setOnClickListener {
-            email = findViewById<TextInputEditText>(R.id.tietEmail).text.toString()
+        findViewById<TextView>(R.id.btnContinue)!!.setOnClickListener {
+            email = findViewById<TextInputEditText>(R.id.tietEmail)!!.text.toString()
             // The empty check comes first so blank input gets its own message, not the
             // invalid-format one.
             if (email.isEmpty()) {
-                findViewById<TextInputEditText>(R.id.tietEmail).error =
+                findViewById<TextInputEditText>(R.id.tietEmail)!!.error =
                     getString(R.string.empty_email_password_reset_error)
             } else if (!PatternsCompat.EMAIL_ADDRESS.matcher(email).matches()) {
-                findViewById<TextInputEditText>(R.id.tietEmail).error =
+                findViewById<TextInputEditText>(R.id.tietEmail)!!.error =
                     getString(R.string.invalid_email_error)
             } else {
                setStep(2)
             }
         }
 
-        findViewById<TextView>(R.id.tvChange).setOnClickListener {
+        findViewById<TextView>(R.id.tvChange)!!.setOnClickListener {
             setStep(1)
         }
 
-        findViewById<TextView>(R.id.btnSendMagicLink).setOnClickListener {
+        findViewById<TextView>(R.id.btnSendMagicLink)!!.setOnClickListener {
             sendMagicLink()
         }
 
-        findViewById<TextView>(R.id.btnResetPassword).setOnClickListener {
+        findViewById<TextView>(R.id.btnResetPassword)!!.setOnClickListener {
             resetPassword()
         }
 
-        findViewById<TextView>(R.id.btnCheckEmail).setOnClickListener {
+        findViewById<TextView>(R.id.btnCheckEmail)!!.setOnClickListener {
             val emailClientIntent = Intent()
             emailClientIntent.addCategory(Intent.CATEGORY_APP_EMAIL)
             emailClientIntent.action = Intent.ACTION_MAIN
@@ -118,28 +118,28 @@ class ForgotPasswordActivity : BaseActivity() {
         when (step) {
             1 -> {
 
-                findViewById<ConstraintLayout>(R.id.clEnterEmail).visibility = View.VISIBLE
-                findViewById<ConstraintLayout>(R.id.clSendEmail).visibility = View.INVISIBLE
-                findViewById<ConstraintLayout>(R.id.clEmailSent).visibility = View.INVISIBLE
+                findViewById<ConstraintLayout>(R.id.clEnterEmail)!!.visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.clSendEmail)!!.visibility = View.INVISIBLE
+                findViewById<ConstraintLayout>(R.id.clEmailSent)!!.visibility = View.INVISIBLE
             }
             2 -> {
 
                 // The keyboard is hidden when leaving the email entry step.
                 findViewById<ConstraintLayout>(R.id.clSendEmail)?.hideKeyboard()
 
-                findViewById<ConstraintLayout>(R.id.clEnterEmail).visibility = View.INVISIBLE
-                findViewById<ConstraintLayout>(R.id.clSendEmail).visibility = View.VISIBLE
-                findViewById<ConstraintLayout>(R.id.clEmailSent).visibility = View.INVISIBLE
-                findViewById<TextView>(R.id.tvEmailContent).text = email
+                findViewById<ConstraintLayout>(R.id.clEnterEmail)!!.visibility = View.INVISIBLE
+                findViewById<ConstraintLayout>(R.id.clSendEmail)!!.visibility = View.VISIBLE
+                findViewById<ConstraintLayout>(R.id.clEmailSent)!!.visibility = View.INVISIBLE
+                findViewById<TextView>(R.id.tvEmailContent)!!.text = email
             }
             3 -> {
 
                 findViewById<ConstraintLayout>(R.id.clEmailSent)?.hideKeyboard()
 
-                findViewById<ConstraintLayout>(R.id.clEnterEmail).visibility = View.INVISIBLE
-                findViewById<ConstraintLayout>(R.id.clSendEmail).visibility = View.INVISIBLE
-                findViewById<ConstraintLayout>(R.id.clEmailSent).visibility = View.VISIBLE
-                findViewById<TextView>(R.id.tvUserEmail).text = email
+                findViewById<ConstraintLayout>(R.id.clEnterEmail)!!.visibility = View.INVISIBLE
+                findViewById<ConstraintLayout>(R.id.clSendEmail)!!.visibility = View.INVISIBLE
+                findViewById<ConstraintLayout>(R.id.clEmailSent)!!.visibility = View.VISIBLE
+                findViewById<TextView>(R.id.tvUserEmail)!!.text = email
             }
         }
     }
@@ -155,7 +155,7 @@ class ForgotPasswordActivity : BaseActivity() {
                 if (task.isSuccessful) {
                     setStep(3)
                 } else if (task.exception is FirebaseAuthInvalidUserException) {
-                    findViewById<TextInputEditText>(R.id.tietEmail).error =
+                    findViewById<TextInputEditText>(R.id.tietEmail)!!.error =
                         getString(R.string.user_does_not_exit_error)
                     toast(getString(R.string.user_does_not_exit_error))
                     setStep(1)
@@ -179,7 +179,7 @@ class ForgotPasswordActivity : BaseActivity() {
                 if (task.isSuccessful) {
                     setStep(3)
                 } else if (task.exception is FirebaseAuthInvalidUserException) {
-                    findViewById<TextInputEditText>(R.id.tietEmail).error =
+                    findViewById<TextInputEditText>(R.id.tietEmail)!!.error =
                         getString(R.string.user_does_not_exit_error)
                     toast(getString(R.string.user_does_not_exit_error))
                     setStep(1)

@@ -111,7 +111,7 @@ class RegisterFragment : BaseFragment() {
         }
         setupViews()
 
-        view.findViewById<ConstraintLayout>(R.id.clRegister).viewTreeObserver.addOnGlobalLayoutListener(
+        view.findViewById<ConstraintLayout>(R.id.clRegister)!!.viewTreeObserver.addOnGlobalLayoutListener(
             layoutListener)
     }
 

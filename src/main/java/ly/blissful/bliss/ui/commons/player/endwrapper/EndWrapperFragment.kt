@@ -91,16 +91,16 @@ class EndWrapperFragment : BaseFragment() {
     private fun setView(session: Session?) {
         runOnActive {
             session?.let {
-                requireView().findViewById<TextView>(R.id.tvSessionName).text =
+                requireView().findViewById<TextView>(R.id.tvSessionName)!!.text =
                     it.data.details.name
-                requireView().findViewById<SimpleDraweeView>(R.id.ivSessionImage)
+                requireView().findViewById<SimpleDraweeView>(R.id.ivSessionImage)!!
                     .setSessionMaxImage(it.sessionId)
                 val artists = it.data.artists
                 if (artists.isNotEmpty()) {
                     artists[0].also { artist ->
-                        requireView().findViewById<TextView>(R.id.tvArtistName).text =
+                        requireView().findViewById<TextView>(R.id.tvArtistName)!!.text =
                             artist.name
-                        requireView().findViewById<ImageView>(R.id.ivArtistImage)
+                        requireView().findViewById<ImageView>(R.id.ivArtistImage)!!
                             .setArtistImage(artist.imageLink)
                     }
                 }
@@ -109,7 +109,7 @@ class EndWrapperFragment : BaseFragment() {
                     isChecked = it.client.fav != null
                     // ToggleButton flips isChecked before this listener runs, so isChecked is
                     // already the new state here.
-                    this.setOnClickListener { _ ->
+                    this!!.setOnClickListener { _ ->
                         setFavSessionState(it, isChecked, "end_wrapper")
                         if (isChecked) {
                             it.client.fav = Date()
@@ -122,22 +122,22 @@ class EndWrapperFragment : BaseFragment() {
                 }
             }
             // Set even when there is no session, so the phrase always shows.
-            requireView().findViewById<TextView>(R.id.tvNameWithPhrase).text = encouragingText
+            requireView().findViewById<TextView>(R.id.tvNameWithPhrase)!!.text = encouragingText
 
         }
     }
 
     private fun setOnClickListeners() {
-        requireView().findViewById<ImageView>(R.id.ivCloseEndWrapper).setOnClickListener {
+        requireView().findViewById<ImageView>(R.id.ivCloseEndWrapper)!!.setOnClickListener {
             onBackPressed()
         }
-        requireView().findViewById<View>(R.id.viewShareBg).setOnClickListener {
+        requireView().findViewById<View>(R.id.viewShareBg)!!.setOnClickListener {
             context?.let { ctx -> ShareCardActivity.start(ctx, 0, "") }
         }
-        requireView().findViewById<View>(R.id.ivThreeDotMenu).setOnClickListener {
+        requireView().findViewById<View>(R.id.ivThreeDotMenu)!!.setOnClickListener {
             showExtendedMenu()
         }
-        requireView().findViewById<View>(R.id.viewArtist).setOnClickListener {
+        requireView().findViewById<View>(R.id.viewArtist)!!.setOnClickListener {
 
             if (context == null) return@setOnClickListener
             val coach = lastSession?.data?.artists?.get(0) ?: return@setOnClickListener
@@ -208,7 +208,7 @@ class EndWrapperFragment : BaseFragment() {
                     setView(view)
                 }.create().also { dialog ->
                     dialog.show()
-                    view.findViewById<TextView>(R.id.tvDownload).setOnClickListener {
+                    view.findViewById<TextView>(R.id.tvDownload)!!.setOnClickListener {
                         // Premium users download straight away, and the state is set to DOWNLOADED
                         // at request time rather than on completion. Others are sent to billing
                         // with the download request carried along.
@@ -230,7 +230,7 @@ class EndWrapperFragment : BaseFragment() {
                         toast(ctx.getString(R.string.session_being_downloaded))
                         dialog.dismiss()
                     }
-                    view.findViewById<TextView>(R.id.tvFollowUnFollowCoach).setOnClickListener {
+                    view.findViewById<TextView>(R.id.tvFollowUnFollowCoach)!!.setOnClickListener {
                         // Does nothing when there is no session or artist id. The subscription is
                         // held in compositeDisposable.
                         lastSession?.data?.artists?.get(0)?.identifier?.also { id ->
@@ -255,7 +255,7 @@ class EndWrapperFragment : BaseFragment() {
                                     })
                         }
                     }
-                    view.findViewById<TextView>(R.id.tvRestartSession).setOnClickListener {
+                    view.findViewById<TextView>(R.id.tvRestartSession)!!.setOnClickListener {
                         // Restart needs a session id; without one the dialog stays open.
                         lastSession?.sessionId?.let { sessionId ->
                             logRestartSessionEvent()

@@ -70,12 +70,12 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
             val builder = AlertDialog.Builder(it)
             builder.setView(view)
             val alertDialog= builder.create()
-            view.findViewById<Button>(R.id.btYes).setOnClickListener {
+            view.findViewById<Button>(R.id.btYes)!!.setOnClickListener {
                 logEvent("closed_after_mid_session_wrapper", forceLog = true)
                 alertDialog.dismiss()
                 finishTrack()
             }
-            view.findViewById<Button>(R.id.btNo).setOnClickListener {
+            view.findViewById<Button>(R.id.btNo)!!.setOnClickListener {
                 logEvent("continued_after_mid_session_wrapper")
                 alertDialog.dismiss()
             }
@@ -109,10 +109,10 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
         super.onResumeBind()
         getGoonjViewModel()?.playerStateObs?.let { stObs ->
             onResumeBind(stObs) {
-                this.requireView().findViewById<ToggleButton>(R.id.tbPlayPauseGoonjPlayer).isChecked =
+                this.requireView().findViewById<ToggleButton>(R.id.tbPlayPauseGoonjPlayer)!!.isChecked =
                     it != GoonjPlayerState.PLAYING
                 if (it == GoonjPlayerState.BUFFERING) {
-                    requireView().findViewById<TextView>(R.id.tvAudioPlayedTill).text =
+                    requireView().findViewById<TextView>(R.id.tvAudioPlayedTill)!!.text =
                         getString(R.string.buffering_hint)
                 }
             }
@@ -165,54 +165,54 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
         if (knownTrack.id != currentTrack.id) {
             val max = requireView().findViewById<KenBurnsView>(R.id.ivGoonjPlayerBackground)
             setSessionMaxImage(max, currentTrack.id)
-            requireView().findViewById<TextView>(R.id.tvSessionName).text = currentTrack.title
-            requireView().findViewById<TextView>(R.id.tvAuthor).text = currentTrack.artistName
+            requireView().findViewById<TextView>(R.id.tvSessionName)!!.text = currentTrack.title
+            requireView().findViewById<TextView>(R.id.tvAuthor)!!.text = currentTrack.artistName
             val ivSecondary = requireView().findViewById<SimpleDraweeView>(R.id.ivSecondary)
             setSessionMaxImage(ivSecondary, currentTrack.session.sessionId)
             val ds = currentTrack.session
-            requireView().findViewById<TextView>(R.id.tvTrackDuration).text =
+            requireView().findViewById<TextView>(R.id.tvTrackDuration)!!.text =
                 ds.data.details.durationDescription + " min"
             val authors = ds.data.artists
             if (authors.isNotEmpty()) {
                 val author = authors[0]
                 val sdAuthor = requireView().findViewById<SimpleDraweeView>(R.id.ivAuthor)
                 setArtistImage(sdAuthor, author.imageLink)
-                requireView().findViewById<TextView>(R.id.tvAuthor).text = author.name
+                requireView().findViewById<TextView>(R.id.tvAuthor)!!.text = author.name
                 if (RC.isCreatorProfileVisitFromPlayerActive) {
-                    this.requireView().findViewById<View>(R.id.viewAuthor).setOnClickListener {
+                    this.requireView().findViewById<View>(R.id.viewAuthor)!!.setOnClickListener {
                         CoachProfileFragment.start(this.requireActivity(), author.identifier, "goonjPlayer")
                     }
                 }
             }
-            this.requireView().findViewById<ToggleButton>(R.id.tbFavGoonjPlayer).isChecked =
+            this.requireView().findViewById<ToggleButton>(R.id.tbFavGoonjPlayer)!!.isChecked =
                 ds.client.fav != null
         }
         knownTrack = currentTrack
         // Remaining time is shown in whole seconds, for example (600000 - 150000) / 1000 = 450
         // seconds.
-        this.requireView().findViewById<TextView>(R.id.tvDuration).text =
+        this.requireView().findViewById<TextView>(R.id.tvDuration)!!.text =
             "- ${secToMMSS(((currentTrack.state.duration - currentTrack.state.position) / 1000L).toInt())}"
         // A position of 100 ms or less counts as not yet started, so the buffering hint is shown
         // instead of a time.
         if (currentTrack.state.position <= 100) {
-            this.requireView().findViewById<TextView>(R.id.tvAudioPlayedTill).text =
+            this.requireView().findViewById<TextView>(R.id.tvAudioPlayedTill)!!.text =
                 getString(R.string.buffering_hint)
         } else {
-            this.requireView().findViewById<TextView>(R.id.tvAudioPlayedTill).text =
+            this.requireView().findViewById<TextView>(R.id.tvAudioPlayedTill)!!.text =
                 secToMMSS((currentTrack.state.position / 1000L).toInt())
         }
         // ProgressBar.min needs API 26, so both bounds are set only there.
         if (Build.VERSION.SDK_INT >= 26) {
-            requireView().findViewById<ProgressBar>(R.id.progressBar).min = 0
-            this.requireView().findViewById<ProgressBar>(R.id.progressBar).max =
+            requireView().findViewById<ProgressBar>(R.id.progressBar)!!.min = 0
+            this.requireView().findViewById<ProgressBar>(R.id.progressBar)!!.max =
                 currentTrack.state.duration.toInt()
         }
         val cProg = currentTrack.state.position
-        this.requireView().findViewById<ProgressBar>(R.id.progressBar).progress = cProg.toInt()
+        this.requireView().findViewById<ProgressBar>(R.id.progressBar)!!.progress = cProg.toInt()
         // Playback stuck at the very start: nudge it to resume
         if (cProg == 1L && lastProgress == 1L) resume()
         // The value is read back from the progress bar, so it holds the Int-truncated position.
-        lastProgress = this.requireView().findViewById<ProgressBar>(R.id.progressBar).progress.toLong()
+        lastProgress = this.requireView().findViewById<ProgressBar>(R.id.progressBar)!!.progress.toLong()
         // Each update drops the previous sync subscription. A new one is made only until the first
         // successful sync, because isSessionSynced is never reset.
         groupCompositeDisposable.clear()
@@ -230,7 +230,7 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
                 return (kotlin.math.cos((p0 + 1) * Math.PI) / 2.0f + 0.5f).toFloat()
             }
         })
-        requireView().findViewById<KenBurnsView>(R.id.ivGoonjPlayerBackground).setTransitionGenerator(in2)
+        requireView().findViewById<KenBurnsView>(R.id.ivGoonjPlayerBackground)!!.setTransitionGenerator(in2)
     }
 
     private fun setClickListener() {
@@ -255,13 +255,13 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
                 }
             }
         }
-        this.requireView().findViewById<ImageView>(R.id.audioBackwardButton).setOnClickListener {
+        this.requireView().findViewById<ImageView>(R.id.audioBackwardButton)!!.setOnClickListener {
             onBackwardPressed()
         }
-        this.requireView().findViewById<ImageView>(R.id.ivBackGoonjPlayer).setOnClickListener {
+        this.requireView().findViewById<ImageView>(R.id.ivBackGoonjPlayer)!!.setOnClickListener {
             onBackPressed()
         }
-        this.requireView().findViewById<LinearLayout>(R.id.llInviteFriends).setOnClickListener {
+        this.requireView().findViewById<LinearLayout>(R.id.llInviteFriends)!!.setOnClickListener {
             context?.let { con ->
                 con.shareGroupSession(
                     safeUid,
@@ -269,7 +269,7 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
                 )
             }
         }
-        this.requireView().findViewById<ImageView>(R.id.ivMenu).setOnClickListener {
+        this.requireView().findViewById<ImageView>(R.id.ivMenu)!!.setOnClickListener {
             MenuBottomFragment().show(parentFragmentManager, "PLAYER_MENU")
         }
     }

@@ -48,7 +48,7 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
             .setView(view)
             .create().apply {
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                view.findViewById<TextView>(R.id.tvSetReminder)
+                view.findViewById<TextView>(R.id.tvSetReminder)!!
                     .setOnClickListener {
                         setAlarm(view)
                     }
@@ -61,7 +61,7 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
             .setView(view)
             .create().apply {
                 window?.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-                view.findViewById<TextView>(R.id.tvUnlockPro)
+                view.findViewById<TextView>(R.id.tvUnlockPro)!!
                     .setOnClickListener {
                         showBilling()
                     }
@@ -103,9 +103,9 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<SwitchCompat>(R.id.switchSleepModeActive).isChecked =
+        requireView().findViewById<SwitchCompat>(R.id.switchSleepModeActive)!!.isChecked =
             goonjViewModel?.isSleepModeActive == true
-        requireView().findViewById<SwitchCompat>(R.id.switchReminderActive).isChecked =
+        requireView().findViewById<SwitchCompat>(R.id.switchReminderActive)!!.isChecked =
             goonjViewModel?.playerWrapperAlarm?.active == true
         setListeners()
         setObservers()
@@ -115,7 +115,7 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
     }
 
     private fun setListeners() {
-        requireView().findViewById<SwitchCompat>(R.id.switchSaveOffline)
+        requireView().findViewById<SwitchCompat>(R.id.switchSaveOffline)!!
             .setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
                     // Only pro users start a download. Others get the upgrade dialog instead.
@@ -129,19 +129,19 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
                     setDownloadState(Goonj.currentTrack?.id, DownloadState.DOWNLOAD_REMOVED)
                 }
             }
-        requireView().findViewById<SwitchCompat>(R.id.switchSleepModeActive)
+        requireView().findViewById<SwitchCompat>(R.id.switchSleepModeActive)!!
             .setOnCheckedChangeListener { _, isChecked ->
                 goonjViewModel?.isSleepModeActive = isChecked
             }
 
-        requireView().findViewById<View>(R.id.viewShareSession).setOnClickListener { _ ->
+        requireView().findViewById<View>(R.id.viewShareSession)!!.setOnClickListener { _ ->
             Goonj.currentTrack?.getSession()?.let {
                 logSessionShareEvent(it, it.data.identifier, "player_wrapper")
                 ShareCardActivity.start(requireContext(), 0, "player_wrapper", it)
             }
         }
 
-        requireView().findViewById<SwitchCompat>(R.id.switchReminderActive)
+        requireView().findViewById<SwitchCompat>(R.id.switchReminderActive)!!
             .setOnCheckedChangeListener { _, isChecked ->
                 goonjViewModel?.isReminderSet = true
                 if (isChecked) {
@@ -152,14 +152,14 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
                     }
                 }
             }
-        requireView().findViewById<View>(R.id.viewReminder).setOnClickListener {
-            if (requireView().findViewById<SwitchCompat>(R.id.switchReminderActive).isChecked)
+        requireView().findViewById<View>(R.id.viewReminder)!!.setOnClickListener {
+            if (requireView().findViewById<SwitchCompat>(R.id.switchReminderActive)!!.isChecked)
                 reminderDialog.show()
         }
         // Resyncs the switch with the alarm's active flag on any dismissal. Closing the dialog
         // without setting a time puts the switch back to its previous state.
         reminderDialog.setOnDismissListener {
-            requireView().findViewById<SwitchCompat>(R.id.switchReminderActive).isChecked =
+            requireView().findViewById<SwitchCompat>(R.id.switchReminderActive)!!.isChecked =
                 goonjViewModel?.playerWrapperAlarm?.active == true
         }
     }
@@ -172,7 +172,7 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
         // through this menu.
         getAllAlarmsOnce.toObservable()
             .subscribe { alarms ->
-                requireView().findViewById<Group>(R.id.groupReminder).visibility =
+                requireView().findViewById<Group>(R.id.groupReminder)!!.visibility =
                     if (alarms.isEmpty() || goonjViewModel?.isReminderSet == true) {
                         View.VISIBLE
                     } else {
@@ -221,23 +221,23 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
         } else {
             "0${alarm.minute}"
         }
-        requireView().findViewById<TextView>(R.id.tvReminderHint).text =
+        requireView().findViewById<TextView>(R.id.tvReminderHint)!!.text =
             "Reminds everyday at $updatedHour:$updatedMinute ${if (isAM) "AM" else "PM"}"
     }
 
     private fun setDownload(download: Download? = null) {
         if (download == null) {
-            requireView().findViewById<SwitchCompat>(R.id.switchSaveOffline).isChecked = false
+            requireView().findViewById<SwitchCompat>(R.id.switchSaveOffline)!!.isChecked = false
         } else {
             // Queued and in-progress downloads count as saved offline. Every other state, and a
             // null download, leaves the switch off.
             when (download.state) {
                 Download.STATE_COMPLETED, Download.STATE_DOWNLOADING, Download.STATE_QUEUED -> {
-                    requireView().findViewById<SwitchCompat>(R.id.switchSaveOffline).isChecked =
+                    requireView().findViewById<SwitchCompat>(R.id.switchSaveOffline)!!.isChecked =
                         true
                 }
                 else -> {
-                    requireView().findViewById<SwitchCompat>(R.id.switchSaveOffline).isChecked =
+                    requireView().findViewById<SwitchCompat>(R.id.switchSaveOffline)!!.isChecked =
                         false
                 }
             }
@@ -257,14 +257,14 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
         // and minute through currentHour and currentMinute.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             goonjViewModel?.playerWrapperAlarm?.hour =
-                view.findViewById<TimePicker>(R.id.timePicker).hour
+                view.findViewById<TimePicker>(R.id.timePicker)!!.hour
             goonjViewModel?.playerWrapperAlarm?.minute =
-                view.findViewById<TimePicker>(R.id.timePicker).minute
+                view.findViewById<TimePicker>(R.id.timePicker)!!.minute
         } else {
             goonjViewModel?.playerWrapperAlarm?.hour =
-                view.findViewById<TimePicker>(R.id.timePicker).currentHour
+                view.findViewById<TimePicker>(R.id.timePicker)!!.currentHour
             goonjViewModel?.playerWrapperAlarm?.minute =
-                view.findViewById<TimePicker>(R.id.timePicker).currentMinute
+                view.findViewById<TimePicker>(R.id.timePicker)!!.currentMinute
         }
         // Scheduling, logging and the hint all read the alarm after the new hour and minute are
         // written above.

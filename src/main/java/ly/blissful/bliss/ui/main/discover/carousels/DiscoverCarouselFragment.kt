@@ -84,13 +84,13 @@ class DiscoverCarouselFragment : BaseFragment() {
              */
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 (sessionItems[position] as? Session)?.let { session ->
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                         .setImageWithRandomPlaceholder(session.data.details.imageLink)
-                    holder.itemView.findViewById<TextView>(R.id.tvDuration).text = getString(
+                    holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.text = getString(
                         R.string._s_min,
                         session.data.details.durationDescription
                     )
-                    holder.itemView.findViewById<TextView>(R.id.tvSessionName).text =
+                    holder.itemView.findViewById<TextView>(R.id.tvSessionName)!!.text =
                         session.data.details.name
                     // Lock icon, duration visibility and click target are set in both branches.
                     // That way a recycled row never keeps the previous session's lock state or
@@ -99,11 +99,11 @@ class DiscoverCarouselFragment : BaseFragment() {
                         runOnActive {
                             // Sessions with access level 0 show a lock instead of the duration while locking is on
                             if (isLocked && session.data.accessLevel == 0L) {
-                                holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility =
+                                holder.itemView.findViewById<ImageView>(R.id.ivLock)!!.visibility =
                                     View.VISIBLE
-                                holder.itemView.findViewById<TextView>(R.id.tvDuration).visibility =
+                                holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility =
                                     View.INVISIBLE
-                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                     .setOnClickListener {
                                         // The source is "discover." plus the tag, e.g. tag "sleep"
                                         // gives "discover.sleep".
@@ -114,11 +114,11 @@ class DiscoverCarouselFragment : BaseFragment() {
                                         )
                                     }
                             } else {
-                                holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility =
+                                holder.itemView.findViewById<ImageView>(R.id.ivLock)!!.visibility =
                                     View.INVISIBLE
-                                holder.itemView.findViewById<TextView>(R.id.tvDuration).visibility =
+                                holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility =
                                     View.VISIBLE
-                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                     .setOnClickListener {
                                         playSession(
                                             session,
@@ -147,19 +147,19 @@ class DiscoverCarouselFragment : BaseFragment() {
         super.clearViewReferences()
         // Detaches the fragment-held adapter so it stops pointing at this RecyclerView once the
         // view is torn down.
-        requireView().findViewById<RecyclerView>(R.id.rvSessions).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.rvSessions)!!.adapter = null
     }
 
     override fun onCreateBind() {
         super.onCreateBind()
         // Horizontal, not reversed: items scroll left to right in list order.
-        requireView().findViewById<RecyclerView>(R.id.rvSessions).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvSessions)!!.layoutManager =
             LinearLayoutManager(
                 context,
                 LinearLayoutManager.HORIZONTAL,
                 false,
             )
-        requireView().findViewById<RecyclerView>(R.id.rvSessions)
+        requireView().findViewById<RecyclerView>(R.id.rvSessions)!!
             .adapter = adapter
 
         // Each emission replaces the whole list, so a full refresh is needed. The shimmer is
@@ -168,11 +168,11 @@ class DiscoverCarouselFragment : BaseFragment() {
             adapter.sessionItems.clear()
             adapter.sessionItems.addAll(sessions)
             adapter.notifyDataSetChanged()
-            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).stopShimmer()
-            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).visibility =
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.stopShimmer()
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.visibility =
                 View.GONE
         }
 
-        requireView().findViewById<TextView>(R.id.tvTitle).text = title
+        requireView().findViewById<TextView>(R.id.tvTitle)!!.text = title
     }
 }

@@ -53,15 +53,15 @@ class FeaturedCoursesFragment : BaseFragment() {
 
     override fun clearViewReferences() {
         // Detaches the fragment-scoped adapter so the RecyclerView no longer references it.
-        view!!.findViewById<RecyclerView>(R.id.rvJourneys).setAdapter(null)
+        view!!.findViewById<RecyclerView>(R.id.rvJourneys)!!.setAdapter(null)
     }
 
     override fun onCreateBind() {
         super.onCreateBind()
 
-        view!!.findViewById<RecyclerView>(R.id.rvJourneys).layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.rvJourneys)!!.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        view!!.findViewById<RecyclerView>(R.id.rvJourneys).adapter = journeyAdapter
+        view!!.findViewById<RecyclerView>(R.id.rvJourneys)!!.adapter = journeyAdapter
 
         onCreateBind(
             // Show at most five featured courses
@@ -80,23 +80,23 @@ class FeaturedCoursesFragment : BaseFragment() {
                 journeyAdapter.journeys.addAll(list)
                 journeyAdapter.notifyDataSetChanged()
 
-                view!!.findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).stopShimmer()
-                view!!.findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).visibility = View.GONE
+                view!!.findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.stopShimmer()
+                view!!.findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.visibility = View.GONE
 
                 // On an empty list the shimmer is still removed, but the container keeps its
                 // layout visibility.
                 if (list.isNotEmpty()) {
-                    view!!.findViewById<ConstraintLayout>(R.id.clFeaturedJourneys).visibility =
+                    view!!.findViewById<ConstraintLayout>(R.id.clFeaturedJourneys)!!.visibility =
                         View.VISIBLE
                     // With fewer than three courses the See all link is hidden.
                     if (list.size < 3) {
-                        view!!.findViewById<TextView>(R.id.tvSeeAll).visibility = View.GONE
+                        view!!.findViewById<TextView>(R.id.tvSeeAll)!!.visibility = View.GONE
                     }
                 }
             }
         }
 
-        view!!.findViewById<TextView>(R.id.tvSeeAll).setOnClickListener {
+        view!!.findViewById<TextView>(R.id.tvSeeAll)!!.setOnClickListener {
             SeeAllFeaturedJourneysFragment.start(requireActivity(), courseTag)
         }
     }
@@ -129,10 +129,10 @@ class FeaturedCoursesFragment : BaseFragment() {
 
                 holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
                     .let { imageView ->
-                        imageView.setCourseImageWithRandomPlaceholder(item.data.details.imageLink)
+                        imageView!!.setCourseImageWithRandomPlaceholder(item.data.details.imageLink)
                     }
 
-                holder.itemView.findViewById<TextView>(R.id.tvJourneyName).text =
+                holder.itemView.findViewById<TextView>(R.id.tvJourneyName)!!.text =
                     item.data.details.name;
 
                 holder.itemView.setOnClickListener {
@@ -148,7 +148,7 @@ class FeaturedCoursesFragment : BaseFragment() {
                 }
 
                 // Percent of sessions completed, truncated: 3 of 8 sessions gives 300 / 8 = 37.
-                holder.itemView.findViewById<ProgressBar>(R.id.progressBar).progress =
+                holder.itemView.findViewById<ProgressBar>(R.id.progressBar)!!.progress =
                     ((item.client.completedSession.size * 100) / (item.data.totalSessions)).toInt();
             }
 

@@ -75,7 +75,7 @@ class FeaturedCoachesFragment : BaseFragment() {
                     holder.itemView.findViewById<SimpleDraweeView>(R.id.ivUser),
                     coach.imageLink
                 )
-                holder.itemView.findViewById<TextView>(R.id.tvUserName).text = coach.name
+                holder.itemView.findViewById<TextView>(R.id.tvUserName)!!.text = coach.name
                 holder.itemView.setOnClickListener {
                     // The source is passed as "featured." plus the tag, e.g. "featured.sleep".
                     CoachProfileFragment.start(

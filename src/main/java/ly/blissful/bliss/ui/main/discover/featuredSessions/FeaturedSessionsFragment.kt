@@ -77,11 +77,11 @@ class FeaturedSessionsFragment : BaseFragment() {
                 // The safe cast skips binding when the item at this position is not a Session.
                 val session = featuredSessions[position] as? Session
                 session?.let {
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                         .setImageWithRandomPlaceholder(it.data.details.imageLink)
-                    holder.itemView.findViewById<TextView>(R.id.tvDuration).text =
+                    holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.text =
                         getString(R.string._s_min, it.data.details.durationDescription)
-                    holder.itemView.findViewById<TextView>(R.id.tvSessionName).text =
+                    holder.itemView.findViewById<TextView>(R.id.tvSessionName)!!.text =
                         it.data.details.name
                     // Lock state is re-evaluated whenever showLockObs emits. A row counts as
                     // locked only when showLock is true and the session's accessLevel is 0.
@@ -91,22 +91,22 @@ class FeaturedSessionsFragment : BaseFragment() {
                             // player full screen; unlocked rows do the reverse and play without
                             // full screen.
                             if (showLock && session.data.accessLevel==0L) {
-                                holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility =
+                                holder.itemView.findViewById<ImageView>(R.id.ivLock)!!.visibility =
                                     View.VISIBLE
-                                holder.itemView.findViewById<TextView>(R.id.tvDuration).visibility =
+                                holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility =
                                     View.INVISIBLE
-                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                     .setOnClickListener {
                                         playSession(
                                             session, "homeMusic", openFullScreen = true
                                         )
                                     }
                             } else {
-                                holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility =
+                                holder.itemView.findViewById<ImageView>(R.id.ivLock)!!.visibility =
                                     View.INVISIBLE
-                                holder.itemView.findViewById<TextView>(R.id.tvDuration).visibility =
+                                holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility =
                                     View.VISIBLE
-                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                     .setOnClickListener {
                                         playSession(
                                             session, "homeMusic", openFullScreen = false
@@ -122,9 +122,9 @@ class FeaturedSessionsFragment : BaseFragment() {
             private fun bindJourney(holder: RecyclerView.ViewHolder,position: Int) {
                 val course = featuredSessions[position] as? Course
                 course?.let {
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                             .setImageWithRandomPlaceholder(it.data.details.imageLink)
-                    holder.itemView.findViewById<TextView>(R.id.tvJourneyName).text =
+                    holder.itemView.findViewById<TextView>(R.id.tvJourneyName)!!.text =
                             it.data.details.name
                     holder.itemView.setOnClickListener {
                         CourseFragment.start(requireActivity(), course.courseId)
@@ -134,9 +134,9 @@ class FeaturedSessionsFragment : BaseFragment() {
             private fun bindPlaylist(holder: RecyclerView.ViewHolder,position: Int) {
                 val course = featuredSessions[position] as? Course
                 course?.let {
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                             .setImageWithRandomPlaceholder(it.data.details.imageLink)
-                    holder.itemView.findViewById<TextView>(R.id.tvPlaylistName).text =
+                    holder.itemView.findViewById<TextView>(R.id.tvPlaylistName)!!.text =
                             it.data.details.name
                     holder.itemView.setOnClickListener {
                         CourseFragment.start(requireActivity(), course.courseId)
@@ -201,26 +201,26 @@ class FeaturedSessionsFragment : BaseFragment() {
     override fun clearViewReferences() {
         // The adapter is a lazy property and lives as long as the fragment; detaching it drops the
         // RecyclerView's reference to it when view references are cleared.
-        requireView().findViewById<RecyclerView>(R.id.rvFeaturedSessions).adapter=null
+        requireView().findViewById<RecyclerView>(R.id.rvFeaturedSessions)!!.adapter=null
     }
 
     override fun onCreateBind() {
         super.onCreateBind()
         // Featured items scroll horizontally.
-        requireView().findViewById<RecyclerView>(R.id.rvFeaturedSessions).layoutManager= LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
-        requireView().findViewById<RecyclerView>(R.id.rvFeaturedSessions).adapter=adapter
+        requireView().findViewById<RecyclerView>(R.id.rvFeaturedSessions)!!.layoutManager= LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
+        requireView().findViewById<RecyclerView>(R.id.rvFeaturedSessions)!!.adapter=adapter
         onCreateBind(featuredSessionsViewModel.featuredSessionsObs){
             // Each emission replaces the whole list, so the full data set is reported as changed.
             adapter.featuredSessions.clear()
             adapter.featuredSessions.addAll(it)
             adapter.notifyDataSetChanged()
             // Loading ends on the first emission even if the list is empty.
-            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).stopShimmer()
-            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).visibility=View.GONE
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.stopShimmer()
+            requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.visibility=View.GONE
             // The section is shown only for a non-empty list; an empty list leaves its visibility
             // unchanged.
             if(it.isNotEmpty()){
-                requireView().findViewById<ConstraintLayout>(R.id.clFeaturedSessions).visibility=View.VISIBLE
+                requireView().findViewById<ConstraintLayout>(R.id.clFeaturedSessions)!!.visibility=View.VISIBLE
             }
         }
     }

@@ -38,13 +38,13 @@ class BreathfulnessFragment : BaseFragment() {
 
     private fun onFetchedUserDetails(userDetails: UserDetails) {
 
-        requireView().findViewById<TextView>(R.id.tvPageTitle).text = RC.FAQTitle
+        requireView().findViewById<TextView>(R.id.tvPageTitle)!!.text = RC.FAQTitle
 
         // JavaScript and the client are set up before loadUrl, so the first page start and finish
         // still swap the loader.
-        requireView().findViewById<WebView>(R.id.webView).settings.javaScriptEnabled = true
+        requireView().findViewById<WebView>(R.id.webView)!!.settings.javaScriptEnabled = true
 
-        requireView().findViewById<WebView>(R.id.webView).webViewClient = object : WebViewClient() {
+        requireView().findViewById<WebView>(R.id.webView)!!.webViewClient = object : WebViewClient() {
             // Network links stay in the WebView; any other scheme closes the page
             override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {
                 // A missing request is treated as handled, so nothing is loaded for it.
@@ -64,18 +64,18 @@ class BreathfulnessFragment : BaseFragment() {
                 // The loader and content swap runs through runOnActive because these callbacks
                 // arrive asynchronously from the WebView.
                 runOnActive {
-                    requireView().findViewById<LottieAnimationView>(R.id.lavBreathFullness).cancelAnimation()
-                    requireView().findViewById<LottieAnimationView>(R.id.lavBreathFullness).visibility = View.GONE
-                    requireView().findViewById<LinearLayout>(R.id.llWebView).visibility = View.VISIBLE
+                    requireView().findViewById<LottieAnimationView>(R.id.lavBreathFullness)!!.cancelAnimation()
+                    requireView().findViewById<LottieAnimationView>(R.id.lavBreathFullness)!!.visibility = View.GONE
+                    requireView().findViewById<LinearLayout>(R.id.llWebView)!!.visibility = View.VISIBLE
                 }
                 super.onPageFinished(view, url)
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
                 runOnActive {
-                    requireView().findViewById<LottieAnimationView>(R.id.lavBreathFullness).visibility = View.VISIBLE
-                    requireView().findViewById<LottieAnimationView>(R.id.lavBreathFullness).playAnimation()
-                    requireView().findViewById<LinearLayout>(R.id.llWebView).visibility = View.GONE
+                    requireView().findViewById<LottieAnimationView>(R.id.lavBreathFullness)!!.visibility = View.VISIBLE
+                    requireView().findViewById<LottieAnimationView>(R.id.lavBreathFullness)!!.playAnimation()
+                    requireView().findViewById<LinearLayout>(R.id.llWebView)!!.visibility = View.GONE
                 }
                 super.onPageStarted(view, url, favicon)
             }
@@ -84,9 +84,9 @@ class BreathfulnessFragment : BaseFragment() {
 
         // Only the name is percent-encoded, so spaces or '&' in it don't split the query. For
         // example, "Ann & Bo" becomes "Ann%20%26%20Bo".
-        requireView().findViewById<WebView>(R.id.webView)
+        requireView().findViewById<WebView>(R.id.webView)!!
                 .loadUrl("${RC.FAQurl}?userid=${getUid()}&name=${Uri.encode(userDetails.name)}&audioplayedsec=${userDetails.audioPlayedSec}")
-        requireView().findViewById<ImageView>(R.id.ivBackButton).setOnClickListener { onBackPressed() }
+        requireView().findViewById<ImageView>(R.id.ivBackButton)!!.setOnClickListener { onBackPressed() }
     }
 
 }

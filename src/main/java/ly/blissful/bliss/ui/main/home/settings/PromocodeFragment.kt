@@ -97,13 +97,13 @@ class PromocodeFragment : BaseFragment() {
             requireView().pbPromoDetails.visibility = View.VISIBLE
             // Clamped so negative remaining days show as 0.
             requireView().tvDaysLeft.text =
-                getString(R.string._days_promo, max(0L, promoCode.remainingCouponDays).toString())
+                getString(R.string._days_promo, max(0L, promoCode.getRemainingCouponDays()).toString())
             requireView().tvValidTill.text =
-                getString(R.string._valid_till, promoCode.formattedExpiresOn)
+                getString(R.string._valid_till, promoCode.getFormattedExpiresOn())
             // Multiplies before dividing so integer division keeps the percentage, e.g. 15 of 30
             // days gives 1500 / 30 = 50.
             requireView().pbPromoDetails.progress =
-                ((promoCode.remainingCouponDays * 100) / (promoCode.validForDays)).toInt()
+                ((promoCode.getRemainingCouponDays() * 100) / (promoCode.validForDays)).toInt()
         }
         requireView().tvTitlePromoDetails.text = RC.getPromoSettingsTitle
         requireView().tvSubtitlePromoDetails.text = RC.getPromoSettingsHashtag

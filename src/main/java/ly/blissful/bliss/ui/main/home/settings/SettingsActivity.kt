@@ -26,8 +26,8 @@ class SettingsActivity : BaseActivity() {
 
         setSettingsFragment()
 
-        findViewById<LottieAnimationView>(R.id.lavSettingsActivity).cancelAnimation()
-        findViewById<LottieAnimationView>(R.id.lavSettingsActivity).visibility = View.GONE
+        findViewById<LottieAnimationView>(R.id.lavSettingsActivity)!!.cancelAnimation()
+        findViewById<LottieAnimationView>(R.id.lavSettingsActivity)!!.visibility = View.GONE
     }
 
     override fun onBackPressed() {

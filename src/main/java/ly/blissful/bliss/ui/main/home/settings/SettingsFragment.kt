@@ -14,7 +14,6 @@ import androidx.appcompat.app.AlertDialog
 
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.Store
-import com.revenuecat.purchases.getPurchaserInfoWith
 import com.revenuecat.purchases.restorePurchasesWith
 
 import kotlinx.android.synthetic.main.dialog_logout_confirmation.view.*
@@ -67,7 +66,7 @@ class SettingsFragment : BaseFragment() {
             // catch keeps that from crashing the app.
             try {
                 val svMain = requireView().findViewById<ScrollView>(R.id.svMain)
-                svMain.fullScroll(View.FOCUS_DOWN)
+                svMain!!.fullScroll(View.FOCUS_DOWN)
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -118,7 +117,7 @@ class SettingsFragment : BaseFragment() {
         }
 
         requireView().btUnlockUnlimitedAccess.setOnClickListener {
-            PlayBillingActivity.start(requireContext(), openedFrom = "settings")
+            PlayBillingActivity.start(requireContext(), source = "settings")
         }
 
         requireView().btRestorePurchases.setOnClickListener {
@@ -164,7 +163,7 @@ class SettingsFragment : BaseFragment() {
             requireView().tvPro.visibility = View.VISIBLE
             requireView().tvApplyCode.visibility = View.GONE
             requireView().btPremiumPlan.setOnClickListener {
-                Purchases.sharedInstance.getPurchaserInfoWith(
+                RevenueCatBilling.getCustomerInfoWith(
                     onError = {
 
                     },
@@ -184,7 +183,7 @@ class SettingsFragment : BaseFragment() {
         {
             // Both branches open the promo code screen. An active promo code hides the unlock
             // button in the same way a subscription does.
-            getActivePromoCodesObservable().onCreateBind {
+            onCreateBind(getActivePromoCodesObservable()) {
 
                 if (it.isNotEmpty())
                 {

@@ -46,17 +46,17 @@ class GetProEndWrapperFragment : BaseFragment() {
 
   override fun onCreateBind() {
     super.onCreateBind()
-    requireView().findViewById<TextView>(R.id.tvUnlockBenefits).text = getRandomProFeatureText
+    requireView().findViewById<TextView>(R.id.tvUnlockBenefits)!!.text = getRandomProFeatureText
     // The upsell block is hidden while isProObs reports true and shown again whenever it reports
     // false.
     onCreateBind(proViewModel.isProObs()) { t ->
       if (t) {
-        requireView().findViewById<ConstraintLayout>(R.id.llGetPro).isVisible = false
+        requireView().findViewById<ConstraintLayout>(R.id.llGetPro)!!.isVisible = false
       } else {
-        requireView().findViewById<ConstraintLayout>(R.id.llGetPro).isVisible = true
+        requireView().findViewById<ConstraintLayout>(R.id.llGetPro)!!.isVisible = true
       }
     }
-    requireView().findViewById<TextView>(R.id.tvUnlockUnlimitedAccess).setOnClickListener {
+    requireView().findViewById<TextView>(R.id.tvUnlockUnlimitedAccess)!!.setOnClickListener {
       // If the fragment has already lost its context, the tap is ignored and nothing is logged.
       context?.let { context ->
         logProContinueEndWrapper()

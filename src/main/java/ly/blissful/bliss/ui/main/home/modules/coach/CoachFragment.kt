@@ -28,7 +28,7 @@ class CoachFragment : BaseFragment() {
     override fun onCreateBind() {
         super.onCreateBind()
 
-        view!!.findViewById<ConstraintLayout>(R.id.llTalkToCoach).setOnClickListener {
+        view!!.findViewById<ConstraintLayout>(R.id.llTalkToCoach)!!.setOnClickListener {
             Intercom.client().displayMessenger()
             logIntercomOpened(source)
         }

@@ -30,16 +30,16 @@ class HomeTopJourneysFragment : BaseFragment() {
      */
     override fun clearViewReferences() {
         super.clearViewReferences()
-        requireView().findViewById<RecyclerView>(R.id.rvTopJourneys).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.rvTopJourneys)!!.adapter = null
 
     }
 
     override fun onCreateBind() {
         super.onCreateBind()
-        requireView().findViewById<TextView>(R.id.tvTitle).text = RC.getHomeTopJourneysTitle
-        requireView().findViewById<RecyclerView>(R.id.rvTopJourneys)
+        requireView().findViewById<TextView>(R.id.tvTitle)!!.text = RC.getHomeTopJourneysTitle
+        requireView().findViewById<RecyclerView>(R.id.rvTopJourneys)!!
             .setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
-        requireView().findViewById<RecyclerView>(R.id.rvTopJourneys).adapter = journeyAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvTopJourneys)!!.adapter = journeyAdapter
         journeyViewModel.topJourneysObs.onCreateBind {
             runOnActive {
                 // Each emission replaces the whole list, so repeated emissions never duplicate
@@ -48,8 +48,8 @@ class HomeTopJourneysFragment : BaseFragment() {
                 journeyAdapter.goalItems.addAll(it)
                 journeyAdapter.notifyDataSetChanged()
                 // The shimmer is hidden on the first emission, even when that list is empty.
-                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).hideShimmer()
-                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).visibility = View.GONE
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.hideShimmer()
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.visibility = View.GONE
             }
         }
     }

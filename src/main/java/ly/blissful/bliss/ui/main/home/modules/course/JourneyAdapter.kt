@@ -29,14 +29,14 @@ class JourneyAdapter(val fragment: HomeTopJourneysFragment) :
                 holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground),
                 course.data.details.imageLink
             )
-            holder.itemView.findViewById<TextView>(R.id.tvJourneyName).text = course.data.details.name
+            holder.itemView.findViewById<TextView>(R.id.tvJourneyName)!!.text = course.data.details.name
             // Set on every bind so a recycled row opens its current course, not a previous one.
             holder.itemView.setOnClickListener {
                 CourseFragment.start(fragment.requireActivity(), course.courseId)
             }
             // Multiplying before dividing keeps the integer percentage, e.g. 3 completed of 8
             // sessions gives 300 / 8 = 37.
-            holder.itemView.findViewById<ProgressBar>(R.id.progressBar).progress =
+            holder.itemView.findViewById<ProgressBar>(R.id.progressBar)!!.progress =
                 (course.client.completedSession.size * 100 / course.data.totalSessions).toInt()
 
         }

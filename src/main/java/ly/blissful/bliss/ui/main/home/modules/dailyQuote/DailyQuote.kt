@@ -70,7 +70,7 @@ fun dailyQuote(
 
         // This runs on every recomposition and is not remembered, so the text shows whatever
         // getTodaysQuote returns at that moment.
-        val todaysQuote = getTodaysQuote(context)
+        val todaysQuote = context.getTodaysQuote()
 
         Text(
             text = todaysQuote,

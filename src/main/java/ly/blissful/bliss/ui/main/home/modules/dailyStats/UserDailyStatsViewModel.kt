@@ -8,6 +8,7 @@ import ly.blissful.bliss.api.userDetailsObservable
 import ly.blissful.bliss.common.dailyGoalCompletedSP
 import ly.blissful.bliss.common.urbanYogiApp
 import ly.blissful.bliss.ui.commons.BaseViewModel
+import kotlinx.coroutines.flow.filterNotNull
 
 class UserDailyStatsViewModel : BaseViewModel() {
 
@@ -32,7 +33,7 @@ class UserDailyStatsViewModel : BaseViewModel() {
     }
 
     private fun bindDailyMindfulGoal() {
-        bind(urbanYogiApp.dailyMindfulGoalBS) {
+        bind(urbanYogiApp.dailyMindfulGoalBS.filterNotNull()) {
             if (it.minLeftToCompleteDailyGoal() > 0) {
                 if (dailyGoalCompletedSP) dailyGoalCompletedSP = false
             } else if (!dailyGoalCompletedSP) {
@@ -44,11 +45,11 @@ class UserDailyStatsViewModel : BaseViewModel() {
     }
 
     private fun bindTotalMins() {
-        bind(userDetailsObservable) { totalMeditatedBS.onNext(it.playedSec) }
+        bind(userDetailsObservable.filterNotNull()) { totalMeditatedBS.onNext(it.playedSec) }
     }
 
     private fun bindUserDetails() {
-        bind(userDetailsObservable) {
+        bind(userDetailsObservable.filterNotNull()) {
             streakDayBS.onNext(it.streakDay)
             // A null sp9Count counts as 0, so stats show only once it reaches 2.
             shouldShowDailyStatsBS.onNext((it.sp9Count ?: 0L) > 1L)

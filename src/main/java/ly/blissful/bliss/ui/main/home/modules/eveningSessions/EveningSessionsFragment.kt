@@ -50,17 +50,17 @@ class EveningSessionsFragment : BaseFragment() {
      */
     override fun clearViewReferences() {
         super.clearViewReferences()
-        view!!.findViewById<RecyclerView>(R.id.rvSessions).adapter =
+        view!!.findViewById<RecyclerView>(R.id.rvSessions)!!.adapter =
             null
     }
 
     override fun onCreateBind() {
         super.onCreateBind()
-        view!!.findViewById<TextView>(R.id.tvTitle).text =
+        view!!.findViewById<TextView>(R.id.tvTitle)!!.text =
             RC.getHomeEveningTitle
-        view!!.findViewById<RecyclerView>(R.id.rvSessions).layoutManager =
+        view!!.findViewById<RecyclerView>(R.id.rvSessions)!!.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        view!!.findViewById<RecyclerView>(R.id.rvSessions).adapter =
+        view!!.findViewById<RecyclerView>(R.id.rvSessions)!!.adapter =
             adapter
         // Each emission replaces the whole list, so a full refresh is used instead of item-level
         // notifications.
@@ -72,8 +72,8 @@ class EveningSessionsFragment : BaseFragment() {
 
                 // The shimmer placeholder is stopped and removed once the first list arrives, even
                 // if that list is empty.
-                view!!.findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).stopShimmer()
-                view!!.findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).visibility = View.GONE
+                view!!.findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.stopShimmer()
+                view!!.findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.visibility = View.GONE
             }
         }
     }
@@ -160,11 +160,11 @@ class EveningSessionsFragment : BaseFragment() {
 
             private fun bindJourney(holder: RecyclerView.ViewHolder, position: Int) {
                 (eveningItems[position] as? Course)?.let { course ->
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                         .setCourseImageWithRandomPlaceholder(
                             course.data.details.imageLink
                         )
-                    holder.itemView.findViewById<TextView>(R.id.tvJourneyName).text =
+                    holder.itemView.findViewById<TextView>(R.id.tvJourneyName)!!.text =
                         course.data.details.Name
                     // Course rows are clickable across the whole item and open the course by its
                     // id, whether it is drawn as a journey or a playlist.
@@ -178,11 +178,11 @@ class EveningSessionsFragment : BaseFragment() {
             private fun bindPlaylist(holder: RecyclerView.ViewHolder, position: Int) {
 
                 (eveningItems[position] as? Course)?.let { course ->
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                         .setImageWithRandomPlaceholder(
                             course.data.details.imageLink
                         )
-                    holder.itemView.findViewById<TextView>(R.id.tvPlaylistName).text =
+                    holder.itemView.findViewById<TextView>(R.id.tvPlaylistName)!!.text =
                         course.data.details.Name
                     holder.itemView.setOnClickListener {
                         CourseFragment.start(requireActivity(), course.courseId)
@@ -192,16 +192,16 @@ class EveningSessionsFragment : BaseFragment() {
 
             private fun bindSession(holder: RecyclerView.ViewHolder, position: Int) {
                 (eveningItems[position] as? Session)?.let { session ->
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                         .setImageWithRandomPlaceholder(
                             session.data.details.imageLink
                         )
-                    holder.itemView.findViewById<TextView>(R.id.tvDuration).text =
+                    holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.text =
                         getString(
                             R.string._s_min,
                             session.data.details.durationDescription
                         )
-                    holder.itemView.findViewById<TextView>(R.id.tvSessionName).text =
+                    holder.itemView.findViewById<TextView>(R.id.tvSessionName)!!.text =
                         session.data.details.Name
 
                     // Each bind subscribes to the lock flag again, and the callback writes to this
@@ -211,13 +211,13 @@ class EveningSessionsFragment : BaseFragment() {
                             // The lock shows only when the flag is on and the session's
                             // accessLevel is 0; any other accessLevel always plays normally.
                             if (it && session.data.accessLevel == 0L) {
-                                holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility =
+                                holder.itemView.findViewById<ImageView>(R.id.ivLock)!!.visibility =
                                     View.VISIBLE
-                                holder.itemView.findViewById<TextView>(R.id.tvDuration).visibility =
+                                holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility =
                                     View.INVISIBLE
                                 // Only the background image takes clicks on session rows; a locked
                                 // session still plays, with showCase set to true.
-                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                     .setOnClickListener {
                                         playSession(
                                             session,
@@ -226,11 +226,11 @@ class EveningSessionsFragment : BaseFragment() {
                                         )
                                     }
                             } else {
-                                holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility =
+                                holder.itemView.findViewById<ImageView>(R.id.ivLock)!!.visibility =
                                     View.INVISIBLE
-                                holder.itemView.findViewById<TextView>(R.id.tvDuration).visibility =
+                                holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility =
                                     View.VISIBLE
-                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                     .setOnClickListener {
                                         playSession(
                                             session,

@@ -44,20 +44,20 @@ class LibraryFragment : BaseFragment() {
 
                 // Titles may hold a literal backslash-n pair, which becomes a real line break
                 // here.
-                holder.itemView.findViewById<TextView>(R.id.tvTitle).text =
+                holder.itemView.findViewById<TextView>(R.id.tvTitle)!!.text =
                     libraryItem.title.replace("\\n", "\n")
 
                 // Bundled icon first, then the remote icon, then a placeholder
                 libraryItem.largeIconRes?.let {
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivIcon).setImageResource(it)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivIcon)!!.setImageResource(it)
                 } ?: libraryItem.iconUrl?.let {
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivIcon).setImage(it)
-                } ?: holder.itemView.findViewById<SimpleDraweeView>(R.id.ivIcon)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivIcon)!!.setImage(it)
+                } ?: holder.itemView.findViewById<SimpleDraweeView>(R.id.ivIcon)!!
                     .setImageResource(R.drawable.bg_fav_large)
 
                 // Only the ids "recents" and "downloads" are mapped. Any other id opens the
                 // favorites page.
-                holder.itemView.findViewById<ConstraintLayout>(R.id.clRowLibrary).setOnClickListener {
+                holder.itemView.findViewById<ConstraintLayout>(R.id.clRowLibrary)!!.setOnClickListener {
                     LibraryControllerFragment.start(
                         requireActivity(), getSafeUid(), when (libraryItem.id) {
                             "recents" -> LibraryControllerFragment.Companion.LibraryPage.RECENTS
@@ -105,8 +105,8 @@ class LibraryFragment : BaseFragment() {
                 libraryAdapter.libraryItems.addAll(it)
                 libraryAdapter.notifyDataSetChanged()
                 // The shimmer is hidden on the first emission, even when the list is empty.
-                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).stopShimmer()
-                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).visibility =
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.stopShimmer()
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.visibility =
                     View.GONE
             }
         }
@@ -115,20 +115,20 @@ class LibraryFragment : BaseFragment() {
     }
 
     private fun setView() {
-        requireView().findViewById<RecyclerView>(R.id.rvLibrary).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvLibrary)!!.layoutManager =
             LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
-        requireView().findViewById<RecyclerView>(R.id.rvLibrary).adapter = libraryAdapter
+        requireView().findViewById<RecyclerView>(R.id.rvLibrary)!!.adapter = libraryAdapter
 
 
-        requireView().findViewById<TextView>(R.id.tvTitle).text = RC.getMyLibraryText
+        requireView().findViewById<TextView>(R.id.tvTitle)!!.text = RC.getMyLibraryText
 
 
         if (showTitle) {
-            requireView().findViewById<ImageView>(R.id.ivIcon).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvTitle).visibility = View.VISIBLE
+            requireView().findViewById<ImageView>(R.id.ivIcon)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvTitle)!!.visibility = View.VISIBLE
         } else {
-            requireView().findViewById<ImageView>(R.id.ivIcon).visibility = View.GONE
-            requireView().findViewById<TextView>(R.id.tvTitle).visibility = View.GONE
+            requireView().findViewById<ImageView>(R.id.ivIcon)!!.visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvTitle)!!.visibility = View.GONE
         }
 
     }
@@ -136,7 +136,7 @@ class LibraryFragment : BaseFragment() {
     override fun clearViewReferences() {
         // The adapter outlives the view, so it is detached here to let the old RecyclerView be
         // released.
-        requireView().findViewById<RecyclerView>(R.id.rvLibrary).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.rvLibrary)!!.adapter = null
     }
 
     companion object {

@@ -89,9 +89,9 @@ class MusicAdapter(private val fragment: MusicFragment) : RecyclerView.Adapter<R
     private fun bindSession(holder: RecyclerView.ViewHolder, position: Int) {
         val session = musicItems[position] as? Session
         session?.let {
-            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground).setImageWithRandomPlaceholder(session.data.details.imageLink)
-            holder.itemView.findViewById<TextView>(R.id.tvDuration).text = fragment.getString(R.string._s_min, it.data.details.durationDescription)
-            holder.itemView.findViewById<TextView>(R.id.tvSessionName).text = it.data.details.name
+            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setImageWithRandomPlaceholder(session.data.details.imageLink)
+            holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.text = fragment.getString(R.string._s_min, it.data.details.durationDescription)
+            holder.itemView.findViewById<TextView>(R.id.tvSessionName)!!.text = it.data.details.name
             // A new subscription to the lock flag is added each time this row is bound. Each
             // emission updates this holder and its click target.
             fragment.onCreateBind(fragment.musicViewModel.showLockObs) { showLock ->
@@ -100,9 +100,9 @@ class MusicAdapter(private val fragment: MusicFragment) : RecyclerView.Adapter<R
                     // true. The duration becomes INVISIBLE rather than GONE, so the row layout
                     // keeps its size.
                     if(showLock && it.data.accessLevel == 0L) {
-                        holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility = View.VISIBLE
-                        holder.itemView.findViewById<TextView>(R.id.tvDuration).visibility = View.INVISIBLE
-                        holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground).setOnClickListener {
+                        holder.itemView.findViewById<ImageView>(R.id.ivLock)!!.visibility = View.VISIBLE
+                        holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility = View.INVISIBLE
+                        holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setOnClickListener {
                             fragment.playSession(
                                 session = session,
                                 sessionName = "homeMusic",
@@ -113,9 +113,9 @@ class MusicAdapter(private val fragment: MusicFragment) : RecyclerView.Adapter<R
                         // Both branches set the lock, the duration and the click listener. A
                         // recycled holder therefore never keeps the locked state of the item it
                         // showed before.
-                        holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility = View.INVISIBLE
-                        holder.itemView.findViewById<TextView>(R.id.tvDuration).visibility = View.VISIBLE
-                        holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground).setOnClickListener {
+                        holder.itemView.findViewById<ImageView>(R.id.ivLock)!!.visibility = View.INVISIBLE
+                        holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility = View.VISIBLE
+                        holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setOnClickListener {
                             fragment.playSession(
                                 session = session,
                                 sessionName = "homeMusic",
@@ -131,8 +131,8 @@ class MusicAdapter(private val fragment: MusicFragment) : RecyclerView.Adapter<R
     private fun bindJourney(holder: RecyclerView.ViewHolder, position: Int) {
         val journey = musicItems[position] as? Course
         journey?.let {
-            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground).setCourseImageWithRandomPlaceholder(it.data.details.imageLink)
-            holder.itemView.findViewById<TextView>(R.id.tvJourneyName).text = it.data.details.name
+            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setCourseImageWithRandomPlaceholder(it.data.details.imageLink)
+            holder.itemView.findViewById<TextView>(R.id.tvJourneyName)!!.text = it.data.details.name
             // The whole row opens the course here, while session rows react only to taps on the
             // background image.
             holder.itemView.setOnClickListener {
@@ -144,8 +144,8 @@ class MusicAdapter(private val fragment: MusicFragment) : RecyclerView.Adapter<R
     private fun bindPlaylist(holder: RecyclerView.ViewHolder, position: Int) {
         val playlist = musicItems[position] as? Course
         playlist?.let {
-            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground).setImageWithRandomPlaceholder(it.data.details.imageLink)
-            holder.itemView.findViewById<TextView>(R.id.tvPlaylistName).text = it.data.details.name
+            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setImageWithRandomPlaceholder(it.data.details.imageLink)
+            holder.itemView.findViewById<TextView>(R.id.tvPlaylistName)!!.text = it.data.details.name
             holder.itemView.setOnClickListener {
                 CourseFragment.start(fragment.requireActivity(), playlist.courseId)
             }

@@ -27,9 +27,9 @@ class BottomProNudgeFragment : BaseFragment() {
         super.onCreateBind()
 
         onCreateBind(proViewModel.isProObs) { isPro ->
-            requireView().findViewById<ConstraintLayout>(R.id.clBottomProNudge).visibility = if (isPro) View.GONE else View.VISIBLE
+            requireView().findViewById<ConstraintLayout>(R.id.clBottomProNudge)!!.visibility = if (isPro) View.GONE else View.VISIBLE
             // Runs on every isPro emission; each call replaces the previous click listener.
-            requireView().findViewById<View>(R.id.viewUnlockPro).setOnClickListener {
+            requireView().findViewById<View>(R.id.viewUnlockPro)!!.setOnClickListener {
                 PlayBillingActivity.start(requireContext(), source  = "home_screen_last_module")
             }
         }

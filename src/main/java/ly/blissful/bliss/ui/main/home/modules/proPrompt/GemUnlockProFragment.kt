@@ -49,9 +49,9 @@ class GemUnlockProFragment : BaseFragment() {
 
         onCreateBind(proViewModel.isProObs) { isPro ->
             if (isPro)
-                requireView().findViewById<ConstraintLayout>(R.id.clUnlock).visibility = View.GONE
+                requireView().findViewById<ConstraintLayout>(R.id.clUnlock)!!.visibility = View.GONE
             else
-                requireView().findViewById<ConstraintLayout>(R.id.clUnlock).visibility = View.VISIBLE
+                requireView().findViewById<ConstraintLayout>(R.id.clUnlock)!!.visibility = View.VISIBLE
         }
 
         // Safe call: no click listener is set if the view is not there yet.
@@ -62,10 +62,10 @@ class GemUnlockProFragment : BaseFragment() {
         // The trial hint shows only for a positive trialDays; for example, 7 gives "Free 7 days
         // trial".
         if (RC.trialDays > 0) {
-            requireView().findViewById<TextView>(R.id.tvTrialDaysHint).visibility = View.VISIBLE
-            requireView().findViewById<TextView>(R.id.tvTrialDaysHint).text = "Free ${RC.trialDays} days trial"
+            requireView().findViewById<TextView>(R.id.tvTrialDaysHint)!!.visibility = View.VISIBLE
+            requireView().findViewById<TextView>(R.id.tvTrialDaysHint)!!.text = "Free ${RC.trialDays} days trial"
         } else {
-            requireView().findViewById<TextView>(R.id.tvTrialDaysHint).visibility = View.GONE
+            requireView().findViewById<TextView>(R.id.tvTrialDaysHint)!!.visibility = View.GONE
         }
     }
 

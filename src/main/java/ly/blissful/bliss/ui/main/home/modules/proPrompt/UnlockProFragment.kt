@@ -40,9 +40,9 @@ class UnlockProFragment : BaseFragment() {
 
         onCreateBind(proViewModel.isProObs){ isPro ->
             if (isPro)
-                requireView().findViewById<ConstraintLayout>(R.id.llUnlockPro).visibility = View.GONE
+                requireView().findViewById<ConstraintLayout>(R.id.llUnlockPro)!!.visibility = View.GONE
             else
-                requireView().findViewById<ConstraintLayout>(R.id.llUnlockPro).visibility = View.VISIBLE
+                requireView().findViewById<ConstraintLayout>(R.id.llUnlockPro)!!.visibility = View.VISIBLE
         }
 
         // The listener is on the whole root view, not only on llUnlockPro.

@@ -29,7 +29,7 @@ class SleepSessionsFragment : BaseFragment() {
      * RecyclerView from staying registered on it.
      */
     override fun clearViewReferences() {
-        requireView().findViewById<RecyclerView>(R.id.rvSleepSessions).adapter = null
+        requireView().findViewById<RecyclerView>(R.id.rvSleepSessions)!!.adapter = null
     }
 
     /**
@@ -52,13 +52,13 @@ class SleepSessionsFragment : BaseFragment() {
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val session = sleepSessions[position]
 
-                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                     .setImageWithRandomPlaceholder(session.data.details.imageLink);
 
-                holder.itemView.findViewById<TextView>(R.id.tvDuration).text =
+                holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.text =
                     getString(R.string._s_min, session.data.details.durationDescription)
 
-                holder.itemView.findViewById<TextView>(R.id.tvSessionName).text =
+                holder.itemView.findViewById<TextView>(R.id.tvSessionName)!!.text =
                     session.data.details.name
 
                 // Recycled holders keep the previous row's state, so both branches set the lock
@@ -67,24 +67,24 @@ class SleepSessionsFragment : BaseFragment() {
                     runOnActive {
                         // A locked row still plays on tap, but with isLocked = true.
                         if (showLock && session.data.accessLevel == 0L) {
-                            holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility =
+                            holder.itemView.findViewById<ImageView>(R.id.ivLock)!!.visibility =
                                 View.VISIBLE
-                            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                 .setOnClickListener {
                                     playSession(session, "homeSleep", isLocked = true)
                                 }
                             // INVISIBLE rather than GONE keeps the duration's space, so row layout
                             // doesn't shift.
-                            holder.itemView.findViewById<TextView>(R.id.tvDuration).visibility =
+                            holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility =
                                 View.INVISIBLE
                         } else {
-                            holder.itemView.findViewById<ImageView>(R.id.ivLock).visibility =
+                            holder.itemView.findViewById<ImageView>(R.id.ivLock)!!.visibility =
                                 View.INVISIBLE
-                            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)
+                            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                 .setOnClickListener {
                                     playSession(session, "homeSleep", isLocked = false)
                                 }
-                            holder.itemView.findViewById<TextView>(R.id.tvDuration).visibility =
+                            holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility =
                                 View.VISIBLE
                         }
                     }
@@ -95,10 +95,10 @@ class SleepSessionsFragment : BaseFragment() {
 
     override fun onCreateBind() {
         super.onCreateBind()
-        requireView().findViewById<RecyclerView>(R.id.rvSleepSessions).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.rvSleepSessions)!!.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false);
-        requireView().findViewById<RecyclerView>(R.id.rvSleepSessions).adapter = sleepAdapter
-        requireView().findViewById<TextView>(R.id.tvTitle).text =
+        requireView().findViewById<RecyclerView>(R.id.rvSleepSessions)!!.adapter = sleepAdapter
+        requireView().findViewById<TextView>(R.id.tvTitle)!!.text =
             RC.getHomeSleepTitle
         onCreateBind(sleepViewModel.sleepSessionObs) {
             runOnActive {
@@ -108,8 +108,8 @@ class SleepSessionsFragment : BaseFragment() {
                 sleepAdapter.sleepSessions.addAll(it)
                 sleepAdapter.notifyDataSetChanged();
                 // The shimmer is hidden on the first emission, even an empty one.
-                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).stopShimmer()
-                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading).visibility =
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.stopShimmer()
+                requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.visibility =
                     View.GONE
             }
         }

@@ -15,7 +15,7 @@ class TalkToCoachFragment : BaseFragment() {
         super.onCreateBind()
         // requireView() throws if no view exists yet, so this relies on onCreateBind running after
         // onCreateView.
-        requireView().findViewById<View>(R.id.viewButton).setOnClickListener {
+        requireView().findViewById<View>(R.id.viewButton)!!.setOnClickListener {
             startIntercom("home")
         }
     }

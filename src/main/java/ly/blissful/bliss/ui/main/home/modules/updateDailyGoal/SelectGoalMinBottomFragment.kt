@@ -37,11 +37,11 @@ class SelectGoalMinBottomFragment: BottomSheetDialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setupMinPicker()
-        requireView().findViewById<TextView>(R.id.tvDone).setOnClickListener {
-            logUpdateDailyGoal(requireView().findViewById<NumberPicker>(R.id.minPicker).value)
+        requireView().findViewById<TextView>(R.id.tvDone)!!.setOnClickListener {
+            logUpdateDailyGoal(requireView().findViewById<NumberPicker>(R.id.minPicker)!!.value)
             // The picker holds minutes, but the goal is stored in seconds, so 20 minutes becomes
             // 1200.
-            updateUserDailyGoal(MindfulGoal(requireView().findViewById<NumberPicker>(R.id.minPicker).value.toLong() * 60L))
+            updateUserDailyGoal(MindfulGoal(requireView().findViewById<NumberPicker>(R.id.minPicker)!!.value.toLong() * 60L))
             dismiss()
             showInAppReviewDialog(requireActivity())
         }
@@ -49,11 +49,11 @@ class SelectGoalMinBottomFragment: BottomSheetDialogFragment() {
 
     private fun setupMinPicker(){
         // The picker allows 5 to 60 minutes, and the range is set before the value is assigned.
-        requireView().findViewById<NumberPicker>(R.id.minPicker).minValue = 5
-        requireView().findViewById<NumberPicker>(R.id.minPicker).maxValue = 60
+        requireView().findViewById<NumberPicker>(R.id.minPicker)!!.minValue = 5
+        requireView().findViewById<NumberPicker>(R.id.minPicker)!!.maxValue = 60
         // If there is no MindfulGoal, or no dailyMinutes, the picker starts at the 5-minute
         // minimum.
-        requireView().findViewById<NumberPicker>(R.id.minPicker).value = (getUrbanYogiApp().dailyMindfulGoalBS.value as? MindfulGoal)?.dailyMinutes?.toInt() ?: 5
+        requireView().findViewById<NumberPicker>(R.id.minPicker)!!.value = (getUrbanYogiApp().dailyMindfulGoalBS.value as? MindfulGoal)?.dailyMinutes?.toInt() ?: 5
     }
 
 

@@ -34,38 +34,38 @@ class UpdateDailyGoalActivity: BaseActivity() {
     }
 
     private fun setOnClickListeners(){
-        findViewById<ImageView>(R.id.ivBack).setOnClickListener {
+        findViewById<ImageView>(R.id.ivBack)!!.setOnClickListener {
             // The back arrow goes through onBackPressed, so it also clears the share card image.
             onBackPressed()
         }
-        findViewById<View>(R.id.viewAdjustGoal).setOnClickListener {
+        findViewById<View>(R.id.viewAdjustGoal)!!.setOnClickListener {
             logAdjustGoalClicked()
             SelectGoalMinBottomFragment().show(supportFragmentManager, "UPDATE_DAILY_GOAL_FRAGMENT")
         }
     }
 
     internal fun setDailyGoalView(mindfulGoal: MindfulGoal){
-        findViewById<TextView>(R.id.tvDailyGoal).text = getString(R.string._x_min_daily_goal, mindfulGoal.dailyMinutes)
+        findViewById<TextView>(R.id.tvDailyGoal)!!.text = getString(R.string._x_min_daily_goal, mindfulGoal.dailyMinutes)
         // Progress of 100 or more shows the completed view in place of the bar.
         if(mindfulGoal.progress < 100){
-            findViewById<ProgressBar>(R.id.progressDailyGoal).visibility = View.VISIBLE
-            findViewById<View>(R.id.viewDailyGoalCompleted).visibility = View.INVISIBLE
+            findViewById<ProgressBar>(R.id.progressDailyGoal)!!.visibility = View.VISIBLE
+            findViewById<View>(R.id.viewDailyGoalCompleted)!!.visibility = View.INVISIBLE
             // The bar shows at least 5, so zero or very low progress still draws a visible sliver,
             // e.g. 2 becomes 5.
-            findViewById<ProgressBar>(R.id.progressDailyGoal).progress = max(5, mindfulGoal.progress.toInt())
+            findViewById<ProgressBar>(R.id.progressDailyGoal)!!.progress = max(5, mindfulGoal.progress.toInt())
         }else{
-            findViewById<View>(R.id.viewDailyGoalCompleted).visibility = View.VISIBLE
-            findViewById<ProgressBar>(R.id.progressDailyGoal).visibility = View.INVISIBLE
+            findViewById<View>(R.id.viewDailyGoalCompleted)!!.visibility = View.VISIBLE
+            findViewById<ProgressBar>(R.id.progressDailyGoal)!!.visibility = View.INVISIBLE
         }
         // More than one minute left uses the plural string, exactly one uses the singular, and
         // zero or less shows the completed group.
         if(mindfulGoal.minLeftToCompleteDailyGoal() > 1){
-            findViewById<TextView>(R.id.tvMinLeftForToday).text = getString(R.string._x_mins_left, mindfulGoal.minLeftToCompleteDailyGoal())
+            findViewById<TextView>(R.id.tvMinLeftForToday)!!.text = getString(R.string._x_mins_left, mindfulGoal.minLeftToCompleteDailyGoal())
         }else if(mindfulGoal.minLeftToCompleteDailyGoal().compareTo(1L) == 0){
-            findViewById<TextView>(R.id.tvMinLeftForToday).text = getString(R.string._1_min_left)
+            findViewById<TextView>(R.id.tvMinLeftForToday)!!.text = getString(R.string._1_min_left)
         }else {
-            findViewById<Group>(R.id.groupCompleted).visibility = View.VISIBLE
-            findViewById<TextView>(R.id.tvMinLeftForToday).visibility = View.INVISIBLE
+            findViewById<Group>(R.id.groupCompleted)!!.visibility = View.VISIBLE
+            findViewById<TextView>(R.id.tvMinLeftForToday)!!.visibility = View.INVISIBLE
         }
     }
 

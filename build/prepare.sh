@@ -43,7 +43,10 @@ for aar in "$B"/aars/all/*.aar; do
 done
 
 # kapt's goal leaves the output folder, where the AARs' classes are, off its class path: hand it the whole path.
-echo "-classpath $B/classes:$(cat "$B/compile.classpath")" > "$B/kapt.args"
+# Room 2.6.1's processor reads Kotlin metadata up to 2.0, so the 2.0 standard library goes first on kapt's path.
+std="$HOME/.m2/repository/org/jetbrains/kotlin/kotlin-stdlib/2.0.21/kotlin-stdlib-2.0.21.jar"
+[ -f "$std" ] || mvn -B -q dependency:get -Dartifact=org.jetbrains.kotlin:kotlin-stdlib:2.0.21 -Dtransitive=false >/dev/null
+echo "-classpath $std:$B/classes:$(cat "$B/compile.classpath")" > "$B/kapt.args"
 
 # 2. Sources: src/main/java less the out-of-build list (README.md, between the out-of-build markers;
 #    -Dout.of.build=FILE reads it from another file).

@@ -25,6 +25,8 @@ import ly.blissful.bliss.api.dataModals.EventLog
 import ly.blissful.bliss.api.dataModals.FormsCompleted
 import ly.blissful.bliss.api.dataModals.LibraryItem
 import ly.blissful.bliss.api.dataModals.PromoCode
+import ly.blissful.bliss.api.dataModals.RecentSearch
+import ly.blissful.bliss.api.dataModals.recentSearchModel
 import ly.blissful.bliss.api.dataModals.SearchTag
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.dataModals.Tag
@@ -198,7 +200,7 @@ fun nextJourneySessionObs(courseId: String, playedTill: Int): Flow<Session> =
         .map { it?.firstOrNull() ?: Session() }
 
 /**
- * Emits the document ids of the 5 most recent searches, or an empty list when data is null.
+ * Emits the 5 most recent searches as RecentSearch (other documents as Unit), or an empty list when data is null.
  */
 fun recentSearchesObs(): Flow<List<Any>> =
     colRef("user/$safeUid/recentSearches")
@@ -206,7 +208,7 @@ fun recentSearchesObs(): Flow<List<Any>> =
         .limit(5)
         .observeStatefulCollectionDocSnapshot()
         .map { it.data ?: listOf() }
-        .map { docs -> docs.map { it.id } }
+        .map { docs -> docs.map { if (it.get("objectType") == recentSearchModel) it.toObject(RecentSearch::class.java) ?: RecentSearch() else Unit } }
 
 fun getSearchTagsObs() =
     colRef("admin_dashboard_config/search_tags/en")

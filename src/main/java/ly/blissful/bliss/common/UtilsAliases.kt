@@ -57,6 +57,7 @@ val imageUrlWRTTime: String
     get() = getImageUrlWRTTime()
 
 /** "Guided" or "Music", as Session.getTag() tells. */
+@get:JvmName("sessionTag")
 val Session.tag: String
     get() = getTag()
 

@@ -519,6 +519,7 @@ val dailyQuoteList = listOf(
     "Awareness is like the sun. When it shines on things, they are transformed.",
 )
 
+@JvmName("dailyQuotes")
 fun getDailyQuoteList(): List<String> {
     return dailyQuoteList
 }

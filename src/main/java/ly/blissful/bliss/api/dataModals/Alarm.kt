@@ -50,6 +50,7 @@ data class Alarm(
         }
 
     /** Same as [isEnabled]. */
+    @set:JvmName("setIsActive")
     var isActive: Boolean
         get() = isEnabled
         set(value) {

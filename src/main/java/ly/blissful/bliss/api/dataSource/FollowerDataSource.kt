@@ -13,8 +13,8 @@ import io.reactivex.subjects.BehaviorSubject
 
 import java.util.Date
 
-import ly.blissful.bliss.api.followerInitialGetter
-import ly.blissful.bliss.api.followerStartWithGetter
+import ly.blissful.bliss.api.dataSource.followerInitialGetter
+import ly.blissful.bliss.api.dataSource.followerStartWithGetter
 import ly.blissful.bliss.api.dataModals.UserDetails
 
 /**
@@ -68,7 +68,7 @@ class FollowerDataSource private constructor(
         params: LoadInitialParams<Date>,
         callback: LoadInitialCallback<Date, UserDetails>
     ) {
-        compositeDisposable+=followerInitialGetter(userId,params.requestedLoadSize)
+        compositeDisposable+=followerInitialGetter(userId,params.requestedLoadSize.toLong())
                 .subscribe {
                     // The previous key is always null, so paging only moves forward.
                     callback.onResult(it,null,it.lastOrNull()?.followings?.get(userId))

@@ -10,8 +10,8 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Date
 import ly.blissful.bliss.api.dataModals.UserDetails
-import ly.blissful.bliss.api.followingInitialGetter
-import ly.blissful.bliss.api.followingStartWithGetter
+import ly.blissful.bliss.api.dataSource.followingInitialGetter
+import ly.blissful.bliss.api.dataSource.followingStartWithGetter
 
 class FollowingDataSource private constructor(private val userId: String, disposable: CompositeDisposable) :
     ItemKeyedDataSource<Date, UserDetails>() {
@@ -79,7 +79,7 @@ class FollowingDataSource private constructor(private val userId: String, dispos
         params: LoadInitialParams<Date>,
         callback: LoadInitialCallback<UserDetails>
     ) {
-        compositeDisposable += followingInitialGetter(userId, params.requestedLoadSize)
+        compositeDisposable += followingInitialGetter(userId, params.requestedLoadSize.toLong())
             .subscribe { list ->
                 if (list.isEmpty()) {
                     // An empty first page leaves the state at LOADING_INITIAL rather than LOADED.

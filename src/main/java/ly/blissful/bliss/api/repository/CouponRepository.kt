@@ -30,7 +30,8 @@ fun applyPromoCode(promoCodeText: String): Flow<FirestoreState<String>> {
     return callable.map {state ->
        return@map  when(state){
             is FirestoreState.Success<Any?> -> {
-                val data = state.data as? String
+                // The callable answers {"result": status} (as observeStatefulPromoDoc reads it) or a bare status.
+                val data = state.data as? String ?: (state.data as? Map<*, *>)?.get("result") as? String
                 FirestoreState.success(data)
             }
             is FirestoreState.Failed -> {

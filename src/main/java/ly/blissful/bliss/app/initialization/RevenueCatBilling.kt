@@ -277,7 +277,7 @@ object RevenueCatBilling {
             appUserId ?: "",
             null,
             pro?.originalPurchaseDate,
-            JSONObject(),
+            JSONObject().put("subscriber", JSONObject()),
         )
     }
 

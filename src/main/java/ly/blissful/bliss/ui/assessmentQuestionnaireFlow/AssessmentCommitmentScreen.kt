@@ -11,10 +11,9 @@ import ly.blissful.bliss.ui.main.home.modules.commitment.HomeCommitmentScreen
  * Navigation destination that shows the home commitment screen within the assessment flow; its
  * only action returns to the previous destination.
  */
-class AssessmentCommitmentScreen(private val navController: NavHostController) :
-    @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+class AssessmentCommitmentScreen(private val navController: NavHostController) {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         HomeCommitmentScreen(modifier = Modifier) {
             navController.navigateUp()
         }

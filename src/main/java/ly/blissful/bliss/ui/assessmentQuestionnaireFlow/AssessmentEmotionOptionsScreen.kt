@@ -18,17 +18,17 @@ import kotlin.Pair
 class AssessmentEmotionOptionsScreen(
     private val assessmentViewModel: AssessmentViewModel,
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         SwipeableEmotionOptionsScreen(
-            emotionSliderViewModel = assessmentViewModel,
-            emotionSliderActions = object : SwipeEmotionActions {
+            assessmentViewModel = assessmentViewModel,
+            actions = object : SwipeEmotionActions {
                 override fun onContinue(assessmentResult: List<Pair<QuestionModel, SwipeableCardState>>) {
                     // The score is stored before navigating, so it is already in the shared view
                     // model when the health intro destination composes.
                     assessmentViewModel.setEmotionalAssessmentScore(
-                        assessmentData = assessmentResult
+                        list = assessmentResult
                     )
                     navController.navigate(
                         AssessmentScreen.HealthAssessmentIntroScreen.route

@@ -11,11 +11,11 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.screens.HealthAssessment
 
 class AssessmentHealthContextScreen(
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         HealthAssessmentContextScreen(
-            healthAssessmentContextActions = object : HealthAssessmentContextActions {
+            actions = object : HealthAssessmentContextActions {
                 override fun onBackClicked() {
 
                     // In a follow-up assessment, back leaves the flow for the home destination

@@ -17,12 +17,12 @@ class AssessmentHealthIntroScreen(
     private val lastAssessmentScore: Int?,
     private val navController: NavHostController,
     private val assessmentViewModel: AssessmentViewModel,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         HealthAssessmentIntro(
             lastAssessmentScore = lastAssessmentScore,
-            healthAssessmentIntroActions = object : HealthAssessmentIntroActions {
+            actions = object : HealthAssessmentIntroActions {
                 override fun onBackClicked() {
                     navController.navigateUp()
                 }
@@ -36,7 +36,7 @@ class AssessmentHealthIntroScreen(
                         // Any other non-blank value, including a different case, falls back to
                         // depression.
                         assessmentViewModel.setEmotionalAssessmentType(
-                            emotionalAssessmentType = if (RC.assessmentFormKey == EmotionType.anxiety.toString()) EmotionType.anxiety else EmotionType.depression
+                            mEmotionType = if (RC.assessmentFormKey == EmotionType.anxiety.toString()) EmotionType.anxiety else EmotionType.depression
                         )
                         navController.navigate(
                             AssessmentScreen.HealthAssessmentContextScreen.route

@@ -12,12 +12,12 @@ import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.viewModel.AssessmentView
 class AssessmentHealthQuestionsScreen(
     private val assessmentViewModel: AssessmentViewModel,
     private val navController: NavHostController,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         HealthAssessmentQuestions(
-            viewModel = assessmentViewModel,
-            healthAssessmentQuestionActions = object : HealthAssessmentQuestionActions {
+            assessmentViewModel = assessmentViewModel,
+            actions = object : HealthAssessmentQuestionActions {
                 override fun onNextClicked() {
                     // Follow-up assessments skip demography and go straight to insights.
                     // First-time onboarding continues to the demography question. This branch is

@@ -16,6 +16,6 @@ internal class AssessmentNavHostContent6(private val assessmentViewModel: Assess
         fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
             QuestionScreenNew(
                 assessmentViewModel = assessmentViewModel,
-            actions = AssessmentNavHostContent6Actions(navController))
+            actions = AssessmentQuestionUiActions(navController))
         }
 }

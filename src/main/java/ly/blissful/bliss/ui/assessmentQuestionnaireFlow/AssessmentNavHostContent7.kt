@@ -16,7 +16,7 @@ internal class AssessmentNavHostContent7(private val assessmentViewModel: Assess
     @Composable
         fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
             DemographyScreen(
-                assessmentViewModel = assessmentViewModel,
+                model = assessmentViewModel,
                 actions = AssessmentNavHostContent7Actions(activity, assessmentNavHost,navController))
         }
 }

@@ -16,7 +16,7 @@ internal class AssessmentNavHostContent8(private val navController: NavHostContr
             IntegrateHealthScreen(
                 actions = AssessmentNavHostContent8Actions(
                     navController),
-                integrateHealthArguments = null
+                model = null
                 )
         }
 }

@@ -16,9 +16,9 @@ import ly.blissful.bliss.ui.onboarding.common.OnboardScreen
 
 class AssessmentSetupCompletion(
     private val assessmentViewModel: AssessmentViewModel,
-) : @Composable AnimatedContentScope.(NavBackStackEntry) -> Unit {
+) {
     @Composable
-    override fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
         // Only the first onboarding completion is logged and rewarded, not a follow-up assessment
         if (!ApplicationCache.isSettingUpAccountCompleted && !showFollowUpAssessment) {
             logOnboardingCompleteEvent()
@@ -40,8 +40,8 @@ class AssessmentSetupCompletion(
         // stack and back cannot return into the questionnaire.
         val navController = rememberNavController()
 
-        ControllerNavHost(
-            navController, navController
+        navController.ControllerNavHost(
+            navController
         )
 
     }

@@ -16,6 +16,8 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.currentBackStackEntryAsState
 import com.google.accompanist.navigation.animation.rememberAnimatedNavController
 import ly.blissful.bliss.ui.commons.BaseFragment
+import ly.blissful.bliss.ui.onboarding.OnboardNavHost
+import ly.blissful.bliss.ui.onboarding.viewModel.DeferredOnboardControllerViewModel
 import ly.blissful.bliss.ui.theme.UrbanYogiTheme
 import ly.blissful.bliss.ui.theme.DarkBackgroundColor as darkBackgroundColor
 
@@ -51,7 +53,7 @@ class DeferredOnboardControllerFragment : BaseFragment() {
                             .fillMaxSize()
                             .background(darkBackgroundColor)
                     ) {
-                        OnboardNavHost(navController, onboardViewModel)
+                        navController.OnboardNavHost(navController)
                     }
                 }
             }

@@ -145,6 +145,7 @@ object HealthConnectHelper {
         else -> HealthConnectIntegrationState.HEALTH_CONNECT_SUCCESSFUL_INTEGRATION
     }
 
+    @JvmName("toHealthConnectIntegrationStateOf")
     fun toHealthConnectIntegrationState(state: String) = state.toHealthConnectIntegrationState()
 
     /**

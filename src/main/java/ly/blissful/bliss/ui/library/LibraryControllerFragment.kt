@@ -14,6 +14,7 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import androidx.navigation.Navigation
+import androidx.navigation.compose.rememberNavController
 import androidx.navigation.findNavController
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logMyLibrary
@@ -51,7 +52,7 @@ class LibraryControllerFragment : BaseFragment() {
             page: LibraryPage = LibraryPage.FAVORITES,
             source: String
         ) {
-            logMyLibrary(source, page)
+            logMyLibrary(source, ly.blissful.bliss.ui.library.LibraryPage.valueOf(page.name))
             Navigation.findNavController(
                 activity,
                 R.id.fcvNavHostContainer
@@ -83,7 +84,10 @@ class LibraryControllerFragment : BaseFragment() {
                             .fillMaxSize()
                             .background(darkBackgroundColor)
                     ) {
-                        LibraryControllerScreen(libraryPage) {
+                        rememberNavController().LibraryControllerScreen(
+                            ly.blissful.bliss.ui.library.LibraryPage.valueOf(libraryPage.name),
+                            arguments?.getString(SOURCE)
+                        ) {
                             findNavController().navigateUp()
                         }
                     }

@@ -14,14 +14,14 @@ interface AlarmDAO {
   fun getAll(): Flow<List<Alarm>>
 
   @Query("Select * from alarms")
-  suspend fun getAllOnce(): List<Alarm>
+  fun getAllOnce(): List<Alarm>
 
   /**
    * REPLACE: adding an alarm whose key already exists overwrites that row, so this also updates.
    */
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  suspend fun add(alarm: Alarm): Unit
+  fun add(alarm: Alarm): Unit
 
   @Delete
-  suspend fun remove(alarm: Alarm): Unit
+  fun remove(alarm: Alarm): Unit
 }

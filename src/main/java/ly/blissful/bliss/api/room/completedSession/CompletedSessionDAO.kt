@@ -17,8 +17,8 @@ interface CompletedSessionDAO {
    * REPLACE: saving a session whose key already exists overwrites that row instead of failing.
    */
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  suspend fun add(completedSession: CompletedSession): Unit
+  fun add(completedSession: CompletedSession): Unit
 
   @Delete
-  suspend fun remove(completedSession: CompletedSession): Unit
+  fun remove(completedSession: CompletedSession): Unit
 }

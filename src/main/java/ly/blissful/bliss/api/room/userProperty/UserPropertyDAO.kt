@@ -21,11 +21,11 @@ interface UserPropertyDAO {
      * One-shot read of the same rows for callers that need no updates.
      */
     @Query("SELECT * FROM userProperties")
-    suspend fun getAllOnce(): List<UserProperty>?
+    fun getAllOnce(): List<UserProperty>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun add(userProperty: UserProperty)
+    fun add(userProperty: UserProperty)
 
     @Delete
-    suspend fun remove(userProperty: UserProperty)
+    fun remove(userProperty: UserProperty)
 }

@@ -34,7 +34,7 @@ class FollowerAdapter(private val fragment: FollowerFragment, private val firstN
 	}
 
 	private fun observeState(ds: FollowerDataSource) {
-		fragment.compositeDisposable += ds.stateFlowable.subscribe {
+		fragment.compositeDisposable += ds.getStateFlowable().subscribe {
 			// The empty state shows only while in LOADING_INITIAL. Any other state hides it again.
 			if (it == LoadingState.LOADING_INITIAL)
 				onDataLoad(true)

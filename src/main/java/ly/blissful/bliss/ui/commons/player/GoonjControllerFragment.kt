@@ -13,11 +13,15 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.Window
 import android.widget.Button
+import androidx.compose.material.ExperimentalMaterialApi
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import androidx.navigation.Navigation
 import androidx.navigation.findNavController
 import ly.blissful.bliss.R
@@ -41,7 +45,6 @@ class GoonjControllerFragment : BaseFragment() {
 
     private val goonjViewModelFactory: GoonjViewModelFactory by lazy {
         GoonjViewModelFactory(
-            requestedStateFromExtras,
             sessionIdFromExtras,
             sourceFromExtras,
             journeyIdFromExtras,
@@ -82,6 +85,7 @@ class GoonjControllerFragment : BaseFragment() {
     val skipStartWrapper: Boolean
         get() = arguments?.getBoolean(KEY_SKIP_START_WRAPPER) ?: false
 
+    @OptIn(ExperimentalMaterialApi::class)
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -93,14 +97,14 @@ class GoonjControllerFragment : BaseFragment() {
             setViewCompositionStrategy(ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner))
             setContent {
                 UrbanYogiTheme {
-                    GoonjController(
+                    (findNavController() as NavHostController).GoonjController(
                         sessionIdFromExtras,
-                        requestedStateFromExtras,
                         sourceFromExtras,
                         journeyIdFromExtras,
                         skipStartWrapper,
                         categoryId,
-                        tagId
+                        tagId,
+                        closeSession = remember { mutableStateOf(false) }
                     ) {
                         // Called by the controller when it wants to close, which leaves this
                         // destination.

@@ -287,7 +287,7 @@ class GoonjViewModel(
         }
         // The track is added and the session begun only inside the callback, once the
         // authenticated URL is available.
-        session.getTrackWithAuthenticatedUrl {
+        session.getTrackWithAuthenticatedUrl(source, journeyId, categoryId, tagId) {
             addTrack(it)
             beginSession()
         }
@@ -315,7 +315,7 @@ class GoonjViewModel(
 
     }
 
-    private fun openGoonjPlayer() {
+    fun openGoonjPlayer() {
         playerScreenStateFlow.value = GoonjWrapper.PLAYER
     }
 

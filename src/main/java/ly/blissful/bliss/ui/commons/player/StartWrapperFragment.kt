@@ -127,16 +127,16 @@ class StartWrapperFragment : BaseFragment() {
 
     override fun onResumeBind() {
         super.onResumeBind()
-        goonjViewModel?.currentTrackObs?.onResumeBind {
+        goonjViewModel?.currentTrackObs?.let { trObs -> onResumeBind(trObs) {
             setSessionView(it.session)
             setGroupSessionView(it.hasJoinedLiveSession, it.liveSessionId)
-        }
-        goonjViewModel?.playerStateObs?.onResumeBind {
+        } }
+        goonjViewModel?.playerStateObs?.let { stObs -> onResumeBind(stObs) {
             // If playback is already running on resume, go straight to the player instead of
             // staying on the wrapper.
             if (it == GoonjPlayerState.PLAYING)
                 goonjViewModel?.openGoonjPlayer()
-        }
+        } }
     }
 
     override fun onPause() {
@@ -263,7 +263,7 @@ class StartWrapperFragment : BaseFragment() {
             }
             // The review dialog is shown only when the session was just added to favourites.
             if (favBt.isChecked) {
-                goonjViewModel?.setIgnoreOnResumeCall(true)
+                goonjViewModel?.ignoreOnResumeCall = true
                 activity?.let { showInAppReviewDialog(it) }
             }
         }
@@ -297,15 +297,15 @@ class StartWrapperFragment : BaseFragment() {
      * Repeats on every day of the week; only the hour and minute are set later, from the picker.
      */
     private val startWrapperAlarm = Alarm(
-        repeatMonday = true,
-        repeatTuesday = true,
-        repeatWednesday = true,
-        repeatThursday = true,
-        repeatFriday = true,
-        repeatSaturday = true,
-        repeatSunday = true,
-        isAlarmOn = true,
-        subType = "type_meditation"
+        monday = true,
+        tuesday = true,
+        wednesday = true,
+        thursday = true,
+        friday = true,
+        saturday = true,
+        sunday = true,
+        isEnabled = true,
+        type = "type_meditation"
     )
 
     /**
@@ -349,7 +349,7 @@ class StartWrapperFragment : BaseFragment() {
         // sheet is shown instead.
         var volume = context?.getVolumeLevel() ?: 1
         if (volume > 0) {
-            goonjViewModel?.setShouldRestart(true)
+            goonjViewModel?.shouldRestart = true
             goonjViewModel?.resume()
             goonjViewModel?.openGoonjPlayer()
         } else {

@@ -21,6 +21,10 @@ import com.canhub.cropper.CropImageContract
 import com.canhub.cropper.CropImageContractOptions
 import com.canhub.cropper.CropImageView
 import com.canhub.cropper.options
+import com.canhub.cropper.setAspectRatio
+import com.canhub.cropper.setFixAspectRatio
+import com.canhub.cropper.setGuidelines
+import com.canhub.cropper.setOutputCompressFormat
 import com.google.firebase.Timestamp
 import com.tsongkha.spinnerdatepicker.DatePickerDialog
 import com.tsongkha.spinnerdatepicker.SpinnerDatePickerDialogBuilder
@@ -181,7 +185,7 @@ class EditProfileActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                         setUserBio(etvUserMantra.text.toString())
                         // The current uid is used when available, otherwise the refId of the
                         // fetched user.
-                        val mantra = Mantra(userId = getUid() ?: userDetails.refId, type = 1L, content = etvUserMantra.text.toString())
+                        val mantra = Mantra(ownerId = getUid() ?: userDetails.refId, content = etvUserMantra.text.toString())
                         addNewMantra(mantra.content)
                         hideKeyboard(etvUserMantra)
                         true
@@ -242,7 +246,7 @@ class EditProfileActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                 }
                 if (userDetails.mantra!!.content != etvUserMantra.text.toString()) {
                     setUserBio(etvUserMantra.text.toString())
-                    val mantra = Mantra(userId = getUid() ?: userDetails.refId, type = 1L, content = etvUserMantra.text.toString())
+                    val mantra = Mantra(ownerId = getUid() ?: userDetails.refId, content = etvUserMantra.text.toString())
                     addNewMantra(mantra.content)
                 }
                 if (userDetails.websiteLink != etUserWebsite.text.toString()) {

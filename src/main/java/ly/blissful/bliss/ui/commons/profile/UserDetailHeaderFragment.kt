@@ -29,6 +29,8 @@ import ly.blissful.bliss.common.toast
 import ly.blissful.bliss.ui.commons.BaseFragment
 import ly.blissful.bliss.ui.commons.followFollowing.FollowerAndFollowingActivity
 import org.jetbrains.anko.startActivity
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.rx2.asObservable
 
 class UserDetailHeaderFragment : BaseFragment() {
     private val isFollowerBS = BehaviorSubject.create<Boolean>()
@@ -105,7 +107,7 @@ class UserDetailHeaderFragment : BaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Listeners use view!!, so this must run only after the view exists.
         setClickListener()
-        val disposable = userDetailsObservable(userId)
+        val disposable = userDetailsObservable(userId).filterNotNull().asObservable()
             .subscribe(this::onUserDetailFetched)
         // Tracked in compositeDisposable rather than held in a field.
         compositeDisposable += disposable
@@ -115,7 +117,7 @@ class UserDetailHeaderFragment : BaseFragment() {
         if (isOnHome) {
             view?.findViewById<ConstraintLayout>(R.id.clProfileDetailRootView)!!.setOnClickListener {
                 // On home the header opens the profile of uid, not userId.
-                UserProfileFragment.start(requireActivity(), uid, "home.profile")
+                UserProfileFragment.start(requireActivity(), uid ?: safeUid, "home.profile")
             }
 
             // The home variant hides extra details and drops the stat backgrounds, so those stats

@@ -11,6 +11,10 @@ import ly.blissful.bliss.R
 import ly.blissful.bliss.api.getSafeUid
 import ly.blissful.bliss.api.setUserFollowerState
 import ly.blissful.bliss.api.dataModals.UserDetails
+import ly.blissful.bliss.api.dataModals.currentLevel
+import ly.blissful.bliss.api.dataModals.minutesToLevelUp
+import ly.blissful.bliss.api.dataModals.nextLevel
+import ly.blissful.bliss.api.dataModals.percentCompleted
 import ly.blissful.bliss.common.setUserImage
 import ly.blissful.bliss.common.setUserHighQualityImage
 import ly.blissful.bliss.ui.commons.MantraShareFragment
@@ -71,7 +75,7 @@ fun UserDetailHeaderFragment.showUnFollowAlert(userDetails: UserDetails, isCheck
     // isChecked is passed on as the new follower state, while the local isFollower flag is simply
     // flipped. The two are only consistent if isChecked matches the flipped value.
     setUserFollowerState(userDetails.refId, isChecked, "user_profile_header")
-    isFollower = !isFollower
+    setFollower(!isFollower)
     di?.dismiss()
   }
 }

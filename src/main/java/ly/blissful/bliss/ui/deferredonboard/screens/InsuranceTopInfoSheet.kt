@@ -10,5 +10,6 @@ suspend fun InsuranceTopInfoSheet(sheetState: ModalBottomSheetState) {
     if (sheetState.isVisible)
         sheetState.hide()
     else
-        sheetState.animateTo(ModalBottomSheetValue.Expanded)
+        // show() stops at HalfExpanded when the sheet has one; a second show() expands it fully.
+        sheetState.run { show(); if (currentValue == ModalBottomSheetValue.HalfExpanded) show() }
 }

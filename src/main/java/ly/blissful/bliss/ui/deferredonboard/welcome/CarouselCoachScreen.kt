@@ -28,7 +28,7 @@ import ly.blissful.bliss.ui.theme.ColorLabel2 as colorLabel2
 
 @Composable
 fun CarouselCoachScreen(
-    actions: CarouselCoachScreenActions = object : CarouselCoachScreenActions() {
+    actions: CarouselCoachScreenActions = object : CarouselCoachScreenActions {
         override fun onNextClicked() {}
     }
 ) {
@@ -91,15 +91,15 @@ fun CarouselCoachScreen(
         // The button sits outside the scrolling column, so it stays visible however long the text
         // runs.
         IconButtonWithBackgroundHalo(
-            iconTint = Color.Black,
-            iconDescription = "Go Next",
-            icon = R.drawable.ic_arrow_right,
+            iconColor = Color.Black,
+            contentDescription = "Go Next",
+            resource = R.drawable.ic_arrow_right,
             backgroundColor = Color.White,
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(top = 32.dp, bottom = 42.dp),
-            iconSize = 48.dp,
-            startPadding = 16.dp,
+            size = 48.dp,
+            iconSize = 16.dp,
             onClick = { actions.onNextClicked() }
         )
     }

@@ -64,7 +64,7 @@ fun CarouselPlanScreen(actions: CarouselPlanScreenActions = object: CarouselPlan
             verticalArrangement = Arrangement.SpaceBetween
 
         ) {
-            BackButton(onClicked = {
+            BackButton(onClick = {
                 actions.onBackClicked()
             })
             Column(
@@ -111,10 +111,10 @@ fun CarouselPlanScreen(actions: CarouselPlanScreenActions = object: CarouselPlan
             size = 48.dp,
             iconSize = 16.dp,
             iconColor = androidx.compose.ui.graphics.Color.Black,
-            backgroundHaloColor = Color.White,
-            resIconResId = R.drawable.ic_arrow_right,
-            iconContentDescription = "Go Next",
-            onClicked = {
+            backgroundColor = Color.White,
+            resource = R.drawable.ic_arrow_right,
+            contentDescription = "Go Next",
+            onClick = {
                 actions.onNextClicked()
             }
         )

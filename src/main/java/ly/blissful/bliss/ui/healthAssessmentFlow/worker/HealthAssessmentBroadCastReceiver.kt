@@ -35,12 +35,12 @@ class HealthAssessmentBroadCastReceiver : BroadcastReceiver() {
                             // Any earlier reminder with the same request code is cleared first, so
                             // only one check-in notification is shown.
                             context.applicationContext?.let {
-                                removeNotification(it, FOURTEEN_DAYS_SINCE_LAST_ASSESSMENT)
+                                it.removeNotification(FOURTEEN_DAYS_SINCE_LAST_ASSESSMENT)
                             }
                             context.handleNotification(
                                 title = "Time for your next anxiety check-in.",
-                                text = "It will only take a minute!",
-                                requestCode = FOURTEEN_DAYS_SINCE_LAST_ASSESSMENT,
+                                body = "It will only take a minute!",
+                                notificationID = FOURTEEN_DAYS_SINCE_LAST_ASSESSMENT,
                             )
                         }
                     }

@@ -99,7 +99,7 @@ class DownloadsFragment : BaseFragment() {
                             View.VISIBLE
                         holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession)!!
                             .setOnClickListener {
-                                playSession(session, from = "downloads.session", isLocked = true)
+                                playSession(session, source = "downloads.session", showBillingActivity = true)
                             }
                         // Returns early so the unlocked styling below does not overwrite the
                         // locked one.
@@ -119,7 +119,7 @@ class DownloadsFragment : BaseFragment() {
                         View.INVISIBLE
                     holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession)!!
                         .setOnClickListener {
-                            playSession(session, from = "downloads.session", isLocked = false)
+                            playSession(session, source = "downloads.session", showBillingActivity = false)
                         }
                 }
             }
@@ -133,7 +133,7 @@ class DownloadsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvDownloads)!!.adapter =
             downloadedSessionAdapter
         // The whole list is replaced and fully redrawn on each emission, with no diffing.
-        onCreateBind(downloadsViewModel.downloadedSessionsObs) { downloadedSession ->
+        onCreateBind(downloadsViewModel.downloadedSessionsStateFlow) { downloadedSession ->
             downloadedSessionAdapter.sessions.clear()
             downloadedSessionAdapter.sessions.addAll(downloadedSession)
             downloadedSessionAdapter.notifyDataSetChanged()

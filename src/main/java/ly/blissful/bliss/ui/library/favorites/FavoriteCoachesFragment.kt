@@ -91,7 +91,7 @@ class FavoriteCoachesFragment: BaseFragment() {
 
         // Each emission replaces the whole list: clear, then addAll, then a full refresh. A
         // repeated or shorter emission therefore never leaves stale rows.
-        favoritesViewModel.likedCoachObs.onCreateBind { coaches ->
+        onCreateBind(favoritesViewModel.likedCoachObs) { coaches ->
             adapter.coachesList.clear()
             adapter.coachesList.addAll(coaches)
             adapter.notifyDataSetChanged()

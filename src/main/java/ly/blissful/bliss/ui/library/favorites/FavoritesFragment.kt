@@ -75,7 +75,7 @@ class FavoritesFragment : BaseFragment() {
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val session = sessions[position]
-                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivSessionImage).let { setImageWithDiffRadius(it, session.data.details.imageLink) }
+                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivSessionImage)!!.setImageWithDiffRadius(session.data.details.imageLink)
                 holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)!!.text = session.data.details.name
                 holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)!!.text = getString(R.string._s_min, session.data.details.durationDescription)
 
@@ -83,7 +83,7 @@ class FavoritesFragment : BaseFragment() {
                 // name and image, so the rest of the row still binds.
                 try {
                     holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text = session.data.artists[0].name
-                    setArtistImage(holder.itemView.findViewById(R.id.ivArtist), session.data.artists[0].imageLink)
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivArtist)!!.setArtistImage(session.data.artists[0].imageLink)
                 } catch (_: Exception) {
                 }
 
@@ -97,7 +97,7 @@ class FavoritesFragment : BaseFragment() {
                         holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
                         holder.itemView.findViewById<ImageView>(R.id.ivLockPlaylist)!!.isVisible = true
                         holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession)!!.setOnClickListener {
-                            playSession(session, "favorites.session", stripCRMCharge = true)
+                            playSession(session, "favorites.session", showBillingActivity = true)
                         }
                     } else {
                         holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)!!.setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a87))
@@ -107,7 +107,7 @@ class FavoritesFragment : BaseFragment() {
                         // not shift between locked and unlocked rows.
                         holder.itemView.findViewById<ImageView>(R.id.ivLockPlaylist)!!.isInvisible = true
                         holder.itemView.findViewById<ConstraintLayout>(R.id.clPlaylistSession)!!.setOnClickListener {
-                            playSession(session, "favorites.session", stripCRMCharge = false)
+                            playSession(session, "favorites.session", showBillingActivity = false)
                         }
                     }
                 }

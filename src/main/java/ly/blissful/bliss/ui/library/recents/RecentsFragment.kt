@@ -135,9 +135,9 @@ class RecentsFragment : BaseFragment() {
                             holder.itemView.ivLockPlaylist.visibility = View.VISIBLE
                             holder.itemView.clPlaylistSession.setOnClickListener {
                                 playSession(
-                                    sessionDetails = this,
+                                    this,
                                     source = "recents.session",
-                                    showSignUp = true
+                                    showBillingActivity = true
                                 )
                             }
                         } else {
@@ -162,9 +162,9 @@ class RecentsFragment : BaseFragment() {
                             holder.itemView.ivLockPlaylist.visibility = View.INVISIBLE
                             holder.itemView.clPlaylistSession.setOnClickListener {
                                 playSession(
-                                    sessionDetails = this,
+                                    this,
                                     source = "recents.session",
-                                    showSignUp = false
+                                    showBillingActivity = false
                                 )
                             }
                         }

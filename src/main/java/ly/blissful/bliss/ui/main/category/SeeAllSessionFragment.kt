@@ -60,7 +60,7 @@ class SeeAllSessionFragment : BaseFragment() {
    * The same instance is reused whenever the view is rebuilt.
    */
   private val adapter by lazy {
-    val configs = getAllSessionFromTagConfigs(this, categoryTag)
+    val configs = getAllSessionFromTagConfigs(categoryTag)
     object :
       FirestorePagingAdapter<Session, RecyclerView.ViewHolder>(configs) {
       override fun onBindViewHolder(
@@ -100,7 +100,7 @@ class SeeAllSessionFragment : BaseFragment() {
               ContextCompat.getDrawable(requireContext(), R.drawable.ic_lock_round_orange)
             holder.itemView.setOnClickListener {
               playSession(
-                session, "category",categoryTag = categoryTag, categoryId = categoryId, forceToProScreen = true
+                session, "category",tagId = categoryTag, categoryId = categoryId, showBillingActivity = true
               )
             }
             // Tapping the play icon also asks for the session preview when the session is already
@@ -108,7 +108,7 @@ class SeeAllSessionFragment : BaseFragment() {
             holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon)!!.setOnClickListener {
               playSession(
                 session,
-                "category",categoryTag = categoryTag ,showSessionPreviewIfAlreadyDownloaded = true ,categoryId = categoryId,forceToProScreen = true
+                "category",tagId = categoryTag ,categoryId = categoryId,showBillingActivity = true
               )
             }
           } else {
@@ -117,16 +117,16 @@ class SeeAllSessionFragment : BaseFragment() {
             holder.itemView.setOnClickListener {
               playSession(
                 session,
-                attributionString = "category",
-                categoryTag = categoryTag,
+                source = "category",
+                tagId = categoryTag,
                 categoryId = categoryId,
-                forceToProScreen = false
+                showBillingActivity = false
               )
             }
             holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon)!!.setOnClickListener {
               playSession(
                 session,
-                "category",categoryTag = categoryTag,showSessionPreviewIfAlreadyDownloaded = true ,categoryId = categoryId,forceToProScreen = false
+                "category",tagId = categoryTag,categoryId = categoryId,showBillingActivity = false
               )
             }
           }

@@ -20,6 +20,7 @@ import ly.blissful.bliss.api.dataModals.UserDetails
 import ly.blissful.bliss.api.setUserFollowerState
 import ly.blissful.bliss.api.uid
 import ly.blissful.bliss.api.userDetails
+import ly.blissful.bliss.api.dataModals.currentLevel
 import ly.blissful.bliss.common.setUserImage
 import ly.blissful.bliss.ui.commons.BaseFragment
 import ly.blissful.bliss.ui.commons.profile.UserProfileFragment
@@ -103,8 +104,7 @@ class LeaderboardTypeFragment : BaseFragment() {
                 // rank order. Position 0 shows "#1".
                 viewHolder.itemView.tvRank.text = "#${position + 1}"
                 viewHolder.itemView.tvUserLevel.text = "Lv. ${currentLeader.userDetails.currentLevel()}"
-                setUserImage(
-                    viewHolder.itemView.ivUserImage,
+                viewHolder.itemView.ivUserImage.setUserImage(
                     currentLeader.userDetails.refId,
                     currentLeader.userDetails.modifiedOn
                 )
@@ -213,8 +213,7 @@ class LeaderboardTypeFragment : BaseFragment() {
             val unfollowAlertView = View.inflate(fragment.context, R.layout.un_follow_alert, null)
             alert?.customView = unfollowAlertView
             val alertDialog = alert?.show()
-            setUserImage(
-                unfollowAlertView.imageHint,
+            unfollowAlertView.imageHint.setUserImage(
                 soulmate.refId,
                 soulmate.modifiedOn
             )

@@ -35,6 +35,7 @@ import kotlinx.android.synthetic.main.un_follow_alert.view.*
 import ly.blissful.bliss.api.deleteRecentSearchItem
 import ly.blissful.bliss.api.setUserFollowerState
 import ly.blissful.bliss.api.uid
+import ly.blissful.bliss.api.dataModals.currentLevel
 import ly.blissful.bliss.common.setUserImage
 import ly.blissful.bliss.ui.commons.profile.UserProfileFragment
 import org.jetbrains.anko.alert
@@ -67,7 +68,7 @@ class SearchUsersFragment : BaseFragment() {
                 requireView().findViewById<RecyclerView>(R.id.rvSearchResults)!!.adapter = searchAdapter(recentSearchesObservable(), true)
             }
             // This is refreshed on every emission, not only the first.
-            currentUser = it
+            currentUser = it ?: currentUser
         }
     }
 
@@ -256,7 +257,7 @@ fun SearchUsersFragment.searchAdapter(
             val view = View.inflate(this@searchAdapter.requireContext(), R.layout.un_follow_alert, null)
             di.customView = view
             val dialog = di.show()
-            setUserImage(view.imageHint, soulmate.refId, soulmate.modifiedOn)
+            view.imageHint.setUserImage(soulmate.refId, soulmate.modifiedOn)
             view.textHint.text = this@searchAdapter.getString(R.string._unfollow, soulmate.name)
             view.cancelButton.setOnClickListener { dialog.dismiss() }
             view.unfollowButton.setOnClickListener {
@@ -278,7 +279,7 @@ fun SearchUsersFragment.searchAdapter(
             // space in the row.
             viewHolder.itemView.tvRank.visibility = View.GONE
             viewHolder.itemView.tvUserLevel.text = "Lv. ${soulmate.currentLevel()}"
-            setUserImage(viewHolder.itemView.ivUserImage, soulmate.refId, soulmate.modifiedOn)
+            viewHolder.itemView.ivUserImage.setUserImage(soulmate.refId, soulmate.modifiedOn)
             if (isRecentSearchItem) {
                 viewHolder.itemView.tvRank.visibility = View.INVISIBLE
                 viewHolder.itemView.ivDeleteRecentSearchItem.visibility = View.VISIBLE

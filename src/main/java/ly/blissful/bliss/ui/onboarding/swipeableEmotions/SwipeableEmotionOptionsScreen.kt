@@ -104,7 +104,7 @@ private fun SwipeableEmotionOptionsScreenUI(
                     // Unlike the system back, this goes back one card once any card has been
                     // swiped, and leaves the screen only before that.
                     BackIconButton(
-                        screenName = "Emotions Screen",
+                        source = "Emotions Screen",
                         size = 20.dp,
                         onClick = {
                             if (!notFirstElement) {
@@ -115,10 +115,9 @@ private fun SwipeableEmotionOptionsScreenUI(
                         }
                     )
                     TopProgressView(
-                        progress = step.value?.toFloat()
+                        step = step.value?.toFloat()
                             ?.div(questions?.size ?: 1) ?: 0f,
-                        weight = 3f,
-                        height = 0.8.dp
+                        count = 1f
                     )
                 }
                 Text(
@@ -282,7 +281,7 @@ private fun BottomActionButtons(
         }
         CircleButton(modifier = Modifier.weight(0.35f), onClick = {
             coroutineScope.launch {
-                recordNoAnswer(
+                bottomActionButtonsNoAction(
                     questions, step
                 )
             }
@@ -290,7 +289,7 @@ private fun BottomActionButtons(
         Spacer(Modifier.weight(0.05f))
         CircleButton(modifier = Modifier.weight(0.35f), onClick = {
             coroutineScope.launch {
-                recordYesAnswer(
+                bottomActionButtonsYesAction(
                     questions, step
                 )
             }

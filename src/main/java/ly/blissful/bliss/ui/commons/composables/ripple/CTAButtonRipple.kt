@@ -1,3 +1,5 @@
+@file:Suppress("DEPRECATION_ERROR")
+
 package ly.blissful.bliss.ui.commons.composables.ripple
 
 import androidx.compose.material.ripple.RippleAlpha

@@ -16,6 +16,7 @@ import androidx.core.os.bundleOf
 import androidx.navigation.fragment.findNavController
 import com.facebook.drawee.view.SimpleDraweeView
 import io.reactivex.rxkotlin.plusAssign
+import kotlinx.coroutines.rx2.asObservable
 import java.util.Date
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.RC
@@ -56,7 +57,7 @@ class EndWrapperFragment : BaseFragment() {
      * Read once, on first access, from the last completed track and kept for the life of the
      * fragment. It is null when no track has completed or the track yields no session.
      */
-    val lastSession: Session? by lazy { Goonj.getLastCompletedTrack()?.getSession() }
+    val lastSession: Session? by lazy { Goonj.lastCompletedTrack?.getSession() }
     private val encouragingText by lazy { requireContext().getEncouragingPhrase() }
     /**
      * Survives view recreation, such as returning from the creator profile, so the modules are set
@@ -104,7 +105,7 @@ class EndWrapperFragment : BaseFragment() {
                             .setArtistImage(artist.imageLink)
                     }
                 }
-                requireView().findViewById<ToggleButton>(R.id.tbFavEndWrapper).apply {
+                requireView().findViewById<ToggleButton>(R.id.tbFavEndWrapper)!!.apply {
                     // A non-null fav date marks the session as a favourite.
                     isChecked = it.client.fav != null
                     // ToggleButton flips isChecked before this listener runs, so isChecked is
@@ -213,14 +214,14 @@ class EndWrapperFragment : BaseFragment() {
                         // at request time rather than on completion. Others are sent to billing
                         // with the download request carried along.
                         if (getUrbanYogiApp().isPremium) {
-                            Goonj.getCurrentTrack()?.requestDownload()
-                            logDownloadClick(Goonj.getCurrentTrack()?.id, "end_wrapper")
+                            Goonj.currentTrack?.requestDownload()
+                            logDownloadClick(Goonj.currentTrack?.id, "end_wrapper")
                             // Uses the current track, not lastSession.
-                            Goonj.getCurrentTrack()?.id.setDownloadState(DownloadState.DOWNLOADED)
+                            setDownloadState(Goonj.currentTrack?.id, DownloadState.DOWNLOADED)
                         } else {
                             context?.also { c ->
                                 PlayBillingActivity.start(
-                                    c, requestDownload = true,
+                                    c, viaDownload = true,
                                     source = "end_wrapper_download_click"
                                 )
                             }
@@ -234,7 +235,7 @@ class EndWrapperFragment : BaseFragment() {
                         // Does nothing when there is no session or artist id. The subscription is
                         // held in compositeDisposable.
                         lastSession?.data?.artists?.get(0)?.identifier?.also { id ->
-                            compositeDisposable += coachObservable(id)
+                            compositeDisposable += coachObservable(id).asObservable()
                                 .subscribe(
                                     {
                                         // A null coach leaves the dialog open with no toast.
@@ -263,8 +264,7 @@ class EndWrapperFragment : BaseFragment() {
                                 requireActivity(),
                                 sessionId,
                                 source = "end_wrapper_restart",
-                                isSession = true,
-                                isFromDeepLink = false,
+                                showBillingActivity = false,
                             )
                             dialog.dismiss()
                         }

@@ -18,6 +18,7 @@ import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import coil.compose.rememberAsyncImagePainter
+import com.google.accompanist.pager.ExperimentalPagerApi
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.userDetails
 import ly.blissful.bliss.common.toFirstName
@@ -63,6 +64,7 @@ fun EndWrapperUI(
 /**
  * The defaults, including no-op actions, let this screen be called with no arguments.
  */
+@OptIn(ExperimentalPagerApi::class)
 @Composable
 private fun EndWrapperScreen(
     session: Session = Session(),
@@ -118,16 +120,16 @@ private fun EndWrapperScreen(
             // The top gap shrinks to 2dp when fav is set, in step with the shorter header.
             SetReminder(
                 modifier = Modifier.padding(start = 24.dp, end = 24.dp, top = if (fav) 2.dp else 28.dp),
-                playedAt = playedAt
+                playedAtDate = playedAt
             )
         }
         item() {
             Progress(
                 modifier = Modifier.padding(start = 50.dp, end = 50.dp, top = 28.dp),
-                title = greatGoingText,
-                totalMindfulMins = totalMindfulMins,
-                streakDay = streakDay,
-                shareProgress = { actions.shareProgress() }
+                encouragingText = greatGoingText,
+                mindfulMins = totalMindfulMins,
+                streak = streakDay,
+                onShareProgress = { actions.shareProgress() }
             )
         }
         item() {

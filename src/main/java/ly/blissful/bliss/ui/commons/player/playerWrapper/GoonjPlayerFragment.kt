@@ -47,6 +47,9 @@ import ly.blissful.bliss.common.userName
 import ly.blissful.bliss.ui.commons.BaseFragment
 import ly.blissful.bliss.ui.commons.player.GoonjControllerFragment
 import ly.blissful.bliss.ui.commons.player.GoonjViewModel
+import ly.blissful.bliss.ui.commons.player.onResumeBind
+import ly.blissful.bliss.ui.commons.player.currentTrackObs
+import ly.blissful.bliss.ui.commons.player.playerStateObs
 import ly.blissful.bliss.ui.commons.player.shareGroupSession
 import ly.blissful.bliss.ui.commons.profile.creator.CoachProfileFragment
 
@@ -71,7 +74,7 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
             builder.setView(view)
             val alertDialog= builder.create()
             view.findViewById<Button>(R.id.btYes)!!.setOnClickListener {
-                logEvent("closed_after_mid_session_wrapper", forceLog = true)
+                logEvent("closed_after_mid_session_wrapper")
                 alertDialog.dismiss()
                 finishTrack()
             }
@@ -164,11 +167,11 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
         // track skip this block.
         if (knownTrack.id != currentTrack.id) {
             val max = requireView().findViewById<KenBurnsView>(R.id.ivGoonjPlayerBackground)
-            setSessionMaxImage(max, currentTrack.id)
+            max!!.setSessionMaxImage(currentTrack.id)
             requireView().findViewById<TextView>(R.id.tvSessionName)!!.text = currentTrack.title
             requireView().findViewById<TextView>(R.id.tvAuthor)!!.text = currentTrack.artistName
             val ivSecondary = requireView().findViewById<SimpleDraweeView>(R.id.ivSecondary)
-            setSessionMaxImage(ivSecondary, currentTrack.session.sessionId)
+            ivSecondary!!.setSessionMaxImage(currentTrack.session.sessionId)
             val ds = currentTrack.session
             requireView().findViewById<TextView>(R.id.tvTrackDuration)!!.text =
                 ds.data.details.durationDescription + " min"
@@ -176,7 +179,7 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
             if (authors.isNotEmpty()) {
                 val author = authors[0]
                 val sdAuthor = requireView().findViewById<SimpleDraweeView>(R.id.ivAuthor)
-                setArtistImage(sdAuthor, author.imageLink)
+                sdAuthor!!.setArtistImage(author.imageLink)
                 requireView().findViewById<TextView>(R.id.tvAuthor)!!.text = author.name
                 if (RC.isCreatorProfileVisitFromPlayerActive) {
                     this.requireView().findViewById<View>(R.id.viewAuthor)!!.setOnClickListener {

@@ -25,7 +25,9 @@ import ly.blissful.bliss.api.analytics.logReminderSet
 import ly.blissful.bliss.api.analytics.logSessionShareEvent
 import ly.blissful.bliss.api.dataModals.Alarm
 import ly.blissful.bliss.api.dataModals.getSession
-import ly.blissful.bliss.api.room.repository.getAllAlarmsOnce
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.rx2.rxSingle
+import ly.blissful.bliss.api.room.alarm.getAllAlarmsOnce
 import ly.blissful.bliss.api.setDownloadState
 import ly.blissful.bliss.common.deleteAlarm
 import ly.blissful.bliss.common.setAlarmForReminder
@@ -33,6 +35,7 @@ import ly.blissful.bliss.common.toast
 import ly.blissful.bliss.ui.commons.ShareCardActivity
 import ly.blissful.bliss.ui.commons.player.GoonjControllerFragment
 import ly.blissful.bliss.ui.commons.player.GoonjViewModel
+import ly.blissful.bliss.ui.commons.player.trackDownloadStatusObs
 import ly.blissful.bliss.ui.main.pro.PlayBillingActivity
 
 class MenuBottomFragment : BottomSheetDialogFragment() {
@@ -170,7 +173,7 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
         }?.addTo(compositeDisposable)
         // The group is shown when no alarm exists yet, or when a reminder was already touched
         // through this menu.
-        getAllAlarmsOnce.toObservable()
+        rxSingle(Dispatchers.Main) { getAllAlarmsOnce() }.toObservable()
             .subscribe { alarms ->
                 requireView().findViewById<Group>(R.id.groupReminder)!!.visibility =
                     if (alarms.isEmpty() || goonjViewModel?.isReminderSet == true) {

@@ -14,6 +14,7 @@ import kotlinx.android.synthetic.main.row_journey_large.view.ivBackground
 import kotlinx.android.synthetic.main.row_journey_large.view.progressBar
 import kotlinx.android.synthetic.main.row_journey_large.view.tvJourneyName
 import kotlinx.android.synthetic.main.row_playlist_large.view.tvPlaylistName
+import kotlinx.coroutines.flow.filterNotNull
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.dataModals.Course
 import ly.blissful.bliss.common.setCourseImageWithRandomPlaceholder
@@ -153,16 +154,16 @@ class JourneysByCoachFragment : BaseFragment() {
 
     override fun onCreateBind() {
         super.onCreateBind()
-        onCreateBind(coachViewModel.coachObs) { coach ->
+        onCreateBind(coachViewModel.coachStateFlow.filterNotNull()) { coach ->
             tvJourneysTitle.text =
-                getString(R.string._journeys_by, toFirstName(coach.name))
+                getString(R.string._journeys_by, coach.name.toFirstName())
         }
 
         rvJourneys.layoutManager = LinearLayoutManager(requireContext(), RecyclerView.HORIZONTAL, false)
         rvJourneys.adapter = adapter
         // An empty course list hides the whole section, but the adapter is still cleared so no
         // stale rows remain.
-        onCreateBind(coachViewModel.coachCoursesObs) { it ->
+        onCreateBind(coachViewModel.coursesStateFlow) { it ->
             if(it.isEmpty()){
                 clJourneysByCoach.visibility = View.GONE
             }else{

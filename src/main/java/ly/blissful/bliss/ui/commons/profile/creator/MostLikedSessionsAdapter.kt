@@ -35,13 +35,13 @@ class MostLikedSessionsAdapter(private val fragment: MostLikedSessionsFragment) 
                     // locked.
                     itemView.tvDuration.visibility = View.INVISIBLE
                     itemView.ivBackground.setOnClickListener {
-                        fragment.playSession(session, "coachProfile.mostLiked", isLocked = true)
+                        fragment.playSession(session, "coachProfile.mostLiked", showBillingActivity = true)
                     }
                 } else {
                     itemView.ivLock.visibility = View.INVISIBLE
                     itemView.tvDuration.visibility = View.VISIBLE
                     itemView.ivBackground.setOnClickListener {
-                        fragment.playSession(session, "coachProfile.mostLiked", isLocked = false)
+                        fragment.playSession(session, "coachProfile.mostLiked", showBillingActivity = false)
                     }
                 }
             }

@@ -48,7 +48,7 @@ class MostLikedSessionsFragment : BaseFragment() {
         rvSessions.layoutManager = LinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL, false)
         rvSessions.adapter = mostLikedAdapter
         // Each emission replaces the whole list. An empty list hides the section entirely.
-        onCreateBind(coachViewModel.mostLikedSessionObs) {
+        onCreateBind(coachViewModel.mostLikedSessionStateFlow) {
             mostLikedAdapter.mostLikedSessions.clear()
             mostLikedAdapter.mostLikedSessions.addAll(it)
             mostLikedAdapter.notifyDataSetChanged()

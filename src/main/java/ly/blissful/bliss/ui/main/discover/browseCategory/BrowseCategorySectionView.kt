@@ -39,6 +39,7 @@ import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.dataModals.Tag
 import ly.blissful.bliss.api.dataModals.isLocked
+import ly.blissful.bliss.api.increaseClickCountForTag
 import ly.blissful.bliss.api.updateUserTagFavorite
 import ly.blissful.bliss.ui.commons.composables.buttons.BackIconButton
 import ly.blissful.bliss.ui.commons.composables.buttons.IconButtonWithBackgroundHalo
@@ -72,6 +73,8 @@ fun NavHostController.BrowseCategorySectionView(
     // recomposition.
     LaunchedEffect(tagId, block = {
         logCategoryClickEvent(tagId, source)
+        // The open counts as a click of the category (clickedCount orders the user's categories).
+        increaseClickCountForTag(tagId)
     })
 
     // Starts false, so locked sessions play until the flow emits its first value.

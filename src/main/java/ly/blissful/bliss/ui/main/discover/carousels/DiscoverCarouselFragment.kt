@@ -110,7 +110,7 @@ class DiscoverCarouselFragment : BaseFragment() {
                                         playSession(
                                             session,
                                             "discover.$sessionTag",
-                                            showLocked = true
+                                            showBillingActivity = true
                                         )
                                     }
                             } else {
@@ -123,7 +123,7 @@ class DiscoverCarouselFragment : BaseFragment() {
                                         playSession(
                                             session,
                                             "discover.$sessionTag",
-                                            showLocked = false
+                                            showBillingActivity = false
                                         )
                                     }
                             }
@@ -164,7 +164,7 @@ class DiscoverCarouselFragment : BaseFragment() {
 
         // Each emission replaces the whole list, so a full refresh is needed. The shimmer is
         // stopped on the first emission, even when that list is empty.
-        onCreateBind(discoverCarouselViewModel.carouselItemsBS) { sessions ->
+        onCreateBind(discoverCarouselViewModel.carouselItemsStateFlow) { sessions ->
             adapter.sessionItems.clear()
             adapter.sessionItems.addAll(sessions)
             adapter.notifyDataSetChanged()

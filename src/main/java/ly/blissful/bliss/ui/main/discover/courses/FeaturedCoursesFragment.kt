@@ -13,6 +13,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.facebook.shimmer.ShimmerFrameLayout
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.mapNotNull
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.dataModals.Course
 import ly.blissful.bliss.common.setCourseImageWithRandomPlaceholder
@@ -27,15 +29,13 @@ class FeaturedCoursesFragment : BaseFragment() {
     private val courseTag by lazy { arguments?.getString(KEY_TAG) ?: "sleep" }
 
     private val featuredJourneysViewModelFactory by lazy {
-        FeaturedCoursesViewModelFactory(courseTag)
+        FeaturedCoursesViewModelFactory(courseTag, false)
     }
 
     private val featuredJourneysViewModel by lazy {
         // The view model is scoped to this fragment and receives the tag through the factory.
-        ViewModelProvider(
-            this,
-            featuredJourneysViewModelFactory
-        ).get(FeaturedCoursesViewModel::class.java)
+        ViewModelProvider(this).get(FeaturedCoursesViewModel::class.java)
+            .apply { getAllJourneys(courseTag) }
     }
 
     companion object {
@@ -65,7 +65,7 @@ class FeaturedCoursesFragment : BaseFragment() {
 
         onCreateBind(
             // Show at most five featured courses
-            featuredJourneysViewModel.featuredJourneysBS.map {
+            featuredJourneysViewModel.combineAllCourses().mapNotNull { it.unwrappedData }.map {
                 if (it.size > 5) {
                     it.subList(0, 5)
                 } else {

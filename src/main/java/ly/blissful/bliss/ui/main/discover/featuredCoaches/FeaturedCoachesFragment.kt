@@ -71,8 +71,7 @@ class FeaturedCoachesFragment : BaseFragment() {
 
             override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
                 val coach = coachesList[position]
-                setArtistImage(
-                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivUser),
+                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivUser)!!.setArtistImage(
                     coach.imageLink
                 )
                 holder.itemView.findViewById<TextView>(R.id.tvUserName)!!.text = coach.name
@@ -106,7 +105,7 @@ class FeaturedCoachesFragment : BaseFragment() {
         view?.findViewById<RecyclerView>(R.id.rvCoaches)!!.adapter = adapter
         // Each emission replaces the whole list. The shimmer is stopped and hidden on the first
         // result, and an empty result hides the whole section.
-        featuredCoachesViewModel.featuredCoachesBS.onCreateBind {
+        onCreateBind(featuredCoachesViewModel.featuredCoachesStateFlow) {
             adapter.coachesList.clear()
             adapter.coachesList.addAll(it)
             adapter.notifyDataSetChanged()

@@ -98,7 +98,7 @@ class FeaturedSessionsFragment : BaseFragment() {
                                 holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                     .setOnClickListener {
                                         playSession(
-                                            session, "homeMusic", openFullScreen = true
+                                            session, "homeMusic", showBillingActivity = true
                                         )
                                     }
                             } else {
@@ -109,7 +109,7 @@ class FeaturedSessionsFragment : BaseFragment() {
                                 holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                     .setOnClickListener {
                                         playSession(
-                                            session, "homeMusic", openFullScreen = false
+                                            session, "homeMusic", showBillingActivity = false
                                         )
                                     }
                             }

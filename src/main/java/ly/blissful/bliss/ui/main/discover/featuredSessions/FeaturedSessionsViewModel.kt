@@ -20,7 +20,7 @@ class FeaturedSessionsViewModel(val tag: String) : BaseViewModel() {
 
     init {
         bind(getSessionsByTag(tag)) {
-            var sessions = it
+            var sessions = it.unwrappedData ?: return@bind
             // sortedByDescending is stable, so sessions with equal accessLevel keep their fetched
             // order.
             if (RC.showUnlockedSessionsFirst && !urbanYogiApp.isPremium()) {

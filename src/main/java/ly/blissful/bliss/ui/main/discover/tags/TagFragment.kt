@@ -104,7 +104,7 @@ class TagFragment : BaseFragment() {
         // scrolls sideways.
         rvTags.layoutManager = GridLayoutManager(requireContext(), 3, RecyclerView.HORIZONTAL, false)
         rvTags.adapter = adapter
-        onCreateBind(tagViewModel.tagsBS) {
+        onCreateBind(tagViewModel.tagsStateFlow) {
             // Each emission replaces the whole list and rebinds every row.
             adapter.tags.clear()
             adapter.tags.addAll(it)

@@ -49,7 +49,7 @@ class GetProEndWrapperFragment : BaseFragment() {
     requireView().findViewById<TextView>(R.id.tvUnlockBenefits)!!.text = getRandomProFeatureText
     // The upsell block is hidden while isProObs reports true and shown again whenever it reports
     // false.
-    onCreateBind(proViewModel.isProObs()) { t ->
+    onCreateBind(proViewModel.isProObs) { t ->
       if (t) {
         requireView().findViewById<ConstraintLayout>(R.id.llGetPro)!!.isVisible = false
       } else {

@@ -77,7 +77,7 @@ class HomeJourneyFragment : BaseFragment() {
         tvSessionDuration.text = getString(R.string._s_min, nextSession.data.details.durationDescription)
         // Bound inside this callback so the lock handler uses this nextSession; each new session
         // emission binds again.
-        onCreateBind(mindfulJourneyViewModel.getShowLockObs()) {
+        onCreateBind(mindfulJourneyViewModel.showLockObs) {
             // Locked only when the flag is exactly true (null counts as unlocked) and the
             // session's accessLevel is 0.
             if (it == true && nextSession.data.accessLevel == 0L) {
@@ -93,10 +93,10 @@ class HomeJourneyFragment : BaseFragment() {
                     playSession(
                         source = source,
                         sessionId = nextSession.sessionId,
-                        courseId = mindfulJourneyViewModel.getMindfulJourneyBS().value?.courseId
+                        journeyId = mindfulJourneyViewModel.mindfulJourneyBS.value?.courseId
                             ?: "",
-                        skipJourneyStartWrapper = RC.skipJourneyStartWrapper,
-                        isLocked = true
+                        skipStartWrapper = RC.skipJourneyStartWrapper,
+                        showBillingActivity = true
                     )
                 }
             } else {
@@ -112,9 +112,9 @@ class HomeJourneyFragment : BaseFragment() {
                     playSession(
                         source = source,
                         sessionId = nextSession.sessionId,
-                        courseId = mindfulJourneyViewModel.getMindfulJourneyBS().value?.courseId ?: "",
-                        skipJourneyStartWrapper = RC.skipJourneyStartWrapper,
-                        isLocked = false
+                        journeyId = mindfulJourneyViewModel.mindfulJourneyBS.value?.courseId ?: "",
+                        skipStartWrapper = RC.skipJourneyStartWrapper,
+                        showBillingActivity = false
                     )
                 }
             }

@@ -40,7 +40,7 @@ class HomeTopJourneysFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvTopJourneys)!!
             .setLayoutManager(LinearLayoutManager(context, RecyclerView.HORIZONTAL, false))
         requireView().findViewById<RecyclerView>(R.id.rvTopJourneys)!!.adapter = journeyAdapter
-        journeyViewModel.topJourneysObs.onCreateBind {
+        onCreateBind(journeyViewModel.topJourneysObs) {
             runOnActive {
                 // Each emission replaces the whole list, so repeated emissions never duplicate
                 // rows.

@@ -25,8 +25,7 @@ class JourneyAdapter(val fragment: HomeTopJourneysFragment) :
         val item = goalItems[position]
         val course = item as? Course
         if (course != null) {
-            setCourseImageWithRandomPlaceholder(
-                holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground),
+            holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setCourseImageWithRandomPlaceholder(
                 course.data.details.imageLink
             )
             holder.itemView.findViewById<TextView>(R.id.tvJourneyName)!!.text = course.data.details.name

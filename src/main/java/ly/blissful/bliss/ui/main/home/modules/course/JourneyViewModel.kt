@@ -2,6 +2,8 @@ package ly.blissful.bliss.ui.main.home.modules.course
 
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.flow.mapNotNull
+import kotlinx.coroutines.rx2.asObservable
 import ly.blissful.bliss.api.currentJourneyObservable
 import ly.blissful.bliss.api.nextJourneySessionObs
 import ly.blissful.bliss.api.onboardJourneysObservable
@@ -29,7 +31,7 @@ class JourneyViewModel : BaseViewModel() {
     private fun bindTopJourneys() {
         // The map's own result is unused; each ordered list is pushed into topJourneysBS.
         bind(
-            onboardJourneysObservable()
+            onboardJourneysObservable().mapNotNull { it.unwrappedData }.asObservable()
                 .map { responseList ->
                     // Most recently played first; otherwise journeys selected as goal first
                     try {
@@ -60,10 +62,10 @@ class JourneyViewModel : BaseViewModel() {
 
     private fun bindUserJourney() {
         bind(
-            currentJourneyObservable
+            currentJourneyObservable().asObservable()
                 .switchMap { course ->
                     mindfulJourneyBS.onNext(course)
-                    nextJourneySessionObs(course.courseId, course.client.completedSession.size)
+                    nextJourneySessionObs(course.courseId, course.client.completedSession.size).asObservable()
                 }
                 .map { session -> nextSessionBS.onNext(session) }
         )

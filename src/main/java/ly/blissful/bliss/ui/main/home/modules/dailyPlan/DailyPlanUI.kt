@@ -69,8 +69,8 @@ fun NavHostController.DailyPlan3(modifier: Modifier = Modifier) {
     // Page 0 maps to the morning session and any other page to the night one. Until the matching
     // fetch reports Success, a default Session() is passed so the card can still render.
     fun getDailyPlanItem(
-        morningGuideSession: State<FirestoreState<Session>?>,
-        nightGuideSession: State<FirestoreState<Session>?>,
+        morningGuideSession: State<FirestoreState<Session?>?>,
+        nightGuideSession: State<FirestoreState<Session?>?>,
         page: Int
     ): DailyPlanSessionData {
         if (page == 0

@@ -75,14 +75,14 @@ fun MorningPlan(
         if (planOrder[0] == '1')
             SessionRow(
                 modifier = Modifier.padding(bottom = 16.dp),
-                sessionObj = guidedSession,
+                session = guidedSession,
                 tag = "Guided",
                 onClick = {
                     onClick(guidedSession, "dailyPlan.Day.Guided")
                 },
-                bgGradient = morningGuidedSessionGradient,
-                isLocked = showLock,
-                isCompleted = completedGuided
+                backgroundGradient = morningGuidedSessionGradient,
+                showLocked = showLock,
+                showCompleted = completedGuided
             )
 
         if (planOrder[1] == '1')
@@ -90,11 +90,11 @@ fun MorningPlan(
             // match the guided row's morning gradient.
             SessionRow(
                 modifier = Modifier.padding(bottom = 16.dp),
-                sessionObj = musicSession,
+                session = musicSession,
                 tag = "Music",
                 onClick = { onClick(musicSession, "dailyPlan.Day.UnGuided") },
-                isLocked = showLock,
-                isCompleted = completedMusic
+                showLocked = showLock,
+                showCompleted = completedMusic
             )
     }
 }
@@ -176,11 +176,11 @@ fun SingleMorningPlan(
             // isCompleted is not passed, so completion is shown only by the icon in the left
             // column.
             SessionRow(
-                sessionObj = session,
+                session = session,
                 tag = tag,
                 onClick = { onClick(session, "dailyPlan.Day.$tag") },
-                bgGradient = morningGuidedSessionGradient,
-                isLocked = showLock
+                backgroundGradient = morningGuidedSessionGradient,
+                showLocked = showLock
             )
         }
     }
@@ -228,13 +228,13 @@ fun StartDayPlan(
                 modifier = Modifier
                     .padding(bottom = 16.dp)
                     .alpha(0.8f),
-                sessionStateFlow = guidedSession,
+                state = guidedSession ?: FirestoreState.loading(),
                 tag = "Guided",
                 onClick = remember(onClick) {
                     { onClick(it, "dailyPlan.Day.Guided") }
                 },
-                bgGradient = morningSessionGradient,
-                isLocked = showLock
+                backgroundGradient = morningSessionGradient,
+                showLocked = showLock
             )
 
 
@@ -243,12 +243,12 @@ fun StartDayPlan(
                 modifier = Modifier
                     .padding(bottom = 16.dp)
                     .alpha(0.8f),
-                sessionStateFlow = musicSession,
+                state = musicSession ?: FirestoreState.loading(),
                 tag = "Music",
                 onClick = remember(onClick) {
                     { onClick(it, "dailyPlan.Day.UnGuided") }
                 },
-                isLocked = showLock
+                showLocked = showLock
             )
     }
 }

@@ -64,8 +64,8 @@ fun NightPlan(
                 modifier = Modifier.padding(bottom = 16.dp),
                 guidedSession, "Guided", onClick = { onClick(guidedSession, "dailyPlan.Night.Guided") },
                 nightGuidedSessionGradient,
-                isCompleted = completedGuided,
-                showLock = showLock
+                showCompleted = completedGuided,
+                showLocked = showLock
             )
         }
         if (dailyPlanOrder[3] == '1') {
@@ -74,8 +74,8 @@ fun NightPlan(
                 modifier = Modifier.padding(bottom = 16.dp),
                 musicSession, "Music", onClick = { onClick(musicSession, "dailyPlan.Night.UnGuided") },
                 nightUnGuidedSessionGradient,
-                isCompleted = completedMusic,
-                showLock = showLock
+                showCompleted = completedMusic,
+                showLocked = showLock
             )
         }
 
@@ -148,8 +148,8 @@ fun SingleNightPlan(
                 session = session,
                 tag = "Guided",
                 onClick = { onClick(session, "dailyPlan.Night.$tag") },
-                backGroundColor = nightUnGuidedSessionGradient,
-                showLock = showLock
+                backgroundGradient = nightUnGuidedSessionGradient,
+                showLocked = showLock
             )
         }
     }
@@ -191,11 +191,11 @@ fun StartNightPlan(
                         (if (dailyPlanOrder[3] == '1') Modifier.padding(bottom = 16.dp) else Modifier)
                             .alpha(0.8f)
                     ),
-                session = guidedSession,
+                state = guidedSession ?: FirestoreState.loading(),
                 tag = "Guided",
                 onClick = { onClick(it, "dailyPlan.Night.Guided") },
-                backGroundColor = nightSessionGradient,
-                showLock = showLock
+                backgroundGradient = nightSessionGradient,
+                showLocked = showLock
             )
 
 
@@ -205,11 +205,11 @@ fun StartNightPlan(
             SessionRow(
                 modifier = Modifier
                     .alpha(0.8f),
-                session = musicSession,
+                state = musicSession ?: FirestoreState.loading(),
                 tag = "Music",
                 onClick = { onClick(it, "dailyPlan.Night.UnGuided") },
-                backGroundColor = nightSessionGradient,
-                showLock = showLock
+                backgroundGradient = nightSessionGradient,
+                showLocked = showLock
             )
         }
 

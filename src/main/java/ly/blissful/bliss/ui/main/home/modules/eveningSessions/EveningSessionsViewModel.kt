@@ -3,6 +3,7 @@ package ly.blissful.bliss.ui.main.home.modules.eveningSessions
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.rx2.asObservable
 import ly.blissful.bliss.api.RC
 import ly.blissful.bliss.api.dataModals.Course
 import ly.blissful.bliss.api.dataModals.Session
@@ -23,10 +24,10 @@ class EveningSessionsViewModel : BaseViewModel() {
     private fun bindEveningItems() {
         // Each source starts with an empty list so combineLatest emits at once instead of waiting
         // for both tag queries to return.
-        Observables.combineLatest(
+        bind(Observables.combineLatest(
             getMindfulJourneysByTag(RC.getHomeEveningTag).toObservable()
                 .mergeWith(Observable.just(emptyList())),
-            getSessionsByTag(RC.getHomeEveningTag).toObservable()
+            getSessionsByTag(RC.getHomeEveningTag).asObservable().map { it.data ?: emptyList() }
                 .mergeWith(Observable.just(emptyList()))
         ) { t1: List<Course>, t2: List<Session> ->
             var sessions = t2
@@ -36,8 +37,7 @@ class EveningSessionsViewModel : BaseViewModel() {
                 sessions = t2.sortedByDescending { session -> session.data.accessLevel }
             // Courses always come before sessions in the combined list.
             t1 + sessions
-        }
-            .bind {
+        }) {
                 eveningItemsBS.onNext(it)
             }
     }

@@ -18,7 +18,7 @@ class GoalBasedViewModel : BaseViewModel() {
     }
 
     private fun bindGoalItems() {
-        getGoalBasedObservable().bind {
+        bind(getGoalBasedObservable()) {
             // Items that are neither Session nor Course are dropped.
             var sessions = it.filterIsInstance<Session>()
             val courses = it.filterIsInstance<Course>()

@@ -54,12 +54,10 @@ fun NavHostController.LibraryCarousel(
                 // One lazy item per session, in list order, each with 16dp start padding.
                 sessions.forEach { session ->
                     item {
-                        SessionRowLarge2(
-                            controller = this@LibraryCarousel,
+                        this@LibraryCarousel.SessionRowLarge2(
                             modifier = Modifier.padding(start = 16.dp),
                             showLock = showLock,
                             session = session,
-                            showTags = false,
                             onClick = { actions.onSessionClicked(it.sessionId) }
                         )
                     }

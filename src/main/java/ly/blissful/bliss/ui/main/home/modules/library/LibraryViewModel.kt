@@ -2,6 +2,7 @@ package ly.blissful.bliss.ui.main.home.modules.library
 
 import io.reactivex.Observable
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.rx2.asFlowable
 import ly.blissful.bliss.api.dataModals.LibraryItem
 import ly.blissful.bliss.api.getLibraryItem
 import ly.blissful.bliss.api.getLibraryItemsWithoutReminders
@@ -37,7 +38,7 @@ class LibraryViewModel : BaseViewModel() {
                             libraryItemNotUpdated.data.collectionUrl,
                             libraryItemNotUpdated.data.queryOrderBy,
                             libraryItemNotUpdated.data.queryWhereEqualTo
-                        ).map {} // just convert to trigger observables
+                        ).asFlowable().map {} // just convert to trigger observables
                             .toObservable()
                     )
 

@@ -3,7 +3,9 @@ package ly.blissful.bliss.ui.main.home.modules.music
 import io.reactivex.Observable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
+import kotlinx.coroutines.rx2.asObservable
 import ly.blissful.bliss.api.RC
+import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.getMindfulJourneysByTag
 import ly.blissful.bliss.api.getSessionsByTag
 import ly.blissful.bliss.common.urbanYogiApp
@@ -28,15 +30,15 @@ class MusicViewModel : BaseViewModel() {
     private fun bindMusicItems() {
         // Each source also emits an empty list, so combineLatest can emit before both loads
         // finish, with an empty list standing in for the part still pending.
-        Observables.combineLatest(
+        bind(Observables.combineLatest(
             getMindfulJourneysByTag(RC.getHomeMusicTag).toObservable().mergeWith(Observable.just(listOf())),
-            getSessionsByTag(RC.getHomeMusicTag).toObservable().mergeWith(Observable.just(listOf()))
-        ) { courses, sessions ->
+            getSessionsByTag(RC.getHomeMusicTag).asObservable().map { it.data ?: listOf() }.mergeWith(Observable.just(listOf()))
+        ) { courses: List<Any>, sessions: List<Session> ->
 
             val sortedSessions = if(RC.showUnlockedSessionsFirst && !urbanYogiApp.isPremium) sessions.sortedByDescending { it.data.accessLevel } else sessions
             // Courses always come before sessions.
             courses.plus(sortedSessions)
-        }.bind {
+        }) {
 
             musicItemsBS.onNext(it)
         }

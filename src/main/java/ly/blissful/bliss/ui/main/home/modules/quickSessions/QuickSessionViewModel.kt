@@ -19,11 +19,12 @@ class QuickSessionViewModel : BaseViewModel() {
 
     private fun bindQuickSession() {
         bind(getSessionsByTag(RC.getHomeQuickSessionTag)) {
-            var sorted = it
+            val list = it.data ?: return@bind
+            var sorted = list
             // Reordering happens only when the flag is on and the user isn't premium;
             // sortedByDescending is stable, so equal accessLevel values keep their fetched order.
             if (RC.showUnlockedSessionsFirst && !getUrbanYogiApp().isPremium) {
-                sorted = it.sortedByDescending { session -> session.data.accessLevel  }
+                sorted = list.sortedByDescending { session -> session.data.accessLevel  }
             }
             quickSessionsBS.onNext(sorted)
         }

@@ -90,9 +90,9 @@ private fun NavHostController.openShortcut(
         // The lock opens only when locking is on, a session exists for the tag and its access
         // level is 0; a missing session still goes to playSession, unlocked, as null.
         if (showLock.value && session != null && session.data?.accessLevel == 0L) {
-            this.playSession(session, "quick_shortcut", openLock = true)
+            this.playSession(session, "quick_shortcut", showBillingActivity = true)
         } else {
-            this.playSession(session, "quick_shortcut", openLock = false)
+            this.playSession(session, "quick_shortcut", showBillingActivity = false)
         }
     }
 }
@@ -110,12 +110,12 @@ fun QuickShortcutTile(
         horizontalAlignment = Alignment.CenterHorizontally,
     ) {
         IconButtonWithBackgroundHalo(
-            haloSize = 64.dp,
-            backgroundGradientBrush = libraryIconBgGradient,
-            openIcon = icon,
+            size = 64.dp,
+            backgroundGradient = libraryIconBgGradient,
+            resource = icon,
             contentDescription = "$text Quick Button",
-            iconTint = Color.White,
-            iconOpenSize = 36.dp,
+            iconColor = Color.White,
+            iconSize = 36.dp,
         ) {
             // The click passes the tag, not the shown text, because the tag is the key into the
             // session map.

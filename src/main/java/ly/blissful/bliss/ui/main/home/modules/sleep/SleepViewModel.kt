@@ -23,8 +23,8 @@ class SleepViewModel : BaseViewModel() {
     }
 
     private fun bindSleepSessions() {
-        bind(getSessionsByTag(RC.getHomeSleepTag), { data ->
-            var sessions = data
+        bind(getSessionsByTag(RC.getHomeSleepTag), { state ->
+            var sessions = state.data ?: return@bind
             if (RC.showUnlockedSessionsFirst && !urbanYogiApp.isPremium()) {
                 // sortedByDescending is stable, so sessions with equal accessLevel keep their
                 // fetched order. It runs only for non-premium users when the remote flag is on.

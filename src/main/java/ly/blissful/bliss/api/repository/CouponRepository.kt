@@ -1,9 +1,11 @@
 package ly.blissful.bliss.api.repository
 
 import com.google.firebase.functions.FirebaseFunctions
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
+import kotlinx.coroutines.flow.flowOn
 import kotlinx.coroutines.flow.map
 import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.components.getStatefulFunctionCall
@@ -26,7 +28,8 @@ private const val KEY_SKU_ID = "sku_id"
  */
 fun applyPromoCode(promoCodeText: String): Flow<FirestoreState<String>> {
     val data = hashMapOf<String,Any>(KEY_PROMO_CODE_TEXT to promoCodeText)
-    val callable =  getStatefulFunctionCall(APPLY_PROMO_CODE_CALLABLE, data)
+    // The call waits for its task (Tasks.await), which must not run on the main thread.
+    val callable =  getStatefulFunctionCall(APPLY_PROMO_CODE_CALLABLE, data).flowOn(Dispatchers.IO)
     return callable.map {state ->
        return@map  when(state){
             is FirestoreState.Success<Any?> -> {
@@ -64,7 +67,7 @@ fun observeStatefulPromoDoc(promoCodeText: String): Flow<FirestoreState<String>>
 
 fun applyPromoForOTP( skuID: String) : Flow<Boolean> {
     val data = hashMapOf<String,Any>(KEY_SKU_ID to skuID)
-    val flow  = getStatefulFunctionCall(APPLY_PROMO_FOR_OTP, data)
+    val flow  = getStatefulFunctionCall(APPLY_PROMO_FOR_OTP, data).flowOn(Dispatchers.IO)
 
     // Every emitted state maps to a Boolean; only the exact value "success" gives true.
     return flow.map { it?.unwrappedData == "success" }

@@ -58,7 +58,7 @@ fun getFeedbackOptions(feedbackType: FeedbackType):List<String> {
 }
 
 // True when the Play Store version code is newer than this build's
-val isAppUpdateAvailable: Boolean = RC.playStoreAppVersionCode.toInt() > 830
+val isAppUpdateAvailable: Boolean get() = RC.playStoreAppVersionCode.toInt() > 830
 
 
 

@@ -1,6 +1,7 @@
 package ly.blissful.bliss.ui.main.home.modules
 
 import android.os.Bundle
+import kotlinx.coroutines.flow.filterNotNull
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -25,11 +26,11 @@ class HomeUserProfileFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        onCreateBind(getUserDetailsObservable()) {
+        onCreateBind(getUserDetailsObservable().filterNotNull()) {
             ivUserImage.setUserImage(getSafeUid(), it.modifiedOn, R.drawable.ic_logo_profile_placeholder)
             // If the fragment has no context, the greeting part is left to the let's null result,
             // while the first name still comes from the emitted user details.
-            tvUserGreet.text = "${context?.let { ctx -> getGoodDayGreetingText(ctx) }}, ${it.name.toFirstName()}"
+            tvUserGreet.text = context?.getGoodDayGreetingText(it.name.toFirstName())
             // Runs on every user-details emission; each call replaces the previous listener, so
             // only one is active.
             ivSettings.setOnClickListener {

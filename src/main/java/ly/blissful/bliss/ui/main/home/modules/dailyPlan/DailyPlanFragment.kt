@@ -87,7 +87,7 @@ class DailyPlanFragment : BaseFragment() {
                 // A locked card stays clickable. It still calls playSession, passing forceLocked =
                 // true.
                 clSessionGuided.setOnClickListener {
-                    playSession(session, "dailyPlan.Guided", forceLocked = true)
+                    playSession(session, "dailyPlan.Guided", showBillingActivity = true)
                 }
             } else {
                 // INVISIBLE rather than GONE keeps the lock icon's space, so the row layout does
@@ -100,7 +100,7 @@ class DailyPlanFragment : BaseFragment() {
                     clSessionGuided.background = ContextCompat.getDrawable(it, R.drawable.bg_session_enabled)
                 }
                 clSessionGuided.setOnClickListener {
-                    playSession(session, "dailyPlan.Guided", forceLocked = false)
+                    playSession(session, "dailyPlan.Guided", showBillingActivity = false)
                 }
             }
         }
@@ -122,7 +122,7 @@ class DailyPlanFragment : BaseFragment() {
                     clSessionUnGuided.background = ContextCompat.getDrawable(it, R.drawable.bg_session_locked)
                 }
                 clSessionUnGuided.setOnClickListener {
-                    playSession(session, "dailyPlan.Unguided", forceLocked = true)
+                    playSession(session, "dailyPlan.Unguided", showBillingActivity = true)
                 }
             } else {
                 ivLockUnguided.visibility = View.INVISIBLE
@@ -133,7 +133,7 @@ class DailyPlanFragment : BaseFragment() {
                     clSessionUnGuided.background = ContextCompat.getDrawable(it, R.drawable.bg_session_enabled)
                 }
                 clSessionUnGuided.setOnClickListener {
-                    playSession(session, "dailyPlan.Unguided", forceLocked = false)
+                    playSession(session, "dailyPlan.Unguided", showBillingActivity = false)
                 }
             }
         }

@@ -116,9 +116,9 @@ class DailyPlanFragmentV2 : BaseFragment() {
      */
     private fun setSessionClick(showLock: Boolean, session: Session, source: String) {
         if (showLock && session.data.accessLevel == 0L) {
-            playSession(session, "dailyPlan.$source", locked = true)
+            playSession(session, "dailyPlan.$source", showBillingActivity = true)
         } else {
-            playSession(session, "dailyPlan.$source", locked = false)
+            playSession(session, "dailyPlan.$source", showBillingActivity = false)
         }
     }
 

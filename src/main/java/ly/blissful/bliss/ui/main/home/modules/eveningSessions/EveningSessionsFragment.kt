@@ -64,7 +64,7 @@ class EveningSessionsFragment : BaseFragment() {
             adapter
         // Each emission replaces the whole list, so a full refresh is used instead of item-level
         // notifications.
-        onCreateBind(eveningViewModel.getEveningItemObs()) { it ->
+        onCreateBind(eveningViewModel.eveningItemObs) { it ->
             runOnActive {
                 adapter.eveningItems.clear()
                 adapter.eveningItems.addAll(it)
@@ -165,7 +165,7 @@ class EveningSessionsFragment : BaseFragment() {
                             course.data.details.imageLink
                         )
                     holder.itemView.findViewById<TextView>(R.id.tvJourneyName)!!.text =
-                        course.data.details.Name
+                        course.data.details.name
                     // Course rows are clickable across the whole item and open the course by its
                     // id, whether it is drawn as a journey or a playlist.
                     holder.itemView.setOnClickListener {
@@ -183,7 +183,7 @@ class EveningSessionsFragment : BaseFragment() {
                             course.data.details.imageLink
                         )
                     holder.itemView.findViewById<TextView>(R.id.tvPlaylistName)!!.text =
-                        course.data.details.Name
+                        course.data.details.name
                     holder.itemView.setOnClickListener {
                         CourseFragment.start(requireActivity(), course.courseId)
                     }
@@ -202,11 +202,11 @@ class EveningSessionsFragment : BaseFragment() {
                             session.data.details.durationDescription
                         )
                     holder.itemView.findViewById<TextView>(R.id.tvSessionName)!!.text =
-                        session.data.details.Name
+                        session.data.details.name
 
                     // Each bind subscribes to the lock flag again, and the callback writes to this
                     // holder's views for the session captured at bind time.
-                    onCreateBind(eveningViewModel.getShowLockObs()) {
+                    onCreateBind(eveningViewModel.showLockObs) {
                         runOnActive {
                             // The lock shows only when the flag is on and the session's
                             // accessLevel is 0; any other accessLevel always plays normally.
@@ -222,7 +222,7 @@ class EveningSessionsFragment : BaseFragment() {
                                         playSession(
                                             session,
                                             "homeMusic",
-                                            showCase = true
+                                            showBillingActivity = true
                                         )
                                     }
                             } else {
@@ -235,7 +235,7 @@ class EveningSessionsFragment : BaseFragment() {
                                         playSession(
                                             session,
                                             "homeMusic",
-                                            showCase = false
+                                            showBillingActivity = false
                                         )
                                     }
                             }

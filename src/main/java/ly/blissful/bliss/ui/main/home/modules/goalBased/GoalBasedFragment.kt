@@ -85,13 +85,13 @@ class GoalBasedFragment : BaseFragment() {
                                 holder.itemView.ivLock.visibility = View.VISIBLE
                                 holder.itemView.tvDuration.visibility = View.INVISIBLE
                                 holder.itemView.ivBackground.setOnClickListener{
-                                    this@GoalBasedFragment.playSession(session, "goalBased", showFreeTrial = true)
+                                    this@GoalBasedFragment.playSession(session, "goalBased", showBillingActivity = true)
                                 }
                             }else{
                                 holder.itemView.ivLock.visibility = View.INVISIBLE
                                 holder.itemView.tvDuration.visibility = View.VISIBLE
                                 holder.itemView.ivBackground.setOnClickListener{
-                                    this@GoalBasedFragment.playSession(session, "goalBased", showFreeTrial = false)
+                                    this@GoalBasedFragment.playSession(session, "goalBased", showBillingActivity = false)
                                 }
                             }
                         }

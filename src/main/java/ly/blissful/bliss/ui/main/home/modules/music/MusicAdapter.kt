@@ -105,8 +105,8 @@ class MusicAdapter(private val fragment: MusicFragment) : RecyclerView.Adapter<R
                         holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setOnClickListener {
                             fragment.playSession(
                                 session = session,
-                                sessionName = "homeMusic",
-                                launchPremium = true
+                                source = "homeMusic",
+                                showBillingActivity = true
                             )
                         }
                     } else {
@@ -118,8 +118,8 @@ class MusicAdapter(private val fragment: MusicFragment) : RecyclerView.Adapter<R
                         holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setOnClickListener {
                             fragment.playSession(
                                 session = session,
-                                sessionName = "homeMusic",
-                                launchPremium = false
+                                source = "homeMusic",
+                                showBillingActivity = false
                             )
                         }
                     }

@@ -93,7 +93,7 @@ class QuickSessionFragment : BaseFragment() {
                                     this@QuickSessionFragment.playSession(
                                         session,
                                         "homeQuickSession",
-                                        withLockCheck = true
+                                        showBillingActivity = true
                                     )
                                 }
                             } else {
@@ -103,7 +103,7 @@ class QuickSessionFragment : BaseFragment() {
                                     this@QuickSessionFragment.playSession(
                                         session,
                                         "homeQuickSession",
-                                        withLockCheck = false
+                                        showBillingActivity = false
                                     )
                                 }
                             }

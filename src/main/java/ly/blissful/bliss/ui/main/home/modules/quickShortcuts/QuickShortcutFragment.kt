@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.navigation.compose.rememberNavController
 import ly.blissful.bliss.ui.commons.BaseFragment
 import ly.blissful.bliss.ui.theme.UrbanYogiTheme
 
@@ -26,7 +27,7 @@ class QuickShortcutFragment : BaseFragment() {
             )
             setContent {
                 UrbanYogiTheme {
-                    QuickShortcutUI()
+                    rememberNavController().QuickShortcutUI()
                 }
             }
         }

@@ -71,7 +71,7 @@ class SleepSessionsFragment : BaseFragment() {
                                 View.VISIBLE
                             holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                 .setOnClickListener {
-                                    playSession(session, "homeSleep", isLocked = true)
+                                    playSession(session, "homeSleep", showBillingActivity = true)
                                 }
                             // INVISIBLE rather than GONE keeps the duration's space, so row layout
                             // doesn't shift.
@@ -82,7 +82,7 @@ class SleepSessionsFragment : BaseFragment() {
                                 View.INVISIBLE
                             holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!
                                 .setOnClickListener {
-                                    playSession(session, "homeSleep", isLocked = false)
+                                    playSession(session, "homeSleep", showBillingActivity = false)
                                 }
                             holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.visibility =
                                 View.VISIBLE

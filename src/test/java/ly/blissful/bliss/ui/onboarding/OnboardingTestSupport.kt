@@ -1,0 +1,39 @@
+package ly.blissful.bliss.ui.onboarding
+
+import android.content.Context
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.FirebaseApp
+import com.google.firebase.FirebaseOptions
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import servers.LocalServers
+
+/** Seeds the Auth/Firestore stand-ins and starts the local servers for the sign-in tests. */
+internal object OnboardingTestSupport {
+
+    const val ANN = """{"uid": "ann", "email": "ann@example.com", "password": "secret12", "providers": ["google.com"]}"""
+
+    fun reset(seed: String = """{"__auth_users__": [$ANN]}""") {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        // A device has an Android id (the app's events carry it); Robolectric's settings start without one.
+        Settings.Secure.putString(context.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
+        if (FirebaseApp.getApps(context).isEmpty()) {
+            FirebaseApp.initializeApp(
+                context,
+                FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("bliss-test").setApiKey("test").build()
+            )
+        }
+        FirebaseFirestore.getInstance().resetForTests(seed)
+        LocalServers.startFromSettings()
+    }
+
+    fun doc(path: String): Map<String, Any?>? = FirebaseFirestore.getInstance().document(path).get().result.data
+
+    fun ComposeTestRule.waitForText(text: String, timeout: Long = 10_000) = waitUntil(timeout) {
+        onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
+    }
+
+    val uid: String? get() = FirebaseAuth.getInstance().currentUser?.uid
+}

@@ -23,6 +23,8 @@
 // FirebaseFirestore.resetForTests(json) replaces the users and signs out.
 package com.google.firebase.auth
 
+import com.google.firebase.FirebaseApp
+
 import android.app.Activity
 import android.net.Uri
 import android.os.Handler
@@ -418,8 +420,9 @@ class FirebaseAuth private constructor() {
 
         private val sharedInstance by lazy { FirebaseAuth().apply { loadSettings() } }
 
+        /** Like the real one, fails while no default FirebaseApp exists. */
         @JvmStatic
-        fun getInstance(): FirebaseAuth = sharedInstance
+        fun getInstance(): FirebaseAuth = FirebaseApp.getInstance().let { sharedInstance }
 
         private fun randomId(length: Int) = (1..length).map { ID_CHARS[random.nextInt(ID_CHARS.length)] }.joinToString("")
 

@@ -74,7 +74,9 @@ class StartProgram {
     companion object {
         @JvmStatic
         fun main(args: Array<String>) {
-            val result = JUnitCore.runClasses(StartProgram::class.java)
+            val core = JUnitCore()
+            core.addListener(UncaughtExceptionLogger())
+            val result = core.run(StartProgram::class.java)
             result.failures.forEach { println(it.trace) }
             exitProcess(if (result.wasSuccessful()) 0 else 1)
         }

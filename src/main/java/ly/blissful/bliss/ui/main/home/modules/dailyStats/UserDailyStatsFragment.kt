@@ -24,7 +24,7 @@ class UserDailyStatsFragment : BaseFragment() {
     private fun setDailyGoalView(mindfulGoal: MindfulGoal) {
         // Progress below 5 is drawn as 5, so a goal at 0 still shows a short arc instead of an
         // empty ring.
-        donutGoalProgress.setProgress(max(5f, mindfulGoal.progress.toFloat()))
+        donutGoalProgress.setProgress(max(5, mindfulGoal.progress.toInt()))
         // Zero or negative minutes left counts as a completed goal.
         if (mindfulGoal.minLeftToCompleteDailyGoal() > 0) {
             tvTotalGoal.text = getString(R.string._of_your_x_min_goal, mindfulGoal.dailyMinutes)

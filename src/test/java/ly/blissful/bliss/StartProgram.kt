@@ -3,6 +3,7 @@ package ly.blissful.bliss
 import android.app.Activity
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -38,6 +39,8 @@ class StartProgram {
         // The local stand-ins of the app's servers (sign-up codes, assessment, search), inside the sandbox.
         servers.LocalServers.startFromSettings()
         val app = RuntimeEnvironment.getApplication()
+        // A device always has an id (the app's event log reads it); Robolectric leaves it unset.
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)
             ?: error("the manifest declares no launcher activity")
         @Suppress("UNCHECKED_CAST")

@@ -162,7 +162,7 @@ fun getQueryMaybe(ref: Query, source: Source = Source.DEFAULT): Maybe<QuerySnaps
 fun smartGetQueryMaybe(ref: Query): Maybe<QuerySnapshot> =
     getQueryMaybe(ref, Source.CACHE).onErrorResumeNext(getQueryMaybe(ref, Source.SERVER))
 
-fun getArtistByTag(tag: String): Maybe<List<Coach>> =
+fun getArtistByTagMaybe(tag: String): Maybe<List<Coach>> =
         RxFirestore.getCollection(
             colRef("artist")
                 .orderBy("tags.en.$tag")

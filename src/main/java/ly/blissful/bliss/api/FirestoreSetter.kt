@@ -19,6 +19,7 @@ import ly.blissful.bliss.api.analytics.logSessionEvent
 import ly.blissful.bliss.api.analytics.logUnFavCategoryEvent
 import ly.blissful.bliss.api.analytics.logUnfollowCreatorEvent
 import ly.blissful.bliss.api.components.doc
+import ly.blissful.bliss.api.components.launchSuspendFunction
 import ly.blissful.bliss.api.dataModals.Breathwork
 import ly.blissful.bliss.api.dataModals.CompletedSession
 import ly.blissful.bliss.api.dataModals.CourseProgress
@@ -28,6 +29,7 @@ import ly.blissful.bliss.api.dataModals.UserDetails
 import ly.blissful.bliss.api.dataModals.Worksheet
 import ly.blissful.bliss.api.dataModals.getJourneyId
 import ly.blissful.bliss.api.dataModals.getSource
+import ly.blissful.bliss.api.room.repository.saveLocally
 import ly.blissful.bliss.app.initialization.FirebaseInitializer
 import ly.blissful.bliss.common.appContext
 import ly.blissful.bliss.common.currentDaySP
@@ -85,7 +87,7 @@ fun CompletedSession.complete() {
 
     // the document id is the time the session was played at
     batch.set(db.document("user/${getSafeUid()}/completedSession/${playedAt.time}"), this)
-    batch.commit().addOnSuccessListener {  }
+    batch.commit().addOnSuccessListener { launchSuspendFunction { saveLocally() } }
 }
 
 fun Track.complete() {

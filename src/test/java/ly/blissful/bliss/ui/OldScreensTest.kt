@@ -5,8 +5,23 @@ import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager.widget.ViewPager
 import ly.blissful.bliss.R
+import ly.blissful.bliss.ui.commons.followFollowing.FollowerAndFollowingActivity
+import ly.blissful.bliss.ui.commons.followFollowing.FollowerFollowingActivity
+import ly.blissful.bliss.ui.commons.profile.EditProfileActivity
+import ly.blissful.bliss.ui.commons.profile.LifeImpactedActivity
+import ly.blissful.bliss.ui.main.home.GiftCardActivity
+import ly.blissful.bliss.ui.main.home.HomeFragmentV2
+import ly.blissful.bliss.ui.main.settings.HostActivity
+import ly.blissful.bliss.ui.main.pro.BillingFragment
+import ly.blissful.bliss.ui.main.pro.PlayBillingActivity
+import ly.blissful.bliss.ui.main.settings.SettingsTestSupport
+import ly.blissful.bliss.api.dataModals.Session
+import ly.blissful.bliss.api.dataModals.SessionContentServer
+import ly.blissful.bliss.api.dataModals.SessionServer
 import ly.blissful.bliss.ui.commons.WebViewActivity
+import ly.blissful.bliss.ui.commons.player.video.YoutubePlayerActivity
 import ly.blissful.bliss.ui.main.breathe.BreatheActivity
 import ly.blissful.bliss.ui.main.home.settings.SettingsActivity
 import ly.blissful.bliss.ui.main.home.settings.SettingsFragment
@@ -14,6 +29,7 @@ import ly.blissful.bliss.ui.reminder.AlarmsActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -25,6 +41,17 @@ import org.robolectric.Shadows.shadowOf
 class OldScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    @Before
+    fun seed() {
+        // As the program starts: BaseActivity runs initApp, which initializes the default FirebaseApp.
+        (org.robolectric.RuntimeEnvironment.getApplication() as ly.blissful.bliss.app.UrbanYogiApp).initApp()
+        SettingsTestSupport.start(
+            "\"name\": \"Ann\"",
+            "\"admin_dashboard_config/giftCards/cards/c1\": {\"order\": 1, \"dbUrl\": \"http://127.0.0.1/c1.png\"}",
+            "\"admin_dashboard_config/giftCards/cards/c2\": {\"order\": 2, \"dbUrl\": \"http://127.0.0.1/c2.png\"}"
+        )
+    }
 
     @Test
     fun `settings opens on the settings list`() {
@@ -58,5 +85,70 @@ class OldScreensTest {
         val activity = Robolectric.buildActivity(BreatheActivity::class.java).setup().get()
         activity.findViewById<View>(R.id.ivBack)!!.performClick()
         assertTrue(activity.isFinishing)
+    }
+
+    @Test
+    fun `gift card lists the cards with one indicator tab each`() {
+        val activity = Robolectric.buildActivity(GiftCardActivity::class.java).setup().get()
+        idle()
+        assertEquals(2, activity.findViewById<RecyclerView>(R.id.rvGiftCard)!!.adapter!!.itemCount)
+        assertEquals(2, activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tlIndicator)!!.tabCount)
+        assertNotNull(activity.findViewById<View>(R.id.btSendGift))
+    }
+
+    @Test
+    fun `billing shows the paywall to a user who is not pro`() {
+        val activity = Robolectric.buildActivity(PlayBillingActivity::class.java).setup().get()
+        idle()
+        assertTrue(activity.supportFragmentManager.findFragmentById(R.id.flBilling) is BillingFragment)
+    }
+
+    @Test
+    fun `follower and following opens on the followers page`() {
+        val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), FollowerAndFollowingActivity::class.java)
+            .putExtra(FollowerFollowingActivity.USER_ID, SettingsTestSupport.UID)
+        val activity = Robolectric.buildActivity(FollowerAndFollowingActivity::class.java, intent).setup().get()
+        idle()
+        val pager = activity.findViewById<ViewPager>(R.id.vpFollowerAndFollowing)!!
+        assertEquals(2, pager.adapter!!.count)
+        assertEquals(1, pager.currentItem)
+    }
+
+    @Test
+    fun `edit profile shows the user's name`() {
+        val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
+        idle()
+        assertEquals("Ann", activity.findViewById<android.widget.EditText>(R.id.tvUserName)!!.text.toString())
+        assertNotNull(activity.findViewById<View>(R.id.genderSpinner))
+    }
+
+    @Test
+    fun `life impacted opens on its two lists`() {
+        val activity = Robolectric.buildActivity(LifeImpactedActivity::class.java).setup().get()
+        idle()
+        assertNotNull(activity.findViewById<RecyclerView>(R.id.rvImpactedUser)!!.adapter)
+        assertNotNull(activity.findViewById<RecyclerView>(R.id.rvFaq)!!.adapter)
+    }
+
+    @Test
+    fun `old fragment home opens on its banner and module slots`() {
+        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, HomeFragmentV2()).commitNow()
+        idle()
+        val home = activity.supportFragmentManager.findFragmentById(android.R.id.content)!!
+        assertNotNull(home.requireView().findViewById<View>(R.id.clUnlock))
+        assertNotNull(home.requireView().findViewById<View>(R.id.flH))
+    }
+
+    @Test
+    fun `youtube player opens on its player and records the session as completed when closed`() {
+        val session = Session("s1", SessionServer(content = SessionContentServer(hlsHolder = "vid1", min = 1, sec = 30)))
+        val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), YoutubePlayerActivity::class.java)
+            .putExtra("key_youtube", session)
+        val controller = Robolectric.buildActivity(YoutubePlayerActivity::class.java, intent).setup()
+        idle()
+        assertTrue(controller.get().findViewById<View>(R.id.ypv) is com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView)
+        controller.pause().stop().destroy()
+        assertEquals("completed session", controller.get().session.sessionLocal.sessionState)
     }
 }

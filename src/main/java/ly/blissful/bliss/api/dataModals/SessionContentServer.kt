@@ -12,4 +12,5 @@ data class SessionContentServer(
     val type: Int = AUDIO_CONTENT,
     val holder: String = "",
     val hlsHolder: String = "",
+    val min: Long = 0L, val sec: Long = 0L, val endMin: Long = 0L, val endSec: Long = 0L, // YouTube start and end marks
 ) : Parcelable

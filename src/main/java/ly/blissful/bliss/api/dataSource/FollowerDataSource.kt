@@ -13,8 +13,8 @@ import io.reactivex.subjects.BehaviorSubject
 
 import java.util.Date
 
-import ly.blissful.bliss.api.dataSource.followerInitialGetter
-import ly.blissful.bliss.api.dataSource.followerStartWithGetter
+import ly.blissful.bliss.api.followerInitialGetter
+import ly.blissful.bliss.api.followerStartWithGetter
 import ly.blissful.bliss.api.dataModals.UserDetails
 
 /**
@@ -50,7 +50,7 @@ class FollowerDataSource private constructor(
                     // Null when the page is empty or the last user has no date for userId; a null
                     // key ends paging.
                     val newKey=it.lastOrNull()?.followings?.get(userId)
-                    callback.onResult(it,newKey)
+                    callback.onResult(it.filterNotNull(),newKey)
                     stateBehaviorSubject.onNext(LoadingState.LOADED)
                     // An empty page emits LOADED and then FINISHED, in that order.
                     if(it.isEmpty())stateBehaviorSubject.onNext(LoadingState.FINISHED)
@@ -71,7 +71,7 @@ class FollowerDataSource private constructor(
         compositeDisposable+=followerInitialGetter(userId,params.requestedLoadSize.toLong())
                 .subscribe {
                     // The previous key is always null, so paging only moves forward.
-                    callback.onResult(it,null,it.lastOrNull()?.followings?.get(userId))
+                    callback.onResult(it.filterNotNull(),null,it.lastOrNull()?.followings?.get(userId))
                     // An empty first page leaves the state at LOADING_INITIAL, never LOADED.
                     if(it.isEmpty())stateBehaviorSubject.onNext(LoadingState.LOADING_INITIAL)
                     else stateBehaviorSubject.onNext(LoadingState.LOADED)

@@ -10,8 +10,8 @@ import io.reactivex.rxkotlin.plusAssign
 import io.reactivex.subjects.BehaviorSubject
 import java.util.Date
 import ly.blissful.bliss.api.dataModals.UserDetails
-import ly.blissful.bliss.api.dataSource.followingInitialGetter
-import ly.blissful.bliss.api.dataSource.followingStartWithGetter
+import ly.blissful.bliss.api.followingInitialGetter
+import ly.blissful.bliss.api.followingStartWithGetter
 
 class FollowingDataSource private constructor(private val userId: String, disposable: CompositeDisposable) :
     ItemKeyedDataSource<Date, UserDetails>() {
@@ -64,7 +64,7 @@ class FollowingDataSource private constructor(private val userId: String, dispos
                 if (list.isEmpty()) {
                     stateBehaviorSubject.onNext(LoadingState.FINISHED)
                 }
-                callback.onResult(list)
+                callback.onResult(list.filterNotNull())
             }
     }
 
@@ -87,7 +87,7 @@ class FollowingDataSource private constructor(private val userId: String, dispos
                 } else {
                     stateBehaviorSubject.onNext(LoadingState.LOADED)
                 }
-                callback.onResult(list)
+                callback.onResult(list.filterNotNull())
             }
     }
 }

@@ -14,14 +14,14 @@ interface AlarmDAO {
   fun getAll(): Flow<List<Alarm>>
 
   @Query("Select * from alarms")
-  fun getAllOnce(): List<Alarm>
+  suspend fun getAllOnce(): List<Alarm>
 
   /**
    * REPLACE: adding an alarm whose key already exists overwrites that row, so this also updates.
    */
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  fun add(alarm: Alarm): Unit
+  suspend fun add(alarm: Alarm): Unit
 
   @Delete
-  fun remove(alarm: Alarm): Unit
+  suspend fun remove(alarm: Alarm): Unit
 }

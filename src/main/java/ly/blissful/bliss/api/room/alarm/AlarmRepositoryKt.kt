@@ -2,14 +2,12 @@
 
 package ly.blissful.bliss.api.room.alarm
 
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 import ly.blissful.bliss.api.components.launchSuspendFunction
 import ly.blissful.bliss.api.dataModals.Alarm
 import ly.blissful.bliss.api.room.localRoomDb
 
 fun getAllAlarmsFromDb() = localRoomDb.alarmDao().getAll()
-suspend fun getAllAlarmsOnce() = withContext(Dispatchers.IO) { localRoomDb.alarmDao().getAllOnce() }
+suspend fun getAllAlarmsOnce() = localRoomDb.alarmDao().getAllOnce()
 
 /**
  * Runs the insert inside launchSuspendFunction instead of suspending; completion is not reported

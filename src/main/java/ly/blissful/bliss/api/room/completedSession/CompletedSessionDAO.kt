@@ -17,8 +17,8 @@ interface CompletedSessionDAO {
    * REPLACE: saving a session whose key already exists overwrites that row instead of failing.
    */
   @Insert(onConflict = OnConflictStrategy.REPLACE)
-  fun add(completedSession: CompletedSession): Unit
+  suspend fun add(completedSession: CompletedSession): Unit
 
   @Delete
-  fun remove(completedSession: CompletedSession): Unit
+  suspend fun remove(completedSession: CompletedSession): Unit
 }

@@ -1,14 +1,12 @@
 package ly.blissful.bliss.api.room.repository
 
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import kotlinx.coroutines.withContext
 import ly.blissful.bliss.api.dataModals.CompletedSession
 import ly.blissful.bliss.api.room.localRoomDb
 
-suspend fun CompletedSession.deleteLocally() = withContext(Dispatchers.IO) {
-    localRoomDb.completedSessionDao().remove(this@deleteLocally)
+suspend fun CompletedSession.deleteLocally() {
+    localRoomDb.completedSessionDao().remove(this)
 }
 
 fun getAllCompletedSessionLocalFlowable() = localRoomDb.completedSessionDao().getAll()
@@ -35,6 +33,6 @@ fun getOfflineCountedSec(): Flow<Long> = getAllCompletedSessionLocalFlowable().m
     0
 }
 
-suspend fun CompletedSession.saveLocally() = withContext(Dispatchers.IO) {
-    localRoomDb.completedSessionDao().add(this@saveLocally)
+suspend fun CompletedSession.saveLocally() {
+    localRoomDb.completedSessionDao().add(this)
 }

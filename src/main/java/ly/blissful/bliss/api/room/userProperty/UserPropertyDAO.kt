@@ -21,11 +21,11 @@ interface UserPropertyDAO {
      * One-shot read of the same rows for callers that need no updates.
      */
     @Query("SELECT * FROM userProperties")
-    fun getAllOnce(): List<UserProperty>?
+    suspend fun getAllOnce(): List<UserProperty>?
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    fun add(userProperty: UserProperty)
+    suspend fun add(userProperty: UserProperty)
 
     @Delete
-    fun remove(userProperty: UserProperty)
+    suspend fun remove(userProperty: UserProperty)
 }

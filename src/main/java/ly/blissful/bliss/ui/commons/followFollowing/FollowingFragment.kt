@@ -22,7 +22,7 @@ import com.firebase.ui.firestore.paging.LoadingState
 import io.reactivex.BackpressureStrategy
 import io.reactivex.Flowable
 import ly.blissful.bliss.api.safeUid
-import ly.blissful.bliss.api.dataSource.suggestedGetter
+import ly.blissful.bliss.api.suggestedGetter
 import ly.blissful.bliss.api.uid
 import ly.blissful.bliss.api.dataModals.UserDetails
 import ly.blissful.bliss.api.dataSource.FollowingDataSource

@@ -18,6 +18,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -53,7 +54,7 @@ import ly.blissful.bliss.ui.oasis.UrbanHealthTypography
 @Composable
 fun NavHostController.SuperDiscoverScreen() {
     val model = viewModel<SuperDiscoverViewModel>()
-    val discoverData by model.combineData().collectAsState()
+    val discoverData by remember(model) { model.combineData() }.collectAsState()
     when (val data = discoverData) {
         is FirestoreState.Loading -> {
             // Empty tags act as shimmering placeholders

@@ -32,7 +32,7 @@ class HomeFragmentV2 : ControllerBaseFragment() {
         ViewModelProvider(this).get(BaseViewModel::class.java)
     }
 
-    override fun getLayoutResource() = R.layout.fragment_home_v2
+    override val layoutResource = R.layout.fragment_home_v2
 
     override fun onLoaded() {
         // The delay keeps module setup out of the onLoaded call itself. It then goes through
@@ -52,7 +52,7 @@ class HomeFragmentV2 : ControllerBaseFragment() {
 
     private fun setupBanner() {
         // The banner follows every pro-status emission, so it hides once the user becomes pro.
-        viewModel.isProObs().onCreateBind { isPro ->
+        onCreateBind(viewModel.isProObs) { isPro ->
             if (isPro) {
                 clUnlock.visibility = View.GONE
             } else {
@@ -102,7 +102,7 @@ class HomeFragmentV2 : ControllerBaseFragment() {
                 'G' -> {
                     // The journeys module is added on each true emission, and a false emission
                     // does not remove it.
-                    FirebaseInitializer.showHomeJourneyObs.onCreateBind {
+                    onCreateBind(FirebaseInitializer.showHomeJourneyObs) {
                         if (it) {
                             views[pos]?.let { frame -> showModule(frame, HomeTopJourneysFragment(), true) }
                         }

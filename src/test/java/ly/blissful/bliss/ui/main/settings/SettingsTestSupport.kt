@@ -14,12 +14,9 @@ import androidx.navigation.compose.rememberNavController
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import com.google.firebase.FirebaseApp
-import com.google.firebase.FirebaseOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
-import ly.blissful.bliss.api.RC
 import ly.blissful.bliss.app.UrbanYogiApp
 import ly.blissful.bliss.app.initialization.FirebaseInitializer
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
@@ -41,20 +38,14 @@ object SettingsTestSupport {
     fun start(userFields: String = "\"name\": \"Ann\"", vararg docs: String, config: String = "{}") {
         val rc = File.createTempFile("rconfig", ".json").apply { writeText(config); deleteOnExit() }
         System.setProperty("remoteconfig.file", rc.path)
-        RC.setDefaults()
-        RC.fetch()
+        // The device id that the app's event log reads.
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        // The app's own start (it also initializes the default FirebaseApp that the stand-ins need).
+        RuntimeEnvironment.getApplication().let { it as UrbanYogiApp }.initApp()
         val entries = listOf("\"user/$UID\": {$userFields}") + docs +
             "\"__auth_users__\": [{\"uid\": \"$UID\", \"email\": \"ann@example.com\", \"password\": \"secret1\"}]"
         FirebaseFirestore.getInstance().resetForTests(entries.joinToString(",", "{", "}"))
-        // The device id that the app's event log reads.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
-        // The default Firebase app that google-services would configure (Crashlytics and Analytics read it).
-        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(),
-                FirebaseOptions.Builder().setApplicationId("1:1:android:1").setProjectId("bliss-test").setApiKey("test").build())
-        }
-        // What the app's first activity runs at start: initApp for each Application, the user observers once.
-        RuntimeEnvironment.getApplication().let { it as UrbanYogiApp }.initApp()
+        // The user observers, started once as the app's first activity does.
         if (!observing) {
             observing = true
             FirebaseInitializer.observeUserData()

@@ -10,6 +10,7 @@ import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -29,7 +30,7 @@ fun NavHostController.FeaturedCoursesScreen(courseTag : String){
     LaunchedEffect(key1 = "FeaturedCoursesScreen"){
         viewModel.getAllJourneys(tagId = courseTag)
     }
-    val data = viewModel.combineAllCourses().collectAsState().value
+    val data = remember(viewModel) { viewModel.combineAllCourses() }.collectAsState().value
     // Every state other than Success, including failures, falls through to the placeholder list.
     if(data is FirestoreState.Success) {
         // Duplicates are dropped by equality before started and not-started courses are reordered.

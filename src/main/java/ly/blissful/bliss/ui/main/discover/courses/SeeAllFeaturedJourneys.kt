@@ -47,7 +47,7 @@ fun NavHostController.SeeAllFeaturedJourneysScreen(courseTag: String) {
     }
 
     // Duplicate courses are dropped before the started and not-started courses are reordered.
-    val state = model.combineAllCourses().collectAsState().value
+    val state = remember(model) { model.combineAllCourses() }.collectAsState().value
     if (state is FirestoreState.Success) {
         SeeAllFeaturedJourneysUI(
             tag = null,

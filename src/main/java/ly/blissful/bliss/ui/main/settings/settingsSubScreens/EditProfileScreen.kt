@@ -347,7 +347,7 @@ fun TopImageUI(
         // A locally picked image is always drawn instead of the remote picture for as long as
         // imageUri holds a value.
         if (imageUri.value != null) {
-            image.value = MediaStore.Images.Media.getBitmap(ctx.contentResolver, imageUri.value)
+            image.value = remember(imageUri.value) { MediaStore.Images.Media.getBitmap(ctx.contentResolver, imageUri.value) }
             image.value?.let { btm ->
                 Image(
                     bitmap = btm.asImageBitmap(),

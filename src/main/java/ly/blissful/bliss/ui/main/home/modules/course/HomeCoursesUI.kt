@@ -10,6 +10,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -34,7 +35,7 @@ fun NavHostController.HomeCourses(modifier: Modifier = Modifier) {
         courseViewModel.getCoursesForHome()
     }
 
-    val coursesState = courseViewModel.combineHomeCourses().collectAsState()
+    val coursesState = remember(courseViewModel) { courseViewModel.combineHomeCourses() }.collectAsState()
 
     Column(
         modifier = modifier,

@@ -19,6 +19,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -52,7 +53,7 @@ fun DailyPicksUI(
     endSessionRecommendationActions: EndSessionRecommendationActions
 ) {
     val viewModel: DailyPicksViewModel = viewModel()
-    val state by viewModel.combineData().collectAsState()
+    val state by remember(viewModel) { viewModel.combineData() }.collectAsState()
 
     val fromEndWrapper = type != null
 

@@ -205,7 +205,7 @@ class DailyPlanFragmentV2 : BaseFragment() {
                 )
             )
         }
-        onCreateBind(observable)
+        onCreateBind(observable) {}
     }
 
     /**

@@ -59,7 +59,7 @@ fun NavHostController.MoodCheckInAllRecommendationScreen(
     // The lock state reads false until the flow first emits.
     val showLock = moodCheckInViewModel.showLockStateFlow.collectAsState(false)
     val moodCheckInFirstPageState =
-        moodCheckInViewModel.combineDataForAllRecommendationScreen().collectAsState()
+        remember(moodCheckInViewModel) { moodCheckInViewModel.combineDataForAllRecommendationScreen() }.collectAsState()
 
     // Any state other than Success or Loading leaves the screen through navigateUp instead of
     // rendering anything.

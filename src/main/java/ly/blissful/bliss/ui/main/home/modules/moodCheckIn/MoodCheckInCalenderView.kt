@@ -176,6 +176,8 @@ fun NavHostController.MoodCheckInCalenderView(modifier: Modifier) {
             HorizontalCalendar(
                 modifier = Modifier,
                 state = state,
+                // The served calendar (2.5.0) pages with Compose 1.6's SnapPositionInLayout, which Compose 1.7 removed.
+                calendarScrollPaged = false,
                 dayContent = { day ->
                     // Days outside the visible month are left blank
                     if (day.date.month != visibleMonth.yearMonth.month) {

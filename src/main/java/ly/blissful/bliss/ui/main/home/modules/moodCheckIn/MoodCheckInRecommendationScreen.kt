@@ -87,7 +87,7 @@ fun NavHostController.MoodCheckInRecommendationScreen(
     // than opening billing.
     val showLock = moodCheckInViewModel.showLockStateFlow.collectAsState(false).value
 
-    val firstPageDataState = viewModel.combineDataForFirstPage().collectAsState()
+    val firstPageDataState = remember(viewModel) { viewModel.combineDataForFirstPage() }.collectAsState()
 
     when (val firstPageState = firstPageDataState.value) {
         is FirestoreState.Loading -> {

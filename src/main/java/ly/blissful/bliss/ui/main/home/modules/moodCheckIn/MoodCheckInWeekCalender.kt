@@ -190,6 +190,8 @@ private fun NavHostController.MoodCheckInWeekCalenderUI(
                 top = 26.dp
             ),
             state = state,
+            // The served calendar (2.5.0) pages with Compose 1.6's SnapPositionInLayout, which Compose 1.7 removed.
+            calendarScrollPaged = false,
             dayContent = { day ->
 
 

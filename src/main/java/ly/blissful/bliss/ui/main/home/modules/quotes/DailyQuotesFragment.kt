@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import androidx.core.os.bundleOf
 import androidx.lifecycle.ViewModelProvider
+import kotlinx.coroutines.Dispatchers
 import ly.blissful.bliss.api.components.launchSuspendFunction
 import ly.blissful.bliss.common.getTodaysQuote
 import ly.blissful.bliss.databinding.FragmentDailyQuotesBinding
@@ -44,7 +45,7 @@ class DailyQuotesFragment : BaseFragment() {
             binding?.clQuotes?.layoutParams = p
         }
 
-        launchSuspendFunction {
+        launchSuspendFunction(Dispatchers.Main) {
             // A StateFlow emits its current value on collection, so this also runs once while the
             // value is still null.
             dailyQuotesViewModel.todaysQuoteStateFlow

@@ -13,6 +13,7 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
@@ -47,7 +48,7 @@ fun NavHostController.RecentCarousalUI(
     endSessionRecommendationActions: EndSessionRecommendationActions
 ) {
     val recentsViewModel: RecentsViewModel = viewModel()
-    val recentsData by recentsViewModel.combineRecentsForHomeCarousal()
+    val recentsData by remember(recentsViewModel) { recentsViewModel.combineRecentsForHomeCarousal() }
         .collectAsState()
 
     // Failed and any other state render nothing, so the whole carousel, header included, is

@@ -174,10 +174,10 @@ private fun getTopText(hme: HealthModuleEnum, completedValue: Int, context: Cont
  */
 private fun getBottomText(hme: HealthModuleEnum): String {
     return if (hme == HealthModuleEnum.ME_TIME) {
-        " of ${RC.mindfulGoalMinutes} ${hme.metricValue()}"
+        " of ${RC.mindfulGoalMinutes}${hme.metricValue()}"
     } else if (hme == HealthModuleEnum.SLEEP) {
-        " of ${(RC.sleepGoalMinutes).toInt() / 60} ${hme.metricValue()}"
+        " of ${(RC.sleepGoalMinutes).toInt() / 60}${hme.metricValue()}"
     } else {
-        " of ${RC.stepsGoal} ${hme.metricValue()}"
+        " of ${RC.stepsGoal}${hme.metricValue()}"
     }
 }

@@ -1,0 +1,60 @@
+package ly.blissful.bliss.notification
+
+import android.Manifest
+import android.app.NotificationManager
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.messaging.RemoteMessage
+import ly.blissful.bliss.common.getConfigStaleSP
+import ly.blissful.bliss.common.setConfigStaleSP
+import ly.blissful.bliss.ui.main.settings.SettingsTestSupport
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class MessagingTest {
+    @get:Rule
+    val rule = createAndroidComposeRule<ComponentActivity>()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private fun posted() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
+
+    @Before
+    fun setUp() {
+        SettingsTestSupport.start()
+        SettingsTestSupport.workManager()
+    }
+
+    private fun receive(vararg data: Pair<String, String>) {
+        val service = Robolectric.buildService(MessagingService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf(*data)).build())
+        SettingsTestSupport.idle()
+    }
+
+    @Test
+    fun `a data message is posted, and CONFIG_STATE marks the remote config for a refresh`() {
+        receive("title" to "Evening calm", "body" to "Your sleep story is ready")
+        assertTrue(posted().any { it.extras.getString("android.title") == "Evening calm" })
+
+        setConfigStaleSP(false)
+        receive(MessagingService.KEY_CONFIG_STATE to "STALE")
+        assertTrue(getConfigStaleSP())
+    }
+
+    @Test
+    fun `the notification permission is asked for when it is missing`() {
+        rule.setContent { HandleNotificationPermission(rule.activity) }
+        rule.waitForIdle()
+        val asked = shadowOf(rule.activity).lastRequestedPermission
+        assertEquals(101, asked.requestCode)
+        assertTrue(Manifest.permission.POST_NOTIFICATIONS in asked.requestedPermissions)
+    }
+}

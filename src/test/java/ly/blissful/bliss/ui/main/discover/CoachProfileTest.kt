@@ -1,0 +1,64 @@
+package ly.blissful.bliss.ui.main.discover
+
+import android.widget.TextView
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.R
+import ly.blissful.bliss.ui.commons.profile.creator.CoachProfileScreen
+import ly.blissful.bliss.ui.main.discover.DiscoverTestSupport.DiscoverRoutes
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class CoachProfileTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var nav: NavHostController
+
+    private fun followed(): Pair<Boolean, Boolean> {
+        val artist = DiscoverTestSupport.doc("artist/mira")!!["followers"] as? Map<*, *>
+        val user = DiscoverTestSupport.doc("user/${DiscoverTestSupport.UID}")!!["artistsFollowed"] as? Map<*, *>
+        return (artist?.containsKey(DiscoverTestSupport.UID) == true) to (user?.containsKey("mira") == true)
+    }
+
+    @Test
+    fun `a coach profile shows their courses and sessions, and follow and unfollow are stored on both sides`() {
+        DiscoverTestSupport.start(
+            "\"artist/mira\": {\"teacherId\": \"mira\", \"identifier\": \"mira\", \"name\": \"Mira Sol\", \"followers\": {}}",
+            "\"user/u1/course/c1\": {\"courseId\": \"c1\", \"data\": {\"details\": {\"name\": \"Seven Calm Days\", \"imageLink\": \"\", \"artistMap\": {\"mira\": {\"name\": \"Mira Sol\"}}}}}",
+            "\"session/s1\": {\"sessionId\": \"s1\", \"artistsIdentifierMap\": {\"mira\": \"Mira Sol\"}, " +
+                "\"data\": {\"accessLevel\": 500, \"details\": {\"name\": \"Evening Ease\", \"durationDescription\": \"5\", \"imageLink\": \"\"}, \"content\": {\"type\": 1}}}",
+            userFields = "\"name\": \"Ann Lee\", \"artistsFollowed\": {}"
+        )
+        DiscoverTestSupport.show { nav = rememberNavController(); nav.DiscoverRoutes { CoachProfileScreen("mira", "test") } }
+
+        DiscoverTestSupport.awaitText(rule, "Mira Sol")
+        DiscoverTestSupport.awaitText(rule, "Seven Calm Days")
+        DiscoverTestSupport.awaitText(rule, "Evening Ease")
+
+        rule.onNodeWithText("Follow").performClick()
+        DiscoverTestSupport.await(rule, "the follow stored") { followed() == (true to true) }
+        DiscoverTestSupport.awaitText(rule, "Following")
+
+        // Unfollowing asks first; the unfollow button of the dialog stores it.
+        rule.onNodeWithText("Following").performClick()
+        DiscoverTestSupport.settle(rule)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        dialog.findViewById<TextView>(R.id.unfollowButton)!!.performClick()
+        DiscoverTestSupport.await(rule, "the unfollow stored") { followed() == (false to false) }
+        assertFalse(dialog.isShowing)
+        DiscoverTestSupport.await(rule, "the Follow button") { rule.onAllNodesWithText("Following").fetchSemanticsNodes().isEmpty() }
+    }
+}

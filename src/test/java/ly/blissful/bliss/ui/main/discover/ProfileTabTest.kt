@@ -1,0 +1,51 @@
+package ly.blissful.bliss.ui.main.discover
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.ui.commons.profile.ProfileUIActions
+import ly.blissful.bliss.ui.commons.profile.ProfileUIOasis
+import ly.blissful.bliss.ui.main.discover.DiscoverTestSupport.DiscoverRoutes
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
+class ProfileTabTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+    private lateinit var nav: NavHostController
+
+    @Test
+    fun `the profile tab shows the user document, counts today as an active day and logs the profile event`() {
+        DiscoverTestSupport.start(userFields = "\"name\": \"Ann Lee\", \"activeDays\": 12, \"streakDay\": 4, \"healthPoints\": 150")
+        // Opening the app on a new day counts an active day.
+        DiscoverTestSupport.await(rule, "the active day counted") {
+            (DiscoverTestSupport.doc("user/u1")?.get("activeDays") as? Number)?.toLong() == 13L
+        }
+        DiscoverTestSupport.show {
+            nav = rememberNavController()
+            nav.DiscoverRoutes {
+                ProfileUIOasis("Bottom Tab", null, null, object : ProfileUIActions {
+                    override fun onEditProfileClicked() {}
+                    override fun onBackClicked() {}
+                    override fun onSettingsClicked() {}
+                })
+            }
+        }
+        DiscoverTestSupport.awaitText(rule, "Ann Lee")
+        DiscoverTestSupport.awaitText(rule, "Edit Profile")
+        DiscoverTestSupport.awaitText(rule, "Health Points")
+        DiscoverTestSupport.awaitText(rule, "150")
+        // Opening one's own profile is written to the user's event log, with its source.
+        DiscoverTestSupport.await(rule, "the profile event") {
+            DiscoverTestSupport.collection("user/u1/event_log/common/self_profile_click").isNotEmpty()
+        }
+        val params = DiscoverTestSupport.collection("user/u1/event_log/common/self_profile_click").first().get("params") as Map<*, *>
+        assertEquals("Bottom Tab", params["click_source"])
+    }
+}

@@ -1,0 +1,45 @@
+package ly.blissful.bliss.ui.main.settings
+
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextReplacement
+import ly.blissful.bliss.ui.main.settings.SettingsTestSupport.UID
+import ly.blissful.bliss.ui.main.settings.settingsSubScreens.RedeemCouponScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowToast
+
+@RunWith(RobolectricTestRunner::class)
+class RedeemCouponTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Before
+    fun setUp() = SettingsTestSupport.start(
+        "\"name\": \"Ann\"",
+        """"promo_codes/WELCOME30": {"promoCode": "WELCOME30", "description": "30 days of Premium", "type": "coupon",
+           "usageLimit": 0, "startTimestamp": 0, "endTimestamp": 0, "validForDays": 30}"""
+    )
+
+    @Test
+    fun `a valid code is applied and stored, an unknown code is refused`() {
+        SettingsTestSupport.host { it.RedeemCouponScreen("") }
+        SettingsTestSupport.awaitText(rule, "Enter the code here")
+        rule.onNodeWithText("Enter code here").performTextReplacement("WELCOME30")
+        rule.onNodeWithText("Redeem coupon now").performScrollTo().performClick()
+        SettingsTestSupport.await(rule, "the applied promo") { ShadowToast.getTextOfLatestToast() == "Promo code applied" }
+        assertEquals(true, SettingsTestSupport.doc("user/$UID/coupons/WELCOME30")?.get("active"))
+
+        rule.onNodeWithText("WELCOME30").performTextReplacement("NOPE42")
+        rule.onNodeWithText("Redeem coupon now").performScrollTo().performClick()
+        SettingsTestSupport.await(rule, "the refusal") { ShadowToast.getTextOfLatestToast() == "This promo code doesn't exist" }
+        assertNull(SettingsTestSupport.doc("user/$UID/coupons/NOPE42"))
+    }
+}

@@ -1,0 +1,76 @@
+package ly.blissful.bliss.ui.main.settings
+
+import android.content.Context
+import android.content.Intent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import com.google.firebase.auth.FirebaseAuth
+import ly.blissful.bliss.common.settingsHelper.FeedbackType
+import ly.blissful.bliss.common.settingsHelper.TypeFormType
+import ly.blissful.bliss.common.settingsHelper.getUrlFromTypeFormType
+import ly.blissful.bliss.ui.main.settings.settingsSubScreens.FeedbackScreen
+import ly.blissful.bliss.ui.main.settings.settingsSubScreens.InviteFriendsScreen
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(RobolectricTestRunner::class)
+class SettingsScreenTest {
+    @get:Rule
+    val rule = createEmptyComposeRule()
+
+    @Before
+    fun setUp() = SettingsTestSupport.start(config = "{\"playStoreAppVersionCode\": 900, \"isUSAudience\": true}")
+
+    private fun tap(text: String) {
+        rule.onNodeWithText(text).performScrollTo().performClick()
+        SettingsTestSupport.idle()
+    }
+
+    @Test
+    fun `the support rows open the links, screens and share intents the code builds`() {
+        val activity = SettingsTestSupport.host { it.SettingsScreen("test") }
+        SettingsTestSupport.awaitText(rule, "Contact us")
+        tap("Contact us")
+        assertEquals(getUrlFromTypeFormType(TypeFormType.CONTACT_US), shadowOf(activity).nextStartedActivity.dataString)
+        tap("Report an issue")
+        assertEquals(getUrlFromTypeFormType(TypeFormType.REPORT_ISSUE), shadowOf(activity).nextStartedActivity.dataString)
+        tap("Follow us on Instagram")
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("instagram.com/app.example"))
+        tap("Emergency resources")
+        SettingsTestSupport.awaitText(rule, "Route EmergencyResourceScreen")
+
+        val invite = SettingsTestSupport.host { it.InviteFriendsScreen() }
+        SettingsTestSupport.awaitText(rule, "Whatsapp")
+        tap("Whatsapp")
+        val chooser = shadowOf(invite).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        assertEquals("com.whatsapp", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.`package`)
+    }
+
+    @Test
+    fun `cancelling a subscription opens the store page and deleting the account logs out`() {
+        val cancel = SettingsTestSupport.host { it.FeedbackScreen(FeedbackType.CANCEL_SUBSCRIPTION) }
+        SettingsTestSupport.awaitText(rule, "Content was repetitive")
+        tap("Content was repetitive")
+        tap("Continue with cancellation")
+        assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(cancel).nextStartedActivity.dataString)
+
+        SettingsTestSupport.host { it.FeedbackScreen(FeedbackType.DELETE_ACCOUNT) }
+        SettingsTestSupport.awaitText(rule, "Too Pricey")
+        tap("Too Pricey")
+        rule.onAllNodesWithText("Delete account")[1].performScrollTo().performClick()
+        SettingsTestSupport.idle()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+    }
+}

@@ -1,0 +1,69 @@
+package ly.blissful.bliss.ui.onboarding
+
+import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import com.google.firebase.auth.FirebaseAuth
+import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.waitForText
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import servers.LocalServers
+
+@RunWith(RobolectricTestRunner::class)
+class SignUpWithCodeTest {
+    @get:Rule
+    val rule = createComposeRule()
+
+    private lateinit var nav: NavHostController
+
+    @Before
+    fun setUp() {
+        OnboardingTestSupport.reset()
+        rule.setContent { nav = rememberNavController(); AuthNavHost(nav) }
+        rule.runOnUiThread { nav.navigate("CreateAccount") }
+        rule.waitForIdle()
+    }
+
+    private fun enterAndCreate(emailOrPhone: String) {
+        rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(emailOrPhone)
+        rule.onNodeWithText("Create").performClick()
+        rule.waitForIdle()
+        assertEquals("VerifyOtp", nav.currentDestination?.route)
+    }
+
+    private fun enterCode(code: String) = rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(code)
+
+    @Test
+    fun `an e-mail sign-up refuses a wrong code and signs in with the mailed one`() {
+        enterAndCreate("bob@example.com")
+        val otp = LocalServers.functions!!.otp
+        rule.waitUntil(5_000) { otp.sent.any { it.to == "bob@example.com" } }
+        val code = otp.sent.last { it.to == "bob@example.com" }.code
+
+        enterCode(if (code == "000000") "111111" else "000000")
+        rule.waitForText("Incorrect code, please try again")
+        assertNull(FirebaseAuth.getInstance().currentUser)
+
+        rule.onNodeWithText("Clear").performClick()
+        enterCode(code)
+        rule.waitUntil(5_000) { FirebaseAuth.getInstance().currentUser?.email == "bob@example.com" }
+    }
+
+    @Test
+    fun `a phone sign-up gets the US code by default and signs in with the texted code`() {
+        enterAndCreate("5551234567")
+        rule.waitUntil(5_000) { FirebaseAuth.getInstance().outbox.any { it.to == "+15551234567" } }
+        enterCode(FirebaseAuth.getInstance().outbox.last { it.to == "+15551234567" }.content)
+        rule.waitUntil(5_000) { FirebaseAuth.getInstance().currentUser?.uid.let { it != null && it == FirebaseAuth.getInstance().lookupUid("+15551234567") } }
+    }
+}

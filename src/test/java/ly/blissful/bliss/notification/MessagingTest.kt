@@ -50,6 +50,14 @@ class MessagingTest {
     }
 
     @Test
+    fun `a scheduled message is posted by the notification worker while nobody is signed in`() {
+        FirebaseAuth.getInstance().signOut()
+        receive("title" to "Come back", "body" to "A calm minute awaits", "notificationId" to "loginStaticNotification",
+            "schedule" to System.currentTimeMillis().toString())
+        SettingsTestSupport.await(rule, "the scheduled notification", 20_000) { posted().any { it.extras.getString("android.title") == "Come back" } }
+    }
+
+    @Test
     fun `the notification permission is asked for when it is missing`() {
         rule.setContent { HandleNotificationPermission(rule.activity) }
         rule.waitForIdle()

@@ -26,6 +26,9 @@ import ly.blissful.bliss.ui.main.breathe.BreatheActivity
 import ly.blissful.bliss.ui.main.home.settings.SettingsActivity
 import ly.blissful.bliss.ui.main.home.settings.SettingsFragment
 import ly.blissful.bliss.ui.reminder.AlarmsActivity
+import ly.blissful.bliss.ui.splash.SplashFragment
+import ly.blissful.bliss.ui.splash.allset.AllSetFragment
+import ly.blissful.bliss.ui.splash.sessionrecommendation.SessionRecommendationFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -150,5 +153,25 @@ class OldScreensTest {
         assertTrue(controller.get().findViewById<View>(R.id.ypv) is com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView)
         controller.pause().stop().destroy()
         assertEquals("completed session", controller.get().session.sessionLocal.sessionState)
+    }
+
+    @Test
+    fun `old splash shows the onboarding stage of the signed-in user and moves on from it`() {
+        SettingsTestSupport.start(
+            "\"name\": \"Ann\"",
+            "\"user/${SettingsTestSupport.UID}/onBoarding/onBoardingStage\": {\"stage\": 450}",
+            "\"admin_dashboard_config/minimumVersionCode\": {\"versionCode\": 1}"
+        )
+        val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val splash = SplashFragment()
+        controller.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, splash).commitNow()
+        idle()
+        assertTrue(splash.childFragmentManager.findFragmentById(R.id.splashFrame) is AllSetFragment)
+        splash.requireView().findViewById<View>(R.id.btnShowFirstSession)!!.performClick()
+        idle()
+        assertTrue(splash.childFragmentManager.findFragmentById(R.id.splashFrame) is SessionRecommendationFragment)
+        assertNotNull(splash.requireView().findViewById<View>(R.id.llCourses))
+        // Leaving the screen ends its view models' Firestore subscriptions.
+        controller.pause().stop().destroy()
     }
 }

@@ -65,7 +65,7 @@ class SplashFragment : BaseFragment() {
         clSplash.background =
             ContextCompat.getDrawable(requireContext(), if (isMorning()) R.drawable.image_morning else R.drawable.image_evening)
         blurSplash.setupBlur(clSplash, blurFastBlur = false)
-        RxFirebaseAuth.observeAuthState(FirebaseAuth.getInstance()).onCreateBind {
+        onCreateBind(RxFirebaseAuth.observeAuthState(FirebaseAuth.getInstance())) {
             // With a signed-in user the overlay stays up; here it is only hidden on the signed-out
             // path.
             if (it.currentUser == null) {
@@ -75,14 +75,14 @@ class SplashFragment : BaseFragment() {
                 showLoading()
             }
         }
-        splashViewModel.onBoardCoursesObs.onCreateBind {}
-        splashViewModel.onBoardFragmentObs.onCreateBind {
+        onCreateBind(splashViewModel.onBoardCoursesObs) {}
+        onCreateBind(splashViewModel.onBoardFragmentObs) {
             hideLoading()
             // If newInstance() does not yield a BaseFragment, nothing is shown and the overlay has
             // already been hidden.
             replaceFragment(it.newInstance() as? BaseFragment ?: return@onCreateBind)
         }
-        splashViewModel.startMainActivityObs.onCreateBind {
+        onCreateBind(splashViewModel.startMainActivityObs) {
             gotoMainActivity()
         }
         (activity as? ControllerActivity)?.skipLoadingScreen()

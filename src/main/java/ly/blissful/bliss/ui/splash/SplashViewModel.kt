@@ -7,6 +7,8 @@ import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.Observables
 import io.reactivex.subjects.BehaviorSubject
 import io.reactivex.subjects.PublishSubject
+import kotlinx.coroutines.flow.filterNotNull
+import kotlinx.coroutines.rx2.asFlowable
 import ly.blissful.bliss.api.analytics.logReminderSet
 import ly.blissful.bliss.api.analytics.logSelectedGoals
 import ly.blissful.bliss.api.dataModals.Alarm
@@ -99,7 +101,7 @@ class SplashViewModel : BaseViewModel() {
                     // Uses the same strict comparison as the routing gate in bindFragments.
                     isVersionChecked = true
             }.toObservable(),
-            userDetailsObservable.map {
+            userDetailsObservable.filterNotNull().asFlowable().map {
                 userDetailsBS.onNext(it)
             }.toObservable(),
             onBoardingStageObservable.map {

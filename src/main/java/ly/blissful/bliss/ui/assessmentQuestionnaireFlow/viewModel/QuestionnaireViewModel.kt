@@ -368,12 +368,12 @@ class QuestionnaireViewModel : BaseViewModel() {
                 .enqueue(object : Callback<RecommendationData> {
                     override fun onResponse(call: Call<RecommendationData>, response: Response<RecommendationData>) {
                         val body = response.body()
-                        _postRecommendationDataResponse.value = if (response.isSuccessful && body != null)
-                            FirestoreState.Success(body) else FirestoreState.Failed(Exception("Failed to post the assessment"))
+                        _postRecommendationDataResponse.postValue(if (response.isSuccessful && body != null)
+                            FirestoreState.Success(body) else FirestoreState.Failed(Exception("Failed to post the assessment")))
                     }
 
                     override fun onFailure(call: Call<RecommendationData>, t: Throwable) {
-                        _postRecommendationDataResponse.value = FirestoreState.Failed(Exception(t))
+                        _postRecommendationDataResponse.postValue(FirestoreState.Failed(Exception(t)))
                     }
                 })
         }

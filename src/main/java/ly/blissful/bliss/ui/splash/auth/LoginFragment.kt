@@ -25,6 +25,7 @@ import kotlinx.android.synthetic.main.fragment_login.view.*
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logForgotPassword
 import ly.blissful.bliss.api.analytics.logLoginEvent
+import ly.blissful.bliss.api.analytics.MethodAuthInitiated
 import ly.blissful.bliss.api.analytics.logLoginInitiated
 import ly.blissful.bliss.common.hideKeyboard
 import ly.blissful.bliss.ui.commons.BaseFragment
@@ -109,15 +110,15 @@ class LoginFragment : BaseFragment() {
     }
     requireView().tvSignUp.setOnClickListener { splashFragment?.setRegisterEmailFragment() }
     requireView().clContinueWithGoogle.setOnClickListener {
-      logLoginInitiated("google", "loginEmail")
+      logLoginInitiated(MethodAuthInitiated.GOOGLE)
       splashFragment?.googleSignIn()
     }
     requireView().clContinueWithFacebook.setOnClickListener {
-      logLoginInitiated("facebook", "loginEmail")
+      logLoginInitiated(MethodAuthInitiated.FACEBOOK)
       splashFragment?.facebookSignIn()
     }
     requireView().clContinueWithApple.setOnClickListener {
-      logLoginInitiated("apple", "loginEmail")
+      logLoginInitiated(MethodAuthInitiated.APPLE)
       splashFragment?.appleSignIn()
     }
     requireView().tvLogin.setOnClickListener {
@@ -173,7 +174,7 @@ class LoginFragment : BaseFragment() {
 
   private fun loginWithEmail(email: String, password: String) {
     // Set before validation, so it is recorded even when a field error stops the sign-in.
-    splashFragment?.setLoginType("email")
+    splashFragment?.loginType = "email"
     // Checks run in order and only the first failing field gets an error.
     if (email.isEmpty()) {
       requireView().tietEmail.error = getString(R.string.emtpy_email_error)
@@ -182,7 +183,7 @@ class LoginFragment : BaseFragment() {
     } else if (password.isEmpty()) {
       requireView().tietPassword.error = getString(R.string.empty_password_error)
     } else {
-      logLoginInitiated("email", "loginEmail")
+      logLoginInitiated(MethodAuthInitiated.EMAIL)
       requireView().progressBar.visibility = View.VISIBLE
       requireView().tvLogin.visibility = View.INVISIBLE
       Firebase.auth.signInWithEmailAndPassword(email, password)

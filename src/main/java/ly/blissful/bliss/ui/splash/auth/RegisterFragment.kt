@@ -33,6 +33,7 @@ import com.google.firebase.ktx.Firebase
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logEmailEntered
 import ly.blissful.bliss.api.analytics.logLoginEvent
+import ly.blissful.bliss.api.analytics.MethodAuthInitiated
 import ly.blissful.bliss.api.analytics.logLoginInitiated
 import ly.blissful.bliss.api.analytics.logRegisterEmailError
 import ly.blissful.bliss.api.updateUserName
@@ -183,11 +184,11 @@ class RegisterFragment : BaseFragment() {
             view?.findViewById<ConstraintLayout>(R.id.clRegister)?.let { hideKeyboard(it) }
         }
         view?.findViewById<View>(R.id.clContinueWithFacebook)?.setOnClickListener {
-            logLoginInitiated("facebook", "registerEmail")
+            logLoginInitiated(MethodAuthInitiated.FACEBOOK)
             splashFragment?.facebookSignIn()
         }
         view?.findViewById<View>(R.id.clContinueWithGoogle)?.setOnClickListener {
-            logLoginInitiated("google", "registerEmail")
+            logLoginInitiated(MethodAuthInitiated.GOOGLE)
             splashFragment?.googleSignIn()
         }
         view?.findViewById<TextView>(R.id.tvSignUp)?.setOnClickListener {
@@ -276,7 +277,7 @@ class RegisterFragment : BaseFragment() {
         // Logging, the login type and the stored name are set before validation, so they run even
         // when a field is rejected.
         logEmailEntered(username, name)
-        splashFragment?.setLoginType("email")
+        splashFragment?.loginType = "email"
         setUserNameAfterLoginSP(name)
         // Fields are checked in order and only the first failing field gets an error message.
         if (username.isEmpty()) {
@@ -292,7 +293,7 @@ class RegisterFragment : BaseFragment() {
             view?.findViewById<TextInputEditText>(R.id.tietName)?.error =
                 getString(R.string.no_name_error)
         } else {
-            logLoginInitiated("email", "registerEmail")
+            logLoginInitiated(MethodAuthInitiated.EMAIL)
             // The spinner replaces the button so a second tap cannot start another request; only
             // the failure branch restores them.
             view?.findViewById<ProgressBar>(R.id.progressBar)?.visibility = View.VISIBLE

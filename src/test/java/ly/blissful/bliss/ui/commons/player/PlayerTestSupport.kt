@@ -1,10 +1,14 @@
 package ly.blissful.bliss.ui.commons.player
 
 import ai.rever.goonj.Goonj
+import android.content.Context
+import android.media.AudioManager
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.junit4.ComposeContentTestRule
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
@@ -60,8 +64,25 @@ object PlayerTestSupport {
 
     /** Ends whatever is playing, so the next test starts with a fresh session-initiated event. */
     fun finish(rule: ComposeContentTestRule) {
+        val logged = trackEndsLogged()
         Goonj.finishTrack()
         settle(rule)
+        awaitTrackEndLogged(logged)
+    }
+
+    private fun trackEndsLogged() = collection("user/$UID/event_log/common/track_ended").size
+
+    /** The app logs a track's end from an IO collector: it is let finish before the test's device is reset. */
+    fun awaitTrackEndLogged(before: Int) {
+        val end = System.currentTimeMillis() + 2_000
+        while (trackEndsLogged() == before && System.currentTimeMillis() < end) Thread.sleep(20)
+    }
+
+    /** [finish] for a test without a compose rule of this kind. */
+    fun finishTrack() {
+        val logged = trackEndsLogged()
+        Goonj.finishTrack()
+        awaitTrackEndLogged(logged)
     }
 
     private fun writeWav(path: String, seconds: Int) {
@@ -116,6 +137,9 @@ object PlayerTestSupport {
     /** The ControllerNavHost routes this area's screens live on, with the same arguments. */
     @Composable
     fun NavHostController.PlayerRoutes() {
+        // The device's media volume is up: the start wrapper begins a session only then.
+        val context = LocalContext.current
+        remember { (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0) }
         NavHost(this, startDestination = ControllerScreen.MainScreen.route) {
             composable(ControllerScreen.MainScreen.route) { Text("Home screen") }
             composable(ControllerScreen.BillingScreen.route) { Text("Paywall") }

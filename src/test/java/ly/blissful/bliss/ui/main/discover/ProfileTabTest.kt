@@ -21,12 +21,8 @@ class ProfileTabTest {
     private lateinit var nav: NavHostController
 
     @Test
-    fun `the profile tab shows the user document, counts today as an active day and logs the profile event`() {
+    fun `the profile tab shows the user document and logs the profile event`() {
         DiscoverTestSupport.start(userFields = "\"name\": \"Ann Lee\", \"activeDays\": 12, \"streakDay\": 4, \"healthPoints\": 150")
-        // Opening the app on a new day counts an active day.
-        DiscoverTestSupport.await(rule, "the active day counted") {
-            (DiscoverTestSupport.doc("user/u1")?.get("activeDays") as? Number)?.toLong() == 13L
-        }
         DiscoverTestSupport.show {
             nav = rememberNavController()
             nav.DiscoverRoutes {

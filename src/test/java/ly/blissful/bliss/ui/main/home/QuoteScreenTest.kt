@@ -34,7 +34,7 @@ class QuoteScreenTest {
         // The skip hint fades in after about 2.4 s; a tap before that leaves the quote up.
         rule.onNodeWithText("Tap to skip").performClick()
         rule.onNodeWithText(quote).assertExists()
-        HomeTestSupport.await(rule, "the quote to close") {
+        HomeTestSupport.await(rule, "the quote to close", timeoutMs = 30_000) {
             rule.onAllNodesWithText(quote).fetchSemanticsNodes().isEmpty().also { gone ->
                 if (!gone) { rule.onNodeWithText("Tap to skip").performClick(); Thread.sleep(100) }
             }

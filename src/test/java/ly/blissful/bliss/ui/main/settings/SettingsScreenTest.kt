@@ -59,6 +59,28 @@ class SettingsScreenTest {
     }
 
     @Test
+    fun `an app update is offered, and logging out clears the user and the stored preferences`() {
+        val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ly.blissful.bliss.common.prefs", Context.MODE_PRIVATE)
+        prefs.edit().putString("first_name", "Ann").commit()
+        val activity = SettingsTestSupport.host { it.SettingsScreen("test") }
+        SettingsTestSupport.awaitText(rule, "App update available")
+        tap("App update available")
+        assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("https://play.google.com/store/apps/details"))
+
+        tap("Delete account")
+        rule.onNodeWithText("Delete").performClick()
+        SettingsTestSupport.awaitText(rule, "Route FeedbackScreen")
+
+        val settings = SettingsTestSupport.host { it.SettingsScreen("test") }
+        SettingsTestSupport.awaitText(rule, "Log out")
+        tap("Log out")
+        rule.onNodeWithText("Yes, see you soon").performClick()
+        SettingsTestSupport.idle()
+        assertNull(FirebaseAuth.getInstance().currentUser)
+        assertNull(prefs.getString("first_name", null))
+    }
+
+    @Test
     fun `cancelling a subscription opens the store page and deleting the account logs out`() {
         val cancel = SettingsTestSupport.host { it.FeedbackScreen(FeedbackType.CANCEL_SUBSCRIPTION) }
         SettingsTestSupport.awaitText(rule, "Content was repetitive")

@@ -87,7 +87,9 @@ object SettingsTestSupport {
         listOf("sDelegatedInstance", "sDefaultInstance").forEach { name ->
             WorkManagerImpl::class.java.getDeclaredField(name).apply { isAccessible = true }.set(null, null)
         }
-        WorkManager.initialize(app, Configuration.Builder().build())
+        // Robolectric's ApplicationInfo has no processName (a device's is the package name), so the default
+        // process is named: otherwise WorkManager takes this for a secondary process and never runs work here.
+        WorkManager.initialize(app, Configuration.Builder().setDefaultProcessName(app.packageName).build())
         return WorkManager.getInstance(app)
     }
 

@@ -59,7 +59,7 @@ fun ExpandableText(text: String, style: TextStyle, color: Color, textAlign: Text
       textAlign = textAlign,
       overflow = TextOverflow.Ellipsis,
       maxLines = if (isExpandedLine) Int.MAX_VALUE else minimizedMaxLines,
-      onTextLayout = { setTextLayoutResult(it) },
+      onTextLayout = remember { { result: TextLayoutResult -> setTextLayoutResult(result) } },
       style = style
     )
     if(!isExpandedLine) {

@@ -5,6 +5,7 @@ import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.BoxWithConstraints
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -185,6 +186,8 @@ private fun NavHostController.MoodCheckInWeekCalenderUI(
             }
         })
 
+        // Unpaged, the calendar sizes a week by its days, so each day is given a seventh of the width.
+        BoxWithConstraints { val dayWidth = maxWidth / 7
         WeekCalendar(
             modifier = Modifier.padding(
                 top = 26.dp
@@ -195,7 +198,7 @@ private fun NavHostController.MoodCheckInWeekCalenderUI(
             dayContent = { day ->
 
 
-                Day(date = day.date, list = journalEntriesListState.value.filter { entry ->
+                Day(Modifier.width(dayWidth), date = day.date, list = journalEntriesListState.value.filter { entry ->
                     val timestamp = entry?.timestamp
                     // Only the day of year is compared, not the year. Since the range spans 500
                     // days, an entry matches every shown date with the same day of year.
@@ -207,6 +210,7 @@ private fun NavHostController.MoodCheckInWeekCalenderUI(
 
             },
         )
+        }
     }
 }
 
@@ -260,6 +264,7 @@ private fun WeekCalenderTitle(
 
 @Composable
 private fun Day(
+    modifier: Modifier,
     date: LocalDate,
     list: List<MoodCheckInJournalEntry>,
     onDayClicked: (List<MoodCheckInJournalEntry>) -> Unit,
@@ -267,7 +272,7 @@ private fun Day(
 
     // The outer box and the inner square both pass the same filtered list to onDayClicked.
     Box(
-        Modifier
+        modifier
             .fillMaxWidth()
             .wrapContentHeight()
             .clickable { onDayClicked(list) },

@@ -1,5 +1,6 @@
 package ly.blissful.bliss.ui.main.home.modules.breathWorks
 
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -18,7 +19,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowMediaPlayer
+import java.time.Duration
 
 @RunWith(RobolectricTestRunner::class)
 class BreathworkTest {
@@ -45,9 +48,14 @@ class BreathworkTest {
         rule.onNodeWithText("Box Breathing").assertExists()
         rule.onNodeWithText("Start breathing").performScrollTo().performClick()
 
-        // The exercise's own timer counts down one real minute.
-        PlayerTestSupport.await(rule, "the end of the exercise", timeoutMs = 75_000) {
-            nav.currentDestination?.route == "EndSessionWrapperController/{endSessionType}/{session}/{breathwork}"
+        // The exercise's own timer counts down one real minute. It writes the screen's state every 10 ms from its
+        // own thread, so Compose is never idle meanwhile: frames are advanced without waiting for idle.
+        val end = System.currentTimeMillis() + 75_000
+        while (nav.currentDestination?.route != "EndSessionWrapperController/{endSessionType}/{session}/{breathwork}") {
+            check(System.currentTimeMillis() < end) { "Timed out waiting for the end of the exercise" }
+            rule.mainClock.advanceTimeByFrame()
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+            Thread.sleep(20)
         }
         assertEquals("BREATHWORK", nav.currentBackStackEntry?.arguments?.getString("endSessionType"))
         // 60 s breathed earn 60 / 5 = 12 points; the minute is recorded as completed.

@@ -39,6 +39,11 @@ class StartProgram {
         // The local stand-ins of the app's servers (sign-up codes, assessment, search), inside the sandbox.
         servers.LocalServers.startFromSettings()
         val app = RuntimeEnvironment.getApplication()
+        // A device names the default process after the package (WorkManager runs work only there); Robolectric leaves it unnamed.
+        app.applicationInfo.processName = app.packageName
+        // A device's process start creates the manifest's providers (androidx.startup's starts WorkManager and
+        // ProcessLifecycleOwner); Robolectric creates one only when it is asked for.
+        Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         // A device always has an id (the app's event log reads it); Robolectric leaves it unset.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)

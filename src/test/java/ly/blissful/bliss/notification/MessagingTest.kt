@@ -6,6 +6,7 @@ import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.common.getConfigStaleSP
 import ly.blissful.bliss.common.setConfigStaleSP
 import ly.blissful.bliss.ui.main.settings.SettingsTestSupport
@@ -28,15 +29,12 @@ class MessagingTest {
     private fun posted() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
     @Before
-    fun setUp() {
-        SettingsTestSupport.start()
-        SettingsTestSupport.workManager()
-    }
+    fun setUp() = SettingsTestSupport.start()
 
     private fun receive(vararg data: Pair<String, String>) {
         val service = Robolectric.buildService(MessagingService::class.java).create().get()
         service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf(*data)).build())
-        SettingsTestSupport.idle()
+        AppTestSupport.idle()
     }
 
     @Test
@@ -54,7 +52,7 @@ class MessagingTest {
         FirebaseAuth.getInstance().signOut()
         receive("title" to "Come back", "body" to "A calm minute awaits", "notificationId" to "loginStaticNotification",
             "schedule" to System.currentTimeMillis().toString())
-        SettingsTestSupport.await(rule, "the scheduled notification", 20_000) { posted().any { it.extras.getString("android.title") == "Come back" } }
+        AppTestSupport.await(rule, "the scheduled notification", 20_000) { posted().any { it.extras.getString("android.title") == "Come back" } }
     }
 
     @Test

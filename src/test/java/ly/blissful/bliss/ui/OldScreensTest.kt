@@ -6,6 +6,7 @@ import android.view.View
 import android.webkit.WebView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.commons.followFollowing.FollowerAndFollowingActivity
 import ly.blissful.bliss.ui.commons.followFollowing.FollowerFollowingActivity
@@ -47,8 +48,6 @@ class OldScreensTest {
 
     @Before
     fun seed() {
-        // As the program starts: BaseActivity runs initApp, which initializes the default FirebaseApp.
-        (org.robolectric.RuntimeEnvironment.getApplication() as ly.blissful.bliss.app.UrbanYogiApp).initApp()
         SettingsTestSupport.start(
             "\"name\": \"Ann\"",
             "\"admin_dashboard_config/giftCards/cards/c1\": {\"order\": 1, \"dbUrl\": \"http://127.0.0.1/c1.png\"}",
@@ -109,7 +108,7 @@ class OldScreensTest {
     @Test
     fun `follower and following opens on the followers page`() {
         val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), FollowerAndFollowingActivity::class.java)
-            .putExtra(FollowerFollowingActivity.USER_ID, SettingsTestSupport.UID)
+            .putExtra(FollowerFollowingActivity.USER_ID, AppTestSupport.UID)
         val activity = Robolectric.buildActivity(FollowerAndFollowingActivity::class.java, intent).setup().get()
         idle()
         val pager = activity.findViewById<ViewPager>(R.id.vpFollowerAndFollowing)!!
@@ -159,7 +158,7 @@ class OldScreensTest {
     fun `old splash shows the onboarding stage of the signed-in user and moves on from it`() {
         SettingsTestSupport.start(
             "\"name\": \"Ann\"",
-            "\"user/${SettingsTestSupport.UID}/onBoarding/onBoardingStage\": {\"stage\": 450}",
+            "\"user/${AppTestSupport.UID}/onBoarding/onBoardingStage\": {\"stage\": 450}",
             "\"admin_dashboard_config/minimumVersionCode\": {\"versionCode\": 1}"
         )
         val controller = Robolectric.buildActivity(HostActivity::class.java).setup()

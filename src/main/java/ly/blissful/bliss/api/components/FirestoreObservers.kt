@@ -38,7 +38,7 @@ inline fun <reified T : Any> Query.observeStatefulCollection(): Flow<FirestoreSt
 
 /**
  * Like observeStatefulCollection for sessions, with each session's sessionId set to its document
- * id.
+ * id. A document that cannot be mapped sends failed and ends the flow.
  */
 fun Query.observeSessionCollection(): Flow<FirestoreState<List<Session>>> = callbackFlow {
     trySend(FirestoreState.loading())
@@ -51,11 +51,15 @@ fun Query.observeSessionCollection(): Flow<FirestoreState<List<Session>>> = call
         snapshot?.let {
             if (it.documents.isEmpty()) {
                 trySend(FirestoreState.failed(Exception("Empty collection")))
-            } else {
+            } else try {
                 val sessions = it.documents.mapNotNull { document ->
                     document.toObject(Session::class.java)?.apply { sessionId = document.id }
                 }
                 trySend(FirestoreState.success(sessions))
+            } catch (ex: Exception) {
+                // A document that cannot be mapped fails the batch and closes the flow.
+                trySend(FirestoreState.failed(ex))
+                cancel(ex.message ?: "Error fetching collection")
             }
         }
     }

@@ -1,6 +1,7 @@
 package ly.blissful.bliss.ui.assessmentQuestionnaireFlow
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import ly.blissful.bliss.AppTestSupport
 import org.robolectric.Robolectric
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
@@ -55,8 +56,8 @@ class OnboardingQuestionnaireTest {
 
             rule.tap("Start Your Journey")
             rule.tap("I assure my commitment")
-            rule.waitUntil(5_000) { OnboardingTestSupport.doc("user/ann/onBoarding/onBoardingStage")?.get("stage") == OnboardScreen.OnboardComplete.stage }
-            assertEquals(50L, (OnboardingTestSupport.doc("user/ann")!!["healthPoints"] as Number).toLong())
+            rule.waitUntil(5_000) { AppTestSupport.doc("user/ann/onBoarding/onBoardingStage")?.get("stage") == OnboardScreen.OnboardComplete.stage }
+            assertEquals(50L, (AppTestSupport.doc("user/ann")!!["healthPoints"] as Number).toLong())
             rule.waitForText("Discover")                         // the main screen's bottom bar
         } finally {
             // Signed out, the activity leaves the main screen for the static welcome screen, so

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.net.Uri
 import android.widget.TextView
 import androidx.core.content.IntentCompat
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.main.settings.HostActivity
 import ly.blissful.bliss.ui.main.settings.SettingsTestSupport
@@ -30,7 +31,7 @@ class ShareCardTest {
         val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         ShareCardActivity.start(host, shareType, "test")
         val intent = shadowOf(host).nextStartedActivity
-        return Robolectric.buildActivity(ShareCardActivity::class.java, intent).setup().get().also { SettingsTestSupport.idle() }
+        return Robolectric.buildActivity(ShareCardActivity::class.java, intent).setup().get().also { AppTestSupport.idle() }
     }
 
     @Test

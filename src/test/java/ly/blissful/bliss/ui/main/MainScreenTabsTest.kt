@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
 import ly.blissful.bliss.ui.ControllerScreen
 import ly.blissful.bliss.ui.main.HomeTestSupport.HomeRoutes
@@ -31,21 +32,21 @@ class MainScreenTabsTest {
         HomeTestSupport.start("\"name\": \"Ann Lee\"",
             "\"admin_dashboard_config/moodCheckin/version_2/m1\": {\"id\": \"m1\", \"index\": 0, \"text\": \"High Energy Pleasant\"}")
         rule.setContent { nav = rememberNavController(); nav.HomeRoutes() }
-        HomeTestSupport.awaitText(rule, "Premium")
+        AppTestSupport.awaitText(rule, "Premium")
         listOf("Today", "Discover", "Profile").forEach { rule.onNodeWithText(it).assertExists() }
         rule.onNodeWithText("How do you feel right now?", useUnmergedTree = true).assertExists()
 
         rule.onNodeWithText("Discover").performClick()
-        HomeTestSupport.awaitText(rule, "Search")
+        AppTestSupport.awaitText(rule, "Search")
         assertTrue(rule.onAllNodesWithText("How do you feel right now?").fetchSemanticsNodes().isEmpty())
 
         rule.onNodeWithText("Profile").performClick()
-        HomeTestSupport.awaitText(rule, "Ann")
+        AppTestSupport.awaitText(rule, "Ann")
         rule.onNodeWithText("Today").performClick()
-        HomeTestSupport.awaitText(rule, "How do you feel right now?")
+        AppTestSupport.awaitText(rule, "How do you feel right now?")
 
         rule.onNodeWithText("Premium").performClick()
-        HomeTestSupport.settle(rule)
+        AppTestSupport.settle(rule)
         assertEquals(ControllerScreen.BillingScreen.route, nav.currentDestination?.route)
         assertEquals("pro_tab", nav.currentBackStackEntry?.arguments?.getString("source"))
     }
@@ -55,8 +56,8 @@ class MainScreenTabsTest {
         HomeTestSupport.start("\"name\": \"Ann Lee\"")
         RevenueCatBilling.setSubscriptionForTesting()
         rule.setContent { nav = rememberNavController(); nav.HomeRoutes() }
-        HomeTestSupport.awaitText(rule, "Today")
-        HomeTestSupport.await(rule, "the pro state") { rule.onAllNodesWithText("Premium").fetchSemanticsNodes().isEmpty() }
+        AppTestSupport.awaitText(rule, "Today")
+        AppTestSupport.await(rule, "the pro state") { rule.onAllNodesWithText("Premium").fetchSemanticsNodes().isEmpty() }
         rule.onNodeWithText("Discover").assertExists()
     }
 }

@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.google.firebase.auth.FirebaseAuth
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.common.userProfileRequestSP
 import ly.blissful.bliss.ui.onboarding.viewModel.DeferredOnboardControllerViewModel
 import ly.blissful.bliss.ui.onboarding.viewModel.DeferredOnboardControllerViewModelFactory
@@ -61,7 +62,7 @@ class OnboardingInfoScreenTest {
         FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret12")
         val model = ViewModelProvider(rule.activity, DeferredOnboardControllerViewModelFactory())["OnboardNavHost", DeferredOnboardControllerViewModel::class.java]
         model.setUserNameAndAge()
-        val user = OnboardingTestSupport.doc("user/ann")!!
+        val user = AppTestSupport.doc("user/ann")!!
         assertEquals("Ann Lee", user["name"])
         assertEquals(java.time.Period.between(java.time.LocalDate.of(1990, 1, 15), java.time.LocalDate.now()).years.toLong(), (user["age"] as Number).toLong())
         assertEquals("Jan-15-1990", userProfileRequestSP?.dob)

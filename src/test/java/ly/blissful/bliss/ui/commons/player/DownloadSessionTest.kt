@@ -20,10 +20,11 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import java.io.File
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.R
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.PlayerRoutes
-import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.UID
 import ly.blissful.bliss.ui.playSession
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -58,9 +59,9 @@ class DownloadSessionTest {
     /** Plays s4 and switches "Save offline" on in the player's menu, once the pro state is known. */
     private fun saveOffline(pro: Boolean) {
         rule.runOnIdle { nav.playSession(source = "test", sessionId = "s4", skipStartWrapper = true) }
-        PlayerTestSupport.await(rule, "the player") { Goonj.currentTrack?.id == "s4" }
+        AppTestSupport.await(rule, "the player", stepMs = 20) { Goonj.currentTrack?.id == "s4" }
         val model = rule.runOnIdle { ViewModelProvider(nav.currentBackStackEntry!!)[GoonjViewModel::class.java] }
-        PlayerTestSupport.await(rule, "the pro state") { model.isPro == pro }
+        AppTestSupport.await(rule, "the pro state", stepMs = 20) { model.isPro == pro }
         rule.onNodeWithContentDescription("more button").performClick()
         rule.mainClock.advanceTimeBy(1_000)
         // The menu opens half way on this screen; the user pulls it up.
@@ -77,20 +78,20 @@ class DownloadSessionTest {
         saveOffline(pro = false)
         val dialog = ShadowDialog.getLatestDialog()!!
         dialog.findViewById<TextView>(R.id.tvUnlockPro)!!.performClick()
-        PlayerTestSupport.await(rule, "the paywall") { rule.onAllNodesWithText("Paywall").fetchSemanticsNodes().isNotEmpty() }
+        AppTestSupport.await(rule, "the paywall", stepMs = 20) { rule.onAllNodesWithText("Paywall").fetchSemanticsNodes().isNotEmpty() }
         assertEquals("BillingScreen/{source}/{plan}", nav.currentDestination?.route)
         assertEquals("download_click", nav.currentBackStackEntry?.arguments?.getString("source"))
         assertFalse(offlineFile.exists())
-        assertNull(PlayerTestSupport.doc("user/$UID/en_session/s4")!!["downloadState"])
+        assertNull(AppTestSupport.doc("user/$UID/en_session/s4")!!["downloadState"])
     }
 
     @Test
     fun `a pro user's session is stored for offline use and shown as saved`() {
         RevenueCatBilling.setSubscriptionForTesting()
         saveOffline(pro = true)
-        PlayerTestSupport.await(rule, "the offline copy") { Goonj.isDownloaded("s4") }
+        AppTestSupport.await(rule, "the offline copy", stepMs = 20) { Goonj.isDownloaded("s4") }
         assertEquals(File(System.getProperty("storage.dir"), "audio/s4.wav").length(), offlineFile.length())
-        assertEquals("DOWNLOADED", PlayerTestSupport.doc("user/$UID/en_session/s4")!!["downloadState"])
+        assertEquals("DOWNLOADED", AppTestSupport.doc("user/$UID/en_session/s4")!!["downloadState"])
         rule.onAllNodes(isToggleable()).onLast().assertIsOn()
     }
 }

@@ -12,10 +12,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.repository.getLikedSessions
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.PlayerRoutes
-import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.UID
 import ly.blissful.bliss.ui.playSession
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -43,15 +44,15 @@ class FavouriteSessionTest {
     @Test
     fun `the heart on the player favourites the session and the library lists it`() {
         rule.runOnIdle { nav.playSession(source = "test", sessionId = "s3", skipStartWrapper = true) }
-        PlayerTestSupport.await(rule, "the player") { Goonj.currentTrack?.id == "s3" }
+        AppTestSupport.await(rule, "the player", stepMs = 20) { Goonj.currentTrack?.id == "s3" }
         rule.onNodeWithText("Add to favourites").assertExists()
         rule.onNodeWithContentDescription("Favorite Toggle").performClick()
 
-        assertNotNull(PlayerTestSupport.doc("user/$UID/en_session/s3")!!.let { (it["client"] as Map<*, *>)["fav"] })
+        assertNotNull(AppTestSupport.doc("user/$UID/en_session/s3")!!.let { (it["client"] as Map<*, *>)["fav"] })
         val liked = AtomicReference<List<String>>()
         val scope = CoroutineScope(Dispatchers.IO)
         scope.launch { getLikedSessions().collect { if (it is FirestoreState.Success) liked.set(it.data.map { s -> s.sessionId }) } }
-        PlayerTestSupport.await(rule, "the library's favourites") { liked.get() == listOf("s3") }
+        AppTestSupport.await(rule, "the library's favourites", stepMs = 20) { liked.get() == listOf("s3") }
         scope.cancel()
     }
 }

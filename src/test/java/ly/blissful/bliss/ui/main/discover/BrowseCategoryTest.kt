@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.ui.main.discover.DiscoverTestSupport.DiscoverRoutes
 import ly.blissful.bliss.ui.main.discover.browseCategory.BrowseCategorySectionView
 import org.junit.Assert.assertTrue
@@ -30,11 +31,11 @@ class BrowseCategoryTest {
         )
         DiscoverTestSupport.show { nav = rememberNavController(); nav.DiscoverRoutes { BrowseCategorySectionView("rain", "discover_tab") } }
 
-        DiscoverTestSupport.awaitText(rule, "Soft Rain")
-        DiscoverTestSupport.awaitText(rule, "Storm Night")
+        AppTestSupport.awaitText(rule, "Soft Rain")
+        AppTestSupport.awaitText(rule, "Storm Night")
         assertTrue(rule.onAllNodesWithText("Sunny Walk").fetchSemanticsNodes().isEmpty())
-        DiscoverTestSupport.await(rule, "the click count") {
-            (DiscoverTestSupport.doc("user/u1/tags/rain")?.get("clickedCount") as? Number)?.toLong() == 3L
+        AppTestSupport.await(rule, "the click count") {
+            (AppTestSupport.doc("user/u1/tags/rain")?.get("clickedCount") as? Number)?.toLong() == 3L
         }
     }
 }

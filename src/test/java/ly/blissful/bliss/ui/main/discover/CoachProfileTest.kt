@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.R
 import ly.blissful.bliss.ui.commons.profile.creator.CoachProfileScreen
 import ly.blissful.bliss.ui.main.discover.DiscoverTestSupport.DiscoverRoutes
@@ -27,9 +28,9 @@ class CoachProfileTest {
     private lateinit var nav: NavHostController
 
     private fun followed(): Pair<Boolean, Boolean> {
-        val artist = DiscoverTestSupport.doc("artist/mira")!!["followers"] as? Map<*, *>
-        val user = DiscoverTestSupport.doc("user/${DiscoverTestSupport.UID}")!!["artistsFollowed"] as? Map<*, *>
-        return (artist?.containsKey(DiscoverTestSupport.UID) == true) to (user?.containsKey("mira") == true)
+        val artist = AppTestSupport.doc("artist/mira")!!["followers"] as? Map<*, *>
+        val user = AppTestSupport.doc("user/${AppTestSupport.UID}")!!["artistsFollowed"] as? Map<*, *>
+        return (artist?.containsKey(AppTestSupport.UID) == true) to (user?.containsKey("mira") == true)
     }
 
     @Test
@@ -43,22 +44,22 @@ class CoachProfileTest {
         )
         DiscoverTestSupport.show { nav = rememberNavController(); nav.DiscoverRoutes { CoachProfileScreen("mira", "test") } }
 
-        DiscoverTestSupport.awaitText(rule, "Mira Sol")
-        DiscoverTestSupport.awaitText(rule, "Seven Calm Days")
-        DiscoverTestSupport.awaitText(rule, "Evening Ease")
+        AppTestSupport.awaitText(rule, "Mira Sol")
+        AppTestSupport.awaitText(rule, "Seven Calm Days")
+        AppTestSupport.awaitText(rule, "Evening Ease")
 
         rule.onNodeWithText("Follow").performClick()
-        DiscoverTestSupport.await(rule, "the follow stored") { followed() == (true to true) }
-        DiscoverTestSupport.awaitText(rule, "Following")
+        AppTestSupport.await(rule, "the follow stored") { followed() == (true to true) }
+        AppTestSupport.awaitText(rule, "Following")
 
         // Unfollowing asks first; the unfollow button of the dialog stores it.
         rule.onNodeWithText("Following").performClick()
-        DiscoverTestSupport.settle(rule)
+        AppTestSupport.settle(rule)
         val dialog = ShadowDialog.getLatestDialog()
         assertTrue(dialog.isShowing)
         dialog.findViewById<TextView>(R.id.unfollowButton)!!.performClick()
-        DiscoverTestSupport.await(rule, "the unfollow stored") { followed() == (false to false) }
+        AppTestSupport.await(rule, "the unfollow stored") { followed() == (false to false) }
         assertFalse(dialog.isShowing)
-        DiscoverTestSupport.await(rule, "the Follow button") { rule.onAllNodesWithText("Following").fetchSemanticsNodes().isEmpty() }
+        AppTestSupport.await(rule, "the Follow button") { rule.onAllNodesWithText("Following").fetchSemanticsNodes().isEmpty() }
     }
 }

@@ -10,6 +10,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.ui.ControllerScreen
 import ly.blissful.bliss.ui.main.discover.DiscoverTestSupport.DiscoverRoutes
 import org.junit.Assert.assertEquals
@@ -48,31 +49,31 @@ class DiscoverTabTest {
         )
         DiscoverTestSupport.show { nav = rememberNavController(); nav.DiscoverRoutes { SuperDiscoverScreen() } }
 
-        DiscoverTestSupport.awaitText(rule, "Sleep Stories")
+        AppTestSupport.awaitText(rule, "Sleep Stories")
         listOf("Sleep Music", "Calm Anxiety", "Deep Focus", "Soft Piano", "Rain Sounds").forEach {
             rule.onNodeWithText(it).assertExists()
         }
         rule.onNode(page).performScrollToNode(hasText("Calm in Seven Days"))
-        DiscoverTestSupport.awaitText(rule, "Calm in Seven Days")
+        AppTestSupport.awaitText(rule, "Calm in Seven Days")
         assertTrue(rule.onAllNodesWithText("Hidden Course").fetchSemanticsNodes().isEmpty())
 
         // A category opens its browse page for that tag, from the Discover tab.
         rule.onNode(page).performScrollToNode(hasText("Rain Sounds"))
         rule.onNodeWithText("Rain Sounds").performClick()
-        DiscoverTestSupport.settle(rule)
+        AppTestSupport.settle(rule)
         assertEquals(ControllerScreen.BrowseCategorySectionView.route, nav.currentDestination?.route)
         assertEquals("rain", nav.currentBackStackEntry?.arguments?.getString("tagId"))
         assertEquals("discover_tab", nav.currentBackStackEntry?.arguments?.getString("source"))
 
         // Featured coaches of a tag: the coach the user follows comes first, untagged coaches not at all.
         rule.runOnIdle { nav.navigate("SeeAllFeaturedCoachesScreen/featured") }
-        DiscoverTestSupport.awaitText(rule, "Mira Sol")
-        DiscoverTestSupport.awaitText(rule, "Leo Park")
+        AppTestSupport.awaitText(rule, "Mira Sol")
+        AppTestSupport.awaitText(rule, "Leo Park")
         val top = { name: String -> rule.onNodeWithText(name).fetchSemanticsNode().boundsInRoot.top }
         assertTrue(top("Leo Park") < top("Mira Sol"))
         assertTrue(rule.onAllNodesWithText("Zed Ray").fetchSemanticsNodes().isEmpty())
         rule.onNodeWithText("Mira Sol").performClick()
-        DiscoverTestSupport.settle(rule)
+        AppTestSupport.settle(rule)
         assertEquals(ControllerScreen.CoachProfileScreen.route, nav.currentDestination?.route)
         assertEquals("mira", nav.currentBackStackEntry?.arguments?.getString("creatorId"))
     }

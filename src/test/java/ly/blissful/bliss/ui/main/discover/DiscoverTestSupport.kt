@@ -1,25 +1,20 @@
 package ly.blissful.bliss.ui.main.discover
 
 import android.os.Looper
-import android.provider.Settings
 import java.time.Duration
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.activity.compose.setContent
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
-import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
-import ly.blissful.bliss.app.UrbanYogiApp
-import ly.blissful.bliss.app.initialization.FirebaseInitializer
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.ui.ControllerScreen
 import ly.blissful.bliss.ui.LibraryPageNavType
 import ly.blissful.bliss.ui.commons.BaseActivity
@@ -33,32 +28,16 @@ import ly.blissful.bliss.ui.main.discover.courses.SeeAllFeaturedJourneysScreen
 import ly.blissful.bliss.ui.main.discover.featuredCoaches.SeeAllFeaturedCoachesScreen
 import ly.blissful.bliss.ui.main.discover.search.SearchScreen
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /** Seeds the stand-ins for user u1 and hosts the Discover tab with the routes it opens (as ControllerNavHost). */
 object DiscoverTestSupport {
-    const val UID = "u1"
-    private var observersStarted = false
-
     /** The screens run inside ControllerActivity, a BaseActivity; this one stands in for it. */
     class HostActivity : BaseActivity()
 
     /** Replaces all data with user u1 ([userFields]) plus [docs] and signs u1 in. */
     fun start(vararg docs: String, userFields: String = "\"name\": \"Ann Lee\"") {
-        val entries = listOf("\"user/$UID\": {$userFields}") + docs +
-            "\"__auth_users__\": [{\"uid\": \"$UID\", \"email\": \"ann@example.com\", \"password\": \"secret1\"}]"
-        // The device id that the app's event log reads.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
-        // What the app's first activity runs at start (it initializes Firebase): initApp, then the user observers once.
-        (RuntimeEnvironment.getApplication() as UrbanYogiApp).initApp()
-        FirebaseFirestore.getInstance().resetForTests(entries.joinToString(",", "{", "}"))
-        if (!observersStarted) {
-            observersStarted = true
-            FirebaseInitializer.observeUserData()
-        }
-        // The stand-ins hand back completed tasks.
-        check(FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret1").isSuccessful)
+        AppTestSupport.start(userFields, *docs, postInit = false)
         repeat(3) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) }
     }
 
@@ -121,28 +100,6 @@ object DiscoverTestSupport {
     /** Shows [content] in a HostActivity (left running, as the app's activity is). */
     fun show(content: @Composable () -> Unit) {
         Robolectric.buildActivity(HostActivity::class.java).setup().get().setContent { content() }
-        shadowOf(Looper.getMainLooper()).idle()
+        AppTestSupport.idle()
     }
-
-    /** Runs the main thread's due work and the listeners until [condition] holds. */
-    fun await(rule: ComposeTestRule, what: String, timeoutMs: Long = 10_000, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + timeoutMs
-        while (!condition()) {
-            check(System.currentTimeMillis() < end) { "Timed out waiting for $what" }
-            settle(rule)
-            Thread.sleep(20)
-        }
-    }
-
-    fun awaitText(rule: ComposeTestRule, text: String, timeoutMs: Long = 10_000) =
-        await(rule, "\"$text\"", timeoutMs) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
-
-    fun settle(rule: ComposeTestRule) {
-        shadowOf(Looper.getMainLooper()).idle()
-        rule.waitForIdle()
-    }
-
-    fun doc(path: String): Map<String, Any?>? = FirebaseFirestore.getInstance().document(path).get().result.data
-
-    fun collection(path: String) = FirebaseFirestore.getInstance().collection(path).get().result.documents
 }

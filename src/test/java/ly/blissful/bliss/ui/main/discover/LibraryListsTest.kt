@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.ui.ControllerScreen
 import ly.blissful.bliss.ui.library.LibraryPage
 import ly.blissful.bliss.ui.main.discover.DiscoverTestSupport.DiscoverRoutes
@@ -37,21 +38,21 @@ class LibraryListsTest {
         )
         DiscoverTestSupport.show { nav = rememberNavController(); nav.DiscoverRoutes { Text("Main") } }
 
-        rule.runOnIdle { nav.navigateToLibraryController("test", DiscoverTestSupport.UID, LibraryPage.FAVORITES) }
-        DiscoverTestSupport.awaitText(rule, "Old Favourite")
-        DiscoverTestSupport.awaitText(rule, "New Favourite")
+        rule.runOnIdle { nav.navigateToLibraryController("test", AppTestSupport.UID, LibraryPage.FAVORITES) }
+        AppTestSupport.awaitText(rule, "Old Favourite")
+        AppTestSupport.awaitText(rule, "New Favourite")
         assertTrue(left("New Favourite") < left("Old Favourite"))
         assertTrue(rule.onAllNodes(androidx.compose.ui.test.hasText("Played Only")).fetchSemanticsNodes().isEmpty())
 
-        rule.runOnIdle { nav.navigateToLibraryController("test", DiscoverTestSupport.UID, LibraryPage.RECENTS) }
-        DiscoverTestSupport.awaitText(rule, "Played Only")
+        rule.runOnIdle { nav.navigateToLibraryController("test", AppTestSupport.UID, LibraryPage.RECENTS) }
+        AppTestSupport.awaitText(rule, "Played Only")
         assertTrue(ControllerScreen.LibraryController.route == nav.currentDestination?.route)
         assertTrue(left("Old Favourite") < left("Played Only") && left("Played Only") < left("New Favourite"))
 
-        rule.runOnIdle { nav.navigateToLibraryController("test", DiscoverTestSupport.UID, LibraryPage.DOWNLOADS) }
-        DiscoverTestSupport.await(rule, "the downloads list") {
+        rule.runOnIdle { nav.navigateToLibraryController("test", AppTestSupport.UID, LibraryPage.DOWNLOADS) }
+        AppTestSupport.await(rule, "the downloads list") {
             rule.onAllNodes(androidx.compose.ui.test.hasText("Old Favourite")).fetchSemanticsNodes().isEmpty()
         }
-        DiscoverTestSupport.awaitText(rule, "Played Only")
+        AppTestSupport.awaitText(rule, "Played Only")
     }
 }

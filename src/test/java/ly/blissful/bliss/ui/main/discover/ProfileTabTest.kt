@@ -3,6 +3,7 @@ package ly.blissful.bliss.ui.main.discover
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.ui.commons.profile.ProfileUIActions
 import ly.blissful.bliss.ui.commons.profile.ProfileUIOasis
 import ly.blissful.bliss.ui.main.discover.DiscoverTestSupport.DiscoverRoutes
@@ -33,15 +34,15 @@ class ProfileTabTest {
                 })
             }
         }
-        DiscoverTestSupport.awaitText(rule, "Ann Lee")
-        DiscoverTestSupport.awaitText(rule, "Edit Profile")
-        DiscoverTestSupport.awaitText(rule, "Health Points")
-        DiscoverTestSupport.awaitText(rule, "150")
+        AppTestSupport.awaitText(rule, "Ann Lee")
+        AppTestSupport.awaitText(rule, "Edit Profile")
+        AppTestSupport.awaitText(rule, "Health Points")
+        AppTestSupport.awaitText(rule, "150")
         // Opening one's own profile is written to the user's event log, with its source.
-        DiscoverTestSupport.await(rule, "the profile event") {
-            DiscoverTestSupport.collection("user/u1/event_log/common/self_profile_click").isNotEmpty()
+        AppTestSupport.await(rule, "the profile event") {
+            AppTestSupport.collection("user/u1/event_log/common/self_profile_click").isNotEmpty()
         }
-        val params = DiscoverTestSupport.collection("user/u1/event_log/common/self_profile_click").first().get("params") as Map<*, *>
+        val params = AppTestSupport.collection("user/u1/event_log/common/self_profile_click").first().get("params") as Map<*, *>
         assertEquals("Bottom Tab", params["click_source"])
     }
 }

@@ -12,6 +12,7 @@ import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import java.io.File
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.ui.main.discover.DiscoverTestSupport.DiscoverRoutes
 import ly.blissful.bliss.ui.main.discover.search.SearchScreen
 import ly.blissful.bliss.ui.main.discover.search.SearchViewModel
@@ -54,33 +55,33 @@ class SearchTest {
         LocalServers.startFromSettings()
         DiscoverTestSupport.show { nav = rememberNavController(); nav.DiscoverRoutes { SearchScreen() } }
 
-        DiscoverTestSupport.awaitText(rule, "Better Sleep")
+        AppTestSupport.awaitText(rule, "Better Sleep")
         // As a user would, type once the opening (empty) search has answered and its spinner is gone.
-        DiscoverTestSupport.await(rule, "the first search") {
+        AppTestSupport.await(rule, "the first search") {
             rule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).fetchSemanticsNodes().isEmpty()
         }
         rule.onNode(hasSetTextAction()).performTextInput("rain")
-        DiscoverTestSupport.awaitText(rule, "Rain Walk")
+        AppTestSupport.awaitText(rule, "Rain Walk")
         // The word's own answer replaces whatever an earlier search showed.
-        DiscoverTestSupport.await(rule, "only the word's results") { rule.onAllNodesWithText("Ocean Calm").fetchSemanticsNodes().isEmpty() }
+        AppTestSupport.await(rule, "only the word's results") { rule.onAllNodesWithText("Ocean Calm").fetchSemanticsNodes().isEmpty() }
         assertTrue(rule.onAllNodesWithText("Better Sleep").fetchSemanticsNodes().isEmpty())
 
         rule.onNodeWithText("Rain Walk").performClick()
-        DiscoverTestSupport.await(rule, "the stored recent search") {
-            DiscoverTestSupport.collection("user/u1/recentSearches").any { it.getString("text") == "Rain Walk" }
+        AppTestSupport.await(rule, "the stored recent search") {
+            AppTestSupport.collection("user/u1/recentSearches").any { it.getString("text") == "Rain Walk" }
         }
         // Back to an empty query: the recent search is listed above the tags.
         rule.runOnIdle { nav.popBackStack(nav.graph.startDestinationId, false) }
         rule.onNode(hasSetTextAction()).performTextClearance()
-        DiscoverTestSupport.awaitText(rule, "RECENT SEARCHES")
-        DiscoverTestSupport.awaitText(rule, "Rain Walk")
+        AppTestSupport.awaitText(rule, "RECENT SEARCHES")
+        AppTestSupport.awaitText(rule, "Rain Walk")
 
         // Clearing the history deletes them.
         SearchViewModel().clearHistory()
-        DiscoverTestSupport.await(rule, "the history cleared") {
-            DiscoverTestSupport.collection("user/u1/recentSearches").isEmpty()
+        AppTestSupport.await(rule, "the history cleared") {
+            AppTestSupport.collection("user/u1/recentSearches").isEmpty()
         }
-        DiscoverTestSupport.await(rule, "the recent searches gone") {
+        AppTestSupport.await(rule, "the recent searches gone") {
             rule.onAllNodesWithText("RECENT SEARCHES").fetchSemanticsNodes().isEmpty()
         }
     }

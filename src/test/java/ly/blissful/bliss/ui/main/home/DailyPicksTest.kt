@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.ui.ControllerScreen
 import ly.blissful.bliss.ui.main.HomeTestSupport
 import ly.blissful.bliss.ui.main.HomeTestSupport.HomeRoutes
@@ -37,19 +38,19 @@ class DailyPicksTest {
                 "dailyPlanDayGuidedTag": "plan_day", "dailyPlanNightGuidedTag": "plan_night"}"""
         )
         rule.setContent { nav = rememberNavController(); nav.HomeRoutes() }
-        HomeTestSupport.awaitText(rule, "Your daily picks")
-        listOf("Morning Calm", "Box Breathing", "Gratitude").forEach { HomeTestSupport.awaitText(rule, it) }
+        AppTestSupport.awaitText(rule, "Your daily picks")
+        listOf("Morning Calm", "Box Breathing", "Gratitude").forEach { AppTestSupport.awaitText(rule, it) }
         assertTrue(rule.onAllNodesWithText("Not Picked").fetchSemanticsNodes().isEmpty())
 
         rule.onAllNodesWithText("Morning Calm").onFirst().performClick()
-        HomeTestSupport.settle(rule)
+        AppTestSupport.settle(rule)
         assertEquals(ControllerScreen.GoonjController.route, nav.currentDestination?.route)
         assertEquals("s1", nav.currentBackStackEntry?.arguments?.getString("sessionId"))
 
         rule.runOnIdle { nav.popBackStack() }
-        HomeTestSupport.awaitText(rule, "Box Breathing")
+        AppTestSupport.awaitText(rule, "Box Breathing")
         rule.onAllNodesWithText("Box Breathing").onFirst().performClick()
-        HomeTestSupport.settle(rule)
+        AppTestSupport.settle(rule)
         assertEquals(ControllerScreen.BreathWorkController.route, nav.currentDestination?.route)
         assertEquals("b1", nav.currentBackStackEntry?.arguments?.getString("breathworkId"))
     }

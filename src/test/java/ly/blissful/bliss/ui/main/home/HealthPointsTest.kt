@@ -6,6 +6,7 @@ import androidx.compose.ui.test.performClick
 import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import android.content.Context
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.app.initialization.ApplicationCache
 import ly.blissful.bliss.app.initialization.FirebaseInitializer
 import ly.blissful.bliss.ui.main.HomeTestSupport
@@ -29,9 +30,9 @@ class HealthPointsTest {
             "\"name\": \"Ann\", \"healthPoints\": 230, \"streakDay\": 6",
             config = """{"getHomeOrderMorning": "A", "getHomeOrderEvening": "A", "getHomeOrderNight": "A"}"""
         )
-        HomeTestSupport.await(rule, "the user's details") { FirebaseInitializer.currentUserDetails.healthPoints == 230L }
+        AppTestSupport.await(rule, "the user's details") { FirebaseInitializer.currentUserDetails.healthPoints == 230L }
         rule.setContent { rememberNavController().HomeRoutes() }
-        HomeTestSupport.awaitText(rule, "Health Points")
+        AppTestSupport.awaitText(rule, "Health Points")
         rule.onNodeWithText("230").assertExists()
         rule.onNodeWithText("6").assertExists()
         assertEquals(230L, ApplicationCache.userHealthAndStreak.healthPoints)
@@ -41,8 +42,8 @@ class HealthPointsTest {
 
         // A tap on the streak card explains the streak in the bottom sheet.
         rule.onNodeWithText("Current Streak").performClick()
-        HomeTestSupport.settle(rule)
+        AppTestSupport.settle(rule)
         val desc = ApplicationProvider.getApplicationContext<Context>().getString(ly.blissful.bliss.R.string.txt_current_streak_desc)
-        HomeTestSupport.awaitText(rule, desc)
+        AppTestSupport.awaitText(rule, desc)
     }
 }

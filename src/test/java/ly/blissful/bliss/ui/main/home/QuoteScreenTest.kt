@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.compose.rememberNavController
 import java.util.Calendar
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.app.initialization.ApplicationCache
 import ly.blissful.bliss.common.dailyQuoteList
 import ly.blissful.bliss.ui.main.HomeTestSupport
@@ -28,13 +29,13 @@ class QuoteScreenTest {
             config = """{"getHomeOrderMorning": "AE", "getHomeOrderEvening": "AE", "getHomeOrderNight": "AE"}""")
         rule.setContent { rememberNavController().HomeRoutes() }
         val quote = dailyQuoteList[Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % dailyQuoteList.size]
-        HomeTestSupport.awaitText(rule, quote)
+        AppTestSupport.awaitText(rule, quote)
         rule.onNodeWithText("Tap to skip").assertExists()
 
         // The skip hint fades in after about 2.4 s; a tap before that leaves the quote up.
         rule.onNodeWithText("Tap to skip").performClick()
         rule.onNodeWithText(quote).assertExists()
-        HomeTestSupport.await(rule, "the quote to close", timeoutMs = 30_000) {
+        AppTestSupport.await(rule, "the quote to close", timeoutMs = 30_000) {
             rule.onAllNodesWithText(quote).fetchSemanticsNodes().isEmpty().also { gone ->
                 if (!gone) { rule.onNodeWithText("Tap to skip").performClick(); Thread.sleep(100) }
             }

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.ui.main.HomeTestSupport
 import ly.blissful.bliss.ui.main.HomeTestSupport.HomeRoutes
 import org.junit.Assert.assertTrue
@@ -31,8 +32,8 @@ class TodayFeedTest {
             config = """{"getHomeOrderMorning": "$order", "getHomeOrderEvening": "$order", "getHomeOrderNight": "$order"}"""
         )
         rule.setContent { rememberNavController().HomeRoutes() }
-        HomeTestSupport.awaitText(rule, "Calm Now")
-        HomeTestSupport.awaitText(rule, "Gratitude")
+        AppTestSupport.awaitText(rule, "Calm Now")
+        AppTestSupport.awaitText(rule, "Gratitude")
 
         // H (quick and easy), E (mood check-in), G (worksheets), top to bottom; B (daily picks) is left out.
         val tops = listOf("Quick and easy", "How do you feel right now?", "Exercises").map {

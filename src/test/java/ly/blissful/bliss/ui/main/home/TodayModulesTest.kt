@@ -15,6 +15,8 @@ import androidx.navigation.compose.rememberNavController
 import androidx.test.core.app.ApplicationProvider
 import java.time.Duration
 import java.time.Instant
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.common.lastHealthConnectIntegrationState
 import ly.blissful.bliss.ui.ControllerScreen
 import ly.blissful.bliss.ui.health.HealthConnectManager
@@ -23,7 +25,6 @@ import ly.blissful.bliss.ui.health.model.HealthConnectIntegrationState
 import ly.blissful.bliss.ui.health.viewModel.HealthViewModel
 import ly.blissful.bliss.ui.main.HomeTestSupport
 import ly.blissful.bliss.ui.main.HomeTestSupport.HomeRoutes
-import ly.blissful.bliss.ui.main.HomeTestSupport.UID
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
@@ -49,9 +50,9 @@ class TodayModulesTest {
     }
 
     private fun tap(text: String) {
-        HomeTestSupport.awaitText(rule, text)
+        AppTestSupport.awaitText(rule, text)
         rule.onAllNodesWithText(text).onFirst().performClick()
-        HomeTestSupport.settle(rule)
+        AppTestSupport.settle(rule)
     }
 
     @Test
@@ -77,21 +78,21 @@ class TodayModulesTest {
         assertEquals("/w1", intent.data?.path)
         assertEquals("home_carousel", intent.data?.getQueryParameter("source"))
         assertEquals(UID, intent.data?.getQueryParameter("userId"))
-        assertNotNull((HomeTestSupport.doc("user/$UID/en_worksheet/w1")?.get("client") as Map<*, *>)["lastPlayed"])
+        assertNotNull((AppTestSupport.doc("user/$UID/en_worksheet/w1")?.get("client") as Map<*, *>)["lastPlayed"])
     }
 
     @Test
     fun `favourite categories are picked on the selection screen and then listed on Today`() {
         val tag = { id: String, name: String -> "\"user/$UID/tags/$id\": {\"identifier\": \"$id\", \"name\": \"$name\", \"types\": {\"categoryLibrary\": 1}}" }
         open("I", tag("t1", "Focus"), tag("t2", "Sleep better"))
-        HomeTestSupport.awaitText(rule, "Personalize your experience")
+        AppTestSupport.awaitText(rule, "Personalize your experience")
         tap("Select")
         assertEquals(ControllerScreen.SelectFavCategoriesScreen.route, nav.currentDestination?.route)
         tap("Focus")
         tap("Done")
-        HomeTestSupport.await(rule, "the Today tab") { nav.currentDestination?.route == ControllerScreen.MainScreen.route }
-        assertNotNull(HomeTestSupport.doc("user/$UID/tags/t1")?.get("favoritedOn"))
-        HomeTestSupport.awaitText(rule, "Focus")
+        AppTestSupport.await(rule, "the Today tab") { nav.currentDestination?.route == ControllerScreen.MainScreen.route }
+        assertNotNull(AppTestSupport.doc("user/$UID/tags/t1")?.get("favoritedOn"))
+        AppTestSupport.awaitText(rule, "Focus")
         assertTrue(rule.onAllNodesWithText("Sleep better").fetchSemanticsNodes().isEmpty())
     }
 
@@ -107,11 +108,11 @@ class TodayModulesTest {
         lastHealthConnectIntegrationState = HealthConnectIntegrationState.HEALTH_CONNECT_SUCCESSFUL_INTEGRATION
         val app = ApplicationProvider.getApplicationContext<Application>()
         open("A") { HealthViewModel(HealthConnectManager(app)).apply { initialLoad() } }
-        HomeTestSupport.awaitText(rule, "2500")
+        AppTestSupport.awaitText(rule, "2500")
         rule.onNodeWithText(" of 5000 steps", substring = true).assertExists()
         rule.onNodeWithText("Sleep").assertExists()
         tap("Walk")
-        HomeTestSupport.awaitText(rule, "Steps insights")
+        AppTestSupport.awaitText(rule, "Steps insights")
         rule.onNodeWithText("Average steps").assertExists()
     }
 
@@ -120,7 +121,7 @@ class TodayModulesTest {
         val twentyDaysAgo = System.currentTimeMillis() - Duration.ofDays(20).toMillis()
         open("K", "\"user/$UID/recommendationData/r1\": {\"timestamp\": {\"__time__\": $twentyDaysAgo}, " +
             "\"assessmentDetails\": {\"assessmentScore\": 9, \"assessmentForm\": {\"type\": \"anxiety\", \"totalScore\": 21}}}")
-        HomeTestSupport.awaitText(rule, "Time for next assessment")
+        AppTestSupport.awaitText(rule, "Time for next assessment")
         rule.onNodeWithText("9/21").assertExists()
         rule.onNodeWithText("Mild").assertExists()
         tap("Time for next assessment")

@@ -6,9 +6,10 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
 import ly.blissful.bliss.ui.main.settings.SettingsTestSupport
-import ly.blissful.bliss.ui.main.settings.SettingsTestSupport.UID
 import ly.blissful.bliss.ui.main.settings.controller.SettingsController
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -33,15 +34,15 @@ class PaywallTest {
     @Test
     fun `the paywall shows the offered plans and a purchase leaves the user unpaid`() {
         rule.runOnIdle { nav.navigate("BillingScreen/settings/MONTHLY_AND_YEARLY") }
-        SettingsTestSupport.awaitText(rule, "TRY FREE & SUBSCRIBE")
+        AppTestSupport.awaitText(rule, "TRY FREE & SUBSCRIBE")
         rule.onNodeWithText("Monthly").assertExists()
         rule.onNodeWithText("$9.99").assertExists()
         rule.onNodeWithText("Yearly").assertExists()
         rule.onNodeWithText("$59.99").assertExists()
 
         rule.onNodeWithText("TRY FREE & SUBSCRIBE").performScrollTo().performClick()
-        SettingsTestSupport.awaitText(rule, "TRY FREE & SUBSCRIBE")
+        AppTestSupport.awaitText(rule, "TRY FREE & SUBSCRIBE")
         assertFalse(RevenueCatBilling.isSubscribedPremium())
-        assertNotEquals(true, SettingsTestSupport.doc("user/$UID")?.get("lastSyncedProState"))
+        assertNotEquals(true, AppTestSupport.doc("user/$UID")?.get("lastSyncedProState"))
     }
 }

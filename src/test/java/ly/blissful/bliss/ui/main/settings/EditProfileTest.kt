@@ -13,7 +13,8 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
 import com.canhub.cropper.CropImage
 import java.io.File
-import ly.blissful.bliss.ui.main.settings.SettingsTestSupport.UID
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.ui.main.settings.settingsSubScreens.EditProfileScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -34,13 +35,12 @@ class EditProfileTest {
     fun setUp() {
         System.setProperty("storage.dir", storage.path)
         SettingsTestSupport.start("\"name\": \"Ann\", \"age\": 20, \"gender\": \"Female\"")
-        SettingsTestSupport.workManager()
     }
 
     @Test
     fun `a new photo is uploaded to storage and the edited name and age are stored`() {
         val activity = SettingsTestSupport.host { it.EditProfileScreen() }
-        SettingsTestSupport.awaitText(rule, "Ann")
+        AppTestSupport.awaitText(rule, "Ann")
         // A new photo: the cropper's result starts the upload worker, which puts it in storage.
         val photo = File.createTempFile("photo", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
         rule.onNodeWithContentDescription("Your profile pic").performClick()
@@ -48,16 +48,16 @@ class EditProfileTest {
         val result = CropImage.ActivityResult(Uri.fromFile(photo), Uri.fromFile(photo), null, floatArrayOf(), Rect(), 0, Rect(), 1)
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result))
         val uploaded = File(storage, "user/$UID/dp")
-        SettingsTestSupport.await(rule, "the uploaded photo", 20_000) { uploaded.exists() && SettingsTestSupport.doc("user/$UID")?.get("modifiedOn") != null }
+        AppTestSupport.await(rule, "the uploaded photo", 20_000) { uploaded.exists() && AppTestSupport.doc("user/$UID")?.get("modifiedOn") != null }
         assertTrue(uploaded.readBytes().contentEquals(photo.readBytes()))
 
         rule.onNodeWithText("Ann").performTextReplacement("Ann Lee")
         rule.onAllNodesWithContentDescription("Cross Icon")[0].performClick()
         rule.onNodeWithText("30-39").performClick()
         rule.mainClock.advanceTimeBy(300) // the sheet reports the choice after its 300 ms highlight
-        SettingsTestSupport.await(rule, "the picked age") { rule.onAllNodesWithText("30-39").fetchSemanticsNodes().size == 2 }
+        AppTestSupport.await(rule, "the picked age") { rule.onAllNodesWithText("30-39").fetchSemanticsNodes().size == 2 }
         rule.onNodeWithText("Update").performClick()
-        SettingsTestSupport.await(rule, "the stored name") { SettingsTestSupport.doc("user/$UID")?.get("name") == "Ann Lee" }
-        assertEquals(30L, SettingsTestSupport.doc("user/$UID")?.get("age"))
+        AppTestSupport.await(rule, "the stored name") { AppTestSupport.doc("user/$UID")?.get("name") == "Ann Lee" }
+        assertEquals(30L, AppTestSupport.doc("user/$UID")?.get("age"))
     }
 }

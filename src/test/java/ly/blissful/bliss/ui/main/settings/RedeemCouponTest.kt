@@ -5,7 +5,8 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
-import ly.blissful.bliss.ui.main.settings.SettingsTestSupport.UID
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.ui.main.settings.settingsSubScreens.RedeemCouponScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -31,15 +32,15 @@ class RedeemCouponTest {
     @Test
     fun `a valid code is applied and stored, an unknown code is refused`() {
         SettingsTestSupport.host { it.RedeemCouponScreen("") }
-        SettingsTestSupport.awaitText(rule, "Enter the code here")
+        AppTestSupport.awaitText(rule, "Enter the code here")
         rule.onNodeWithText("Enter code here").performTextReplacement("WELCOME30")
         rule.onNodeWithText("Redeem coupon now").performScrollTo().performClick()
-        SettingsTestSupport.await(rule, "the applied promo") { ShadowToast.getTextOfLatestToast() == "Promo code applied" }
-        assertEquals(true, SettingsTestSupport.doc("user/$UID/coupons/WELCOME30")?.get("active"))
+        AppTestSupport.await(rule, "the applied promo") { ShadowToast.getTextOfLatestToast() == "Promo code applied" }
+        assertEquals(true, AppTestSupport.doc("user/$UID/coupons/WELCOME30")?.get("active"))
 
         rule.onNodeWithText("WELCOME30").performTextReplacement("NOPE42")
         rule.onNodeWithText("Redeem coupon now").performScrollTo().performClick()
-        SettingsTestSupport.await(rule, "the refusal") { ShadowToast.getTextOfLatestToast() == "This promo code doesn't exist" }
-        assertNull(SettingsTestSupport.doc("user/$UID/coupons/NOPE42"))
+        AppTestSupport.await(rule, "the refusal") { ShadowToast.getTextOfLatestToast() == "This promo code doesn't exist" }
+        assertNull(AppTestSupport.doc("user/$UID/coupons/NOPE42"))
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.ui.test.performScrollTo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import androidx.lifecycle.viewmodel.compose.viewModel
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.room.alarm.getAllAlarmsFromDb
 import ly.blissful.bliss.common.AlarmBroadcastReceiver
@@ -43,10 +44,10 @@ class ReminderTest {
         lateinit var model: MeditationReminderViewModel
         SettingsTestSupport.host { model = viewModel(); MeditationReminderView(it, ReminderType.mindful) }
         // The day buttons answer once the stored alarms are loaded.
-        SettingsTestSupport.await(rule, "the stored alarms") { model.response.value is FirestoreState.Success }
+        AppTestSupport.await(rule, "the stored alarms") { model.response.value is FirestoreState.Success }
         rule.onAllNodesWithText("M")[0].performScrollTo().performClick()
         rule.onNodeWithText("Set Reminder").performScrollTo().performClick()
-        SettingsTestSupport.await(rule, "the saved alarm") {
+        AppTestSupport.await(rule, "the saved alarm") {
             runBlocking { getAllAlarmsFromDb().first() }.any { it.alarmType == "type_meditation" && it.active && it.monday }
         }
 

@@ -6,10 +6,11 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.ui.BreathworkDeepLink
 import ly.blissful.bliss.ui.CoachDeepLink
 import ly.blissful.bliss.ui.MoodDeepLink
-import ly.blissful.bliss.ui.main.settings.SettingsTestSupport.UID
 import ly.blissful.bliss.ui.main.settings.controller.SettingsController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,11 +42,11 @@ class SettingsDeepLinkTest {
     @Test
     fun `a coupon link redeems its code and a billing link opens the paywall with its plan`() {
         open("uy://redeem?code=WELCOME30")
-        SettingsTestSupport.await(rule, "the applied promo") { ShadowToast.getTextOfLatestToast() == "Promo code applied" }
-        assertEquals(true, SettingsTestSupport.doc("user/$UID/coupons/WELCOME30")?.get("active"))
+        AppTestSupport.await(rule, "the applied promo") { ShadowToast.getTextOfLatestToast() == "Promo code applied" }
+        assertEquals(true, AppTestSupport.doc("user/$UID/coupons/WELCOME30")?.get("active"))
 
         open("uy://billing?plan=YEARLY")
-        SettingsTestSupport.awaitText(rule, "FREE TRIAL")
+        AppTestSupport.awaitText(rule, "FREE TRIAL")
     }
 
     @Test

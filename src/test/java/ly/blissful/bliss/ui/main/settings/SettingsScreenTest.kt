@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.google.firebase.auth.FirebaseAuth
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.common.settingsHelper.FeedbackType
 import ly.blissful.bliss.common.settingsHelper.TypeFormType
 import ly.blissful.bliss.common.settingsHelper.getUrlFromTypeFormType
@@ -34,13 +35,13 @@ class SettingsScreenTest {
 
     private fun tap(text: String) {
         rule.onNodeWithText(text).performScrollTo().performClick()
-        SettingsTestSupport.idle()
+        AppTestSupport.idle()
     }
 
     @Test
     fun `the support rows open the links, screens and share intents the code builds`() {
         val activity = SettingsTestSupport.host { it.SettingsScreen("test") }
-        SettingsTestSupport.awaitText(rule, "Contact us")
+        AppTestSupport.awaitText(rule, "Contact us")
         tap("Contact us")
         assertEquals(getUrlFromTypeFormType(TypeFormType.CONTACT_US), shadowOf(activity).nextStartedActivity.dataString)
         tap("Report an issue")
@@ -48,10 +49,10 @@ class SettingsScreenTest {
         tap("Follow us on Instagram")
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("instagram.com/app.example"))
         tap("Emergency resources")
-        SettingsTestSupport.awaitText(rule, "Route EmergencyResourceScreen")
+        AppTestSupport.awaitText(rule, "Route EmergencyResourceScreen")
 
         val invite = SettingsTestSupport.host { it.InviteFriendsScreen() }
-        SettingsTestSupport.awaitText(rule, "Whatsapp")
+        AppTestSupport.awaitText(rule, "Whatsapp")
         tap("Whatsapp")
         val chooser = shadowOf(invite).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
@@ -63,19 +64,19 @@ class SettingsScreenTest {
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ly.blissful.bliss.common.prefs", Context.MODE_PRIVATE)
         prefs.edit().putString("first_name", "Ann").commit()
         val activity = SettingsTestSupport.host { it.SettingsScreen("test") }
-        SettingsTestSupport.awaitText(rule, "App update available")
+        AppTestSupport.awaitText(rule, "App update available")
         tap("App update available")
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("https://play.google.com/store/apps/details"))
 
         tap("Delete account")
         rule.onNodeWithText("Delete").performClick()
-        SettingsTestSupport.awaitText(rule, "Route FeedbackScreen")
+        AppTestSupport.awaitText(rule, "Route FeedbackScreen")
 
         val settings = SettingsTestSupport.host { it.SettingsScreen("test") }
-        SettingsTestSupport.awaitText(rule, "Log out")
+        AppTestSupport.awaitText(rule, "Log out")
         tap("Log out")
         rule.onNodeWithText("Yes, see you soon").performClick()
-        SettingsTestSupport.idle()
+        AppTestSupport.idle()
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(prefs.getString("first_name", null))
     }
@@ -83,16 +84,16 @@ class SettingsScreenTest {
     @Test
     fun `cancelling a subscription opens the store page and deleting the account logs out`() {
         val cancel = SettingsTestSupport.host { it.FeedbackScreen(FeedbackType.CANCEL_SUBSCRIPTION) }
-        SettingsTestSupport.awaitText(rule, "Content was repetitive")
+        AppTestSupport.awaitText(rule, "Content was repetitive")
         tap("Content was repetitive")
         tap("Continue with cancellation")
         assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(cancel).nextStartedActivity.dataString)
 
         SettingsTestSupport.host { it.FeedbackScreen(FeedbackType.DELETE_ACCOUNT) }
-        SettingsTestSupport.awaitText(rule, "Too Pricey")
+        AppTestSupport.awaitText(rule, "Too Pricey")
         tap("Too Pricey")
         rule.onAllNodesWithText("Delete account")[1].performScrollTo().performClick()
-        SettingsTestSupport.idle()
+        AppTestSupport.idle()
         assertNull(FirebaseAuth.getInstance().currentUser)
     }
 }

@@ -4,6 +4,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
 import ly.blissful.bliss.ui.main.settings.settingsSubScreens.HowTrialWorksView
 import ly.blissful.bliss.ui.main.settings.settingsSubScreens.MySubscriptionView
@@ -27,22 +28,22 @@ class SubscriptionTest {
     @Test
     fun `my subscription shows the unpaid answer, and restoring finds no purchase`() {
         SettingsTestSupport.host { it.MySubscriptionView() }
-        SettingsTestSupport.awaitText(rule, "You are not subscribed to")
+        AppTestSupport.awaitText(rule, "You are not subscribed to")
         rule.onNodeWithText("Restore purchase").performClick()
-        SettingsTestSupport.idle()
+        AppTestSupport.idle()
         assertEquals("No record found!", ShadowToast.getTextOfLatestToast())
         assertFalse(RevenueCatBilling.isSubscribedPremium())
 
         rule.onNodeWithText("Buy Urban Premium").performScrollTo().performClick()
-        SettingsTestSupport.awaitText(rule, "Route BillingScreen")
+        AppTestSupport.awaitText(rule, "Route BillingScreen")
     }
 
     @Test
     fun `how the trial works explains cancelling and restores nothing for an unpaid user`() {
         SettingsTestSupport.host { it.HowTrialWorksView() }
-        SettingsTestSupport.awaitText(rule, "How can I cancel?")
+        AppTestSupport.awaitText(rule, "How can I cancel?")
         rule.onNodeWithText("Restore").performScrollTo().performClick()
-        SettingsTestSupport.idle()
+        AppTestSupport.idle()
         assertEquals("No record found!", ShadowToast.getTextOfLatestToast())
     }
 }

@@ -6,6 +6,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.common.isStoryDismissedSP
 import ly.blissful.bliss.ui.main.settings.SettingsTestSupport
 import ly.blissful.bliss.ui.main.settings.controller.SettingsController
@@ -32,18 +33,18 @@ class StoryTest {
         lateinit var nav: NavHostController
         val host = SettingsTestSupport.hostRaw { nav = rememberNavController(); nav.SettingsController(nav, healthViewModel = null, source = "onboarding") }
         rule.runOnIdle { nav.navigate("BillingScreen/onboarding/YEARLY") }
-        SettingsTestSupport.awaitText(rule, "FREE TRIAL")
+        AppTestSupport.awaitText(rule, "FREE TRIAL")
         rule.runOnIdle { host.onBackPressedDispatcher.onBackPressed() }
         val story = shadowOf(host).nextStartedActivity
         assertEquals(ViewStoryActivity::class.java.name, story.component?.className)
 
         val activity = Robolectric.buildActivity(ViewStoryActivity::class.java, story).setup().get()
-        SettingsTestSupport.awaitText(rule, "Build a habit of feeling calm and sleeping better")
+        AppTestSupport.awaitText(rule, "Build a habit of feeling calm and sleeping better")
         repeat(3) {
             rule.onNodeWithContentDescription("Go Next").performClick()
-            SettingsTestSupport.idle()
+            AppTestSupport.idle()
         }
-        SettingsTestSupport.awaitText(rule, "reported feeling")
+        AppTestSupport.awaitText(rule, "reported feeling")
         rule.onNodeWithText("Go to home").performClick()
         assertTrue(isStoryDismissedSP())
         assertTrue(activity.isFinishing)

@@ -3,17 +3,20 @@ package ly.blissful.bliss.ui.main.home.endSessionWrapper
 import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.app.initialization.ApplicationCache
 import ly.blissful.bliss.app.initialization.FirebaseInitializer
 import ly.blissful.bliss.common.dayOfYear
 import ly.blissful.bliss.common.streakSetOnSP
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.PlayerRoutes
-import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.UID
 import ly.blissful.bliss.ui.playSession
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -36,17 +39,17 @@ class EndSessionWrapperTest {
     }
 
     @Test
-    fun `a guided session's end shows the points, streak and level it earned`() {
+    fun `a guided session's end shows the points, streak and level it earned, and favourites the session`() {
         rule.runOnIdle { nav.playSession(source = "test", sessionId = "s2", skipStartWrapper = true) }
-        PlayerTestSupport.await(rule, "playback") { ai.rever.goonj.Goonj.currentTrack?.state?.duration == 30_000L }
+        AppTestSupport.await(rule, "playback", stepMs = 20) { ai.rever.goonj.Goonj.currentTrack?.state?.duration == 30_000L }
         PlayerTestSupport.play(rule, 31)
-        PlayerTestSupport.await(rule, "the end wrapper") { nav.currentDestination?.route == "EndSessionWrapperController/{endSessionType}/{session}/{breathwork}" }
+        AppTestSupport.await(rule, "the end wrapper", stepMs = 20) { nav.currentDestination?.route == "EndSessionWrapperController/{endSessionType}/{session}/{breathwork}" }
 
         // 30 s played earn 6 points: 95 + 6 = 101 reaches level 2; the session started a day after the last one.
-        val user = PlayerTestSupport.doc("user/$UID")!!
+        val user = AppTestSupport.doc("user/$UID")!!
         assertEquals(101L, user["healthPoints"])
         assertEquals(4L, user["streakDay"])
-        PlayerTestSupport.await(rule, "the user's details") { FirebaseInitializer.currentUserDetails.healthPoints == 101L }
+        AppTestSupport.await(rule, "the user's details", stepMs = 20) { FirebaseInitializer.currentUserDetails.healthPoints == 101L }
 
         rule.onNodeWithText("Nicely Done!").assertExists()
         rule.mainClock.advanceTimeBy(2_500)
@@ -55,10 +58,13 @@ class EndSessionWrapperTest {
         rule.onNodeWithText("101").assertExists()
         rule.onNodeWithText("Current Streak").assertExists()
         // The streak counts up 0.8 s after it appears and shows for 0.8 s before the level screen.
-        PlayerTestSupport.await(rule, "the streak") { rule.onAllNodesWithText("4").fetchSemanticsNodes().isNotEmpty() }
-        PlayerTestSupport.await(rule, "the level") { rule.onAllNodesWithText("You have reached level 2").fetchSemanticsNodes().isNotEmpty() }
+        AppTestSupport.await(rule, "the streak", stepMs = 20) { rule.onAllNodesWithText("4").fetchSemanticsNodes().isNotEmpty() }
+        AppTestSupport.await(rule, "the level", stepMs = 20) { rule.onAllNodesWithText("You have reached level 2").fetchSemanticsNodes().isNotEmpty() }
         PlayerTestSupport.play(rule, 4)
         rule.mainClock.advanceTimeBy(2_000)
-        PlayerTestSupport.await(rule, "the recommendations") { rule.onAllNodesWithText("Repeat").fetchSemanticsNodes().isNotEmpty() }
+        AppTestSupport.await(rule, "the recommendations", stepMs = 20) { rule.onAllNodesWithText("Repeat").fetchSemanticsNodes().isNotEmpty() }
+
+        rule.onNodeWithText("Favourite").performClick()
+        assertNotNull(AppTestSupport.doc("user/$UID/en_session/s2")!!.let { (it["client"] as Map<*, *>)["fav"] })
     }
 }

@@ -8,10 +8,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.api.dataModals.Breathwork
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.PlayerRoutes
-import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.UID
 import ly.blissful.bliss.ui.navigateToBreathworkController
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -44,7 +45,7 @@ class BreathworkTest {
     @Test
     fun `a one minute breathwork runs to its end and earns its points`() {
         rule.runOnIdle { nav.navigateToBreathworkController(Breathwork(breathworkId = "b1"), "test") }
-        PlayerTestSupport.await(rule, "the breathwork") { rule.onAllNodesWithText("Start breathing").fetchSemanticsNodes().isNotEmpty() }
+        AppTestSupport.await(rule, "the breathwork", stepMs = 20) { rule.onAllNodesWithText("Start breathing").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Box Breathing").assertExists()
         rule.onNodeWithText("Start breathing").performScrollTo().performClick()
 
@@ -59,8 +60,8 @@ class BreathworkTest {
         }
         assertEquals("BREATHWORK", nav.currentBackStackEntry?.arguments?.getString("endSessionType"))
         // 60 s breathed earn 60 / 5 = 12 points; the minute is recorded as completed.
-        assertEquals(52L, PlayerTestSupport.doc("user/$UID")!!["healthPoints"])
-        val completed = PlayerTestSupport.collection("user/$UID/completedSession").single().data!!
+        assertEquals(52L, AppTestSupport.doc("user/$UID")!!["healthPoints"])
+        val completed = AppTestSupport.collection("user/$UID/completedSession").single().data!!
         assertEquals(60_000L, completed["position"])
         assertEquals(1.0, completed["progress"] as Double, 0.0)
         rule.onNodeWithText("Nicely Done!").assertExists()

@@ -10,10 +10,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.api.dataModals.journeyId
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.PlayerRoutes
-import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.UID
 import ly.blissful.bliss.ui.navigateToCourseScreen
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,7 +51,7 @@ class CourseJourneyTest {
     @Test
     fun `a journey lists its sessions in order with its progress and plays the next one`() {
         rule.runOnIdle { nav.navigateToCourseScreen("c1", "test") }
-        PlayerTestSupport.await(rule, "the journey") { rule.onAllNodesWithText("Day Three").fetchSemanticsNodes().isNotEmpty() }
+        AppTestSupport.await(rule, "the journey", stepMs = 20) { rule.onAllNodesWithText("Day Three").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Three Days of Calm").assertExists()
         rule.onNodeWithText("1 of 3 session completed").assertExists()
         rule.onNodeWithText("Listen to Day Two").assertExists()
@@ -58,14 +59,14 @@ class CourseJourneyTest {
         assertEquals(tops.sorted(), tops)
 
         rule.onNodeWithContentDescription("Play").performScrollTo().performClick()
-        PlayerTestSupport.await(rule, "the next session's start") { rule.onAllNodesWithText("Begin Session").fetchSemanticsNodes().isNotEmpty() }
+        AppTestSupport.await(rule, "the next session's start", stepMs = 20) { rule.onAllNodesWithText("Begin Session").fetchSemanticsNodes().isNotEmpty() }
         rule.onNodeWithText("Day Two").assertExists()
         rule.onNodeWithText("Begin Session").performScrollTo().performClick()
-        PlayerTestSupport.await(rule, "playback") { Goonj.currentTrack?.state?.duration == 20_000L }
+        AppTestSupport.await(rule, "playback", stepMs = 20) { Goonj.currentTrack?.state?.duration == 20_000L }
         assertEquals("d2", Goonj.currentTrack?.id)
         assertEquals("c1", Goonj.currentTrack?.journeyId)
         PlayerTestSupport.play(rule, 11)
-        PlayerTestSupport.await(rule, "the journey's progress") { PlayerTestSupport.doc("user/$UID/courseProgress/c1") != null }
-        assertTrue(PlayerTestSupport.collection("user/$UID/event_log/common/session_point5").isNotEmpty())
+        AppTestSupport.await(rule, "the journey's progress", stepMs = 20) { AppTestSupport.doc("user/$UID/courseProgress/c1") != null }
+        assertTrue(AppTestSupport.collection("user/$UID/event_log/common/session_point5").isNotEmpty())
     }
 }

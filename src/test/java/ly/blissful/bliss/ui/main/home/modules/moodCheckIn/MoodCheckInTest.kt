@@ -14,12 +14,13 @@ import androidx.compose.ui.test.performTextInput
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import java.time.LocalDate
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.api.dataModals.MoodEmotion
 import ly.blissful.bliss.common.generateRandomNumbers
 import ly.blissful.bliss.ui.ControllerScreen
 import ly.blissful.bliss.ui.main.HomeTestSupport
 import ly.blissful.bliss.ui.main.HomeTestSupport.HomeRoutes
-import ly.blissful.bliss.ui.main.HomeTestSupport.UID
 import ly.blissful.bliss.ui.navigateToMoodCheckInRecommendationScreen
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -55,9 +56,9 @@ class MoodCheckInTest {
     }
 
     private fun tap(text: String) {
-        HomeTestSupport.awaitText(rule, text)
+        AppTestSupport.awaitText(rule, text)
         rule.onAllNodesWithText(text, substring = true).onFirst().performClick()
-        HomeTestSupport.settle(rule)
+        AppTestSupport.settle(rule)
     }
 
     @Test
@@ -67,16 +68,16 @@ class MoodCheckInTest {
         assertEquals(ControllerScreen.MoodCheckInScreen.route, nav.currentDestination?.route)
         tap("Excited")
         rule.onAllNodes(hasClickAction()).onLast().performClick() // the arrow of the chosen emotion
-        HomeTestSupport.awaitText(rule, "Add a Note")
+        AppTestSupport.awaitText(rule, "Add a Note")
         rule.onNode(hasSetTextAction()).performTextInput("Went for a run")
         tap("Save")
 
-        HomeTestSupport.await(rule, "the recommendations") { nav.currentDestination?.route == ControllerScreen.MoodCheckInRecommendationScreen.route }
-        val entry = HomeTestSupport.collection("user/$UID/moodCheckIn").single().data!!
+        AppTestSupport.await(rule, "the recommendations") { nav.currentDestination?.route == ControllerScreen.MoodCheckInRecommendationScreen.route }
+        val entry = AppTestSupport.collection("user/$UID/moodCheckIn").single().data!!
         assertEquals("High Energy Pleasant", entry["feeling"])
         assertEquals("Went for a run", entry["text"])
         assertEquals("Excited", (entry["emotion"] as Map<*, *>)["text"])
-        (picked + "Energise" + "Joy Journal").forEach { HomeTestSupport.awaitText(rule, it) }
+        (picked + "Energise" + "Joy Journal").forEach { AppTestSupport.awaitText(rule, it) }
     }
 
     @Test
@@ -84,16 +85,16 @@ class MoodCheckInTest {
         val now = System.currentTimeMillis()
         start("\"user/$UID/moodCheckIn/j1\": {\"timestamp\": {\"__time__\": $now}, \"feeling\": \"High Energy Pleasant\", " +
             "\"emotion\": {\"id\": \"e1\", \"text\": \"Excited\", \"tag\": \"excited\"}, \"text\": \"Morning swim\", \"moodCheckInId\": \"j1\"}")
-        HomeTestSupport.awaitText(rule, "How do you feel right now?")
+        AppTestSupport.awaitText(rule, "How do you feel right now?")
         rule.runOnIdle { nav.navigateToMoodCheckInRecommendationScreen(excited, "High Energy Pleasant") }
-        HomeTestSupport.awaitText(rule, picked.first())
+        AppTestSupport.awaitText(rule, picked.first())
 
         val today = LocalDate.now().dayOfMonth.toString()
-        HomeTestSupport.awaitText(rule, "1 check-in") // the week calendar's entries have loaded
+        AppTestSupport.awaitText(rule, "1 check-in") // the week calendar's entries have loaded
         rule.onNode(hasTestTag("MonthDay") and hasText(today)).performClick()
-        HomeTestSupport.settle(rule)
+        AppTestSupport.settle(rule)
         assertEquals(ControllerScreen.MoodCheckInListView.route, nav.currentDestination?.route)
-        HomeTestSupport.awaitText(rule, "Morning swim")
+        AppTestSupport.awaitText(rule, "Morning swim")
         rule.onNodeWithText("Excited").assertExists()
 
         rule.runOnIdle { nav.popBackStack() }

@@ -1,0 +1,74 @@
+package ly.blissful.bliss
+
+import android.os.Looper
+import android.provider.Settings
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.startup.InitializationProvider
+import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
+import java.io.File
+import java.time.Duration
+import ly.blissful.bliss.app.UrbanYogiApp
+import ly.blissful.bliss.app.initialization.FirebaseInitializer
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+
+/** The program's start for user u1 seeded into the stand-ins, and the waits the tests share. */
+object AppTestSupport {
+    const val UID = "u1"
+    private val observersStarted = mutableSetOf<Boolean>()
+
+    /**
+     * Starts as the program does, signed in as u1: remote config [config]; the device id the app's event log reads
+     * (Robolectric leaves it unset); initApp (each test has a new Application; it initializes the default FirebaseApp the
+     * stand-ins need); all data replaced with u1 ([userFields]) plus [docs]; once per process the first activity's
+     * observers ([postInit]: ControllerActivity's postInit, else the user observers alone); then u1 signs in.
+     */
+    fun start(userFields: String, vararg docs: String, config: String = "{}", postInit: Boolean = true) {
+        val rc = File.createTempFile("rconfig", ".json").apply { writeText(config); deleteOnExit() }
+        System.setProperty("remoteconfig.file", rc.path)
+        val app = RuntimeEnvironment.getApplication() as UrbanYogiApp
+        // A device's package manager names the default process after the package; Robolectric (API 28+) leaves it unnamed,
+        // and WorkManager, comparing it with Application.getProcessName(), would take this for another process and run no work.
+        app.applicationInfo.processName = app.packageName
+        // A device's process start creates the manifest's providers; Robolectric creates one only when it is asked for.
+        // The androidx.startup provider starts WorkManager and ProcessLifecycleOwner.
+        Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
+        app.initApp()
+        val entries = listOf("\"user/$UID\": {$userFields}") + docs +
+            "\"__auth_users__\": [{\"uid\": \"$UID\", \"email\": \"ann@example.com\", \"password\": \"secret1\"}]"
+        FirebaseFirestore.getInstance().resetForTests(entries.joinToString(",", "{", "}"))
+        if (observersStarted.add(postInit)) if (postInit) app.postInit() else FirebaseInitializer.observeUserData()
+        // The stand-ins hand back completed tasks.
+        check(FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret1").isSuccessful)
+    }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Runs the main thread's work due now (or within the next [stepMs], e.g. the player's start delay), then Compose's. */
+    fun settle(rule: ComposeTestRule, stepMs: Long = 0) {
+        if (stepMs > 0) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(stepMs)) else idle()
+        rule.waitForIdle()
+    }
+
+    /** Runs the main thread's work and the background listeners until [condition] holds. */
+    fun await(rule: ComposeTestRule, what: String, timeoutMs: Long = 10_000, stepMs: Long = 0, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < end) { "Timed out waiting for $what (latest toast: ${ShadowToast.getTextOfLatestToast()})" }
+            settle(rule, stepMs)
+            Thread.sleep(20)
+        }
+    }
+
+    fun awaitText(rule: ComposeTestRule, text: String, timeoutMs: Long = 10_000) =
+        await(rule, "\"$text\"", timeoutMs) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
+
+    fun doc(path: String): Map<String, Any?>? = FirebaseFirestore.getInstance().document(path).get().result.data
+
+    fun collection(path: String) = FirebaseFirestore.getInstance().collection(path).get().result.documents
+}

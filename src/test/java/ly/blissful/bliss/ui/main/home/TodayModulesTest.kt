@@ -23,6 +23,7 @@ import ly.blissful.bliss.ui.health.HealthConnectManager
 import ly.blissful.bliss.ui.health.HealthConnectRecords
 import ly.blissful.bliss.ui.health.model.HealthConnectIntegrationState
 import ly.blissful.bliss.ui.health.viewModel.HealthViewModel
+import androidx.lifecycle.ViewModelProvider
 import ly.blissful.bliss.ui.main.HomeTestSupport
 import ly.blissful.bliss.ui.main.HomeTestSupport.HomeRoutes
 import org.junit.Assert.assertEquals
@@ -59,6 +60,9 @@ class TodayModulesTest {
     fun `the quick-relief carousel plays its sessions, and a locked one opens the paywall for a user who isn't pro`() {
         open("H", HomeTestSupport.session("q1", "Calm Now", "{\"quickreliefcarousel\": 1}"),
             HomeTestSupport.session("q2", "Deep Rest", "{\"quickreliefcarousel\": 1}", access = 0))
+        AppTestSupport.awaitText(rule, "Deep Rest")
+        // Until the home view model has the user's pro state, the code lets locked sessions play.
+        AppTestSupport.await(rule, "the lock state") { ViewModelProvider(nav.currentBackStackEntry!!)[HomeViewModel::class.java].showLockStateFlow.value }
         tap("Deep Rest")
         assertEquals(ControllerScreen.BillingScreen.route, nav.currentDestination?.route)
         assertEquals("home_carousel", nav.currentBackStackEntry?.arguments?.getString("source"))

@@ -23,7 +23,7 @@ while read -r coords; do
   case "$coords" in ''|'#'*) continue;; esac
   IFS=: read -r g a v <<<"$coords"
   file="$HOME/.m2/repository/${g//.//}/$a/$v/$a-$v.aar"
-  [ -f "$file" ] || mvn -B -q dependency:get -Dartifact="$g:$a:$v:aar" -Dtransitive=false >/dev/null
+  [ -f "$file" ] || (cd "$B" && mvn -B -q org.apache.maven.plugins:maven-dependency-plugin:2.8:copy -Dartifact="$g:$a:$v:aar" -DoutputDirectory=aars/main >/dev/null)
   cp -p "$file" "$B/aars/main/" && cp -p "$file" "$B/aars/all/"
 done < "$ROOT/build/aars-without-dependencies.txt"
 

@@ -9,6 +9,7 @@ import com.google.firebase.messaging.RemoteMessage
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.common.getConfigStaleSP
 import ly.blissful.bliss.common.setConfigStaleSP
+import ly.blissful.bliss.ui.ControllerActivity
 import ly.blissful.bliss.ui.main.settings.SettingsTestSupport
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -38,9 +39,10 @@ class MessagingTest {
     }
 
     @Test
-    fun `a data message is posted, and CONFIG_STATE marks the remote config for a refresh`() {
-        receive("title" to "Evening calm", "body" to "Your sleep story is ready")
-        assertTrue(posted().any { it.extras.getString("android.title") == "Evening calm" })
+    fun `a data message is posted, its tap opening its link in ControllerActivity, and CONFIG_STATE marks the remote config for a refresh`() {
+        receive("title" to "Evening calm", "body" to "Your sleep story is ready", "mainLink" to "uy://coach?id=a1")
+        val tap = shadowOf(posted().single { it.extras.getString("android.title") == "Evening calm" }.contentIntent).savedIntent
+        assertEquals(ControllerActivity::class.java.name, app.packageManager.resolveActivity(tap, 0)?.activityInfo?.name)
 
         setConfigStaleSP(false)
         receive(MessagingService.KEY_CONFIG_STATE to "STALE")

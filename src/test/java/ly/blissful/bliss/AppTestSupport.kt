@@ -5,6 +5,7 @@ import android.provider.Settings
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.startup.InitializationProvider
+import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import java.io.File
@@ -25,9 +26,9 @@ object AppTestSupport {
      * Starts as the program does, signed in as u1: remote config [config]; the device id the app's event log reads
      * (Robolectric leaves it unset); initApp (each test has a new Application; it initializes the default FirebaseApp the
      * stand-ins need); all data replaced with u1 ([userFields]) plus [docs]; once per process the first activity's
-     * observers ([postInit]: ControllerActivity's postInit, else the user observers alone); then u1 signs in.
+     * observers ([postInit]: ControllerActivity's postInit, else the user observers alone); then, if [signIn], u1 signs in.
      */
-    fun start(userFields: String, vararg docs: String, config: String = "{}", postInit: Boolean = true) {
+    fun start(userFields: String, vararg docs: String, config: String = "{}", postInit: Boolean = true, signIn: Boolean = true) {
         val rc = File.createTempFile("rconfig", ".json").apply { writeText(config); deleteOnExit() }
         System.setProperty("remoteconfig.file", rc.path)
         val app = RuntimeEnvironment.getApplication() as UrbanYogiApp
@@ -35,8 +36,9 @@ object AppTestSupport {
         // and WorkManager, comparing it with Application.getProcessName(), would take this for another process and run no work.
         app.applicationInfo.processName = app.packageName
         // A device's process start creates the manifest's providers; Robolectric creates one only when it is asked for.
-        // The androidx.startup provider starts WorkManager and ProcessLifecycleOwner.
+        // The androidx.startup provider starts WorkManager and ProcessLifecycleOwner, Facebook's the Facebook SDK.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        Robolectric.setupContentProvider(FacebookInitProvider::class.java, "${app.packageName}.FacebookInitProvider")
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         app.initApp()
         val entries = listOf("\"user/$UID\": {$userFields}") + docs +
@@ -44,7 +46,7 @@ object AppTestSupport {
         FirebaseFirestore.getInstance().resetForTests(entries.joinToString(",", "{", "}"))
         if (observersStarted.add(postInit)) if (postInit) app.postInit() else FirebaseInitializer.observeUserData()
         // The stand-ins hand back completed tasks.
-        check(FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret1").isSuccessful)
+        if (signIn) check(FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret1").isSuccessful)
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

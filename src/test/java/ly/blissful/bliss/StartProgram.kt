@@ -42,8 +42,9 @@ class StartProgram {
         // A device names the default process after the package (WorkManager runs work only there); Robolectric leaves it unnamed.
         app.applicationInfo.processName = app.packageName
         // A device's process start creates the manifest's providers (androidx.startup's starts WorkManager and
-        // ProcessLifecycleOwner); Robolectric creates one only when it is asked for.
+        // ProcessLifecycleOwner, Facebook's the Facebook SDK); Robolectric creates one only when it is asked for.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "${app.packageName}.androidx-startup")
+        Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "${app.packageName}.FacebookInitProvider")
         // A device always has an id (the app's event log reads it); Robolectric leaves it unset.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -27,7 +27,8 @@ import kotlin.system.exitProcess
  * under Robolectric, prints what the screen shows and saves a screenshot (system property
  * `start.screenshot`, default target/screen.png). Not a test: surefire does not pick it up.
  * Settings: `firestore.seed` (data file of the Firestore and Auth stand-ins), `auth.user` (UID or
- * UID:EMAIL, start signed in), `remoteconfig.file` (remote-config values); the local servers start
+ * UID:EMAIL, start signed in), `remoteconfig.file` (remote-config values), `healthconnect.seed` (data
+ * file of the Health Connect stand-in, read by it); the local servers start
  * from their own settings (see stubs/servers/LocalServers.kt).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -54,8 +55,19 @@ class StartProgram {
         val activity = Robolectric.buildActivity(launcher, intent).setup().get()
         repeat(20) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) }
         val root = activity.window.decorView
+        // A screen settles in real time (its effects' delays run on the clock, not on the looper): idle the main looper
+        // while real time passes, until the printed screen has stayed the same for 1.5 s (at most 10 s).
+        var shown = ""
+        var changed = System.currentTimeMillis()
+        val until = changed + 10_000
+        while (System.currentTimeMillis() < until && System.currentTimeMillis() - changed < 1_500) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            val now = StringBuilder().also { printTree(root, "", it) }.toString()
+            if (now != shown) { shown = now; changed = System.currentTimeMillis() }
+        }
         println("== ${app.javaClass.name} / ${launcher.name}")
-        printTree(root, "")
+        print(shown)
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
         root.draw(Canvas(bitmap))
         val file = File(System.getProperty("start.screenshot")?.takeIf { it.isNotBlank() } ?: "target/screen.png")
@@ -64,20 +76,20 @@ class StartProgram {
         println("== screenshot: ${file.absolutePath}")
     }
 
-    private fun printTree(view: View, indent: String) {
+    private fun printTree(view: View, indent: String, out: StringBuilder) {
         if (view.visibility != View.VISIBLE) return
         val text = (view as? TextView)?.text?.takeIf { it.isNotBlank() }?.let { " \"$it\"" } ?: ""
-        println("$indent${view.javaClass.simpleName}$text")
-        if (view is ViewRootForTest) printSemantics(view.semanticsOwner.unmergedRootSemanticsNode, "$indent  ")
-        if (view is ViewGroup) for (i in 0 until view.childCount) printTree(view.getChildAt(i), "$indent  ")
+        out.appendLine("$indent${view.javaClass.simpleName}$text")
+        if (view is ViewRootForTest) printSemantics(view.semanticsOwner.unmergedRootSemanticsNode, "$indent  ", out)
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTree(view.getChildAt(i), "$indent  ", out)
     }
 
-    private fun printSemantics(node: SemanticsNode, indent: String) {
+    private fun printSemantics(node: SemanticsNode, indent: String, out: StringBuilder) {
         val texts = node.config.getOrNull(SemanticsProperties.Text)?.joinToString(" ") { it.text }
         val description = node.config.getOrNull(SemanticsProperties.ContentDescription)?.joinToString(" ")
         val label = listOfNotNull(texts, description?.let { "[$it]" }).joinToString(" ")
-        if (label.isNotBlank()) println("$indent$label")
-        node.children.forEach { printSemantics(it, if (label.isNotBlank()) "$indent  " else indent) }
+        if (label.isNotBlank()) out.appendLine("$indent$label")
+        node.children.forEach { printSemantics(it, if (label.isNotBlank()) "$indent  " else indent, out) }
     }
 
     companion object {

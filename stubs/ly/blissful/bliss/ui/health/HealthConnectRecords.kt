@@ -9,8 +9,8 @@ import java.time.Instant
 import org.json.JSONObject
 
 /**
- * The data source of [HealthConnectManager]: the Health Connect provider app doesn't run here, so
- * this plain store stands in for it, holding whether the provider is installed, the permissions
+ * Stand-in for the Health Connect provider app (the data source of [HealthConnectManager]): the
+ * provider doesn't run here, so this plain store stands in for it, holding whether the provider is installed, the permissions
  * the user granted to this app and the steps and sleep records other apps wrote.
  *
  * It starts from the JSON file named by the setting `healthconnect.seed` (system property, else

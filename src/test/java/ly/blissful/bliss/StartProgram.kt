@@ -8,6 +8,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -28,7 +29,7 @@ import kotlin.system.exitProcess
  * `start.screenshot`, default target/screen.png). Not a test: surefire does not pick it up.
  * Settings: `firestore.seed` (data file of the Firestore and Auth stand-ins), `auth.user` (UID or
  * UID:EMAIL, start signed in), `remoteconfig.file` (remote-config values), `healthconnect.seed` (data
- * file of the Health Connect stand-in, read by it); the local servers start
+ * file of the Health Connect stand-in, read by it), `start.tap` (texts to tap in turn); the local servers start
  * from their own settings (see stubs/servers/LocalServers.kt).
  */
 @RunWith(RobolectricTestRunner::class)
@@ -55,16 +56,13 @@ class StartProgram {
         val activity = Robolectric.buildActivity(launcher, intent).setup().get()
         repeat(20) { ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS) }
         val root = activity.window.decorView
-        // A screen settles in real time (its effects' delays run on the clock, not on the looper): idle the main looper
-        // while real time passes, until the printed screen has stayed the same for 1.5 s (at most 10 s).
-        var shown = ""
-        var changed = System.currentTimeMillis()
-        val until = changed + 10_000
-        while (System.currentTimeMillis() < until && System.currentTimeMillis() - changed < 1_500) {
-            Thread.sleep(100)
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            val now = StringBuilder().also { printTree(root, "", it) }.toString()
-            if (now != shown) { shown = now; changed = System.currentTimeMillis() }
+        var shown = settle(root)
+        // `start.tap`: texts to tap in turn once the screen has settled (e.g. a tab of the bottom bar), as a person would.
+        System.getProperty("start.tap")?.split(',')?.filter { it.isNotBlank() }?.forEach { text ->
+            val node = findText(root, text.trim()) ?: error("no \"$text\" on screen:\n$shown")
+            generateSequence(node) { it.parent }.firstNotNullOfOrNull { it.config.getOrNull(SemanticsActions.OnClick) }
+                ?.action?.invoke() ?: error("\"$text\" can't be tapped")
+            shown = settle(root)
         }
         println("== ${app.javaClass.name} / ${launcher.name}")
         print(shown)
@@ -75,6 +73,33 @@ class StartProgram {
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
         println("== screenshot: ${file.absolutePath}")
     }
+
+    /**
+     * A screen settles in real time (its effects' delays run on the clock, not on the looper): idles the main looper
+     * while real time passes, until the printed screen has stayed the same for 1.5 s (at most 10 s); returns it.
+     */
+    private fun settle(root: View): String {
+        var shown = ""
+        var changed = System.currentTimeMillis()
+        val until = changed + 10_000
+        while (System.currentTimeMillis() < until && System.currentTimeMillis() - changed < 1_500) {
+            Thread.sleep(100)
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            val now = StringBuilder().also { printTree(root, "", it) }.toString()
+            if (now != shown) { shown = now; changed = System.currentTimeMillis() }
+        }
+        return shown
+    }
+
+    private fun findText(view: View, text: String): SemanticsNode? {
+        if (view is ViewRootForTest) findText(view.semanticsOwner.unmergedRootSemanticsNode, text)?.let { return it }
+        if (view is ViewGroup) for (i in 0 until view.childCount) findText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun findText(node: SemanticsNode, text: String): SemanticsNode? =
+        node.takeIf { node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }
+            ?: node.children.firstNotNullOfOrNull { findText(it, text) }
 
     private fun printTree(view: View, indent: String, out: StringBuilder) {
         if (view.visibility != View.VISIBLE) return

@@ -95,7 +95,7 @@ fun NavHostController.ControllerNavHost(
             ),
             enterTransition = slideInHorizontalAnimation(),
             exitTransition = slideOutHorizontalAnimation()
-        ) { CourseControllerWrapperContent.Content(navController = this@ControllerNavHost) }
+        ) { CourseRoute(this@ControllerNavHost)(this, it) }
 
         // Coach profile
         composable(
@@ -106,7 +106,7 @@ fun NavHostController.ControllerNavHost(
             ),
             enterTransition = slideInHorizontalAnimation(),
             exitTransition = slideOutHorizontalAnimation()
-        ) { CoachProfileContent.Content(navController = this@ControllerNavHost) }
+        ) { CoachProfileDestination(this@ControllerNavHost)(this, it) }
 
         composable(
             route = GoonjController.route,
@@ -321,7 +321,7 @@ fun NavHostController.ControllerNavHost(
             enterTransition = slideInHorizontalAnimation(),
             exitTransition = slideOutHorizontalAnimation()
         ) {
-            BreathworkControllerContent.Content(navController = this@ControllerNavHost)
+            BreathworkRoute(this@ControllerNavHost)(this, it)
         }
 
         // EndSession wrapper controller
@@ -334,26 +334,26 @@ fun NavHostController.ControllerNavHost(
                 }
             )
         ) {
-            EndSessionWrapperContent.Content(navController = this@ControllerNavHost)
+            EndSessionRoute(this@ControllerNavHost)(this, it)
         }
 
         // mood-check in screen
         composable(
             route = MoodCheckInScreen.route
         ) {
-            MoodCheckInContent.Content(navController = this@ControllerNavHost)
+            MoodCheckInRoute(this@ControllerNavHost)(this, it)
         }
         // view all mood check in
         composable(
             route = MoodCheckInListView.route
         ) {
-            MoodCheckInAllListViewContent.Content(navController = this@ControllerNavHost)
+            MoodCheckInListRoute(this@ControllerNavHost)(this, it)
         }
         // mood-check in recommendation screen
         composable(
             route = MoodCheckInRecommendationScreen.route
         ) {
-            MoodCheckInRecommendationContent.Content(navController = this@ControllerNavHost)
+            MoodRecommendationRoute(this@ControllerNavHost)(this, it)
         }
 
         // mood-check in all recommendation screen
@@ -361,7 +361,7 @@ fun NavHostController.ControllerNavHost(
             route = MoodCheckInAllRecommendationScreen.route,
             deepLinks = listOf(navDeepLink(MoodDeepLink))
         ) {
-            MoodCheckInAllRecommendationContent.Content(navController = this@ControllerNavHost)
+            MoodAllRecommendationRoute(this@ControllerNavHost)(this, it)
         }
     }
 }

@@ -7,16 +7,12 @@ import androidx.lifecycle.viewmodel.compose.LocalViewModelStoreOwner
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
-import com.google.gson.GsonBuilder
 import ly.blissful.bliss.api.analytics.logSkipPaywallEvent
-import ly.blissful.bliss.api.dataModals.MoodCheckInJournalEntry
-import ly.blissful.bliss.api.dataModals.MoodEmotion
 import ly.blissful.bliss.common.getLastHealthConnectIntegrationState
 import ly.blissful.bliss.common.healthHelper.HealthModuleEnum
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireNavHost
 import ly.blissful.bliss.ui.commons.profile.ProfileUIActions
 import ly.blissful.bliss.ui.commons.profile.ProfileUIOasis
-import ly.blissful.bliss.ui.commons.profile.creator.CoachProfileScreen
 import ly.blissful.bliss.ui.health.model.HealthConnectIntegrationState
 import ly.blissful.bliss.ui.health.screens.HealthConnectHomeScreen
 import ly.blissful.bliss.ui.health.screens.HealthConnectPrivacyPolicyScreen
@@ -30,10 +26,6 @@ import ly.blissful.bliss.ui.main.discover.courses.SeeAllFeaturedJourneysScreen
 import ly.blissful.bliss.ui.main.discover.featuredCoaches.SeeAllFeaturedCoachesScreen
 import ly.blissful.bliss.ui.main.discover.search.SearchScreen
 import ly.blissful.bliss.ui.main.discover.tags.TagDetailScreen
-import ly.blissful.bliss.ui.main.home.modules.moodCheckIn.MoodCheckInAllRecommendationScreen
-import ly.blissful.bliss.ui.main.home.modules.moodCheckIn.MoodCheckInListView
-import ly.blissful.bliss.ui.main.home.modules.moodCheckIn.MoodCheckInRecommendationScreen
-import ly.blissful.bliss.ui.main.home.modules.moodCheckIn.MoodCheckInScreen
 import ly.blissful.bliss.ui.main.pro.BillingUI
 import ly.blissful.bliss.ui.main.pro.PaywallVariant
 import ly.blissful.bliss.ui.main.settings.controller.SettingsController
@@ -42,9 +34,9 @@ import ly.blissful.bliss.ui.main.settings.controller.navigateToSettingsScreen
 /*
  * The destinations of ControllerNavHost: each object draws the screen of one route, reading the
  * route's arguments from the back stack entry being drawn (inside NavHost, the entry is the
- * current ViewModelStoreOwner). The screens and argument readings follow the route classes of this
- * package (CoachProfileDestination, Mood*Route). The player, course, breathwork and end-session
- * routes are in PlayerRouteContents.kt.
+ * current ViewModelStoreOwner). The coach profile, course, breathwork, end-session and mood routes
+ * draw through the route classes of this package (CoachProfileDestination, *Route); the player
+ * route is in PlayerRouteContents.kt.
  */
 
 /** The arguments of the back stack entry whose destination is being drawn. */
@@ -57,20 +49,6 @@ internal object ControllerMainHostContent {
         navController.MainScreen(healthViewModel)
     }
 }
-
-
-internal object CoachProfileContent {
-    @Composable
-    fun Content(navController: NavHostController) {
-        val arguments = routeArguments()
-        // Without a creatorId, the destination renders nothing.
-        arguments?.getString("creatorId")?.let { creatorId ->
-            val position = arguments.getString("position")?.toIntOrNull() ?: 0
-            navController.CoachProfileScreen(creatorId, arguments.getString("source"), position)
-        }
-    }
-}
-
 
 internal object PaywallContent {
     @Composable
@@ -208,57 +186,5 @@ internal object AssessmentControllerContent {
     fun Content() {
         val lastAssessmentScore = routeArguments()?.getString("lastAssessmentScore")?.toIntOrNull()
         QuestionnaireNavHost(navController = rememberNavController(), lastAssessmentScore = lastAssessmentScore)
-    }
-}
-
-
-
-internal object MoodCheckInContent {
-    @Composable
-    fun Content(navController: NavHostController) {
-        val arguments = routeArguments()
-        navController.MoodCheckInScreen(
-            moodCheckInModelId = arguments?.getString("id").toString(),
-            moodName = arguments?.getString("name").toString()
-        )
-    }
-}
-
-internal object MoodCheckInAllListViewContent {
-    @Composable
-    fun Content(navController: NavHostController) {
-        // Entries arrive as a JSON array (see navigateToMoodCheckInListViewScreen).
-        val entries = routeArguments()?.getString("entriesString")?.let {
-            GsonBuilder().create().fromJson(it, Array<MoodCheckInJournalEntry>::class.java)?.toList()
-        }
-        navController.MoodCheckInListView(entries)
-    }
-}
-
-internal object MoodCheckInRecommendationContent {
-    @Composable
-    fun Content(navController: NavHostController) {
-        val arguments = routeArguments()
-        val emotion = arguments?.getString("moodEmotionJsonModel")?.let {
-            GsonBuilder().create().fromJson(it, MoodEmotion::class.java)
-        }
-        emotion?.let {
-            navController.MoodCheckInRecommendationScreen(it, moodName = arguments.getString("moodName").toString())
-        }
-    }
-}
-
-internal object MoodCheckInAllRecommendationContent {
-    @Composable
-    fun Content(navController: NavHostController) {
-        val arguments = routeArguments()
-        // The mood deep link (uy://mood?id=&mood=) carries only the emotion id.
-        val emotionId = arguments?.getString("emotionId")
-        val viewType = if ((emotionId?.length ?: 0) > 0) "deeplink.mood_checkin_seeall" else "mood_checkin_seeall"
-        val emotionsJsonString = arguments?.getString("moodEmotionJsonModel") ?: "{tag:$emotionId}"
-        val emotion = GsonBuilder().create().fromJson(emotionsJsonString, MoodEmotion::class.java)
-        emotion?.let {
-            navController.MoodCheckInAllRecommendationScreen(it, arguments?.getString("moodName").toString(), viewType)
-        }
     }
 }

@@ -11,10 +11,10 @@ import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.app.initialization.ApplicationCache
 import ly.blissful.bliss.ui.ControllerScreen
-import ly.blissful.bliss.ui.MoodCheckInAllListViewContent
-import ly.blissful.bliss.ui.MoodCheckInAllRecommendationContent
-import ly.blissful.bliss.ui.MoodCheckInContent
-import ly.blissful.bliss.ui.MoodCheckInRecommendationContent
+import ly.blissful.bliss.ui.MoodAllRecommendationRoute
+import ly.blissful.bliss.ui.MoodCheckInListRoute
+import ly.blissful.bliss.ui.MoodCheckInRoute
+import ly.blissful.bliss.ui.MoodRecommendationRoute
 import ly.blissful.bliss.ui.SelectFavCategoriesContent
 import ly.blissful.bliss.ui.health.viewModel.HealthViewModel
 
@@ -56,10 +56,10 @@ object HomeTestSupport {
             composable(ControllerScreen.BreathWorkController.route) { Text("Breathwork player") }
             composable(ControllerScreen.BrowseCategorySectionView.route) { Text("Category") }
             composable(ControllerScreen.SelectFavCategoriesScreen.route) { SelectFavCategoriesContent.Content(nav) }
-            composable(ControllerScreen.MoodCheckInScreen.route) { MoodCheckInContent.Content(nav) }
-            composable(ControllerScreen.MoodCheckInListView.route) { MoodCheckInAllListViewContent.Content(nav) }
-            composable(ControllerScreen.MoodCheckInRecommendationScreen.route) { MoodCheckInRecommendationContent.Content(nav) }
-            composable(ControllerScreen.MoodCheckInAllRecommendationScreen.route) { MoodCheckInAllRecommendationContent.Content(nav) }
+            composable(ControllerScreen.MoodCheckInScreen.route) { MoodCheckInRoute(nav)(this, it) }
+            composable(ControllerScreen.MoodCheckInListView.route) { MoodCheckInListRoute(nav)(this, it) }
+            composable(ControllerScreen.MoodCheckInRecommendationScreen.route) { MoodRecommendationRoute(nav)(this, it) }
+            composable(ControllerScreen.MoodCheckInAllRecommendationScreen.route) { MoodAllRecommendationRoute(nav)(this, it) }
         }
     }
 }

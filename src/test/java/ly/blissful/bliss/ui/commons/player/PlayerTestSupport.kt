@@ -19,11 +19,12 @@ import java.nio.file.Files
 import java.time.Duration
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
-import ly.blissful.bliss.ui.BreathworkControllerContent
+import ly.blissful.bliss.ui.BreathworkRoute
 import ly.blissful.bliss.ui.ControllerScreen
-import ly.blissful.bliss.ui.CourseControllerWrapperContent
-import ly.blissful.bliss.ui.EndSessionWrapperContent
+import ly.blissful.bliss.ui.CourseRoute
+import ly.blissful.bliss.ui.EndSessionRoute
 import ly.blissful.bliss.ui.GoonjControllerContent
+import ly.blissful.bliss.ui.main.home.endSessionWrapper.EndSessionType
 import org.robolectric.Shadows.shadowOf
 
 /** Seeds the stand-ins, starts what the app starts for the player, and hosts the player routes. */
@@ -98,9 +99,12 @@ object PlayerTestSupport {
                     navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null }
                 }
             ) { GoonjControllerContent.Content(this@PlayerRoutes) }
-            composable(ControllerScreen.CourseScreen.route) { CourseControllerWrapperContent.Content(this@PlayerRoutes) }
-            composable(ControllerScreen.BreathWorkController.route) { BreathworkControllerContent.Content(this@PlayerRoutes) }
-            composable(ControllerScreen.EndSessionWrapperController.route) { EndSessionWrapperContent.Content(this@PlayerRoutes) }
+            composable(ControllerScreen.CourseScreen.route) { CourseRoute(this@PlayerRoutes)(this, it) }
+            composable(ControllerScreen.BreathWorkController.route) { BreathworkRoute(this@PlayerRoutes)(this, it) }
+            composable(
+                ControllerScreen.EndSessionWrapperController.route,
+                arguments = listOf(navArgument("endSessionType") { type = NavType.EnumType(EndSessionType::class.java); defaultValue = EndSessionType.SESSION })
+            ) { EndSessionRoute(this@PlayerRoutes)(this, it) }
         }
     }
 }

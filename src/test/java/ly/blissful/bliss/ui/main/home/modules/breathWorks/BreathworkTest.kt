@@ -12,6 +12,7 @@ import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.api.dataModals.Breathwork
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport
+import ly.blissful.bliss.ui.main.home.endSessionWrapper.EndSessionType
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.PlayerRoutes
 import ly.blissful.bliss.ui.navigateToBreathworkController
 import org.junit.Assert.assertEquals
@@ -58,7 +59,7 @@ class BreathworkTest {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
             Thread.sleep(20)
         }
-        assertEquals("BREATHWORK", nav.currentBackStackEntry?.arguments?.getString("endSessionType"))
+        assertEquals(EndSessionType.BREATHWORK, nav.currentBackStackEntry?.arguments?.get("endSessionType"))
         // 60 s breathed earn 60 / 5 = 12 points; the minute is recorded as completed.
         assertEquals(52L, AppTestSupport.doc("user/$UID")!!["healthPoints"])
         val completed = AppTestSupport.collection("user/$UID/completedSession").single().data!!

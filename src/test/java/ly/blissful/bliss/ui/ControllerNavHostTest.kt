@@ -1,5 +1,7 @@
 package ly.blissful.bliss.ui
 
+import android.content.Intent
+import android.net.Uri
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.runtime.CompositionLocalProvider
@@ -104,6 +106,8 @@ class ControllerNavHostTest {
         },
         route(MoodCheckInRecommendationScreen, "You are feeling") { navigateToMoodCheckInRecommendationScreen(serene, "High Energy Pleasant") },
         route(MoodCheckInAllRecommendationScreen, "Morning Calm") { navigateToMoodCheckInAllRecommendationScreen(serene, "High Energy Pleasant") },
+        // The mood link carries only the emotion's id (its tag).
+        route(MoodCheckInAllRecommendationScreen, "Morning Calm") { handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse("uy://mood?id=calm&mood=Calm"))) },
     )
 
     @Test

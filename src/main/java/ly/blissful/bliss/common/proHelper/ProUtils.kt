@@ -80,7 +80,7 @@ fun subHeadingInTryFreeForFewDays(paywallVariant: PaywallVariant, p: Package?): 
     // Any unit other than YEAR, including a missing period, is worded as "month".
     return stringResource(
         text,
-        p?.product?.price ?: "",
+        p?.product?.price?.formatted ?: "",
         if (p?.product?.period?.unit == Period.Unit.YEAR) "year" else "month"
     )
 }

@@ -1,48 +1,70 @@
 package ly.blissful.bliss.ui.main.pro
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
+import com.google.firebase.auth.FirebaseAuth
+import java.util.TimeZone
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
+import ly.blissful.bliss.R
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
-import ly.blissful.bliss.ui.main.settings.SettingsTestSupport
-import ly.blissful.bliss.ui.main.settings.controller.SettingsController
+import ly.blissful.bliss.ui.ControllerActivity
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
-import org.junit.Before
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class PaywallTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private lateinit var nav: NavHostController
-
-    @Before
-    fun setUp() {
-        SettingsTestSupport.start()
-        SettingsTestSupport.hostRaw { nav = rememberNavController(); nav.SettingsController(nav, healthViewModel = null, source = "test") }
-    }
 
     @Test
-    fun `the paywall shows the offered plans and a purchase leaves the user unpaid`() {
-        rule.runOnIdle { nav.navigate("BillingScreen/settings/MONTHLY_AND_YEARLY") }
-        AppTestSupport.awaitText(rule, "TRY FREE & SUBSCRIBE")
-        rule.onNodeWithText("Monthly").assertExists()
-        rule.onNodeWithText("$9.99").assertExists()
-        rule.onNodeWithText("Yearly").assertExists()
-        rule.onNodeWithText("$59.99").assertExists()
+    fun `the paywall shows the plan's formatted price under a heading that reads, and a purchase leaves the user unpaid`() {
+        // Ann isn't pro and her device is on UTC+05:30, so "Talk with coach" opens the paywall (the monthly plan's layout).
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
+        AppTestSupport.start("\"name\": \"Ann\"", "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}")
+        val activity = Robolectric.buildActivity(ControllerActivity::class.java).setup().get()
+        try {
+            // The day's quote covers the main screen; a tap skips it once its hint shows (after about 2.4 s).
+            AppTestSupport.await(rule, "the quote skipped") {
+                rule.onAllNodesWithText("Tap to skip", substring = true).run { fetchSemanticsNodes().isEmpty() || onFirst().performClick().let { false } }
+            }
+            rule.onNodeWithText("Profile").performClick()
+            AppTestSupport.await(rule, "the settings button") { rule.onAllNodesWithContentDescription("Setting").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithContentDescription("Setting").performClick()
+            AppTestSupport.awaitText(rule, "Talk with coach")
+            rule.onNodeWithText("Talk with coach").performScrollTo().performClick()
 
-        rule.onNodeWithText("TRY FREE & SUBSCRIBE").performScrollTo().performClick()
-        AppTestSupport.awaitText(rule, "TRY FREE & SUBSCRIBE")
-        assertFalse(RevenueCatBilling.isSubscribedPremium())
-        assertNotEquals(true, AppTestSupport.doc("user/$UID")?.get("lastSyncedProState"))
+            AppTestSupport.awaitText(rule, "START 7-DAY FREE TRIAL")
+            rule.onNodeWithText("Try Urban Health, (7) days for free").assertExists()
+            rule.onNodeWithText("then $9.99 per month. Cancel anytime.").assertExists()
+            assertTrue(rule.onAllNodesWithText("Price(", substring = true).fetchSemanticsNodes().isEmpty())
+            // The other pieces the heading takes (the monthly-and-yearly variant).
+            assertEquals("Unlock Urban Health Premium", activity.getString(R.string.urban_health_text, "Unlock ", "Premium"))
+
+            rule.onNodeWithText("START 7-DAY FREE TRIAL").performScrollTo().performClick()
+            AppTestSupport.awaitText(rule, "START 7-DAY FREE TRIAL")
+            assertFalse(RevenueCatBilling.isSubscribedPremium())
+            assertNotEquals(true, AppTestSupport.doc("user/$UID")?.get("lastSyncedProState"))
+        } finally {
+            FirebaseAuth.getInstance().signOut()
+            rule.waitForIdle()
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -33,7 +33,7 @@ fun CancelAnyTimeView(
     val text =
         if (variant == PaywallVariant.YEARLY || variant == PaywallVariant.MONTHLY_AND_YEARLY) {
             "Try ${RC.trialDays} days for free,\n" +
-                    "then just ${selectedPackage.value?.product?.price} " +
+                    "then just ${selectedPackage.value?.product?.price?.formatted} " +
                     "per ${if (offering == null || selectedPackage.value != offering.annual) "month" else "year"}. Cancel anytime.\n"
         } else {
             "*Cancel anytime within 30 days \n" +

@@ -84,7 +84,7 @@ fun subHeadingInTryFreeForFewDays(paywallVariant: PaywallVariant, pkg: Package?)
 
     // "P1Y" is the ISO 8601 period of a yearly subscription
     val args = arrayOf(
-        pkg?.product?.price ?: "", (if (pkg?.product?.period?.iso8601 == "P1Y") "year" else "month")
+        pkg?.product?.price?.formatted ?: "", (if (pkg?.product?.period?.iso8601 == "P1Y") "year" else "month")
     )
     // Both resources get the same two arguments, price then period. A null package or product
     // gives an empty price and "month".

@@ -4,6 +4,8 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
 import androidx.startup.InitializationProvider
 import com.facebook.internal.FacebookInitProvider
 import com.google.firebase.auth.FirebaseAuth
@@ -12,6 +14,7 @@ import java.io.File
 import java.time.Duration
 import ly.blissful.bliss.app.UrbanYogiApp
 import ly.blissful.bliss.app.initialization.FirebaseInitializer
+import ly.blissful.bliss.ui.ControllerActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,6 +50,21 @@ object AppTestSupport {
         if (observersStarted.add(postInit)) if (postInit) app.postInit() else FirebaseInitializer.observeUserData()
         // The stand-ins hand back completed tasks.
         if (signIn) check(FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret1").isSuccessful)
+    }
+
+    /**
+     * Starts the launcher activity, ControllerActivity, as a device does once the program has [start]ed. Signed in and
+     * onboarded, it waits for the main screen, tapping away the day's quote that covers it first (its hint shows after
+     * about 2.4 s; a tap before that only gives haptic feedback).
+     */
+    fun launch(rule: ComposeTestRule): ControllerActivity {
+        val activity = Robolectric.buildActivity(ControllerActivity::class.java).setup().get()
+        if (FirebaseAuth.getInstance().currentUser != null) await(rule, "the main screen") {
+            val quote = rule.onAllNodesWithText("Tap to skip")
+            if (quote.fetchSemanticsNodes().isNotEmpty()) quote.onFirst().performClick().let { false }
+            else rule.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty()
+        }
+        return activity
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

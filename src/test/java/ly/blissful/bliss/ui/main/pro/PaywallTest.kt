@@ -3,7 +3,6 @@ package ly.blissful.bliss.ui.main.pro
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -14,7 +13,6 @@ import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.R
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
-import ly.blissful.bliss.ui.ControllerActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
@@ -22,7 +20,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
@@ -38,12 +35,8 @@ class PaywallTest {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
         AppTestSupport.start("\"name\": \"Ann\"", "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}")
-        val activity = Robolectric.buildActivity(ControllerActivity::class.java).setup().get()
+        val activity = AppTestSupport.launch(rule)
         try {
-            // The day's quote covers the main screen; a tap skips it once its hint shows (after about 2.4 s).
-            AppTestSupport.await(rule, "the quote skipped") {
-                rule.onAllNodesWithText("Tap to skip", substring = true).run { fetchSemanticsNodes().isEmpty() || onFirst().performClick().let { false } }
-            }
             rule.onNodeWithText("Profile").performClick()
             AppTestSupport.await(rule, "the settings button") { rule.onAllNodesWithContentDescription("Setting").fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithContentDescription("Setting").performClick()

@@ -10,18 +10,24 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import com.canhub.cropper.CropImage
+import com.canhub.cropper.CropImageActivity
+import com.canhub.cropper.utils.getUriForFile
+import com.google.firebase.auth.FirebaseAuth
 import java.io.File
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
-import ly.blissful.bliss.ui.main.settings.settingsSubScreens.EditProfileScreen
+import ly.blissful.bliss.ui.ControllerActivity
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -34,18 +40,37 @@ class EditProfileTest {
     @Before
     fun setUp() {
         System.setProperty("storage.dir", storage.path)
-        SettingsTestSupport.start("\"name\": \"Ann\", \"age\": 20, \"gender\": \"Female\"")
+        SettingsTestSupport.start("\"name\": \"Ann\", \"age\": 20, \"gender\": \"Female\"",
+            "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}")
+    }
+
+    // Signed out, the activity leaves the main screen, so what the screens started ends with the test.
+    @After
+    fun tearDown() {
+        FirebaseAuth.getInstance().signOut()
+        rule.waitForIdle()
     }
 
     @Test
-    fun `a new photo is uploaded to storage and the edited name and age are stored`() {
-        val activity = SettingsTestSupport.host { it.EditProfileScreen() }
+    fun `a new photo from the cropper is uploaded to storage and the edited name and age are stored`() {
+        val activity = Robolectric.buildActivity(ControllerActivity::class.java).setup().get()
+        // The day's quote covers the main screen until tapped once its hint shows.
+        AppTestSupport.await(rule, "the quote's skip") {
+            rule.onAllNodesWithText("Tap to skip").fetchSemanticsNodes().isEmpty().also { if (!it) rule.onNodeWithText("Tap to skip").performClick() }
+        }
+        rule.onAllNodesWithContentDescription("faviorate")[1].performClick() // the Today tab's settings icon
+        AppTestSupport.awaitText(rule, "Edit profile")
+        rule.onNodeWithText("Edit profile").performScrollTo().performClick()
         AppTestSupport.awaitText(rule, "Ann")
-        // A new photo: the cropper's result starts the upload worker, which puts it in storage.
-        val photo = File.createTempFile("photo", ".png").apply { writeBytes(ByteArray(64) { it.toByte() }) }
+
+        // The picture opens canhub's CropImageActivity, which the manifest declares; it hands back the cropped file's
+        // content URI from its own file provider, and the app uploads the picture through the upload worker.
         rule.onNodeWithContentDescription("Your profile pic").performClick()
         val crop = shadowOf(activity).nextStartedActivityForResult
-        val result = CropImage.ActivityResult(Uri.fromFile(photo), Uri.fromFile(photo), null, floatArrayOf(), Rect(), 0, Rect(), 1)
+        assertEquals(CropImageActivity::class.java.name, activity.packageManager.resolveActivity(crop.intent, 0)?.activityInfo?.name)
+        val photo = File.createTempFile("cropped", ".webp", activity.getExternalFilesDir(null)).apply { writeBytes(ByteArray(64) { it.toByte() }) }
+        val result = CropImage.ActivityResult(Uri.parse("content://media/external/images/media/7"), getUriForFile(activity, photo),
+            null, floatArrayOf(), Rect(), 0, Rect(), 1)
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result))
         val uploaded = File(storage, "user/$UID/dp")
         AppTestSupport.await(rule, "the uploaded photo", 20_000) { uploaded.exists() && AppTestSupport.doc("user/$UID")?.get("modifiedOn") != null }

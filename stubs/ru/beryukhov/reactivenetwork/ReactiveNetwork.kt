@@ -16,7 +16,9 @@ class ReactiveNetwork {
 
     /** Emits the current state at once, then each change. */
     fun observeInternetConnectivity(): Flow<Boolean> = callbackFlow {
-        val manager = currentApplication().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        // No running application (a process ending, or Robolectric between two tests): nothing to observe.
+        val application = runCatching { currentApplication() }.getOrNull() ?: run { close(); return@callbackFlow }
+        val manager = application.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
         val callback = object : ConnectivityManager.NetworkCallback() {
             override fun onAvailable(network: Network) {
                 trySend(manager.isOnline())

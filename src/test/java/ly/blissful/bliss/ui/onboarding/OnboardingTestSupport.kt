@@ -8,6 +8,10 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.ui.ControllerActivity
+import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.tap
+import org.robolectric.Robolectric
 import servers.LocalServers
 
 /** Seeds the Auth/Firestore stand-ins and starts the local servers for the sign-in tests. */
@@ -27,6 +31,16 @@ internal object OnboardingTestSupport {
         }
         FirebaseFirestore.getInstance().resetForTests(seed)
         LocalServers.startFromSettings()
+    }
+
+    /** Starts the program signed out, as LoginTest does, and taps past the day's quote to the welcome screen. */
+    fun ComposeTestRule.startSignedOut() {
+        AppTestSupport.start("\"name\": \"Ann Lee\"", signIn = false)
+        LocalServers.startFromSettings()
+        Robolectric.buildActivity(ControllerActivity::class.java).setup()
+        waitForText("tap anywhere to continue")
+        mainClock.advanceTimeBy(3_000)                  // a tap closes the quote once its hint has faded in
+        tap("tap anywhere to continue")
     }
 
     fun ComposeTestRule.waitForText(text: String, timeout: Long = 10_000) = waitUntil(timeout) {

@@ -1,13 +1,9 @@
 package ly.blissful.bliss.ui.onboarding
 
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.tap
+import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.startSignedOut
 import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.waitForText
-import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -18,25 +14,16 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w411dp-h891dp")
 class WelcomeScreenTest {
     @get:Rule
-    val rule = createComposeRule()
-
-    @Before
-    fun setUp() = OnboardingTestSupport.reset()
+    val rule = createEmptyComposeRule()
 
     @Test
     fun `after the quote, Get started opens the name screen and Log in the login screen`() {
-        lateinit var nav: NavHostController
-        rule.setContent { nav = rememberNavController(); AuthNavHost(nav) }
+        rule.startSignedOut()
 
-        rule.waitForText("Get started")
-        rule.onNodeWithText("Get started").performClick()
-        rule.waitForIdle()
-        assertEquals("OnboardingInfo", nav.currentDestination?.route)
-        rule.onNodeWithText("Welcome to Urban Health").assertExists()
+        rule.tap("Get started")
+        rule.waitForText("Welcome to Urban Health")
 
-        rule.onNodeWithText("Log in").performClick()
-        rule.waitForIdle()
-        assertEquals("Login", nav.currentDestination?.route)
-        rule.onNodeWithText("Welcome back! Good to see you here!").assertExists()
+        rule.tap("Log in")
+        rule.waitForText("Welcome back! Good to see you here!")
     }
 }

@@ -1,8 +1,15 @@
 package ly.blissful.bliss.ui.onboarding
 
+import android.app.DatePickerDialog
 import android.content.Context
+import android.content.DialogInterface
 import android.provider.Settings
+import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performTextInput
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.FirebaseApp
 import com.google.firebase.FirebaseOptions
@@ -12,6 +19,7 @@ import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.ui.ControllerActivity
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.tap
 import org.robolectric.Robolectric
+import org.robolectric.shadows.ShadowDialog
 import servers.LocalServers
 
 /** Seeds the Auth/Firestore stand-ins and starts the local servers for the sign-in tests. */
@@ -41,6 +49,22 @@ internal object OnboardingTestSupport {
         waitForText("tap anywhere to continue")
         mainClock.advanceTimeBy(3_000)                  // a tap closes the quote once its hint has faded in
         tap("tap anywhere to continue")
+    }
+
+    /** From the welcome screen, Get started: Ann Lee, born Jan-15-1990, confirmed, opens the account screen. */
+    fun ComposeTestRule.enterNameAndBirthDate() {
+        tap("Get started")
+        // The date first: the picker opens from the read-only field while no name field holds focus.
+        onAllNodesWithText("Date of birth").onFirst().performClick()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+        picker.updateDate(1990, 0, 15)
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitForText("Jan-15-1990")
+        val fields = onAllNodes(hasSetTextAction())
+        fields[0].performTextInput("Ann")
+        fields[1].performTextInput("Lee")
+        tap("Confirm")
+        waitForText("Create your account")
     }
 
     fun ComposeTestRule.waitForText(text: String, timeout: Long = 10_000) = waitUntil(timeout) {

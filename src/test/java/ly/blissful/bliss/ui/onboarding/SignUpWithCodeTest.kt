@@ -1,44 +1,48 @@
 package ly.blissful.bliss.ui.onboarding
 
 import androidx.compose.ui.test.hasSetTextAction
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import com.google.firebase.auth.FirebaseAuth
+import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.tap
+import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.enterNameAndBirthDate
+import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.startSignedOut
 import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.waitForText
-import org.junit.Assert.assertEquals
+import org.junit.After
 import org.junit.Assert.assertNull
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import servers.LocalServers
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class SignUpWithCodeTest {
     @get:Rule
-    val rule = createComposeRule()
-
-    private lateinit var nav: NavHostController
+    val rule = createEmptyComposeRule()
 
     @Before
     fun setUp() {
-        OnboardingTestSupport.reset()
-        rule.setContent { nav = rememberNavController(); AuthNavHost(nav) }
-        rule.runOnUiThread { nav.navigate("CreateAccount") }
+        rule.startSignedOut()
+        rule.enterNameAndBirthDate()
+    }
+
+    @After
+    fun signOut() {
+        FirebaseAuth.getInstance().signOut()
         rule.waitForIdle()
     }
 
     private fun enterAndCreate(emailOrPhone: String) {
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(emailOrPhone)
-        rule.onNodeWithText("Create").performClick()
-        rule.waitForIdle()
-        assertEquals("VerifyOtp", nav.currentDestination?.route)
+        rule.tap("Create")
+        rule.waitForText("Request resend in ")                // the code screen
     }
 
     private fun enterCode(code: String) = rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(code)

@@ -6,13 +6,12 @@ import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performTextInput
 import com.google.firebase.auth.FirebaseAuth
 import ly.blissful.bliss.AppTestSupport
-import ly.blissful.bliss.ui.ControllerActivity
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.tap
+import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.startSignedOut
 import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.waitForText
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import servers.LocalServers
@@ -25,13 +24,8 @@ class LoginTest {
 
     @Test
     fun `signed out, Log in on the welcome screen signs in with the mailed code and opens the main screen`() {
-        AppTestSupport.start("\"name\": \"Ann Lee\"", "\"user/u1/onBoarding/onBoardingStage\": {\"stage\": 1000}", signIn = false)
-        LocalServers.startFromSettings()
-        Robolectric.buildActivity(ControllerActivity::class.java).setup()
+        rule.startSignedOut("\"user/u1/onBoarding/onBoardingStage\": {\"stage\": 1000}")
         try {
-            rule.waitForText("tap anywhere to continue")
-            rule.mainClock.advanceTimeBy(3_000)                  // a tap closes the quote once its hint has faded in
-            rule.tap("tap anywhere to continue")
             rule.tap("Log in")
             rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput("ann@example.com")
             rule.tap("Login")

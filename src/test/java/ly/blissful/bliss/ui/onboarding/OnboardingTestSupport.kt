@@ -41,9 +41,9 @@ internal object OnboardingTestSupport {
         LocalServers.startFromSettings()
     }
 
-    /** Starts the program signed out, as LoginTest does, and taps past the day's quote to the welcome screen. */
-    fun ComposeTestRule.startSignedOut() {
-        AppTestSupport.start("\"name\": \"Ann Lee\"", signIn = false)
+    /** Starts the program signed out (u1 and [docs] seeded) and taps past the day's quote to the welcome screen. */
+    fun ComposeTestRule.startSignedOut(vararg docs: String) {
+        AppTestSupport.start("\"name\": \"Ann Lee\"", *docs, signIn = false)
         LocalServers.startFromSettings()
         Robolectric.buildActivity(ControllerActivity::class.java).setup()
         waitForText("tap anywhere to continue")

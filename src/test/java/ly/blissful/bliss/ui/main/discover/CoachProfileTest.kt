@@ -5,12 +5,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.R
-import ly.blissful.bliss.ui.commons.profile.creator.CoachProfileScreen
-import ly.blissful.bliss.ui.main.discover.DiscoverTestSupport.DiscoverRoutes
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -25,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog
 class CoachProfileTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private lateinit var nav: NavHostController
 
     private fun followed(): Pair<Boolean, Boolean> {
         val artist = AppTestSupport.doc("artist/mira")!!["followers"] as? Map<*, *>
@@ -42,24 +37,25 @@ class CoachProfileTest {
                 "\"data\": {\"accessLevel\": 500, \"details\": {\"name\": \"Evening Ease\", \"durationDescription\": \"5\", \"imageLink\": \"\"}, \"content\": {\"type\": 1}}}",
             userFields = "\"name\": \"Ann Lee\", \"artistsFollowed\": {}"
         )
-        DiscoverTestSupport.show { nav = rememberNavController(); nav.DiscoverRoutes { CoachProfileScreen("mira", "test") } }
+        // The coach's link opens the profile in ControllerActivity.
+        DiscoverTestSupport.run(rule, link = "uy://coach?id=mira") {
+            AppTestSupport.awaitText(rule, "Mira Sol")
+            AppTestSupport.awaitText(rule, "Seven Calm Days")
+            AppTestSupport.awaitText(rule, "Evening Ease")
 
-        AppTestSupport.awaitText(rule, "Mira Sol")
-        AppTestSupport.awaitText(rule, "Seven Calm Days")
-        AppTestSupport.awaitText(rule, "Evening Ease")
+            rule.onNodeWithText("Follow").performClick()
+            AppTestSupport.await(rule, "the follow stored") { followed() == (true to true) }
+            AppTestSupport.awaitText(rule, "Following")
 
-        rule.onNodeWithText("Follow").performClick()
-        AppTestSupport.await(rule, "the follow stored") { followed() == (true to true) }
-        AppTestSupport.awaitText(rule, "Following")
-
-        // Unfollowing asks first; the unfollow button of the dialog stores it.
-        rule.onNodeWithText("Following").performClick()
-        AppTestSupport.settle(rule)
-        val dialog = ShadowDialog.getLatestDialog()
-        assertTrue(dialog.isShowing)
-        dialog.findViewById<TextView>(R.id.unfollowButton)!!.performClick()
-        AppTestSupport.await(rule, "the unfollow stored") { followed() == (false to false) }
-        assertFalse(dialog.isShowing)
-        AppTestSupport.await(rule, "the Follow button") { rule.onAllNodesWithText("Following").fetchSemanticsNodes().isEmpty() }
+            // Unfollowing asks first; the unfollow button of the dialog stores it.
+            rule.onNodeWithText("Following").performClick()
+            AppTestSupport.settle(rule)
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(dialog.isShowing)
+            dialog.findViewById<TextView>(R.id.unfollowButton)!!.performClick()
+            AppTestSupport.await(rule, "the unfollow stored") { followed() == (false to false) }
+            assertFalse(dialog.isShowing)
+            AppTestSupport.await(rule, "the Follow button") { rule.onAllNodesWithText("Following").fetchSemanticsNodes().isEmpty() }
+        }
     }
 }

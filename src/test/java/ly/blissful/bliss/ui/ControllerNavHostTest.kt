@@ -3,30 +3,27 @@ package ly.blissful.bliss.ui
 import android.content.Intent
 import android.net.Uri
 import android.os.Looper
-import android.provider.Settings
-import androidx.compose.runtime.CompositionLocalProvider
-import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.printToString
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 import com.google.firebase.auth.FirebaseAuth
-import com.google.firebase.firestore.FirebaseFirestore
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.api.dataModals.Breathwork
 import ly.blissful.bliss.api.dataModals.MoodCheckIn
 import ly.blissful.bliss.api.dataModals.MoodCheckInJournalEntry
 import ly.blissful.bliss.api.dataModals.MoodEmotion
 import ly.blissful.bliss.common.healthHelper.HealthModuleEnum
-import ly.blissful.bliss.common.urbanYogiApp
 import ly.blissful.bliss.ui.ControllerScreen.*
-import ly.blissful.bliss.ui.commons.BaseActivity
 import ly.blissful.bliss.ui.health.model.HealthConnectIntegrationState
 import ly.blissful.bliss.ui.library.LibraryPage
 import ly.blissful.bliss.ui.main.home.endSessionWrapper.EndSessionType
 import ly.blissful.bliss.ui.main.settings.controller.SettingsControllerScreenEnum
 import ly.blissful.bliss.ui.main.settings.controller.navigateToSettingsScreen
+import ly.blissful.bliss.ui.theme.UrbanYogiTheme
 import ly.blissful.bliss.ui.commons.player.PlayerTestSupport
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,9 +31,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
@@ -45,30 +40,21 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w1024dp-h2048dp")
 class ControllerNavHostTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createEmptyComposeRule()
 
-    /** ControllerNavHost runs inside ControllerActivity, a BaseActivity; this one stands in for it. */
-    class HostActivity : BaseActivity() {
-        // As ControllerActivity: the second start-up phase (user details, player events) once created.
-        override fun onCreateBind() { super.onCreateBind(); urbanYogiApp.postInit() }
-    }
-
-    private val seed = """{
-        "__auth_users__": [{"uid": "u1", "email": "ann@example.com", "password": "secret1"}],
-        "user/u1": {"name": "Ann Lee"},
-        "user/u1/onBoarding/onBoardingStage": {"stage": 1000},
-        "user/u1/en_session/s1": {"sessionId": "s1", "data": {"identifier": "s1", "accessLevel": 500,
+    private val docs = arrayOf(
+        "\"user/u1/onBoarding/onBoardingStage\": {\"stage\": 1000}",
+        """"user/u1/en_session/s1": {"sessionId": "s1", "data": {"identifier": "s1", "accessLevel": 500,
           "tags": {"calm": 1}, "details": {"name": "Morning Calm", "durationDescription": "5"},
-          "artists": [{"name": "Mira Sol", "imageLink": ""}], "content": {"type": 1, "holder": "https://storage.example/v0/b/app/o/audio%2Fs1.wav"}}},
-        "user/u1/en_breathwork/b1": {"breathworkId": "b1", "data": {"identifier": "b1", "details": {"name": "Box Breathing"}}},
-        "user/u1/en_course/c1": {"courseId": "c1", "data": {"identifier": "c1", "tags": {"calm": 1}, "details": {"name": "Seven Calm Days"}}},
-        "artist/a1": {"teacherId": "a1", "identifier": "a1", "name": "Mira Sol"},
-        "tags/calm": {"identifier": "calm", "name": "Calm Minds", "types": {"category": 1}},
-        "user/u1/tags/calm": {"identifier": "calm", "name": "Calm Minds", "types": {"category": 1}},
-        "admin_dashboard_config/moodCheckin/version_2/m1": {"id": "m1", "index": 0, "text": "High Energy Pleasant"},
-        "admin_dashboard_config/moodCheckin/version_2/m1/emotions/e1": {"id": "e1", "text": "Serene", "description": "At ease", "tag": "calm"}
-    }"""
-
+          "artists": [{"name": "Mira Sol", "imageLink": ""}], "content": {"type": 1, "holder": "https://storage.example/v0/b/app/o/audio%2Fs1.wav"}}}""",
+        """"user/u1/en_breathwork/b1": {"breathworkId": "b1", "data": {"identifier": "b1", "details": {"name": "Box Breathing"}}}""",
+        """"user/u1/en_course/c1": {"courseId": "c1", "data": {"identifier": "c1", "tags": {"calm": 1}, "details": {"name": "Seven Calm Days"}}}""",
+        """"artist/a1": {"teacherId": "a1", "identifier": "a1", "name": "Mira Sol"}""",
+        """"tags/calm": {"identifier": "calm", "name": "Calm Minds", "types": {"category": 1}}""",
+        """"user/u1/tags/calm": {"identifier": "calm", "name": "Calm Minds", "types": {"category": 1}}""",
+        """"admin_dashboard_config/moodCheckin/version_2/m1": {"id": "m1", "index": 0, "text": "High Energy Pleasant"}""",
+        """"admin_dashboard_config/moodCheckin/version_2/m1/emotions/e1": {"id": "e1", "text": "Serene", "description": "At ease", "tag": "calm"}"""
+    )
     private data class Route(val route: String, val text: String, val open: NavHostController.() -> Unit)
     private fun route(screen: ControllerScreen, text: String, open: NavHostController.() -> Unit) = Route(screen.route, text, open)
     private val serene = MoodEmotion(id = "e1", text = "Serene", tag = "calm")
@@ -128,40 +114,44 @@ class ControllerNavHostTest {
     @After
     fun stopPlayer() = PlayerTestSupport.finishTrack()
 
-    /** Starts the host on the main screen, then opens each route from there; the failures are reported together. */
+    /** Starts the program on the main screen, then opens each route from there; the failures are reported together. */
     private fun openAll(routes: List<Route>) {
-        // A device always has an id; Robolectric leaves it unset.
-        Settings.Secure.putString(RuntimeEnvironment.getApplication().contentResolver, Settings.Secure.ANDROID_ID, "test-device")
-        // The host activity starts the app as the program does (BaseActivity.onCreate runs initApp: Firebase first).
-        val host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        FirebaseFirestore.getInstance().resetForTests(seed)
-        FirebaseAuth.getInstance().signInWithEmailAndPassword("ann@example.com", "secret1")
-        // The screens run animations that never end (shimmers, players): the test drives the clock itself.
-        rule.mainClock.autoAdvance = false
+        // The program started signed in, on its main screen; ControllerNavHost then runs in ControllerActivity with a
+        // controller the test holds (the activity keeps its own to itself).
+        AppTestSupport.start("\"name\": \"Ann Lee\"", *docs, postInit = false)
+        val activity = AppTestSupport.launch(rule)
         lateinit var nav: NavHostController
-        rule.setContent {
-            CompositionLocalProvider(LocalContext provides host) {
+        rule.runOnUiThread {
+            activity.setContent {
                 nav = rememberNavController()
-                nav.ControllerNavHost(nav)
+                UrbanYogiTheme { nav.ControllerNavHost(nav) }
             }
         }
-        val failures = routes.mapNotNull { (route, text, open) ->
-            runCatching {
-                // Back on the main screen, with the last screen gone (its exit transition over), so
-                // nothing of it runs on while the next one opens.
-                rule.runOnUiThread { nav.navigateToHomeWithAllPop() }
-                awaitScreen(nav, MainScreen.route, MAIN_SCREEN_TEXT)
-                rule.runOnUiThread { nav.open() }
-                awaitScreen(nav, route, text)
-                // The screen stays (it doesn't leave on its own once its data arrives).
-                repeat(10) { settle() }
-                assertEquals("$route left for", route, nav.currentDestination?.route)
-            }.exceptionOrNull()?.let { "$route: ${it.stackTraceToString().take(4000)}" }
+        rule.waitForIdle()
+        // The screens run animations that never end (shimmers, players): the test drives the clock itself.
+        rule.mainClock.autoAdvance = false
+        try {
+            val failures = routes.mapNotNull { (route, text, open) ->
+                runCatching {
+                    // Back on the main screen, with the last screen gone (its exit transition over), so
+                    // nothing of it runs on while the next one opens.
+                    rule.runOnUiThread { nav.navigateToHomeWithAllPop() }
+                    awaitScreen(nav, MainScreen.route, MAIN_SCREEN_TEXT)
+                    rule.runOnUiThread { nav.open() }
+                    awaitScreen(nav, route, text)
+                    // The screen stays (it doesn't leave on its own once its data arrives).
+                    repeat(10) { settle() }
+                    assertEquals("$route left for", route, nav.currentDestination?.route)
+                }.exceptionOrNull()?.let { "$route: ${it.stackTraceToString().take(4000)}" }
+            }
+            // Leave the last screen, so what it started ends with it.
+            rule.runOnUiThread { nav.navigateToHomeWithAllPop() }
+            awaitScreen(nav, MainScreen.route, MAIN_SCREEN_TEXT)
+            assertTrue(failures.joinToString("\n\n"), failures.isEmpty())
+        } finally {
+            FirebaseAuth.getInstance().signOut()
+            rule.waitForIdle()
         }
-        // Leave the last screen, so what it started ends with it.
-        rule.runOnUiThread { nav.navigateToHomeWithAllPop() }
-        awaitScreen(nav, MainScreen.route, MAIN_SCREEN_TEXT)
-        assertTrue(failures.joinToString("\n\n"), failures.isEmpty())
     }
 
     /** Runs the main thread's due work and 50 ms of the compose clock (frames, effects' delays). */

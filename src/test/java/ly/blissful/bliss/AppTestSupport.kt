@@ -1,5 +1,9 @@
 package ly.blissful.bliss
 
+import android.app.Application
+import android.app.Service
+import android.content.ComponentName
+import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
 import androidx.compose.ui.test.junit4.ComposeTestRule
@@ -18,12 +22,14 @@ import ly.blissful.bliss.ui.ControllerActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 
 /** The program's start for user u1 seeded into the stand-ins, and the waits the tests share. */
 object AppTestSupport {
     const val UID = "u1"
     private val observersStarted = mutableSetOf<Boolean>()
+    private val launched = mutableListOf<ActivityController<ControllerActivity>>()
 
     /**
      * Starts as the program does, signed in as u1: remote config [config]; the device id the app's event log reads
@@ -42,6 +48,7 @@ object AppTestSupport {
         // The androidx.startup provider starts WorkManager and ProcessLifecycleOwner, Facebook's the Facebook SDK.
         Robolectric.setupContentProvider(InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         Robolectric.setupContentProvider(FacebookInitProvider::class.java, "${app.packageName}.FacebookInitProvider")
+        bindSessionsService(app)
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "test-device")
         app.initApp()
         val entries = listOf("\"user/$UID\": {$userFields}") + docs +
@@ -53,18 +60,45 @@ object AppTestSupport {
     }
 
     /**
+     * A device binds the manifest's Firebase Sessions service when its client asks and hands back the service's Messenger;
+     * Robolectric binds a service only to the binder it is given. Creates the declared service (internal to firebase-sessions,
+     * so by name) and gives its binder for that component.
+     */
+    fun bindSessionsService(app: Application) {
+        val service = Class.forName("com.google.firebase.sessions.SessionLifecycleService").asSubclass(Service::class.java)
+        val binder = Robolectric.buildService(service).create().get().onBind(Intent(app, service))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, service), binder)
+    }
+
+    /**
      * Starts the launcher activity, ControllerActivity, as a device does once the program has [start]ed. Signed in and
      * onboarded, it waits for the main screen, tapping away the day's quote that covers it first (its hint shows after
      * about 2.4 s; a tap before that only gives haptic feedback).
      */
-    fun launch(rule: ComposeTestRule): ControllerActivity {
-        val activity = Robolectric.buildActivity(ControllerActivity::class.java).setup().get()
-        if (FirebaseAuth.getInstance().currentUser != null) await(rule, "the main screen") {
+    fun launch(rule: ComposeTestRule, intent: Intent? = null): ControllerActivity {
+        val activity = Robolectric.buildActivity(ControllerActivity::class.java, intent).also { launched += it }.setup().get()
+        if (intent == null && FirebaseAuth.getInstance().currentUser != null) await(rule, "the main screen") {
             val quote = rule.onAllNodesWithText("Tap to skip")
             if (quote.fetchSemanticsNodes().isNotEmpty()) quote.onFirst().performClick().let { false }
             else rule.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty()
         }
         return activity
+    }
+
+    /**
+     * Runs [steps] in the program [launch]ed (given an [intent], on what it opens), then ends it as a person leaves it:
+     * signs out and closes the activity, so its screens' listeners and coroutines end with the test.
+     */
+    fun run(rule: ComposeTestRule, intent: Intent? = null, steps: (ControllerActivity) -> Unit) {
+        try {
+            steps(launch(rule, intent))
+        } finally {
+            FirebaseAuth.getInstance().signOut()
+            rule.waitForIdle()
+            launched.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+            launched.clear()
+            idle()
+        }
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

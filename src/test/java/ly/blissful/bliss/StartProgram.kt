@@ -47,6 +47,8 @@ class StartProgram {
         // ProcessLifecycleOwner, Facebook's the Facebook SDK); Robolectric creates one only when it is asked for.
         Robolectric.setupContentProvider(androidx.startup.InitializationProvider::class.java, "${app.packageName}.androidx-startup")
         Robolectric.setupContentProvider(com.facebook.internal.FacebookInitProvider::class.java, "${app.packageName}.FacebookInitProvider")
+        // It binds the declared Firebase Sessions service for its client, as a device does.
+        AppTestSupport.bindSessionsService(app)
         // A device always has an id (the app's event log reads it); Robolectric leaves it unset.
         Settings.Secure.putString(app.contentResolver, Settings.Secure.ANDROID_ID, "robolectric-device")
         val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)

@@ -32,14 +32,6 @@ object DiscoverTestSupport {
      * Runs [steps] in the program started signed in and onboarded: ControllerActivity on the main screen, or, given a
      * [link], on what that link opens; signs out at the end, so what the screens started ends.
      */
-    fun run(rule: ComposeTestRule, link: String? = null, steps: (ControllerActivity) -> Unit) {
-        val activity = if (link == null) AppTestSupport.launch(rule)
-            else Robolectric.buildActivity(ControllerActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse(link))).setup().get()
-        try {
-            steps(activity)
-        } finally {
-            FirebaseAuth.getInstance().signOut()
-            rule.waitForIdle()
-        }
-    }
+    fun run(rule: ComposeTestRule, link: String? = null, steps: (ControllerActivity) -> Unit) =
+        AppTestSupport.run(rule, link?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)) }, steps)
 }

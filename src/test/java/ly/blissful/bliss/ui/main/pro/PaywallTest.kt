@@ -7,7 +7,6 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
-import com.google.firebase.auth.FirebaseAuth
 import java.util.TimeZone
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
@@ -35,8 +34,7 @@ class PaywallTest {
         val zone = TimeZone.getDefault()
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"))
         AppTestSupport.start("\"name\": \"Ann\"", "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}")
-        val activity = AppTestSupport.launch(rule)
-        try {
+        try { AppTestSupport.run(rule) { activity ->
             rule.onNodeWithText("Profile").performClick()
             AppTestSupport.await(rule, "the settings button") { rule.onAllNodesWithContentDescription("Setting").fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithContentDescription("Setting").performClick()
@@ -54,9 +52,7 @@ class PaywallTest {
             AppTestSupport.awaitText(rule, "START 7-DAY FREE TRIAL")
             assertFalse(RevenueCatBilling.isSubscribedPremium())
             assertNotEquals(true, AppTestSupport.doc("user/$UID")?.get("lastSyncedProState"))
-        } finally {
-            FirebaseAuth.getInstance().signOut()
-            rule.waitForIdle()
+        } } finally {
             TimeZone.setDefault(zone)
         }
     }

@@ -1,16 +1,12 @@
 package ly.blissful.bliss.ui.main.home
 
-import androidx.compose.ui.test.junit4.createComposeRule
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.compose.rememberNavController
-import androidx.test.core.app.ApplicationProvider
-import android.content.Context
 import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
+import ly.blissful.bliss.R
 import ly.blissful.bliss.app.initialization.ApplicationCache
-import ly.blissful.bliss.app.initialization.FirebaseInitializer
-import ly.blissful.bliss.ui.main.HomeTestSupport
-import ly.blissful.bliss.ui.main.HomeTestSupport.HomeRoutes
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -22,28 +18,27 @@ import org.robolectric.annotation.Config
 @Config(qualifiers = "w1024dp-h2048dp")
 class HealthPointsTest {
     @get:Rule
-    val rule = createComposeRule()
+    val rule = createEmptyComposeRule()
 
     @Test
-    fun `health points, streak and level are shown from the user document`() {
-        HomeTestSupport.start(
+    fun `health points, streak and level are shown on the Today tab from the user document`() {
+        AppTestSupport.start(
             "\"name\": \"Ann\", \"healthPoints\": 230, \"streakDay\": 6",
+            "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}",
             config = """{"getHomeOrderMorning": "A", "getHomeOrderEvening": "A", "getHomeOrderNight": "A"}"""
         )
-        AppTestSupport.await(rule, "the user's details") { FirebaseInitializer.currentUserDetails.healthPoints == 230L }
-        rule.setContent { rememberNavController().HomeRoutes() }
-        AppTestSupport.awaitText(rule, "Health Points")
-        rule.onNodeWithText("230").assertExists()
-        rule.onNodeWithText("6").assertExists()
-        assertEquals(230L, ApplicationCache.userHealthAndStreak.healthPoints)
-        assertEquals(6L, ApplicationCache.userHealthAndStreak.currentStreak.toLong())
-        // 230 points are level 3 (level 3 starts at 208 points, level 4 at 329).
-        assertEquals(3, ApplicationCache.userHealthAndStreak.level)
+        AppTestSupport.run(rule) { activity ->
+            AppTestSupport.awaitText(rule, "Health Points")
+            AppTestSupport.awaitText(rule, "230")
+            rule.onNodeWithText("6").assertExists()
+            assertEquals(230L, ApplicationCache.userHealthAndStreak.healthPoints)
+            assertEquals(6L, ApplicationCache.userHealthAndStreak.currentStreak.toLong())
+            // 230 points are level 3 (level 3 starts at 208 points, level 4 at 329).
+            assertEquals(3, ApplicationCache.userHealthAndStreak.level)
 
-        // A tap on the streak card explains the streak in the bottom sheet.
-        rule.onNodeWithText("Current Streak").performClick()
-        AppTestSupport.settle(rule)
-        val desc = ApplicationProvider.getApplicationContext<Context>().getString(ly.blissful.bliss.R.string.txt_current_streak_desc)
-        AppTestSupport.awaitText(rule, desc)
+            // A tap on the streak card explains the streak in the bottom sheet.
+            rule.onNodeWithText("Current Streak").performClick()
+            AppTestSupport.awaitText(rule, activity.getString(R.string.txt_current_streak_desc))
+        }
     }
 }

@@ -7,10 +7,8 @@ import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextReplacement
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
-import ly.blissful.bliss.ui.main.settings.settingsSubScreens.RedeemCouponScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,16 +20,12 @@ class RedeemCouponTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    @Before
-    fun setUp() = SettingsTestSupport.start(
-        "\"name\": \"Ann\"",
+    @Test
+    fun `a valid code is applied and stored, an unknown code is refused`() = SettingsTestSupport.run(rule,
         """"promo_codes/WELCOME30": {"promoCode": "WELCOME30", "description": "30 days of Premium", "type": "coupon",
            "usageLimit": 0, "startTimestamp": 0, "endTimestamp": 0, "validForDays": 30}"""
-    )
-
-    @Test
-    fun `a valid code is applied and stored, an unknown code is refused`() {
-        SettingsTestSupport.host { it.RedeemCouponScreen("") }
+    ) {
+        SettingsTestSupport.tap(rule, "Redeem coupon")
         AppTestSupport.awaitText(rule, "Enter the code here")
         rule.onNodeWithText("Enter code here").performTextReplacement("WELCOME30")
         rule.onNodeWithText("Redeem coupon now").performScrollTo().performClick()

@@ -10,18 +10,15 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import androidx.lifecycle.viewmodel.compose.viewModel
 import ly.blissful.bliss.AppTestSupport
-import ly.blissful.bliss.api.components.FirestoreState
+import ly.blissful.bliss.api.dataModals.Alarm
+import ly.blissful.bliss.api.room.localRoomDb
 import ly.blissful.bliss.api.room.alarm.getAllAlarmsFromDb
 import ly.blissful.bliss.common.AlarmBroadcastReceiver
-import ly.blissful.bliss.common.settingsHelper.ReminderType
-import ly.blissful.bliss.ui.main.settings.settingsSubScreens.MeditationReminderView
-import ly.blissful.bliss.ui.main.settings.viewModule.MeditationReminderViewModel
+import ly.blissful.bliss.common.getBedTimeReminderTime
 import ly.blissful.bliss.ui.reminder.AlarmTriggeredService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,15 +33,13 @@ class ReminderTest {
     val rule = createEmptyComposeRule()
     private val app get() = RuntimeEnvironment.getApplication()
 
-    @Before
-    fun setUp() = SettingsTestSupport.start()
-
     @Test
-    fun `a mindful reminder is saved, scheduled and, when it fires, posts its notification`() {
-        lateinit var model: MeditationReminderViewModel
-        SettingsTestSupport.host { model = viewModel(); MeditationReminderView(it, ReminderType.mindful) }
-        // The day buttons answer once the stored alarms are loaded.
-        AppTestSupport.await(rule, "the stored alarms") { model.response.value is FirestoreState.Success }
+    fun `a mindful reminder is saved, scheduled and, when it fires, posts its notification`() = SettingsTestSupport.run(rule) {
+        // A stored bedtime reminder: the screen's load of the stored alarms copies it into the preferences, and only once
+        // loaded do the day buttons answer.
+        runBlocking { localRoomDb.alarmDao().add(Alarm(requestCode = 1, sunday = true, hour = 22, type = "type_sleep")) }
+        SettingsTestSupport.tap(rule, "Mindfulness reminder")
+        AppTestSupport.await(rule, "the stored alarms") { getBedTimeReminderTime().isNotEmpty() }
         rule.onAllNodesWithText("M")[0].performScrollTo().performClick()
         rule.onNodeWithText("Set Reminder").performScrollTo().performClick()
         AppTestSupport.await(rule, "the saved alarm") {

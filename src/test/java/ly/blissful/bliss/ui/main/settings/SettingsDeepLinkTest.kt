@@ -3,18 +3,14 @@ package ly.blissful.bliss.ui.main.settings
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navDeepLink
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.ui.BreathworkDeepLink
 import ly.blissful.bliss.ui.CoachDeepLink
 import ly.blissful.bliss.ui.MoodDeepLink
-import ly.blissful.bliss.ui.main.settings.controller.SettingsController
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -25,27 +21,19 @@ import org.robolectric.shadows.ShadowToast
 class SettingsDeepLinkTest {
     @get:Rule
     val rule = createEmptyComposeRule()
-    private lateinit var nav: NavHostController
+    private val coupon = """"promo_codes/WELCOME30": {"promoCode": "WELCOME30", "type": "coupon", "usageLimit": 0,
+        "startTimestamp": 0, "endTimestamp": 0, "validForDays": 30}"""
 
-    @Before
-    fun setUp() {
-        SettingsTestSupport.start(
-            "\"name\": \"Ann\"",
-            """"promo_codes/WELCOME30": {"promoCode": "WELCOME30", "type": "coupon", "usageLimit": 0,
-               "startTimestamp": 0, "endTimestamp": 0, "validForDays": 30}"""
-        )
-        SettingsTestSupport.hostRaw { nav = rememberNavController(); nav.SettingsController(nav, healthViewModel = null, source = "test") }
-    }
-
-    private fun open(link: String) = rule.runOnIdle { nav.handleDeepLink(Intent(Intent.ACTION_VIEW, Uri.parse(link))) }
+    private fun link(uri: String) = Intent(Intent.ACTION_VIEW, Uri.parse(uri))
 
     @Test
-    fun `a coupon link redeems its code and a billing link opens the paywall with its plan`() {
-        open("uy://redeem?code=WELCOME30")
+    fun `a coupon link redeems its code`() = SettingsTestSupport.run(rule, coupon, intent = link("uy://redeem?code=WELCOME30")) {
         AppTestSupport.await(rule, "the applied promo") { ShadowToast.getTextOfLatestToast() == "Promo code applied" }
         assertEquals(true, AppTestSupport.doc("user/$UID/coupons/WELCOME30")?.get("active"))
+    }
 
-        open("uy://billing?plan=YEARLY")
+    @Test
+    fun `a billing link opens the paywall with its plan`() = SettingsTestSupport.run(rule, intent = link("uy://billing?plan=YEARLY")) {
         AppTestSupport.awaitText(rule, "FREE TRIAL")
     }
 

@@ -9,15 +9,11 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.google.firebase.auth.FirebaseAuth
 import ly.blissful.bliss.AppTestSupport
-import ly.blissful.bliss.common.settingsHelper.FeedbackType
 import ly.blissful.bliss.common.settingsHelper.TypeFormType
 import ly.blissful.bliss.common.settingsHelper.getUrlFromTypeFormType
-import ly.blissful.bliss.ui.main.settings.settingsSubScreens.FeedbackScreen
-import ly.blissful.bliss.ui.main.settings.settingsSubScreens.InviteFriendsScreen
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -29,18 +25,12 @@ import org.robolectric.Shadows.shadowOf
 class SettingsScreenTest {
     @get:Rule
     val rule = createEmptyComposeRule()
+    private val config = "{\"playStoreAppVersionCode\": 900, \"isUSAudience\": true}"
 
-    @Before
-    fun setUp() = SettingsTestSupport.start(config = "{\"playStoreAppVersionCode\": 900, \"isUSAudience\": true}")
-
-    private fun tap(text: String) {
-        rule.onNodeWithText(text).performScrollTo().performClick()
-        AppTestSupport.idle()
-    }
+    private fun tap(text: String) = SettingsTestSupport.tap(rule, text)
 
     @Test
-    fun `the support rows open the links, screens and share intents the code builds`() {
-        val activity = SettingsTestSupport.host { it.SettingsScreen("test") }
+    fun `the support rows open the links, screens and share intents the code builds`() = SettingsTestSupport.run(rule, config = config) { activity ->
         AppTestSupport.awaitText(rule, "Contact us")
         tap("Contact us")
         assertEquals(getUrlFromTypeFormType(TypeFormType.CONTACT_US), shadowOf(activity).nextStartedActivity.dataString)
@@ -49,51 +39,42 @@ class SettingsScreenTest {
         tap("Follow us on Instagram")
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.contains("instagram.com/app.example"))
         tap("Emergency resources")
-        AppTestSupport.awaitText(rule, "Route EmergencyResourceScreen")
+        AppTestSupport.awaitText(rule, "For immediate help:")
 
-        val invite = SettingsTestSupport.host { it.InviteFriendsScreen() }
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppTestSupport.awaitText(rule, "Invite friends")
+        tap("Invite friends")
         AppTestSupport.awaitText(rule, "Whatsapp")
         tap("Whatsapp")
-        val chooser = shadowOf(invite).nextStartedActivity
+        val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
         assertEquals("com.whatsapp", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)?.`package`)
     }
 
     @Test
-    fun `an app update is offered, and logging out clears the user and the stored preferences`() {
+    fun `an app update is offered, and logging out clears the user and the stored preferences`() = SettingsTestSupport.run(rule, config = config) { activity ->
         val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("ly.blissful.bliss.common.prefs", Context.MODE_PRIVATE)
         prefs.edit().putString("first_name", "Ann").commit()
-        val activity = SettingsTestSupport.host { it.SettingsScreen("test") }
         AppTestSupport.awaitText(rule, "App update available")
         tap("App update available")
         assertTrue(shadowOf(activity).nextStartedActivity.dataString!!.startsWith("https://play.google.com/store/apps/details"))
 
-        tap("Delete account")
-        rule.onNodeWithText("Delete").performClick()
-        AppTestSupport.awaitText(rule, "Route FeedbackScreen")
-
-        val settings = SettingsTestSupport.host { it.SettingsScreen("test") }
-        AppTestSupport.awaitText(rule, "Log out")
         tap("Log out")
         rule.onNodeWithText("Yes, see you soon").performClick()
-        AppTestSupport.idle()
+        AppTestSupport.settle(rule)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(prefs.getString("first_name", null))
     }
 
     @Test
-    fun `cancelling a subscription opens the store page and deleting the account logs out`() {
-        val cancel = SettingsTestSupport.host { it.FeedbackScreen(FeedbackType.CANCEL_SUBSCRIPTION) }
-        AppTestSupport.awaitText(rule, "Content was repetitive")
-        tap("Content was repetitive")
-        tap("Continue with cancellation")
-        assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(cancel).nextStartedActivity.dataString)
-
-        SettingsTestSupport.host { it.FeedbackScreen(FeedbackType.DELETE_ACCOUNT) }
+    fun `deleting the account asks why, then logs out`() = SettingsTestSupport.run(rule) {
+        AppTestSupport.awaitText(rule, "Delete account")
+        tap("Delete account")
+        rule.onNodeWithText("Delete").performClick()
         AppTestSupport.awaitText(rule, "Too Pricey")
         tap("Too Pricey")
         rule.onAllNodesWithText("Delete account")[1].performScrollTo().performClick()
-        AppTestSupport.idle()
+        AppTestSupport.settle(rule)
         assertNull(FirebaseAuth.getInstance().currentUser)
     }
 }

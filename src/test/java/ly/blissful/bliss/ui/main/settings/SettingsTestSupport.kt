@@ -1,23 +1,26 @@
 package ly.blissful.bliss.ui.main.settings
 
-import androidx.activity.compose.setContent
-import androidx.compose.material.Text
-import androidx.compose.runtime.Composable
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.compose.rememberNavController
+import android.content.Intent
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
+import ly.blissful.bliss.ui.ControllerActivity
 import ly.blissful.bliss.ui.commons.BaseActivity
-import org.robolectric.Robolectric
 
-/** A plain host for one screen, as ControllerActivity hosts the app's screens. */
+/** A plain activity for the old Fragment/Activity screens (OldScreensTest, ShareCardTest). */
 class HostActivity : BaseActivity()
 
-/** Seeds the stand-ins for user u1 and hosts settings screens. */
+/** Seeds the stand-ins for user u1; starts the program on its settings screen. */
 object SettingsTestSupport {
-    /** Replaces all data with user u1 ([userFields]) plus [docs], sets the remote config and signs u1 in. */
+    /** Replaces all data with user u1 ([userFields]) plus [docs], sets the remote config and signs u1 in, billing unpaid. */
     fun start(userFields: String = "\"name\": \"Ann\"", vararg docs: String, config: String = "{}") {
         AppTestSupport.start(userFields, *docs, config = config, postInit = false)
         RevenueCatBilling.logOut()
@@ -25,28 +28,33 @@ object SettingsTestSupport {
         AppTestSupport.idle()
     }
 
-    /** Starts a BaseActivity showing [screen], with stand-ins for the routes it may open. */
-    fun host(screen: @Composable (NavHostController) -> Unit): HostActivity {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        activity.setContent {
-            val nav = rememberNavController()
-            NavHost(nav, startDestination = "screen") {
-                composable("screen") { screen(nav) }
-                listOf("BillingScreen/{source}/{plan}", "HowTrialWorksView", "FeedbackScreen/{feedbackType}",
-                    "EditProfileScreen", "InviteFriendsScreen", "MySubscriptionView", "RedeemCouponScreen",
-                    "MeditationReminderView/{reminderType}", "EmergencyResourceScreen", "HealthConnectHomeScreen/{state}")
-                    .forEach { route -> composable(route) { Text("Route $route") } }
+    /**
+     * Starts the program as u1 (Ann, onboarded, plus [docs]; billing as a new process's: no user, unpaid), from [intent]
+     * if given, opens Settings as a person does (Profile tab → "Setting") and runs [steps] there.
+     */
+    fun run(rule: ComposeTestRule, vararg docs: String, config: String = "{}", intent: Intent? = null, steps: (ControllerActivity) -> Unit) {
+        AppTestSupport.start("\"name\": \"Ann\"", "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}", *docs, config = config)
+        RevenueCatBilling.logOut()
+        try { AppTestSupport.run(rule, intent) { activity ->
+            // The day's quote covers the main screen until tapped once its hint shows.
+            AppTestSupport.await(rule, "the main screen") {
+                val quote = rule.onAllNodesWithText("Tap to skip")
+                if (quote.fetchSemanticsNodes().isNotEmpty()) quote.onFirst().performClick().let { false }
+                else rule.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty()
             }
+            rule.onNodeWithText("Profile").performClick()
+            AppTestSupport.await(rule, "the settings button") { rule.onAllNodesWithContentDescription("Setting").fetchSemanticsNodes().isNotEmpty() }
+            rule.onNodeWithContentDescription("Setting").performClick()
+            AppTestSupport.settle(rule)
+            steps(activity)
+        } } finally {
+            RevenueCatBilling.logOut() // what a test's coupon or subscription gave ends with it
         }
-        AppTestSupport.idle()
-        return activity
     }
 
-    /** Starts a BaseActivity showing [content] as it stands. */
-    fun hostRaw(content: @Composable () -> Unit): HostActivity {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        activity.setContent { content() }
-        AppTestSupport.idle()
-        return activity
+    /** Taps the (scrolled-to) node showing [text] and runs what it started. */
+    fun tap(rule: ComposeTestRule, text: String) {
+        rule.onNodeWithText(text).performScrollTo().performClick()
+        AppTestSupport.settle(rule)
     }
 }

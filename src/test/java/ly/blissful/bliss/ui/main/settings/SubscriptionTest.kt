@@ -1,20 +1,15 @@
 package ly.blissful.bliss.ui.main.settings
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.performClick
-import androidx.compose.ui.test.performScrollTo
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
-import ly.blissful.bliss.ui.main.settings.settingsSubScreens.HowTrialWorksView
-import ly.blissful.bliss.ui.main.settings.settingsSubScreens.MySubscriptionView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,28 +17,39 @@ class SubscriptionTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    @Before
-    fun setUp() = SettingsTestSupport.start()
+    private fun tap(text: String) = SettingsTestSupport.tap(rule, text)
 
     @Test
-    fun `my subscription shows the unpaid answer, and restoring finds no purchase`() {
-        SettingsTestSupport.host { it.MySubscriptionView() }
+    fun `my subscription shows the unpaid answer, restoring finds no purchase, and buying opens the paywall`() = SettingsTestSupport.run(rule) {
+        tap("My subscription")
         AppTestSupport.awaitText(rule, "You are not subscribed to")
-        rule.onNodeWithText("Restore purchase").performClick()
-        AppTestSupport.idle()
+        tap("Restore purchase")
         assertEquals("No record found!", ShadowToast.getTextOfLatestToast())
         assertFalse(RevenueCatBilling.isSubscribedPremium())
 
-        rule.onNodeWithText("Buy Urban Premium").performScrollTo().performClick()
-        AppTestSupport.awaitText(rule, "Route BillingScreen")
+        tap("Buy Urban Premium")
+        AppTestSupport.awaitText(rule, "UNLOCK UNLIMITED ACCESS")
     }
 
     @Test
-    fun `how the trial works explains cancelling and restores nothing for an unpaid user`() {
-        SettingsTestSupport.host { it.HowTrialWorksView() }
+    fun `a trial's page explains how it works, and cancelling a paid plan opens the store's subscriptions`() = SettingsTestSupport.run(rule) { activity ->
+        RevenueCatBilling.setSubscriptionForTesting(trial = true)
+        tap("My subscription")
+        tap("How does free trial work?")
         AppTestSupport.awaitText(rule, "How can I cancel?")
-        rule.onNodeWithText("Restore").performScrollTo().performClick()
-        AppTestSupport.idle()
-        assertEquals("No record found!", ShadowToast.getTextOfLatestToast())
+        tap("Restore")
+        assertEquals("Purchase restored!", ShadowToast.getTextOfLatestToast())
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppTestSupport.settle(rule)
+        activity.onBackPressedDispatcher.onBackPressed()
+        AppTestSupport.awaitText(rule, "My subscription")
+        RevenueCatBilling.setSubscriptionForTesting()
+        tap("My subscription")
+        tap("Cancel subscription")
+        AppTestSupport.awaitText(rule, "Content was repetitive")
+        tap("Content was repetitive")
+        tap("Continue with cancellation")
+        assertEquals("https://play.google.com/store/account/subscriptions", shadowOf(activity).nextStartedActivity.dataString)
     }
 }

@@ -1,52 +1,46 @@
 package ly.blissful.bliss.ui.main.story
 
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.common.isStoryDismissedSP
 import ly.blissful.bliss.ui.main.settings.SettingsTestSupport
-import ly.blissful.bliss.ui.main.settings.controller.SettingsController
-import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class StoryTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    @Before
-    fun setUp() = SettingsTestSupport.start(config = "{\"showWalkthrough\": true}")
-
+    // Only a paywall of source "onboarding" starts the walkthrough (SettingsController's billing route, BillingFragment),
+    // and no running navigation opens one with that source: the questionnaire ends on the main screen, with no paywall.
+    // So the test starts the walkthrough's activity with the intent that paywall starts it with.
     @Test
-    fun `leaving the onboarding paywall opens the walkthrough, which steps through to home`() {
-        lateinit var nav: NavHostController
-        val host = SettingsTestSupport.hostRaw { nav = rememberNavController(); nav.SettingsController(nav, healthViewModel = null, source = "onboarding") }
-        rule.runOnIdle { nav.navigate("BillingScreen/onboarding/YEARLY") }
-        AppTestSupport.awaitText(rule, "FREE TRIAL")
-        rule.runOnIdle { host.onBackPressedDispatcher.onBackPressed() }
-        val story = shadowOf(host).nextStartedActivity
-        assertEquals(ViewStoryActivity::class.java.name, story.component?.className)
-
-        val activity = Robolectric.buildActivity(ViewStoryActivity::class.java, story).setup().get()
-        AppTestSupport.awaitText(rule, "Build a habit of feeling calm and sleeping better")
-        repeat(3) {
-            rule.onNodeWithContentDescription("Go Next").performClick()
-            AppTestSupport.idle()
+    fun `the walkthrough steps through its stories to home`() {
+        SettingsTestSupport.start()
+        val app = RuntimeEnvironment.getApplication()
+        val story = Robolectric.buildActivity(ViewStoryActivity::class.java, Intent(app, ViewStoryActivity::class.java)).setup()
+        try {
+            AppTestSupport.awaitText(rule, "Build a habit of feeling calm and sleeping better")
+            repeat(3) {
+                rule.onNodeWithContentDescription("Go Next").performClick()
+                AppTestSupport.idle()
+            }
+            AppTestSupport.awaitText(rule, "reported feeling")
+            rule.onNodeWithText("Go to home").performClick()
+            assertTrue(isStoryDismissedSP())
+            assertTrue(story.get().isFinishing)
+        } finally {
+            story.pause().stop().destroy()
         }
-        AppTestSupport.awaitText(rule, "reported feeling")
-        rule.onNodeWithText("Go to home").performClick()
-        assertTrue(isStoryDismissedSP())
-        assertTrue(activity.isFinishing)
     }
 }

@@ -9,7 +9,6 @@ import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
-import ly.blissful.bliss.app.initialization.ApplicationCache
 import ly.blissful.bliss.ui.ControllerScreen
 import ly.blissful.bliss.ui.MoodAllRecommendationRoute
 import ly.blissful.bliss.ui.MoodCheckInListRoute
@@ -18,13 +17,16 @@ import ly.blissful.bliss.ui.MoodRecommendationRoute
 import ly.blissful.bliss.ui.SelectFavCategoriesContent
 import ly.blissful.bliss.ui.health.viewModel.HealthViewModel
 
-/** Seeds the stand-ins for user u1 and hosts the main screen with the routes the Today tab opens. */
+
+/** Seeds the stand-ins for user u1, onboarded, so that ControllerActivity opens the main screen on the Today tab. */
 object HomeTestSupport {
-    /** Replaces all data with user u1 ([userFields]) plus [docs], sets the remote config [config] and signs u1 in. */
-    fun start(userFields: String, vararg docs: String, config: String = "{}", quoteShown: Boolean = true) {
-        AppTestSupport.start(userFields, *docs, config = config)
-        ApplicationCache.quoteShowed = quoteShown
-    }
+    /** Replaces all data with user u1 ([userFields], onboarded) plus [docs], sets the remote config [config] and signs u1 in. */
+    fun start(userFields: String, vararg docs: String, config: String = "{}") =
+        AppTestSupport.start(userFields, "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}", *docs, config = config)
+
+    /** The remote config that shows the Today [modules] (letters of OasisHomeUI's order) at any time of day. */
+    fun order(modules: String, more: String = "") =
+        """{"getHomeOrderMorning": "$modules", "getHomeOrderEvening": "$modules", "getHomeOrderNight": "$modules"$more}"""
 
     fun session(id: String, name: String, tags: String, access: Int = 500) = """
         "user/$UID/en_session/$id": {"sessionId": "$id", "data": {"identifier": "$id", "accessLevel": $access, "tags": $tags,
@@ -32,7 +34,7 @@ object HomeTestSupport {
 
     fun breathwork(id: String, name: String, tags: String) = """
         "user/$UID/en_breathwork/$id": {"breathworkId": "$id", "data": {"identifier": "$id", "tags": $tags,
-          "details": {"name": "$name", "imageLink": "https://cdn.example/$id.png"}}}"""
+          "details": {"name": "$name", "imageLink": "https://cdn.example/$id.png"}, "content": {"audioFileName": "relax"}}}"""
 
     fun worksheet(id: String, name: String, tags: String = "{}") = """
         "user/$UID/en_worksheet/$id": {"worksheetId": "$id", "data": {"identifier": "$id", "tags": $tags,

@@ -1,9 +1,12 @@
 package ly.blissful.bliss.ui
 
+import android.app.Activity
 import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
+import androidx.core.os.bundleOf
+import androidx.test.core.app.ApplicationProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import ly.blissful.bliss.AppTestSupport
@@ -33,18 +36,35 @@ import ly.blissful.bliss.ui.splash.sessionrecommendation.SessionRecommendationFr
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
-/** The older Activity screens open and show their first views. */
+/**
+ * The older Activity and Fragment screens open and show their first views. No running navigation starts them (only
+ * older Fragments or nothing do), so each test starts its screen directly; every screen opened is closed at the end.
+ */
 @RunWith(RobolectricTestRunner::class)
 class OldScreensTest {
+    private val opened = mutableListOf<ActivityController<*>>()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun <T : Activity> open(cls: Class<T>, vararg extras: Pair<String, Any>): ActivityController<T> {
+        val intent = Intent(ApplicationProvider.getApplicationContext(), cls).putExtras(bundleOf(*extras))
+        return Robolectric.buildActivity(cls, intent).also { opened += it }.setup().also { idle() }
+    }
+
+    @After
+    fun close() {
+        opened.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        idle()
+    }
 
     @Before
     fun seed() {
@@ -57,8 +77,7 @@ class OldScreensTest {
 
     @Test
     fun `settings opens on the settings list`() {
-        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-        idle()
+        val activity = open(SettingsActivity::class.java).get()
         assertEquals(View.GONE, activity.findViewById<View>(R.id.lavSettingsActivity)!!.visibility)
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.frameLayout) is SettingsFragment)
         assertNotNull(activity.findViewById<View>(R.id.btUnlockUnlimitedAccess))
@@ -66,33 +85,28 @@ class OldScreensTest {
 
     @Test
     fun `alarms opens on the list of reminders`() {
-        val activity = Robolectric.buildActivity(AlarmsActivity::class.java).setup().get()
-        idle()
+        val activity = open(AlarmsActivity::class.java).get()
         assertNotNull(activity.findViewById<RecyclerView>(R.id.rvAllAlarms))
         assertNotNull(activity.findViewById<View>(R.id.fabAddNewAlarm))
     }
 
     @Test
     fun `web view loads the url it is given`() {
-        val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), WebViewActivity::class.java)
-            .putExtra("web_url", "http://127.0.0.1/terms")
-        val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-        idle()
+        val activity = open(WebViewActivity::class.java, "web_url" to "http://127.0.0.1/terms").get()
         val webView = activity.findViewById<WebView>(R.id.webView)!!
         assertEquals("http://127.0.0.1/terms", shadowOf(webView).lastLoadedUrl)
     }
 
     @Test
     fun `breathe closes from its back arrow`() {
-        val activity = Robolectric.buildActivity(BreatheActivity::class.java).setup().get()
+        val activity = open(BreatheActivity::class.java).get()
         activity.findViewById<View>(R.id.ivBack)!!.performClick()
         assertTrue(activity.isFinishing)
     }
 
     @Test
     fun `gift card lists the cards with one indicator tab each`() {
-        val activity = Robolectric.buildActivity(GiftCardActivity::class.java).setup().get()
-        idle()
+        val activity = open(GiftCardActivity::class.java).get()
         assertEquals(2, activity.findViewById<RecyclerView>(R.id.rvGiftCard)!!.adapter!!.itemCount)
         assertEquals(2, activity.findViewById<com.google.android.material.tabs.TabLayout>(R.id.tlIndicator)!!.tabCount)
         assertNotNull(activity.findViewById<View>(R.id.btSendGift))
@@ -100,17 +114,13 @@ class OldScreensTest {
 
     @Test
     fun `billing shows the paywall to a user who is not pro`() {
-        val activity = Robolectric.buildActivity(PlayBillingActivity::class.java).setup().get()
-        idle()
+        val activity = open(PlayBillingActivity::class.java).get()
         assertTrue(activity.supportFragmentManager.findFragmentById(R.id.flBilling) is BillingFragment)
     }
 
     @Test
     fun `follower and following opens on the followers page`() {
-        val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), FollowerAndFollowingActivity::class.java)
-            .putExtra(FollowerFollowingActivity.USER_ID, AppTestSupport.UID)
-        val activity = Robolectric.buildActivity(FollowerAndFollowingActivity::class.java, intent).setup().get()
-        idle()
+        val activity = open(FollowerAndFollowingActivity::class.java, FollowerFollowingActivity.USER_ID to AppTestSupport.UID).get()
         val pager = activity.findViewById<ViewPager>(R.id.vpFollowerAndFollowing)!!
         assertEquals(2, pager.adapter!!.count)
         assertEquals(1, pager.currentItem)
@@ -118,23 +128,21 @@ class OldScreensTest {
 
     @Test
     fun `edit profile shows the user's name`() {
-        val activity = Robolectric.buildActivity(EditProfileActivity::class.java).setup().get()
-        idle()
+        val activity = open(EditProfileActivity::class.java).get()
         assertEquals("Ann", activity.findViewById<android.widget.EditText>(R.id.tvUserName)!!.text.toString())
         assertNotNull(activity.findViewById<View>(R.id.genderSpinner))
     }
 
     @Test
     fun `life impacted opens on its two lists`() {
-        val activity = Robolectric.buildActivity(LifeImpactedActivity::class.java).setup().get()
-        idle()
+        val activity = open(LifeImpactedActivity::class.java).get()
         assertNotNull(activity.findViewById<RecyclerView>(R.id.rvImpactedUser)!!.adapter)
         assertNotNull(activity.findViewById<RecyclerView>(R.id.rvFaq)!!.adapter)
     }
 
     @Test
     fun `old fragment home opens on its banner and module slots`() {
-        val activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        val activity = open(HostActivity::class.java).get()
         activity.supportFragmentManager.beginTransaction().replace(android.R.id.content, HomeFragmentV2()).commitNow()
         idle()
         val home = activity.supportFragmentManager.findFragmentById(android.R.id.content)!!
@@ -145,10 +153,7 @@ class OldScreensTest {
     @Test
     fun `youtube player opens on its player and records the session as completed when closed`() {
         val session = Session("s1", SessionServer(content = SessionContentServer(hlsHolder = "vid1", min = 1, sec = 30)))
-        val intent = Intent(androidx.test.core.app.ApplicationProvider.getApplicationContext(), YoutubePlayerActivity::class.java)
-            .putExtra("key_youtube", session)
-        val controller = Robolectric.buildActivity(YoutubePlayerActivity::class.java, intent).setup()
-        idle()
+        val controller = open(YoutubePlayerActivity::class.java, "key_youtube" to session)
         assertTrue(controller.get().findViewById<View>(R.id.ypv) is com.pierfrancescosoffritti.androidyoutubeplayer.player.YouTubePlayerView)
         controller.pause().stop().destroy()
         assertEquals("completed session", controller.get().session.sessionLocal.sessionState)
@@ -161,7 +166,7 @@ class OldScreensTest {
             "\"user/${AppTestSupport.UID}/onBoarding/onBoardingStage\": {\"stage\": 450}",
             "\"admin_dashboard_config/minimumVersionCode\": {\"versionCode\": 1}"
         )
-        val controller = Robolectric.buildActivity(HostActivity::class.java).setup()
+        val controller = open(HostActivity::class.java)
         val splash = SplashFragment()
         controller.get().supportFragmentManager.beginTransaction().replace(android.R.id.content, splash).commitNow()
         idle()
@@ -170,7 +175,5 @@ class OldScreensTest {
         idle()
         assertTrue(splash.childFragmentManager.findFragmentById(R.id.splashFrame) is SessionRecommendationFragment)
         assertNotNull(splash.requireView().findViewById<View>(R.id.llCourses))
-        // Leaving the screen ends its view models' Firestore subscriptions.
-        controller.pause().stop().destroy()
     }
 }

@@ -8,24 +8,18 @@ import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onLast
-import androidx.compose.ui.test.junit4.createComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.performSemanticsAction
-import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.NavHostController
-import androidx.navigation.compose.rememberNavController
 import java.io.File
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.R
 import ly.blissful.bliss.app.initialization.RevenueCatBilling
-import ly.blissful.bliss.ui.commons.player.PlayerTestSupport.PlayerRoutes
-import ly.blissful.bliss.ui.playSession
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -34,64 +28,61 @@ import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.annotation.Config
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h1400dp")
 class DownloadSessionTest {
     @get:Rule
-    val rule = createComposeRule()
-    private lateinit var nav: NavHostController
+    val rule = createEmptyComposeRule()
 
     @Before
     fun setUp() {
         RevenueCatBilling.logOut() // unpaid, whatever an earlier test bought
-        PlayerTestSupport.start("\"name\": \"Ann\"", PlayerTestSupport.sessionDoc("s4", "Deep Rest", 60))
-        rule.setContent { nav = rememberNavController(); nav.PlayerRoutes() }
+        PlayerTestSupport.startOnToday("\"name\": \"Ann\"", PlayerTestSupport.sessionDoc("d4", "Deep Rest", 60, tags = PlayerTestSupport.CAROUSEL))
     }
 
     @After
-    fun tearDown() {
-        PlayerTestSupport.finish(rule)
-        RevenueCatBilling.logOut()
-    }
+    fun tearDown() = RevenueCatBilling.logOut()
 
-    /** Plays s4 and switches "Save offline" on in the player's menu, once the pro state is known. */
-    private fun saveOffline(pro: Boolean) {
-        rule.runOnIdle { nav.playSession(source = "test", sessionId = "s4", skipStartWrapper = true) }
-        AppTestSupport.await(rule, "the player", stepMs = 20) { Goonj.currentTrack?.id == "s4" }
-        val model = rule.runOnIdle { ViewModelProvider(nav.currentBackStackEntry!!)[GoonjViewModel::class.java] }
-        AppTestSupport.await(rule, "the pro state", stepMs = 20) { model.isPro == pro }
+    /** Plays d4 from the Today tab and switches "Save offline" on in the player's menu, once the pro state is known. */
+    private fun saveOffline(pro: Boolean, then: () -> Unit) = AppTestSupport.run(rule) {
+        if (pro) RevenueCatBilling.setSubscriptionForTesting()
+        AppTestSupport.await(rule, "the stored pro state") { (AppTestSupport.doc("user/$UID")?.get("lastSyncedProState") ?: false) == pro }
+        PlayerTestSupport.openFromToday(rule, "Deep Rest", "d4")
+        AppTestSupport.settle(rule, 500) // the player's view model hears the stored pro state
         rule.onNodeWithContentDescription("more button").performClick()
         rule.mainClock.advanceTimeBy(1_000)
-        // The menu opens half way on this screen; the user pulls it up.
-        rule.onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.Expand)).performSemanticsAction(SemanticsActions.Expand)
+        // Where the menu opens half way, the user pulls it up.
+        val expandable = SemanticsMatcher.keyIsDefined(SemanticsActions.Expand)
+        if (rule.onAllNodes(expandable).fetchSemanticsNodes().isNotEmpty()) rule.onNode(expandable).performSemanticsAction(SemanticsActions.Expand)
         rule.mainClock.advanceTimeBy(1_000)
         rule.onNodeWithText("Save offline").assertIsDisplayed()
         rule.onAllNodes(isToggleable()).onLast().performClick()
+        then()
+        PlayerTestSupport.finish(rule)
     }
 
-    private val offlineFile get() = File(ApplicationProvider.getApplicationContext<Context>().filesDir, "goonj_downloads/s4")
+    private val offlineFile get() = File(ApplicationProvider.getApplicationContext<Context>().filesDir, "goonj_downloads/d4")
 
     @Test
-    fun `a user who is not pro is sent to the paywall instead of downloading`() {
-        saveOffline(pro = false)
-        val dialog = ShadowDialog.getLatestDialog()!!
-        dialog.findViewById<TextView>(R.id.tvUnlockPro)!!.performClick()
-        AppTestSupport.await(rule, "the paywall", stepMs = 20) { rule.onAllNodesWithText("Paywall").fetchSemanticsNodes().isNotEmpty() }
-        assertEquals("BillingScreen/{source}/{plan}", nav.currentDestination?.route)
-        assertEquals("download_click", nav.currentBackStackEntry?.arguments?.getString("source"))
+    fun `a user who is not pro is sent to the paywall instead of downloading`() = saveOffline(pro = false) {
+        ShadowDialog.getLatestDialog()!!.findViewById<TextView>(R.id.tvUnlockPro)!!.performClick()
+        AppTestSupport.await(rule, "the paywall", stepMs = 20) {
+            AppTestSupport.collection("user/$UID/event_log/common/show_billing_activity_event")
+                .any { (it.get("params") as Map<*, *>)["source"] == "download_click" }
+        }
         assertFalse(offlineFile.exists())
-        assertNull(AppTestSupport.doc("user/$UID/en_session/s4")!!["downloadState"])
+        assertNull(AppTestSupport.doc("user/$UID/en_session/d4")!!["downloadState"])
     }
 
     @Test
-    fun `a pro user's session is stored for offline use and shown as saved`() {
-        RevenueCatBilling.setSubscriptionForTesting()
-        saveOffline(pro = true)
-        AppTestSupport.await(rule, "the offline copy", stepMs = 20) { Goonj.isDownloaded("s4") }
-        assertEquals(File(System.getProperty("storage.dir"), "audio/s4.wav").length(), offlineFile.length())
-        assertEquals("DOWNLOADED", AppTestSupport.doc("user/$UID/en_session/s4")!!["downloadState"])
+    fun `a pro user's session is stored for offline use and shown as saved`() = saveOffline(pro = true) {
+        AppTestSupport.await(rule, "the offline copy", stepMs = 20) { Goonj.isDownloaded("d4") }
+        assertEquals(File(System.getProperty("storage.dir"), "audio/d4.wav").length(), offlineFile.length())
+        assertEquals("DOWNLOADED", AppTestSupport.doc("user/$UID/en_session/d4")!!["downloadState"])
         rule.onAllNodes(isToggleable()).onLast().assertIsOn()
     }
 }

@@ -8,7 +8,11 @@ import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalContext
-import androidx.compose.ui.test.junit4.ComposeContentTestRule
+import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onFirst
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ApplicationProvider
 import androidx.navigation.NavHostController
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
@@ -43,8 +47,30 @@ object PlayerTestSupport {
         AppTestSupport.start(userFields, *docs)
     }
 
+    /** Session tags that put a guided session in the Today tab's quick-relief carousel. */
+    const val CAROUSEL = "{\"Guided\": 1, \"quickreliefcarousel\": 1}"
+
+    /**
+     * [start]s u1 onboarded, with a Today tab of the quick-relief carousel alone, the start wrapper skipped unless
+     * [startWrapper], and the device's media volume up (the start wrapper begins a session only then).
+     */
+    fun startOnToday(userFields: String, vararg docs: String, startWrapper: Boolean = false) {
+        Goonj.startNewSession()
+        AppTestSupport.start(userFields, "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}", *docs,
+            config = """{"getHomeOrderMorning": "H", "getHomeOrderEvening": "H", "getHomeOrderNight": "H", "skipStartWrapperEntirely": ${!startWrapper}}""")
+        (ApplicationProvider.getApplicationContext<Context>().getSystemService(Context.AUDIO_SERVICE) as AudioManager)
+            .setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0)
+    }
+
+    /** Taps the Today tab's card of session [name] and, given its [id], waits for the player to load it. */
+    fun openFromToday(rule: ComposeTestRule, name: String, id: String? = null) {
+        AppTestSupport.awaitText(rule, name)
+        rule.onAllNodesWithText(name).onFirst().performClick()
+        if (id != null) AppTestSupport.await(rule, "the player", stepMs = 20) { Goonj.currentTrack?.id == id }
+    }
+
     /** Ends whatever is playing, so the next test starts with a fresh session-initiated event. */
-    fun finish(rule: ComposeContentTestRule) {
+    fun finish(rule: ComposeTestRule) {
         val logged = trackEndsLogged()
         Goonj.finishTrack()
         AppTestSupport.settle(rule, 20)
@@ -79,7 +105,7 @@ object PlayerTestSupport {
     }
 
     /** Lets [seconds] of playback pass on the clock that moves the player, a second at a time. */
-    fun play(rule: ComposeContentTestRule, seconds: Int) = repeat(seconds) {
+    fun play(rule: ComposeTestRule, seconds: Int) = repeat(seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         rule.waitForIdle()
     }

@@ -1,12 +1,14 @@
 package ly.blissful.bliss.ui.commons.player
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -34,6 +36,7 @@ class FavouriteSessionTest {
             AppTestSupport.awaitText(rule, "Discover")
             rule.onNodeWithText("Discover").performClick()
             AppTestSupport.awaitText(rule, "Favorites")
+            assertTrue(rule.onAllNodesWithText("Morning Light").fetchSemanticsNodes().isEmpty())
             rule.onNodeWithText("Favorites").performClick()
             AppTestSupport.awaitText(rule, "Morning Light")
         }

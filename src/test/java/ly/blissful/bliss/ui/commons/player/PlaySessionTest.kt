@@ -31,7 +31,7 @@ class PlaySessionTest {
     @get:Rule
     val rule = createEmptyComposeRule()
 
-    private fun await(what: String, condition: () -> Boolean) = AppTestSupport.await(rule, what, stepMs = 20, condition = condition)
+    private fun await(what: String, stepMs: Long = 20, condition: () -> Boolean) = AppTestSupport.await(rule, what, stepMs = stepMs, condition = condition)
 
     private fun shown(text: String) = rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty()
 
@@ -78,15 +78,14 @@ class PlaySessionTest {
             assertEquals(115L, user["healthPoints"])
             assertEquals(4L, user["streakDay"])
             await("the user's details") { FirebaseInitializer.currentUserDetails.healthPoints == 115L }
+            // After 2 s of confetti the wrapper counts the points up, then the streak, then shows the new level.
             rule.mainClock.advanceTimeBy(2_500)
-            PlayerTestSupport.play(rule, 4)
+            await("the points", stepMs = 100) { shown("115") }
             rule.onNodeWithText("Health Points").assertExists()
-            rule.onNodeWithText("115").assertExists()
             rule.onNodeWithText("Current Streak").assertExists()
-            // The streak counts up 0.8 s after it appears and shows for 0.8 s before the level screen.
-            await("the streak") { shown("4") }
-            await("the level") { shown("You have reached level 2") }
-            PlayerTestSupport.play(rule, 4)
+            await("the streak", stepMs = 100) { shown("4") }
+            await("the level", stepMs = 100) { shown("You have reached level 2") }
+            PlayerTestSupport.play(rule, 4) // the level shows for 3.8 s
             rule.mainClock.advanceTimeBy(2_000)
             await("the recommendations") { shown("Repeat") }
 

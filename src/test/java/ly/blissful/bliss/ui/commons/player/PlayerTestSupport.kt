@@ -4,31 +4,16 @@ import ai.rever.goonj.Goonj
 import android.content.Context
 import android.media.AudioManager
 import android.os.Looper
-import androidx.compose.material.Text
-import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
-import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
-import androidx.navigation.NavHostController
-import androidx.navigation.NavType
-import androidx.navigation.compose.NavHost
-import androidx.navigation.compose.composable
-import androidx.navigation.navArgument
 import java.io.File
 import java.nio.file.Files
 import java.time.Duration
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
-import ly.blissful.bliss.ui.BreathworkRoute
-import ly.blissful.bliss.ui.ControllerScreen
-import ly.blissful.bliss.ui.CourseRoute
-import ly.blissful.bliss.ui.EndSessionRoute
-import ly.blissful.bliss.ui.GoonjControllerContent
-import ly.blissful.bliss.ui.main.home.endSessionWrapper.EndSessionType
 import org.robolectric.Shadows.shadowOf
 
 /** Seeds the stand-ins, starts what the app starts for the player, and hosts the player routes. */
@@ -108,29 +93,5 @@ object PlayerTestSupport {
     fun play(rule: ComposeTestRule, seconds: Int) = repeat(seconds) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         rule.waitForIdle()
-    }
-
-    /** The ControllerNavHost routes this area's screens live on, with the same arguments. */
-    @Composable
-    fun NavHostController.PlayerRoutes() {
-        // The device's media volume is up: the start wrapper begins a session only then.
-        val context = LocalContext.current
-        remember { (context.getSystemService(Context.AUDIO_SERVICE) as AudioManager).setStreamVolume(AudioManager.STREAM_MUSIC, 7, 0) }
-        NavHost(this, startDestination = ControllerScreen.MainScreen.route) {
-            composable(ControllerScreen.MainScreen.route) { Text("Home screen") }
-            composable(ControllerScreen.BillingScreen.route) { Text("Paywall") }
-            composable(
-                ControllerScreen.GoonjController.route,
-                arguments = listOf("journey_id", "skip_start_wrapper", "category_id", "tag_id").map {
-                    navArgument(it) { type = NavType.StringType; nullable = true; defaultValue = null }
-                }
-            ) { GoonjControllerContent.Content(this@PlayerRoutes) }
-            composable(ControllerScreen.CourseScreen.route) { CourseRoute(this@PlayerRoutes)(this, it) }
-            composable(ControllerScreen.BreathWorkController.route) { BreathworkRoute(this@PlayerRoutes)(this, it) }
-            composable(
-                ControllerScreen.EndSessionWrapperController.route,
-                arguments = listOf(navArgument("endSessionType") { type = NavType.EnumType(EndSessionType::class.java); defaultValue = EndSessionType.SESSION })
-            ) { EndSessionRoute(this@PlayerRoutes)(this, it) }
-        }
     }
 }

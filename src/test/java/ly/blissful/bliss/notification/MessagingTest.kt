@@ -2,7 +2,8 @@ package ly.blissful.bliss.notification
 
 import android.Manifest
 import android.app.NotificationManager
-import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
 import ly.blissful.bliss.AppTestSupport
@@ -24,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class MessagingTest {
     @get:Rule
-    val rule = createEmptyComposeRule()
+    val rule = createAndroidComposeRule<ComponentActivity>()
     private val app get() = RuntimeEnvironment.getApplication()
     private fun posted() = shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications
 
@@ -57,12 +58,11 @@ class MessagingTest {
     }
 
     @Test
-    fun `the main screen asks for the notification permission when it is missing`() {
-        AppTestSupport.start("\"name\": \"Ann\"", "\"user/${AppTestSupport.UID}/onBoarding/onBoardingStage\": {\"stage\": 1000}")
-        AppTestSupport.run(rule) { activity ->
-            val asked = shadowOf(activity).lastRequestedPermission
-            assertEquals(101, asked.requestCode)
-            assertTrue(Manifest.permission.POST_NOTIFICATIONS in asked.requestedPermissions)
-        }
+    fun `the notification permission is asked for when it is missing`() {
+        rule.setContent { HandleNotificationPermission(rule.activity) }
+        rule.waitForIdle()
+        val asked = shadowOf(rule.activity).lastRequestedPermission
+        assertEquals(101, asked.requestCode)
+        assertTrue(Manifest.permission.POST_NOTIFICATIONS in asked.requestedPermissions)
     }
 }

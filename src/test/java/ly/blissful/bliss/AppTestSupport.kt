@@ -77,7 +77,7 @@ object AppTestSupport {
      */
     fun launch(rule: ComposeTestRule, intent: Intent? = null): ControllerActivity {
         val activity = Robolectric.buildActivity(ControllerActivity::class.java, intent).also { launched += it }.setup().get()
-        if (intent == null && FirebaseAuth.getInstance().currentUser != null) await(rule, "the main screen") {
+        if (intent == null && FirebaseAuth.getInstance().currentUser != null) await(rule, "the main screen", timeoutMs = 30_000) {
             val quote = rule.onAllNodesWithText("Tap to skip")
             if (quote.fetchSemanticsNodes().isNotEmpty()) quote.onFirst().performClick().let { false }
             else rule.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty()

@@ -52,6 +52,14 @@ class ShareCardTest {
 
     private fun android.app.Activity.tap(id: Int) = findViewById<View>(id)!!.performClick()
 
+    /** Taps the card's share-to-others button; the SEND intent that the chooser it starts carries. */
+    private fun ShareCardActivity.shareToOthers(): Intent {
+        tap(R.id.btnShareOthers)
+        val chooser = shadowOf(this).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        return IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!.also { assertEquals(Intent.ACTION_SEND, it.action) }
+    }
+
     @Test
     fun `a session shared from the player's menu opens its card and goes out through the chooser with its link`() {
         Goonj.startNewSession()
@@ -79,11 +87,7 @@ class ShareCardTest {
             assertEquals("s1", IntentCompat.getParcelableExtra(intent, "session", Session::class.java)?.sessionId)
             card(intent) { share ->
                 assertEquals("Calm Breath", share.findViewById<TextView>(R.id.tvSessionName)?.text.toString())
-                share.tap(R.id.btnShareOthers)
-                val chooser = shadowOf(share).nextStartedActivity
-                assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-                val send = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
-                assertEquals(Intent.ACTION_SEND, send.action)
+                val send = share.shareToOthers()
                 assertEquals("text/plain", send.type)
                 assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("https://share.example/s1"))
             }
@@ -100,11 +104,7 @@ class ShareCardTest {
         try {
             card(open(ShareCardActivity.SHARE_STATS_TYPE)) { stats ->
                 assertEquals("Great going, Ann!", stats.findViewById<TextView>(R.id.tvEncouragingText)?.text.toString())
-                stats.tap(R.id.btnShareOthers)
-                val chooser = shadowOf(stats).nextStartedActivity
-                assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-                val send = IntentCompat.getParcelableExtra(chooser, Intent.EXTRA_INTENT, Intent::class.java)!!
-                assertEquals(Intent.ACTION_SEND, send.action)
+                val send = stats.shareToOthers()
                 assertEquals("image/jpeg", send.type)
                 val image = IntentCompat.getParcelableExtra(send, Intent.EXTRA_STREAM, Uri::class.java)!!
                 assertEquals("com.capitalx.blissfully.FileProvider", image.authority)

@@ -72,17 +72,22 @@ object AppTestSupport {
 
     /**
      * Starts the launcher activity, ControllerActivity, as a device does once the program has [start]ed. Signed in and
-     * onboarded, it waits for the main screen, tapping away the day's quote that covers it first (its hint shows after
-     * about 2.4 s; a tap before that only gives haptic feedback).
+     * onboarded, it waits [pastQuote] for the main screen.
      */
     fun launch(rule: ComposeTestRule, intent: Intent? = null): ControllerActivity {
         val activity = Robolectric.buildActivity(ControllerActivity::class.java, intent).also { launched += it }.setup().get()
-        if (intent == null && FirebaseAuth.getInstance().currentUser != null) await(rule, "the main screen", timeoutMs = 30_000) {
-            val quote = rule.onAllNodesWithText("Tap to skip")
-            if (quote.fetchSemanticsNodes().isNotEmpty()) quote.onFirst().performClick().let { false }
-            else rule.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty()
-        }
+        if (intent == null && FirebaseAuth.getInstance().currentUser != null) pastQuote(rule)
         return activity
+    }
+
+    /**
+     * Waits for the main screen, tapping away the day's quote that covers it first (its hint shows after about 2.4 s of
+     * the IO dispatcher's clock; a tap before that only gives haptic feedback).
+     */
+    fun pastQuote(rule: ComposeTestRule) = await(rule, "the main screen", timeoutMs = 30_000) {
+        val quote = rule.onAllNodesWithText("Tap to skip")
+        if (quote.fetchSemanticsNodes().isNotEmpty()) quote.onFirst().performClick().let { false }
+        else rule.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty()
     }
 
     /**

@@ -54,10 +54,7 @@ class EditProfileTest {
     @Test
     fun `a new photo from the cropper is uploaded to storage and the edited name and age are stored`() {
         val activity = Robolectric.buildActivity(ControllerActivity::class.java).setup().get()
-        // The day's quote covers the main screen until tapped once its hint shows.
-        AppTestSupport.await(rule, "the quote's skip", timeoutMs = 30_000) {
-            rule.onAllNodesWithText("Tap to skip").fetchSemanticsNodes().isEmpty().also { if (!it) rule.onNodeWithText("Tap to skip").performClick() }
-        }
+        AppTestSupport.pastQuote(rule)
         rule.onAllNodesWithContentDescription("faviorate")[1].performClick() // the Today tab's settings icon
         AppTestSupport.awaitText(rule, "Edit profile")
         rule.onNodeWithText("Edit profile").performScrollTo().performClick()

@@ -3,8 +3,6 @@ package ly.blissful.bliss.ui.main.settings
 import android.content.Intent
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithContentDescription
-import androidx.compose.ui.test.onAllNodesWithText
-import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -36,12 +34,7 @@ object SettingsTestSupport {
         AppTestSupport.start("\"name\": \"Ann\"", "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}", *docs, config = config)
         RevenueCatBilling.logOut()
         try { AppTestSupport.run(rule, intent) { activity ->
-            // The day's quote covers the main screen until tapped once its hint shows.
-            AppTestSupport.await(rule, "the main screen") {
-                val quote = rule.onAllNodesWithText("Tap to skip")
-                if (quote.fetchSemanticsNodes().isNotEmpty()) quote.onFirst().performClick().let { false }
-                else rule.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty()
-            }
+            AppTestSupport.pastQuote(rule) // also when opened from a link
             rule.onNodeWithText("Profile").performClick()
             AppTestSupport.await(rule, "the settings button") { rule.onAllNodesWithContentDescription("Setting").fetchSemanticsNodes().isNotEmpty() }
             rule.onNodeWithContentDescription("Setting").performClick()

@@ -14,7 +14,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
@@ -45,7 +44,6 @@ class DeepLinkTest {
         val target = RuntimeEnvironment.getApplication().packageManager.resolveActivity(link, 0)?.activityInfo
         assertEquals(ControllerActivity::class.java.name, target?.name)
         // Started as the system starts it: the resolved component with the link's intent.
-        Robolectric.buildActivity(ControllerActivity::class.java, link.setClassName(target!!.packageName, target.name)).setup()
-        AppTestSupport.awaitText(rule, "Mira Sol")
+        AppTestSupport.run(rule, link.setClassName(target!!.packageName, target.name)) { AppTestSupport.awaitText(rule, "Mira Sol") }
     }
 }

@@ -15,19 +15,15 @@ import androidx.compose.ui.test.performTextReplacement
 import com.canhub.cropper.CropImage
 import com.canhub.cropper.CropImageActivity
 import com.canhub.cropper.utils.getUriForFile
-import com.google.firebase.auth.FirebaseAuth
 import java.io.File
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
-import ly.blissful.bliss.ui.ControllerActivity
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
@@ -44,17 +40,8 @@ class EditProfileTest {
             "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}")
     }
 
-    // Signed out, the activity leaves the main screen, so what the screens started ends with the test.
-    @After
-    fun tearDown() {
-        FirebaseAuth.getInstance().signOut()
-        rule.waitForIdle()
-    }
-
     @Test
-    fun `a new photo from the cropper is uploaded to storage and the edited name and age are stored`() {
-        val activity = Robolectric.buildActivity(ControllerActivity::class.java).setup().get()
-        AppTestSupport.pastQuote(rule)
+    fun `a new photo from the cropper is uploaded to storage and the edited name and age are stored`() = AppTestSupport.run(rule) { activity ->
         rule.onAllNodesWithContentDescription("faviorate")[1].performClick() // the Today tab's settings icon
         AppTestSupport.awaitText(rule, "Edit profile")
         rule.onNodeWithText("Edit profile").performScrollTo().performClick()

@@ -84,7 +84,7 @@ object AppTestSupport {
      * Waits for the main screen, tapping away the day's quote that covers it first (its hint shows after about 2.4 s of
      * the IO dispatcher's clock; a tap before that only gives haptic feedback).
      */
-    fun pastQuote(rule: ComposeTestRule) = await(rule, "the main screen", timeoutMs = 30_000) {
+    fun pastQuote(rule: ComposeTestRule) = await(rule, "the main screen") {
         val quote = rule.onAllNodesWithText("Tap to skip")
         if (quote.fetchSemanticsNodes().isNotEmpty()) quote.onFirst().performClick().let { false }
         else rule.onAllNodesWithText("Discover").fetchSemanticsNodes().isNotEmpty()
@@ -114,8 +114,8 @@ object AppTestSupport {
         rule.waitForIdle()
     }
 
-    /** Runs the main thread's work and the background listeners until [condition] holds. */
-    fun await(rule: ComposeTestRule, what: String, timeoutMs: Long = 10_000, stepMs: Long = 0, condition: () -> Boolean) {
+    /** Runs the main thread's work and the background listeners until [condition] holds (30 s allows for a busy machine). */
+    fun await(rule: ComposeTestRule, what: String, timeoutMs: Long = 30_000, stepMs: Long = 0, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < end) { "Timed out waiting for $what (latest toast: ${ShadowToast.getTextOfLatestToast()})" }
@@ -124,7 +124,7 @@ object AppTestSupport {
         }
     }
 
-    fun awaitText(rule: ComposeTestRule, text: String, timeoutMs: Long = 10_000) =
+    fun awaitText(rule: ComposeTestRule, text: String, timeoutMs: Long = 30_000) =
         await(rule, "\"$text\"", timeoutMs) { rule.onAllNodesWithText(text, substring = true).fetchSemanticsNodes().isNotEmpty() }
 
     fun doc(path: String): Map<String, Any?>? = FirebaseFirestore.getInstance().document(path).get().result.data

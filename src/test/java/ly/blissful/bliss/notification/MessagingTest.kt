@@ -54,7 +54,7 @@ class MessagingTest {
         FirebaseAuth.getInstance().signOut()
         receive("title" to "Come back", "body" to "A calm minute awaits", "notificationId" to "loginStaticNotification",
             "schedule" to System.currentTimeMillis().toString())
-        AppTestSupport.await(rule, "the scheduled notification", 20_000) { posted().any { it.extras.getString("android.title") == "Come back" } }
+        AppTestSupport.await(rule, "the scheduled notification") { posted().any { it.extras.getString("android.title") == "Come back" } }
     }
 
     @Test

@@ -48,7 +48,7 @@ class OnboardingQuestionnaireTest {
             // Anxiety answers (3 + 3) outweigh depression (0 + 0), so the GAD-7 form follows.
             rule.answerAll(listOf("Nearly every day", "Nearly every day", "Not at all", "Not at all"), gad7 = "Several days")
 
-            rule.waitForText("Start Your Journey", 15_000)      // the insights screen
+            rule.waitForText("Start Your Journey")      // the insights screen
             val posted = FirebaseFirestore.getInstance().collection("user/ann/recommendationData").get().result.documents
             assertEquals(1, posted.size)
             assertEquals(11L, (posted[0].get("assessmentDetails.assessmentScore") as Number).toLong()) // 3 + 3 + 5 x 1

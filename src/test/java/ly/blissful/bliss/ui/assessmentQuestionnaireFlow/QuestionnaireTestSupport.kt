@@ -37,7 +37,7 @@ internal object QuestionnaireTestSupport {
 
     fun ComposeTestRule.tap(text: String) {
         try {
-            waitUntil(10_000) { onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
+            waitUntil(30_000) { onAllNodes(hasText(text) and hasClickAction()).fetchSemanticsNodes().isNotEmpty() }
         } catch (e: androidx.compose.ui.test.ComposeTimeoutException) {
             println("no '$text' on screen:\n" + onAllNodes(androidx.compose.ui.test.isRoot()).fetchSemanticsNodes()
                 .joinToString("\n") { root -> printTexts(root) })

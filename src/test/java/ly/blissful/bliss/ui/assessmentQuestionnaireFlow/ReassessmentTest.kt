@@ -50,7 +50,7 @@ class ReassessmentTest {
             // No chat-bot intro: the host starts at the questions.
             rule.answerAll(listOf("Several days", "Several days", "Not at all", "Not at all"), gad7 = "Not at all")
 
-            rule.waitForText("Start Your Journey", 15_000)
+            rule.waitForText("Start Your Journey")
             rule.tap("Start Your Journey")                       // a follow-up goes straight home
             rule.waitUntil(5_000) { daysSinceLastAssessmentLocal == 0 }
 

@@ -67,7 +67,7 @@ internal object OnboardingTestSupport {
         waitForText("Create your account")
     }
 
-    fun ComposeTestRule.waitForText(text: String, timeout: Long = 10_000) = waitUntil(timeout) {
+    fun ComposeTestRule.waitForText(text: String, timeout: Long = 30_000) = waitUntil(timeout) {
         onAllNodes(androidx.compose.ui.test.hasText(text)).fetchSemanticsNodes().isNotEmpty()
     }
 

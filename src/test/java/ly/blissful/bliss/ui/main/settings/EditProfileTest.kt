@@ -57,7 +57,7 @@ class EditProfileTest {
             null, floatArrayOf(), Rect(), 0, Rect(), 1)
         shadowOf(activity).receiveResult(crop.intent, Activity.RESULT_OK, Intent().putExtra(CropImage.CROP_IMAGE_EXTRA_RESULT, result))
         val uploaded = File(storage, "user/$UID/dp")
-        AppTestSupport.await(rule, "the uploaded photo", 20_000) { uploaded.exists() && AppTestSupport.doc("user/$UID")?.get("modifiedOn") != null }
+        AppTestSupport.await(rule, "the uploaded photo") { uploaded.exists() && AppTestSupport.doc("user/$UID")?.get("modifiedOn") != null }
         assertTrue(uploaded.readBytes().contentEquals(photo.readBytes()))
 
         rule.onNodeWithText("Ann").performTextReplacement("Ann Lee")

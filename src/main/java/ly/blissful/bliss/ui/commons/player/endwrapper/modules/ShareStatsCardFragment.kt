@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import kotlinx.coroutines.Dispatchers
 import ly.blissful.bliss.api.components.launchSuspendFunction
 import ly.blissful.bliss.api.totalMinutesForToday
 import ly.blissful.bliss.api.userDetails
@@ -37,8 +38,9 @@ class ShareStatsCardFragment : BaseFragment() {
         // The name is read once at setup; the collector below updates only the streak.
         binding?.tvEncouragingText?.text = "Great going, ${userDetails.name.toFirstName()}!"
 
-        // Each flow gets its own launch, since collect suspends until its flow completes.
-        launchSuspendFunction {
+        // Each flow gets its own launch, since collect suspends until its flow completes; on the main thread, as the
+        // collectors write to the views.
+        launchSuspendFunction(Dispatchers.Main) {
             userDetailsObservable.collect(StreakDayCollector(this@ShareStatsCardFragment))
         }
 
@@ -48,7 +50,7 @@ class ShareStatsCardFragment : BaseFragment() {
             binding?.viewSeparator?.visibility = View.GONE
         }
 
-        launchSuspendFunction {
+        launchSuspendFunction(Dispatchers.Main) {
             totalMinutesForToday.collect(MindfulMinutesCollector(this@ShareStatsCardFragment))
         }
     }

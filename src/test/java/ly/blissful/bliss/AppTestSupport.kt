@@ -98,12 +98,17 @@ object AppTestSupport {
         try {
             steps(launch(rule, intent))
         } finally {
-            FirebaseAuth.getInstance().signOut()
-            rule.waitForIdle()
-            launched.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
-            launched.clear()
-            idle()
+            finish(rule)
         }
+    }
+
+    /** Ends what [launch] started as a person leaves it: signs out and closes the activities. */
+    fun finish(rule: ComposeTestRule) {
+        FirebaseAuth.getInstance().signOut()
+        rule.waitForIdle()
+        launched.forEach { if (!it.get().isDestroyed) it.pause().stop().destroy() }
+        launched.clear()
+        idle()
     }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()

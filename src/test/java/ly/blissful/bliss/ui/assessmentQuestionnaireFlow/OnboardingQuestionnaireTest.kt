@@ -1,13 +1,12 @@
 package ly.blissful.bliss.ui.assessmentQuestionnaireFlow
 
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import ly.blissful.bliss.AppTestSupport
-import org.robolectric.Robolectric
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.app.initialization.ApplicationCache
 import ly.blissful.bliss.common.daysSinceLastAssessmentLocal
-import ly.blissful.bliss.ui.ControllerActivity
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.answerAll
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.tap
 import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport
@@ -42,7 +41,7 @@ class OnboardingQuestionnaireTest {
 
     @Test
     fun `the questionnaire is answered, posted and scored, and completing it sets the stage and opens home`() {
-        Robolectric.buildActivity(ControllerActivity::class.java).setup()
+        AppTestSupport.launch(rule, Intent(Intent.ACTION_MAIN)) // from the launcher: the questionnaire opens, no main screen to wait for
         try {
             rule.tap("Sounds good")
             // Anxiety answers (3 + 3) outweigh depression (0 + 0), so the GAD-7 form follows.
@@ -60,10 +59,7 @@ class OnboardingQuestionnaireTest {
             assertEquals(50L, (AppTestSupport.doc("user/ann")!!["healthPoints"] as Number).toLong())
             rule.waitForText("Discover")                         // the main screen's bottom bar
         } finally {
-            // Signed out, the activity leaves the main screen for the static welcome screen, so
-            // what the screens started ends with the test.
-            FirebaseAuth.getInstance().signOut()
-            rule.waitForIdle()
+            AppTestSupport.finish(rule)
         }
     }
 }

@@ -1,13 +1,13 @@
 package ly.blissful.bliss.ui.assessmentQuestionnaireFlow
 
+import android.content.Intent
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import org.robolectric.Robolectric
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.Query
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.app.initialization.ApplicationCache
 import ly.blissful.bliss.common.daysSinceLastAssessmentLocal
-import ly.blissful.bliss.ui.ControllerActivity
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.answerAll
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.tap
 import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport
@@ -45,7 +45,7 @@ class ReassessmentTest {
 
     @Test
     fun `a due follow-up runs the questions again and stores the new score`() {
-        Robolectric.buildActivity(ControllerActivity::class.java).setup()
+        AppTestSupport.launch(rule, Intent(Intent.ACTION_MAIN)) // from the launcher: the questionnaire opens, no main screen to wait for
         try {
             // No chat-bot intro: the host starts at the questions.
             rule.answerAll(listOf("Several days", "Several days", "Not at all", "Not at all"), gad7 = "Not at all")
@@ -59,10 +59,7 @@ class ReassessmentTest {
             assertEquals(2, latest.size)
             assertEquals(2L, (latest[0].get("assessmentDetails.assessmentScore") as Number).toLong()) // 1 + 1 + 0
         } finally {
-            // Signed out, the activity leaves the main screen for the static welcome screen, so
-            // what the screens started ends with the test.
-            FirebaseAuth.getInstance().signOut()
-            rule.waitForIdle()
+            AppTestSupport.finish(rule)
         }
     }
 }

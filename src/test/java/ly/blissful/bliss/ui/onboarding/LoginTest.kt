@@ -36,10 +36,7 @@ class LoginTest {
             rule.waitUntil(5_000) { FirebaseAuth.getInstance().currentUser?.uid == AppTestSupport.UID }
             rule.waitForText("Discover")                         // the main screen's bottom bar
         } finally {
-            // Signed out, the activity leaves the main screen for the static welcome screen, so
-            // what the screens started ends with the test.
-            FirebaseAuth.getInstance().signOut()
-            rule.waitForIdle()
+            AppTestSupport.finish(rule)
         }
     }
 }

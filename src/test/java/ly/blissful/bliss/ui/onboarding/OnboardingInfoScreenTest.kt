@@ -43,8 +43,7 @@ class OnboardingInfoScreenTest {
             assertEquals(java.time.Period.between(java.time.LocalDate.of(1990, 1, 15), java.time.LocalDate.now()).years.toLong(), (user["age"] as Number).toLong())
             assertEquals("Jan-15-1990", userProfileRequestSP?.dob)
         } finally {
-            FirebaseAuth.getInstance().signOut()
-            rule.waitForIdle()
+            AppTestSupport.finish(rule)
         }
     }
 }

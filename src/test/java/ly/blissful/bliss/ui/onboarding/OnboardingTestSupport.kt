@@ -16,9 +16,7 @@ import com.google.firebase.FirebaseOptions
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import ly.blissful.bliss.AppTestSupport
-import ly.blissful.bliss.ui.ControllerActivity
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.tap
-import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 import servers.LocalServers
 
@@ -45,7 +43,7 @@ internal object OnboardingTestSupport {
     fun ComposeTestRule.startSignedOut(vararg docs: String) {
         AppTestSupport.start("\"name\": \"Ann Lee\"", *docs, signIn = false)
         LocalServers.startFromSettings()
-        Robolectric.buildActivity(ControllerActivity::class.java).setup()
+        AppTestSupport.launch(this)
         waitForText("tap anywhere to continue")
         mainClock.advanceTimeBy(3_000)                  // a tap closes the quote once its hint has faded in
         tap("tap anywhere to continue")

@@ -7,6 +7,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import com.google.firebase.auth.FirebaseAuth
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.tap
 import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.enterNameAndBirthDate
 import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.startSignedOut
@@ -34,10 +35,7 @@ class SignUpWithCodeTest {
     }
 
     @After
-    fun signOut() {
-        FirebaseAuth.getInstance().signOut()
-        rule.waitForIdle()
-    }
+    fun signOut() = AppTestSupport.finish(rule)
 
     private fun enterAndCreate(emailOrPhone: String) {
         rule.onAllNodes(hasSetTextAction()).onFirst().performTextInput(emailOrPhone)

@@ -2,6 +2,7 @@ package ly.blissful.bliss.ui.onboarding
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import ly.blissful.bliss.ui.assessmentQuestionnaireFlow.QuestionnaireTestSupport.tap
+import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.startSignedOut
 import ly.blissful.bliss.ui.onboarding.OnboardingTestSupport.waitForText
 import org.junit.Rule
@@ -19,11 +20,14 @@ class WelcomeScreenTest {
     @Test
     fun `after the quote, Get started opens the name screen and Log in the login screen`() {
         rule.startSignedOut()
+        try {
+            rule.tap("Get started")
+            rule.waitForText("Welcome to Urban Health")
 
-        rule.tap("Get started")
-        rule.waitForText("Welcome to Urban Health")
-
-        rule.tap("Log in")
-        rule.waitForText("Welcome back! Good to see you here!")
+            rule.tap("Log in")
+            rule.waitForText("Welcome back! Good to see you here!")
+        } finally {
+            AppTestSupport.finish(rule)
+        }
     }
 }

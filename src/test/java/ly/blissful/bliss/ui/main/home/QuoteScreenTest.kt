@@ -35,7 +35,7 @@ class QuoteScreenTest {
             // The skip hint fades in after about 2.4 s; a tap before that leaves the quote up.
             rule.onNodeWithText("Tap to skip").performClick()
             rule.onNodeWithText(quote).assertExists()
-            AppTestSupport.await(rule, "the quote to close", timeoutMs = 30_000) {
+            AppTestSupport.await(rule, "the quote to close") {
                 rule.onAllNodesWithText(quote).fetchSemanticsNodes().isEmpty().also { gone ->
                     if (!gone) { rule.onNodeWithText("Tap to skip").performClick(); Thread.sleep(100) }
                 }

@@ -1,14 +1,12 @@
 package ly.blissful.bliss.ui.commons.player
 
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
 import org.junit.Assert.assertNotNull
-import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +20,7 @@ class FavouriteSessionTest {
     val rule = createEmptyComposeRule()
 
     @Test
-    fun `the heart on the player favourites the session and the library lists it`() {
+    fun `the heart on the player stores the session as a favourite`() {
         PlayerTestSupport.startOnToday("\"name\": \"Ann\"", PlayerTestSupport.sessionDoc("f1", "Morning Light", 60, tags = PlayerTestSupport.CAROUSEL))
         AppTestSupport.run(rule) {
             PlayerTestSupport.openFromToday(rule, "Morning Light", "f1")
@@ -30,15 +28,9 @@ class FavouriteSessionTest {
             rule.onNodeWithContentDescription("Favorite Toggle").performClick()
             assertNotNull(AppTestSupport.doc("user/$UID/en_session/f1")!!.let { (it["client"] as Map<*, *>)["fav"] })
 
-            // The player's back button ends the session; the Discover tab's Favorites list it.
+            // The player's back button ends the session (LibraryListsTest reaches the Favorites list itself).
             rule.onNodeWithContentDescription("Back Button").performClick()
             PlayerTestSupport.finish(rule)
-            AppTestSupport.awaitText(rule, "Discover")
-            rule.onNodeWithText("Discover").performClick()
-            AppTestSupport.awaitText(rule, "Favorites")
-            assertTrue(rule.onAllNodesWithText("Morning Light").fetchSemanticsNodes().isEmpty())
-            rule.onNodeWithText("Favorites").performClick()
-            AppTestSupport.awaitText(rule, "Morning Light")
         }
     }
 }

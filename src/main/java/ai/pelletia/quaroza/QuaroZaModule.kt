@@ -75,9 +75,10 @@ class QuaroZaModule : Module() {
         name = device.productName?.toString() ?: ""
       )
     }
-    // This never throws because the speaker sentinel is always seeded first, so current is always
-    // the speaker entry.
-    val current = outputs.first()
+    // On API 31+ the active communication device is reported. Otherwise this falls back to the
+    // speaker sentinel, which never throws because it is always seeded first.
+    val active = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) audioManager.communicationDevice else null
+    val current = active?.let { device -> outputs.firstOrNull { it.id == stableIdFor(device) } } ?: outputs.first()
     return RouteInfoRecord(current = current, available = outputs)
   }
 

@@ -53,7 +53,7 @@ class AnimationEventDispatcher(
     }
 
     override fun onAnimationEnd(animation: Animator) {
-        val animationView = callback!!.a as ViewHostView
+        val animationView = callback?.a as ViewHostView?
         // End handling runs only after a start was handled, so a stray or repeated end does
         // nothing here.
         if (state == CarrierInfo.START_DISPATCHED) {
@@ -62,7 +62,7 @@ class AnimationEventDispatcher(
             // again.
             animation.removeListener(this)
             val isExit = type == WindowMetricsSource.EXIT
-            when (type) {
+            if (animationView != null) when (type) {
                 WindowMetricsSource.ENTER -> animationView.reactEventDispatcher
                     ?.dispatchEvent(
                         SurfaceEvent(
@@ -81,7 +81,7 @@ class AnimationEventDispatcher(
                         ),
                     )
             }
-            callback.d(1f, isExit, isExit)
+            callback?.d(1f, isExit, isExit)
 
             // The held-back update is applied only after the end events, and the flag is cleared
             // first so it runs once.

@@ -14,9 +14,10 @@ class ClickableLambda(
         when (mode) {
             0 -> {
                 val localKey = IndicationLocals.localIndication
-                val indication = j1.j_2.i(node, localKey) as IndicationFactory?
-                if (indication == null) {
-                    Log2.report("clickable only supports IndicationNodeFactory instances provided to LocalIndication, but Indication was provided instead. Either migrate the Indication implementation to implement IndicationNodeFactory, or use the other clickable overload that takes an Indication parameter, and explicitly pass LocalIndication.current there. The Indication instance provided here was: $indication")
+                val localValue = j1.j_2.i(node, localKey)
+                val indication = localValue as? IndicationFactory
+                if (localValue != null && indication == null) {
+                    Log2.report("clickable only supports IndicationNodeFactory instances provided to LocalIndication, but Indication was provided instead. Either migrate the Indication implementation to implement IndicationNodeFactory, or use the other clickable overload that takes an Indication parameter, and explicitly pass LocalIndication.current there. The Indication instance provided here was: $localValue")
                 }
 
                 val previousIndication = node.indication

@@ -1045,8 +1045,9 @@ class MultiTypeAdapter : CookiePersistence, DeclarationVisitor, BitmapTransforma
             return
         }
 
-        // Unknown types are only logged, and no value is added.
+        // Unknown types are logged and written as null.
         logger.H(j2_2.WARNING, "Failed serializing unknown object.", value)
+        addValue(null)
     }
 
     override fun renderPackageFragment(fragment: PackageFragmentNode, data: Any?): Any? {

@@ -148,7 +148,7 @@ class MediaHolder : Applicable, io.sentry.internal.debugmeta.a_2, io.sentry.feat
                     column = 1
                 }
             }
-            return if (column + 1 > itemsPerLine) lines + 1 else lines
+            return if (column > 0) lines + 1 else lines
         }
     }
 
@@ -758,6 +758,7 @@ class MediaHolder : Applicable, io.sentry.internal.debugmeta.a_2, io.sentry.feat
         kind: CallableKind
     ): List<AnnotationDescriptor> {
         when (proto) {
+            is FunctionProto -> {}
             is ConstructorProto -> {}
             is PropertyProto -> {
                 if (kind != CallableKind.PROPERTY && kind != CallableKind.PROPERTY_GETTER &&

@@ -943,7 +943,7 @@ class MultiCoroutine(
                             val block = captured as Id.s_2
                             extra = transaction
                             label = 1
-                            block.invoke(this)
+                            if (block.invoke(this) === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
                             value = Unit
                         }
                         database.n()
@@ -1142,8 +1142,8 @@ class MultiCoroutine(
             }
 
             17 -> {
-                // Label 0 always reports suspension, whatever block.invoke returned. Unit is
-                // produced only when the coroutine is resumed at label 1.
+                // Label 0 reports suspension only when block.invoke suspends. Otherwise Unit is
+                // produced, as it is when the coroutine is resumed at label 1.
                 var outcome: Any? = COROUTINE_SUSPENDED
                 when (label) {
                     0 -> {
@@ -1152,7 +1152,9 @@ class MultiCoroutine(
                         val block = input as r0.z0_2
                         val argument = captured as k1.S_2
                         label = 1
-                        block.invoke(scope, argument, this)
+                        if (block.invoke(scope, argument, this) !== COROUTINE_SUSPENDED) {
+                            outcome = Unit
+                        }
                     }
                     1 -> {
                         result.throwOnFailure()

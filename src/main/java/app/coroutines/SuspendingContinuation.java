@@ -18,8 +18,7 @@ public final class SuspendingContinuation extends c_2 {
         this.result = obj;
         // The OR sets only the sign bit, so the other bits of label survive.
         this.label |= Integer.MIN_VALUE;
-        this.owner.a(this);
-        // Always reports suspension, whatever owner.a returned.
-        return ee.a_2.COROUTINE_SUSPENDED;
+        // Reports whatever owner.a returned, the suspension marker or the value.
+        return this.owner.a(this);
     }
 }

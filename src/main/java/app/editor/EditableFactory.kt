@@ -16,7 +16,10 @@ class EditableFactory(val view: EditorView) : Editable.Factory() {
         val oldWatcher = v.watcher
         // Strips the previous watcher's span from this editable before a fresh watcher is
         // installed.
-        if (oldWatcher != null) editable.removeSpan(oldWatcher)
+        if (oldWatcher != null) {
+            editable.removeSpan(oldWatcher)
+            v.removeTextChangedListener(oldWatcher)
+        }
         val newWatcher = EditWatcher(v)
         v.watcher = newWatcher
         v.addTextChangedListener(newWatcher)

@@ -68,8 +68,8 @@ class RoundedBackgroundSpan(private val styleConfig: TableConfig) : LineBackgrou
 
         // Use StaticLayout.getPrimaryHorizontal for horizontal positioning
         val xStart: Float = if (isStart) {
-            // measureOffset measures from the line start, so x is left plus the width of the
-            // line's text before spanStart.
+            // measureOffset measures from the line start, so x is left plus the margin and the
+            // width of the line's text before spanStart.
             left + measureOffset(text, start, end, spanStart, p, leadingOffset)
         } else {
             left.toFloat() + leadingOffset
@@ -178,7 +178,7 @@ class RoundedBackgroundSpan(private val styleConfig: TableConfig) : LineBackgrou
             // segmentEnd 30 and offset 15 lay out chars 10..30 and return the x of local offset 5.
             val layout = StaticLayout.Builder.obtain(segment, 0, segment.length, tp, 10000)
                 .build()
-            return layout.getPrimaryHorizontal(offset - segmentStart)
+            return layout.getPrimaryHorizontal(offset - segmentStart) + leadingOffset
         }
     }
 }

@@ -123,8 +123,8 @@ class KeyboardStateCache : InstallReferrerStateListener, rf.e_2, s0_2 {
     override fun v(classId: df.b_2): rf.d_2? {
         // An unknown classId returns null before classSource is invoked.
         val classProto = (this.vector as LinkedHashMap<*, *>).get(classId) as k_2? ?: return null
-        (this.extra as y_2).invoke(classId)
-        return rf.d_2(this.owner as A_2, classProto, this.state as Ze.a_2, P_2.J)
+        val source = (this.extra as y_2).invoke(classId) as P_2
+        return rf.d_2(this.owner as A_2, classProto, this.state as Ze.a_2, source)
     }
 
     constructor(encodeSignatureInit: Mac) {

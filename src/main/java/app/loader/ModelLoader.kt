@@ -23,12 +23,12 @@ class ModelLoaderImpl(val source: Any, val kind: Int) : ModelLoader<Any> {
 
     override fun handles(model: Any): Boolean {
         when(kind) {
-            0 -> return model as ImageUrl != null
-            1 -> return model as ByteArray != null
+            0 -> return model is ImageUrl
+            1 -> return model is ByteArray
             // Any model whose string form starts with "data:image" matches, not only strings.
             2 -> return model.toString().startsWith("data:image")
-            3 -> return model as File != null
-            else -> return model as ImageModel != null
+            3 -> return model is File
+            else -> return model is ImageModel
         }
     }
 

@@ -6,6 +6,7 @@ import android.content.ContentResolver
 import android.database.Cursor
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Environment
 import android.provider.DocumentsContract
 import android.provider.MediaStore
 import android.text.TextUtils
@@ -288,7 +289,7 @@ class PayloadAdapter : ViewCommand, InputSniffer, ResourceTranscoder, BitmapLoad
                             // "primary" and "Pictures/a.png"; only the primary volume gives a path
                             // here.
                             if ("primary".equals(parts[0], ignoreCase = true)) {
-                                return@resolve reactContext.getExternalFilesDir(parts[1])?.absolutePath
+                                return@resolve Environment.getExternalStorageDirectory().toString() + "/" + parts[1]
                             }
                         } else if ("com.android.providers.downloads.documents" == uri.authority) {
                             val documentId2 = DocumentsContract.getDocumentId(uri)

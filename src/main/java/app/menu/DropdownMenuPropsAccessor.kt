@@ -117,7 +117,7 @@ object DropdownMenuPropsAccessor : PropertyAccessor {
         name = "shadowElevation",
         visibility = Visibility.PUBLIC,
         annotations = EmptyAnnotations.NO_ANNOTATIONS,
-        type = TypeFactory.FLOAT,
+        type = TypeFactory.NULLABLE_FLOAT,
         propertyAccessorIndex = 4,
         propertyAccessor = this,
       ),

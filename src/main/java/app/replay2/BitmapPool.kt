@@ -23,6 +23,8 @@ class BitmapPool(maxSize: Int) {
         if (bitmap.isRecycled) return
         val sizeKey = sizeKey(bitmap.width, bitmap.height)
         lruCache.put(bitmap, bitmap)
+        // A bitmap larger than the whole budget is evicted at once and is not indexed.
+        if (lruCache.get(bitmap) == null) return
         val bitmapSet = sizeToBitmaps.getOrPut(sizeKey) { mutableSetOf() }
         bitmapSet.add(bitmap)
     }

@@ -83,10 +83,10 @@ object MobileNodeConverter {
         )
 
         var showNodeWithClip = false
-        // Scrolled content is pulled back by negative margins; scrollY 120 gives margin-top -120.
+        // Scrolled content is pulled back by negative margins; scrollY 120 gives margin-top -120px.
         if (scrollX != 0 || scrollY != 0) {
-            overflowCss["margin-top"] = (-scrollY).toString()
-            overflowCss["margin-left"] = (-scrollX).toString()
+            overflowCss["margin-top"] = "${-scrollY}px"
+            overflowCss["margin-left"] = "${-scrollX}px"
             showNodeWithClip = true
         }
 
@@ -121,7 +121,7 @@ object MobileNodeConverter {
             "width" to "${width}px",
             "height" to "${height}px",
         )
-        mobileNode.zIndex.takeIf { it != 0F }?.let { ("z-index" to it).toString() }
+        mobileNode.zIndex.takeIf { it != 0F }?.let { overflowCss["z-index"] = it.toInt() }
 
         // Android's matrix values map to CSS matrix(a, b, c, d, e, f) in the order scaleX, skewY,
         // skewX, scaleY, transX, transY. The origin of 0 0 applies the transform from the top-left
@@ -159,7 +159,7 @@ object MobileNodeConverter {
             val resName = imgResource.hash
             val key = "bg-$resName"
             resourceHashes.add(key)
-            resources.add(KeyedResource(resource = imgResource, key = key))
+            resources.add(KeyedResource(resource = imgResource, id = key))
             transformCss["background-repeat"] = "no-repeat"
             transformCss["background-position"] = "center"
             transformCss["background-size"] = "100% 100%"

@@ -12,7 +12,7 @@ import com.google.gson.JsonPrimitive
  * reference id is replaced with one from ViewIdGenerator, so ids stay distinct from the host's.
  */
 internal class ReplayEventMapper(private val parentId: Int) {
-    private var hasSnapshot: Boolean = true
+    private var hasSnapshot: Boolean = false
     /**
      * Fixed at construction. Every full snapshot is stamped with this time, and later events are
      * shifted by timeOffset to line up with it.

@@ -153,7 +153,7 @@ internal class SessionReplayUploader(
         }
         // Log the response
         n.sessionReplayLogger.log {
-            "Replay event batch sent. Events: ${events} | Status: $response"
+            "Replay event batch sent. Events: ${events.size} | Status: $response"
         }
         return response
     }

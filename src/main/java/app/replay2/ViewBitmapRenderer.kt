@@ -42,7 +42,7 @@ internal class ViewBitmapRenderer(
      * Recorded draw commands, replayed into a bitmap when encoding
      */
     private var picture: Picture? = null
-    private var bitmap: Bitmap? = null
+    internal var bitmap: Bitmap? = null
 
     // how long a cached view group snapshot stays valid, derived from its measured draw time
     var timeoutMs = 1000L

@@ -463,7 +463,7 @@ class SwitchLambda(
             val dy = sin((thumb.angle.current() as Number).toFloat()) * radius
             val end = PackedOffset.add(
                 center,
-                (dy.toRawBits().toLong() and 0xffffffffL) or (dx.toRawBits().toLong() shl 32),
+                ((-dy).toRawBits().toLong() and 0xffffffffL) or ((-dx).toRawBits().toLong() shl 32),
             )
             // The line runs from the canvas centre, not from the thumb centre, out to the hand's
             // tip.

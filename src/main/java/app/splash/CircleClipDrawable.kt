@@ -17,19 +17,25 @@ class CircleClipDrawable(
         // The circle is built around the origin; onBoundsChange moves it onto the bounds centre.
         addCircle(0f, 0f, diameter / 2f, Path.Direction.CW)
     }
+    private var pathOffsetX = 0f
+    private var pathOffsetY = 0f
 
     override fun onBoundsChange(bounds: Rect) {
         super.onBoundsChange(bounds)
         drawable.bounds = bounds
         val centerX = bounds.exactCenterX()
         val centerY = bounds.exactCenterY()
-        clipPath.offset(centerX, centerY)
+        clipPath.offset(centerX - pathOffsetX, centerY - pathOffsetY)
+        pathOffsetX = centerX
+        pathOffsetY = centerY
     }
 
     override fun draw(canvas: Canvas) {
         // The clip is set before drawing, so the wrapped drawable shows only inside the circle.
+        val saveCount = canvas.save()
         canvas.clipPath(clipPath)
         drawable.draw(canvas)
+        canvas.restoreToCount(saveCount)
     }
 
     override fun setAlpha(alpha: Int) = drawable.setAlpha(alpha)

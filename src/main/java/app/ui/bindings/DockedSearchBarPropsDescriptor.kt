@@ -38,7 +38,7 @@ object DockedSearchBarPropsDescriptor : PropertyAccessor {
   }
 
   /**
-   * The type is a List of Map with a star key and nullable Object values, the same shape as the
+   * The type is a List of Map with a String key and nullable Object values, the same shape as the
    * setter's cast.
    */
   @JvmField
@@ -62,7 +62,7 @@ object DockedSearchBarPropsDescriptor : PropertyAccessor {
             TypeFactory.parameterized(
               Map::class.java,
               false,
-              listOf(TypeFactory.STAR, TypeFactory.of(Object::class.java, true, null))
+              listOf(TypeFactory.STRING, TypeFactory.of(Object::class.java, true, null))
             )
           )
         ),

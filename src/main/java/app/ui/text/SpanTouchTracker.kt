@@ -153,7 +153,7 @@ class SpanTouchTracker {
                             } else if (sx >= lay.getParagraphLeft(line) - lay.getLineLeft(line).toInt()) {
                                 ok = true
                             }
-                            if (!ok) {
+                            if (ok) {
                                 val plainText = q_2.m1(
                                     q_2.g1(
                                         txt.subSequence(

@@ -355,11 +355,13 @@ public final class n implements Runnable {
                 PeerConnection peerConnection = (PeerConnection) this.target;
                 Promise promise = (Promise) this.argument;
                 WritableMap remoteParams = Arguments.createMap();
-                // Each description field is read and sent as it is, with no check for a missing
-                // remote description.
+                // Each description field is read and sent as it is; an empty map is sent when no
+                // remote description is set.
                 SessionDescription remoteDescription = peerConnection.getRemoteDescription();
-                remoteParams.putString("type", remoteDescription.type.canonicalForm());
-                remoteParams.putString("sdp", remoteDescription.description);
+                if (remoteDescription != null) {
+                    remoteParams.putString("type", remoteDescription.type.canonicalForm());
+                    remoteParams.putString("sdp", remoteDescription.description);
+                }
                 promise.resolve(remoteParams);
                 return;
             case 13:

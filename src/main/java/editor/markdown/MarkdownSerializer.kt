@@ -22,10 +22,10 @@ object MarkdownSerializer {
         Delimiter("[", "]", false),
     )
 
-    // Orders boundary events by position, then opening before closing, then by style.
+    // Orders boundary events by position, then closing before opening, then by style.
     val BOUNDARY_ORDER: Comparator<BoundaryEvent> =
         compareBy<BoundaryEvent> { it.position }
-            .thenBy { if (it.isOpening) 0 else 1 }
+            .thenBy { if (it.isOpening) 1 else 0 }
             .thenBy { typeIndex(it.type) }
 
     /**

@@ -76,7 +76,7 @@ public final class CurveProvider implements Supplier, IndexedProvider {
             float startTime = times[segment];
             float endTime = times[next];
             // One Filter per pair of adjacent values. For example, six values give three filters,
-            // reading indices 0-1, 2-3 and 4-5.
+            // reading indices 0-1, 2-3 and 4-5. An odd last value is paired with 0f.
             int pairCount = startValues.length / 2;
             int remainder = startValues.length % 2;
             int filterCount = pairCount + remainder;
@@ -84,7 +84,8 @@ public final class CurveProvider implements Supplier, IndexedProvider {
             int filterIndex = 0;
             while (filterIndex < filterCount) {
                 int offset = filterIndex * 2;
-                segmentFilters[filterIndex] = new Filter(mode, startTime, endTime, startValues[offset], startValues[offset + 1], endValues[offset], endValues[offset + 1]);
+                boolean paired = offset + 1 < startValues.length;
+                segmentFilters[filterIndex] = new Filter(mode, startTime, endTime, startValues[offset], paired ? startValues[offset + 1] : 0f, endValues[offset], paired ? endValues[offset + 1] : 0f);
                 filterIndex++;
             }
             filters[segment] = segmentFilters;

@@ -5,7 +5,7 @@ import ai.rever.goonj.download.DownloadState
 import com.google.firebase.firestore.Query
 
 import kotlinx.coroutines.flow.Flow
-import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
 
@@ -39,7 +39,7 @@ fun currentJourneyObservable(): Flow<Course> =
         .orderBy("client.lastSP9", Query.Direction.DESCENDING)
         .limit(1)
         .observeCollection<Course>()
-        .flatMapConcat { list ->
+        .flatMapLatest { list ->
             if (!list.isNullOrEmpty())
                 // An empty or null first result switches to the fallback query, which orders by
                 // data.lastUpdated and emits a default Course() when it is also empty.

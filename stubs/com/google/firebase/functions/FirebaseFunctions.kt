@@ -6,11 +6,14 @@ package com.google.firebase.functions
 import com.google.android.gms.tasks.Task
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseException
+import java.net.URL
 
 class FirebaseFunctions private constructor() {
 
     fun getHttpsCallable(name: String): HttpsCallableReference =
         HttpsCallableReference(name.trimEnd('/').substringAfterLast('/'))
+
+    fun getHttpsCallableFromUrl(url: URL): HttpsCallableReference = getHttpsCallable(url.path)
 
     companion object {
         private val sharedInstance by lazy { FirebaseFunctions() }

@@ -158,7 +158,12 @@ fun <T> observeStatefulMindfulDataPoints(
                 // This scope is separate from the flow. The query keeps running after the
                 // collector stops, and its trySend then fails quietly instead of throwing.
                 CoroutineScope(Dispatchers.IO).launch {
-                    val dataPoints = query.get().await()
+                    val dataPoints = try {
+                        query.get().await()
+                    } catch (ex: Exception) {
+                        trySend(FirestoreState.failed(ex))
+                        return@launch
+                    }
                     val mindfulData = dataPoints.documents.mapNotNull { document ->
                         val dataPoint =
                             document.toObject<DataPoint>(DataPoint::class.java)

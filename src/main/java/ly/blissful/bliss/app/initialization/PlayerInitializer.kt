@@ -130,8 +130,8 @@ object PlayerInitializer {
             if (RC.handlePrematuredTrackComplete) {
                 // The listed duration is in minutes. For example, "10" gives 600,000 ms, so the
                 // track finishes once its position passes 595,000 ms while the reported duration
-                // is negative. A non-numeric value makes toLong throw.
-                val trackDurationEstimate = track.session.data.details.durationDescription.toLong() * 60_000
+                // is negative. A non-numeric value skips this check.
+                val trackDurationEstimate = (track.session.data.details.durationDescription.toLongOrNull() ?: return) * 60_000
                 if (
                     track.state.duration < 0 &&
                     trackDurationEstimate - track.state.position < 5000 &&

@@ -36,9 +36,10 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) { //Android 12
-                // Rescheduling happens only on this permission-change broadcast, and only once
+                // Rescheduling happens on boot or on this permission-change broadcast, and only once
                 // exact alarms are allowed.
-                if (intent?.action == AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED) {
+                if (intent?.action == AlarmManager.ACTION_SCHEDULE_EXACT_ALARM_PERMISSION_STATE_CHANGED ||
+                    intent?.action == Intent.ACTION_BOOT_COMPLETED) {
                     val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as? AlarmManager
 
                     alarmManager?.let { alarm ->
@@ -47,6 +48,8 @@ class AlarmBroadcastReceiver : BroadcastReceiver() {
                         }
                     }
                 }
+            } else if (intent?.action == Intent.ACTION_BOOT_COMPLETED) {
+                setAlarmsAfterBoot(context)
             }
 
             //Release the lock

@@ -2,13 +2,17 @@ package ly.blissful.bliss.common
 
 import android.graphics.PorterDuff
 import android.graphics.PorterDuffColorFilter
+import android.graphics.drawable.Animatable
 import android.net.Uri
 import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
+import com.facebook.drawee.backends.pipeline.Fresco
+import com.facebook.drawee.controller.BaseControllerListener
 import com.facebook.drawee.drawable.ScalingUtils
 import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder
 import com.facebook.drawee.generic.RoundingParams
 import com.facebook.drawee.view.SimpleDraweeView
+import com.facebook.imagepipeline.image.ImageInfo
 import com.google.firebase.Timestamp
 import java.net.URLEncoder
 import ly.blissful.bliss.R
@@ -175,6 +179,7 @@ fun SimpleDraweeView.setImageByRef(ref: String, preferredQuality: String = "_med
                 URLEncoder.encode(ref + preferredQuality, "UTF-8")
             ), placeholder, centerCrop, circleCrop, roundedCornerRadius, grayTransformation, signature
         )
+        return
     }
     // Starts with the low-quality variant; higher qualities are chained through the success callbacks
     setImage(context.getString(
@@ -268,7 +273,8 @@ private fun SimpleDraweeView.setImageBy(loadBy: Any, placeholder: Int = R.drawab
             colorFilter = PorterDuffColorFilter(ContextCompat.getColor(getAppContext(), R.color.colorSemiTransparent), PorterDuff.Mode.SRC_ATOP)
         }
         val hierarchy = GenericDraweeHierarchyBuilder.newInstance(resources).apply {
-            setPlaceholderImage(placeholder)
+            // The chained higher-quality loads pass 0: no placeholder over the image shown.
+            if (placeholder != 0) setPlaceholderImage(placeholder)
             roundingParams?.let {
                 setRoundingParams(it)
             }
@@ -280,7 +286,16 @@ private fun SimpleDraweeView.setImageBy(loadBy: Any, placeholder: Int = R.drawab
         // The hierarchy is attached before the URI is set, so this request already shows the new
         // placeholder and rounding.
         setHierarchy(hierarchy)
-        setImageURI(getCDNUrl(loadBy.toString()))
+        controller = Fresco.newDraweeControllerBuilder()
+            .setUri(getCDNUrl(loadBy.toString()))
+            .setOldController(controller)
+            .setControllerListener(object : BaseControllerListener<ImageInfo>() {
+                override fun onFinalImageSet(id: String?, imageInfo: ImageInfo?, animatable: Animatable?) {
+                    // The next quality replaces this controller, so not from inside its own callback.
+                    this@setImageBy.post { success() }
+                }
+            })
+            .build()
     }
 }
 

@@ -8,6 +8,7 @@ import android.graphics.PorterDuff
 import android.graphics.PorterDuffXfermode
 import android.graphics.Rect
 import android.graphics.RectF
+import android.graphics.drawable.Drawable
 import android.net.Uri
 import android.view.View
 import android.widget.ImageView
@@ -24,6 +25,8 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.CircleCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.bumptech.glide.request.RequestOptions
+import com.bumptech.glide.request.target.DrawableImageViewTarget
+import com.bumptech.glide.request.transition.Transition
 import com.bumptech.glide.signature.ObjectKey
 import com.google.firebase.Timestamp
 
@@ -130,6 +133,7 @@ fun ImageView.setImageByRef(
         val refStorage =
             context.getString(R.string.ref_storage_placeholder, URLEncoder.encode("$ref$preferredQuality", "UTF-8"))
         setImage(refStorage, placeholder, centerCrop, circleCrop, roundedCornerRadius, grayTransformation, signature)
+        return
     }
 
     // Load the low quality first, then step up to medium and full quality up to the preferred one
@@ -254,7 +258,13 @@ private fun ImageView.setImageViaGlide(
                 signature(ObjectKey(signature))
             } else this
         }
-        .into(this)
+        .into(object : DrawableImageViewTarget(this) {
+            override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
+                super.onResourceReady(resource, transition)
+                // The next quality's into() clears this request, which Glide forbids inside its callbacks.
+                this@setImageViaGlide.post { success() }
+            }
+        })
 }
 
 /***

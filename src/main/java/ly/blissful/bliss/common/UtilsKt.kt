@@ -1051,12 +1051,13 @@ fun getAuthenticatedContentUrl(sessionContentServer: SessionContentServer, onUrl
 
     val fileReference = storageReference.child(pathToFile)
 
-    // onUrlFetched is called only on success; on failure it is never called.
+    // On failure onUrlFetched receives the stored holder URL instead.
     fileReference.downloadUrl
         .addOnSuccessListener { uri ->
             onUrlFetched(uri.toString())
         }
         .addOnFailureListener {
+            onUrlFetched(sessionContentServer.holder)
         }
 }
 

@@ -8,6 +8,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.text.TextPaint
 import android.util.DisplayMetrics
 
@@ -49,22 +51,20 @@ class GroupShareWorker(
         // The storage path is URL-encoded first, so its slashes become %2F inside the
         // ref_storage_placeholder string.
         val sessionCdnUrl = getCDNUrl(context.getString(R.string.ref_storage_placeholder, URLEncoder.encode("$sessionImageUrl", "UTF-8")))
-        Glide.with(applicationContext)
-            .asBitmap()
-            .load(sessionCdnUrl)
-            .into(object : CustomTarget<Bitmap>() {
-                // Runs only when the bitmap loads; onLoadFailed is not overridden, so a failed
-                // load draws and shares nothing.
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    val finalBitmap = createImage(resource)
-                    shareAndCreateImage(finalBitmap, inputData.getString(USER_ID) ?: "", inputData.getString(FIRST_NAME) ?: "", packageName)
-                }
-
-                override fun onLoadCleared(placeholder: Drawable?) {
-                }
-            })
-        // The result does not wait for the Glide load, so composing and sharing happen later in
-        // onResourceReady.
+        // The bitmap is loaded synchronously on the worker thread; a failed load fails the work.
+        val resource = try {
+            Glide.with(applicationContext)
+                .asBitmap()
+                .load(sessionCdnUrl)
+                .submit()
+                .get()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return Result.failure()
+        }
+        val finalBitmap = createImage(resource)
+        shareAndCreateImage(finalBitmap, inputData.getString(USER_ID) ?: "", inputData.getString(FIRST_NAME) ?: "", packageName)
+        // The result is returned only after composing and sharing have finished.
         return Result.success()
     }
 
@@ -87,7 +87,8 @@ class GroupShareWorker(
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        shareGroup(applicationContext, userId, firstName, packageName)
+        // The share shows a toast when no app takes it, so it runs on the main thread.
+        Handler(Looper.getMainLooper()).post { shareGroup(applicationContext, userId, firstName, packageName) }
     }
 
 

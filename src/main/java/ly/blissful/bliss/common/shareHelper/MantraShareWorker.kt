@@ -8,6 +8,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.text.TextPaint
 import android.util.DisplayMetrics
 
@@ -48,20 +50,21 @@ class MantraShareWorker(
         val mantra = inputData.getString(MANTRA) ?: ""
         val packageName = inputData.getString(PACKAGE_NAME) ?: ""
         val mantraImageRef: StorageReference = FirebaseStorage.getInstance().reference.child(mantraImageUrl)
-        Glide.with(applicationContext)
-            .asBitmap()
-            .apply(RequestOptions().override(416,310).centerCrop())
-            .load(mantraImageRef)
-            .into(object : CustomTarget<Bitmap>() {
-                override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
-                    val finalBitmap = createBitmap(resource, user_description, mantra)
-                    shareAndStoreImage(finalBitmap, packageName)
-                }
-                override fun onLoadCleared(placeholder: Drawable?) {
-                }
-            })
-        // The result does not wait for the Glide load, so composing and sharing happen later in
-        // onResourceReady.
+        val resource = try {
+            Glide.with(applicationContext)
+                .asBitmap()
+                .apply(RequestOptions().override(416,310).centerCrop())
+                .load(mantraImageRef)
+                .submit()
+                .get()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return Result.failure()
+        }
+        val finalBitmap = createBitmap(resource, user_description, mantra)
+        shareAndStoreImage(finalBitmap, packageName)
+        // The Glide load blocks this background thread, so composing and sharing finish before
+        // the result is returned.
         return Result.success()
     }
 
@@ -79,7 +82,8 @@ class MantraShareWorker(
         } catch (e: IOException) {
             e.printStackTrace()
         }
-        shareMantraImageWithPackageName(applicationContext,packageName)
+        // The share shows a toast when no app takes it, so it runs on the main thread.
+        Handler(Looper.getMainLooper()).post { shareMantraImageWithPackageName(applicationContext,packageName) }
     }
 
 

@@ -8,6 +8,8 @@ import android.graphics.Color
 import android.graphics.Paint
 import android.graphics.Rect
 import android.graphics.drawable.Drawable
+import android.os.Handler
+import android.os.Looper
 import android.text.TextPaint
 
 import androidx.appcompat.content.res.AppCompatResources
@@ -39,29 +41,26 @@ class SessionShareWorker(val context: Context, parameters: WorkerParameters) :
         // URLEncoder turns the slashes into %2F, so the whole path fills the placeholder as one
         // encoded segment. A missing SESSION_ID appears in the path as the text "null".
         val storageReference = context.getString(R.string.ref_storage_placeholder, URLEncoder.encode("$path", "UTF-8"))
-        Glide.with(applicationContext)
-            .asBitmap()
-            .load(storageReference)
-            .into(object : CustomTarget<Bitmap>() {
-                override fun onLoadCleared(placeholder: Drawable?) {
-                }
-
-                override fun onResourceReady(
-                    resource: Bitmap,
-                    transition: Transition<in Bitmap>?
-                ) {
-                    shareAndCreateImage(
-                        createImage(
-                            resource,
-                            inputData.getString(SESSION_NAME) ?: "Strength awaken",
-                            inputData.getString(SESSION_DURATION) ?: "10 min"
-                        ),
-                        inputData.getString(SESSION_ID) ?: "",
-                        inputData.getString(SESSION_SHARE_URL),
-                        packageName
-                    )
-                }
-            })
+        val resource = try {
+            Glide.with(applicationContext)
+                .asBitmap()
+                .load(storageReference)
+                .submit()
+                .get()
+        } catch (e: Exception) {
+            e.printStackTrace()
+            return Result.failure()
+        }
+        shareAndCreateImage(
+            createImage(
+                resource,
+                inputData.getString(SESSION_NAME) ?: "Strength awaken",
+                inputData.getString(SESSION_DURATION) ?: "10 min"
+            ),
+            inputData.getString(SESSION_ID) ?: "",
+            inputData.getString(SESSION_SHARE_URL),
+            packageName
+        )
         // Indicate whether the work finished successfully with the Result
         return Result.success()
     }
@@ -89,7 +88,8 @@ class SessionShareWorker(val context: Context, parameters: WorkerParameters) :
             e.printStackTrace()
         }
         // Runs even when writing the file threw, because the IOException is caught above.
-        applicationContext.shareSessionImageWithPackageName(sessionId, shareUrl, packageName)
+        // The share shows a toast when no app takes it, so it runs on the main thread.
+        Handler(Looper.getMainLooper()).post { applicationContext.shareSessionImageWithPackageName(sessionId, shareUrl, packageName) }
     }
 
     private fun createImage(

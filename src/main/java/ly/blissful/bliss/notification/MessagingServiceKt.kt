@@ -67,15 +67,15 @@ fun Context.handleNotification(
     }
     // A button appears only when its label is non-empty. Its link is parsed as given.
     if (firstButton.isNotEmpty()) {
-        // All buttons use request code 0. Their intents differ only by data Uri, which
-        // PendingIntent matching compares, so distinct links stay distinct. With FLAG_ONE_SHOT,
-        // each intent works only once.
+        // Each button gets its own request code, derived from title, body and ID like the content
+        // intent's, so equal links do not share one PendingIntent. With FLAG_ONE_SHOT, each intent
+        // works only once.
         builder.addAction(
             0,
             firstButton,
             PendingIntent.getActivity(
                 this,
-                0,
+                listOf(title, body, notificationID).hashCode() + 1,
                 Intent(Intent.ACTION_VIEW, Uri.parse(firstButtonLink)),
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -88,7 +88,7 @@ fun Context.handleNotification(
             secondButton,
             PendingIntent.getActivity(
                 this,
-                0,
+                listOf(title, body, notificationID).hashCode() + 2,
                 Intent(Intent.ACTION_VIEW, Uri.parse(secondButtonLink)),
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -101,7 +101,7 @@ fun Context.handleNotification(
             thirdButton,
             PendingIntent.getActivity(
                 this,
-                0,
+                listOf(title, body, notificationID).hashCode() + 3,
                 Intent(Intent.ACTION_VIEW, Uri.parse(thirdButtonLink)),
                 PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
             )
@@ -129,7 +129,10 @@ fun Context.notificationDefaultBuilder(
     // inside the app.
     val pendingIntent = TaskStackBuilder.create(this).run {
         addNextIntentWithParentStack(intent)
-        getPendingIntent(0, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE)
+        getPendingIntent(
+            listOf(title, body, notificationID).hashCode(),
+            PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_IMMUTABLE
+        )
     }
 
     // A different channel is used while Goonj is playing. From Android O on, the channel's

@@ -9,6 +9,7 @@ import android.content.pm.PackageManager
 import android.net.Uri
 import android.provider.Settings
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Modifier
@@ -45,7 +46,9 @@ fun HandleNotificationPermission(activity: Activity) {
         )
     when {
         permissionRational -> {
-            showRational.value = true
+            LaunchedEffect(Unit) {
+                showRational.value = true
+            }
             CustomAlertDialog(
                 modifier = Modifier,
                 title = "Allow Permission for Notification",
@@ -73,7 +76,9 @@ fun HandleNotificationPermission(activity: Activity) {
         else -> {
             // The result is delivered to the activity's onRequestPermissionsResult with request
             // code 101.
-            activity.requestPermissions(arrayOf(POST_NOTIFICATION_PERMISSION), 101)
+            LaunchedEffect(Unit) {
+                activity.requestPermissions(arrayOf(POST_NOTIFICATION_PERMISSION), 101)
+            }
         }
     }
 }

@@ -51,6 +51,8 @@ class ControllerActivity : BaseActivity() {
 
         val callbackManager = CallbackManager.Factory.create()
 
+    private var authStateListener: FirebaseAuth.AuthStateListener? = null
+
     /**
      * Lazy so resources are read only after the activity is created.
      */
@@ -80,14 +82,14 @@ class ControllerActivity : BaseActivity() {
         super.onCreateBind()
 
         // The listener runs on every auth change, so the billing setup repeats on each sign-in.
-        FirebaseAuth.getInstance().addAuthStateListener { firebaseAuth ->
+        FirebaseAuth.getInstance().addAuthStateListener(FirebaseAuth.AuthStateListener { firebaseAuth ->
             ApplicationCache.isUserLoggedIn.value = firebaseAuth.currentUser != null
             if (firebaseAuth.currentUser != null) {
                 RevenueCatBilling.setupPro()
                 RevenueCatBilling.updateRevenueCatPro()
                 launchSuspendFunction{onCreateBindBlock()}
             }
-        }
+        }.also { authStateListener = it })
         urbanYogiApp.postInit()
     }
 
@@ -260,6 +262,8 @@ class ControllerActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        authStateListener?.let { FirebaseAuth.getInstance().removeAuthStateListener(it) }
+        authStateListener = null
         super.onDestroy()
     }
 

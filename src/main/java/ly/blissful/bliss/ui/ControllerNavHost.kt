@@ -1,5 +1,6 @@
 package ly.blissful.bliss.ui
 
+import android.net.Uri
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
@@ -420,8 +421,8 @@ fun NavHostController.navigateToTagDetailsScreen(
 fun NavHostController.navigateToUserProfile(
     userId: String, source: String, healthModuleEnum: HealthModuleEnum?
 ) {
-    // A null healthModuleEnum is inserted as the text "null".
-    this.navigate("UserProfile/$userId/$source/$healthModuleEnum")
+    // A null healthModuleEnum is sent as the argument's default, PROFILE.
+    this.navigate("UserProfile/$userId/$source/${healthModuleEnum ?: HealthModuleEnum.PROFILE}")
 }
 
 /**
@@ -551,9 +552,8 @@ fun NavHostController.navigateToMoodCheckInListViewScreen(
     // receiving screen has to parse it back with Gson.
     val gson = GsonBuilder().create()
     val jsonEntry = gson.toJson(entries)
-    // JSON text containing '/', '?' or '#' would break path matching, because nothing here encodes
-    // it.
-    this.navigate("MoodCheckInListView/$jsonEntry")
+    // The JSON text is encoded, so '/', '?' or '#' inside it cannot break path matching.
+    this.navigate("MoodCheckInListView/${Uri.encode(jsonEntry)}")
 }
 /**
  * This literal must equal SettingsControllerScreenEnum.EditProfileScreen.route.
@@ -570,7 +570,7 @@ fun NavHostController.navigateToMoodCheckInRecommendationScreen(
     // This local shadows the parameter and holds the JSON form of the emotion, which the receiving
     // screen deserializes.
     val moodEmotion = entry.toJson(moodEmotion)
-    this.navigate("MoodCheckInRecommendationScreen/$moodEmotion/$moodName")
+    this.navigate("MoodCheckInRecommendationScreen/${Uri.encode(moodEmotion)}/$moodName")
 }
 
 fun NavHostController.navigateToMoodCheckInAllRecommendationScreen(
@@ -581,5 +581,5 @@ fun NavHostController.navigateToMoodCheckInAllRecommendationScreen(
     // The same JSON-in-path shape as the recommendation screen, so both receivers parse the
     // segment alike.
     val moodEmotion = entry.toJson(moodEmotion)
-    this.navigate("MoodCheckInAllRecommendationScreen/$moodEmotion/$moodName")
+    this.navigate("MoodCheckInAllRecommendationScreen/${Uri.encode(moodEmotion)}/$moodName")
 }

@@ -121,7 +121,7 @@ fun AllQuestionnaireScreen(
         }
 
         is FirestoreState.Failed -> {
-            toast("Something went wrong, please try again later.")
+            LaunchedEffect(postRecommendationResponse) { toast("Something went wrong, please try again later.") }
         }
 
         is FirestoreState.Loading -> {
@@ -254,7 +254,7 @@ fun AllQuestionnaireScreenUI(
                         questionnaireViewModel.getQuestion(previousEntry.question)
                     // Saved answers are restored after 1000 ms, the same delay the body waits
                     // before revealing its answers.
-                    coroutineScope.launch {
+                    LaunchedEffect(currentStepIndex) {
                         delay(1000)
                         if (previousQuestion != null) {
                             previousQuestion.singleSelectAnswer?.let {
@@ -263,6 +263,7 @@ fun AllQuestionnaireScreenUI(
                             }
                             // Saved multi-select answers are added to the list shared with the
                             // option rows and the Done button.
+                            allSelectedOptions.clear()
                             previousQuestion.multiSelectAnswers?.forEach {
                                 allSelectedOptions.add(
                                     it
@@ -298,6 +299,7 @@ fun AllQuestionnaireScreenUI(
                         // The index is raised before moveQuestion, so isLastQuestion compares the
                         // new index with data.size. Answering entry size - 1 makes it equal and
                         // triggers the recommendation update.
+                        if (currentQuestionIndexState.value != currentStepIndex) return@launch
                         currentQuestionIndexState.value++
                         moveQuestion(
                             isNext = true,
@@ -311,6 +313,7 @@ fun AllQuestionnaireScreenUI(
                     )
                     coroutineScope.launch {
                         delay(1000)
+                        if (currentQuestionIndexState.value != currentStepIndex) return@launch
                         currentQuestionIndexState.value++
                         // A multi-select question can be the last one, which then posts the answers.
                         moveQuestion(isNext = true, isLastQuestion = currentQuestionIndexState.value == data.size)
@@ -318,6 +321,7 @@ fun AllQuestionnaireScreenUI(
                 }, onOkayClicked = {
                     coroutineScope.launch {
                         // Break screens advance at once, with no highlight pause.
+                        if (currentQuestionIndexState.value != currentStepIndex) return@launch
                         currentQuestionIndexState.value++
                         moveQuestion(isNext = true)
                     }

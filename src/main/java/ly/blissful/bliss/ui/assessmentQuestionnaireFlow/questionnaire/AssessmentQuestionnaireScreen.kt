@@ -27,6 +27,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import ly.blissful.bliss.R
@@ -95,6 +96,8 @@ fun AssessmentQuestionnaireScreenUI(
 
     val isLoading = remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
+    // The pending delayed move to the next question, if any.
+    val moveJob = remember { mutableStateOf<Job?>(null) }
     val filteredQuestions = healthAssessmentModel?.questions
     val questionsSize = filteredQuestions?.size ?: 0
     // Index of the last question; with no questions this is -1.
@@ -110,12 +113,16 @@ fun AssessmentQuestionnaireScreenUI(
     when (assessmentViewModel.postRecommendationDataResponse.observeAsState().value) {
         is FirestoreState.Success -> {
             // A successful submission moves the flow forward.
-            actions.onNext()
+            LaunchedEffect(key1 = Unit) {
+                actions.onNext()
+            }
         }
 
         is FirestoreState.Failed -> {
             isLoading.value = false
-            toast("Something went wrong, please try again later.")
+            LaunchedEffect(key1 = Unit) {
+                toast("Something went wrong, please try again later.")
+            }
         }
 
         is FirestoreState.Loading -> {
@@ -196,7 +203,8 @@ fun AssessmentQuestionnaireScreenUI(
                                 // in question order.
                                 assessmentViewModel.assessmentAnswers.add(step.value, question!!)
                             selectedIndex.value = index
-                            scope.launch {
+                            moveJob.value?.cancel()
+                            moveJob.value = scope.launch {
                                 // The short pause lets the chosen option show as selected before
                                 // the next question animates in.
                                 delay(300)
@@ -222,12 +230,14 @@ fun AssessmentQuestionnaireScreenUI(
                     onMultipleOptionSelected = {
                         question?.multiSelectAnswers = arrayListOf()
                         question?.multiSelectAnswers?.addAll(it)
+                        question?.let { answer -> assessmentViewModel.assessmentAnswers.remove(answer) }
                         if (step.value <= assessmentViewModel.assessmentAnswers.size)
                             question?.let { answer ->
                                 assessmentViewModel.assessmentAnswers.add(step.value, answer)
                             }
                         selectedIndex.value = -1
-                        scope.launch {
+                        moveJob.value?.cancel()
+                        moveJob.value = scope.launch {
                             delay(300)
                             moveQuestion(
                                 showQuestionAfterBreakScreen,

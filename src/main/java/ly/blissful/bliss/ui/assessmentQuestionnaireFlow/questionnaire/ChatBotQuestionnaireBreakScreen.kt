@@ -73,7 +73,7 @@ fun ChatBotQuestionnaireBreakScreen(
 
             Column(modifier = Modifier.fillMaxSize()) {
                 ChatBotQuestionnaireBreakScreenContent(
-                    showAnswers = mutableStateOf(false),
+                    showAnswers = visible,
                     modifier = Modifier.padding(top = 150.dp),
                     messages = chatBotBreakMessages.messages
                 )

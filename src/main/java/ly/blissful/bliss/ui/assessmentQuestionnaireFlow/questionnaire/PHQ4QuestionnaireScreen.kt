@@ -122,9 +122,9 @@ fun PHQ4QuestionnaireScreenUI(
         val progress = ((step.value * 1.0)/14.0).toFloat()
         ChatBotProgressBar(progress)
 
-        // The body gets two new false states, so the break message stays hidden and handleClick's
-        // loading guard lets every click through. Each step value composes its own body, so
-        // remembered selections and the answer delay start fresh per question.
+        // The break message state is a new false state, so the message stays hidden. Each step value
+        // composes its own body and loading guard, so remembered selections, the guard and the
+        // answer delay start fresh per question.
         AnimatedContent(
             targetState = step.value,
             transitionSpec = { questionnaireAnimation() },
@@ -133,12 +133,14 @@ fun PHQ4QuestionnaireScreenUI(
                 .verticalScroll(rememberScrollState())
         ) {
             //Body
+            val isLoading = remember { mutableStateOf(false) }
             PHQ4QuestionnaireScreenBody(
-                mutableStateOf(false),
+                isLoading,
                 mutableStateOf(false),
                 question,
                 selectedIndex,
                 { index, _ ->
+                    isLoading.value = true
                     selectedIndex.value = index
                     // selectedIndex is set before moveQuestion runs. moveQuestion then clears it
                     // to -1 unless this answer finished the questionnaire.

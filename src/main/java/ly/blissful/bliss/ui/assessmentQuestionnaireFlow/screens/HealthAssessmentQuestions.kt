@@ -15,6 +15,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -80,17 +81,20 @@ fun HealthAssessmentQuestions(
     }
 
     // The submission state drives the loading overlay, and success continues to the next screen.
-    when (assessmentViewModel.postRecommendationDataResponse.observeAsState().value) {
-        is FirestoreState.Failed -> {
-            loading.value = false
-            toast("Something went wrong, please try again!")
+    val postResponse = assessmentViewModel.postRecommendationDataResponse.observeAsState().value
+    LaunchedEffect(postResponse) {
+        when (postResponse) {
+            is FirestoreState.Failed -> {
+                loading.value = false
+                toast("Something went wrong, please try again!")
+            }
+            is FirestoreState.Loading -> loading.value = true
+            is FirestoreState.Success -> {
+                loading.value = false
+                if (step.value == totalSteps.value + 1) moveToNextScreen(actions)
+            }
+            else -> {}
         }
-        is FirestoreState.Loading -> loading.value = true
-        is FirestoreState.Success -> {
-            loading.value = false
-            moveToNextScreen(actions)
-        }
-        else -> {}
     }
 
     // Always intercepts system back so that it steps to the previous question like the on-screen
@@ -110,7 +114,7 @@ fun HealthAssessmentQuestions(
     // If loading the questions fails, the screen is left at once.
     when (val response = remember { assessmentViewModel.getHealthAssessmentQuestions() }.observeAsState().value) {
         is FirestoreState.Failed -> {
-            actions.onBackClicked()
+            LaunchedEffect(Unit) { actions.onBackClicked() }
         }
         is FirestoreState.Loading -> {
             LoadingThreeDots()
@@ -165,9 +169,11 @@ fun HealthAssessmentQuestions(
 }
 
 private fun changeSelectedIndex(model: AssessmentViewModel, step: MutableState<Int>): Int {
-    // Returns the stored answer's order for this step, or -1 (nothing highlighted) when the list
-    // is null or has no entry at that index.
-    return model.healthAssessmentAnswers?.getOrNull(step.value)?.order ?: -1
+    // Returns the row index of the option matching the stored answer's order for this step, or -1
+    // (nothing highlighted) when the list is null or has no entry at that index.
+    return model.healthAssessmentAnswers?.getOrNull(step.value)?.let { answered ->
+        answered.options?.indexOfFirst { it.order == answered.answer }
+    } ?: -1
 }
 
 private fun moveToNextScreen(actions: HealthAssessmentQuestionActions) {
@@ -368,7 +374,7 @@ private fun OptionsListUI(
                     // Gives haptic feedback on tap, separately from the button's onClick.
                     hapticFeedback.performHapticFeedback(HapticFeedbackType.TextHandleMove)
                 },
-            backgroundColor = if (i == selectedIndex.value) Color.Transparent else white20P,
+            backgroundColor = if (i == selectedIndex.value) Color.White else white20P,
             borderColor = if (i == selectedIndex.value) Color.White else Color.Transparent,
             textColor = if (i == selectedIndex.value) Color.Black else Color.White,
             text = item.text,

@@ -36,8 +36,9 @@ class UpdateRecommendationDataToBigQueryAction(private val recommendationData: R
                 val data = api.create(RecommendationDataApi::class.java)
                     .postData(recommendationData)
 
-                // The flag is cleared only in onFailure. After a response, later emissions in this
-                // invocation never post again, while a failure lets the next emission retry.
+                // The flag is cleared on a failure or a non-2xx response. After a 2xx response,
+                // later emissions in this invocation never post again, while a failure lets the
+                // next emission retry.
                 if (!isApiCallGoingOn) {
                     isApiCallGoingOn = true
                     data?.enqueue(object : Callback<RecommendationData?> {
@@ -46,7 +47,9 @@ class UpdateRecommendationDataToBigQueryAction(private val recommendationData: R
                             response: Response<RecommendationData?>
                         ) {
                             viewModel._postRecommendationDataResponse.value =
-                                FirestoreState.Success(response.body())
+                                if (response.isSuccessful) FirestoreState.Success(response.body())
+                                else FirestoreState.Failed(Exception("HTTP ${response.code()}"))
+                            if (!response.isSuccessful) isApiCallGoingOn = false
                             // The engagement counters are reset to zero on both response and
                             // failure.
                             setUserProperty("days_engaged_counter", 0)
@@ -55,7 +58,7 @@ class UpdateRecommendationDataToBigQueryAction(private val recommendationData: R
 
                         override fun onFailure(call: Call<RecommendationData?>, t: Throwable) {
                             viewModel._postRecommendationDataResponse.value =
-                                if (t.cause is Exception) FirestoreState.Failed(t.cause as Exception) else null
+                                FirestoreState.Failed(t.cause as? Exception ?: t as? Exception ?: Exception(t))
                             isApiCallGoingOn = false
                             setUserProperty("days_engaged_counter", 0)
                             setDaysEngagedSinceLastAssessment(0)

@@ -138,7 +138,7 @@ class CirclePagerIndicatorDecoration : ItemDecoration() {
             // no swipe, draw a normal indicator
             val highlightStart = indicatorStartX + itemWidth * highlightPosition
             c.drawCircle(
-                highlightStart, indicatorPosY, itemWidth / 6,
+                highlightStart + mIndicatorItemLength, indicatorPosY, itemWidth / 6,
                 mPaint
             )
         } else {

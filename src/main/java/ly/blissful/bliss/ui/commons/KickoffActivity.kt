@@ -46,7 +46,7 @@ class KickoffActivity : BaseActivity() {
 
         if (uid == null) finish()
 
-        when (customView) {
+        if (savedInstanceState == null) when (customView) {
             PROMO_CODE_FRAGMENT -> {
                 // A missing promo code extra is passed on as an empty string.
                 startFragment(PromocodeFragment.getInstance(promoCode ?: ""))

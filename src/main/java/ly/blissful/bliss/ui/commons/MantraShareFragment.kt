@@ -97,7 +97,7 @@ class MantraShareFragment : DialogFragment() {
         vMantraEmbrace.setOnClickListener {
             // The click does nothing until user details have been fetched.
             userDetails?.let {
-                if (it.mantra!!.id == mantraId) {
+                if (it.mantra?.id == mantraId) {
                     toast("Already embraced!")
                 } else {
                     openMantraEmbraceAlert(it)
@@ -248,7 +248,7 @@ class MantraShareFragment : DialogFragment() {
         super.onDestroyView()
         // Subscriptions hold references that touch views, so they are ended together with the
         // view.
-        compositeDisposable.dispose()
+        compositeDisposable.clear()
     }
 
     override fun onPause() {
@@ -274,7 +274,7 @@ class MantraShareFragment : DialogFragment() {
             }
             // This mirrors the embraced styling applied in openMantraEmbraceAlert after a
             // successful embrace.
-            if (userDetails.mantra!!.id == mantraId) {
+            if (userDetails.mantra?.id == mantraId) {
                 context?.let {
                     tvMantraEmbraceCount.background =
                         ContextCompat.getDrawable(it, R.drawable.bg_embrace_count)

@@ -339,7 +339,7 @@ class ShareCardActivity : BaseActivity() {
                 getGiftCardText("https://www.app.example/gift-pass")
             else -> getSessionShareText(
                 lastSession?.data?.details?.name ?: "",
-                lastSession?.data?.artists?.get(0)?.name ?: "",
+                lastSession?.data?.artists?.getOrNull(0)?.name ?: "",
                 lastSession?.data?.details?.shareUrl ?: ""
             )
         }

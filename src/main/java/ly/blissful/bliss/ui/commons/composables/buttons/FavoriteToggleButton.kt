@@ -27,9 +27,9 @@ fun FavoriteToggleButton(
     contentDescription: String,
     iconSize: Dp
 ) {
-    // The state is seeded from isFavorite only on first composition; later isFavorite values are
-    // ignored, and the button then tracks only its own toggles.
-    val favoriteState = remember { mutableStateOf(isFavorite) }
+    // The state is reseeded from isFavorite whenever it changes; between changes, the button
+    // tracks its own toggles.
+    val favoriteState = remember(isFavorite) { mutableStateOf(isFavorite) }
 
     val icon =
         if (favoriteState.value) {

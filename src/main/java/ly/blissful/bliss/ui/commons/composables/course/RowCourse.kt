@@ -189,7 +189,7 @@ private fun NavHostController.RowCourseUI(
             style = UrbanHealthTypography.h11Bold
         )
         Text(
-            text = "Continue with : ${nextSession?.data?.details?.name}",
+            text = nextSession?.data?.details?.name?.let { "Continue with : $it" } ?: "",
             modifier = Modifier.padding(top = 2.dp),
             style = UrbanHealthTypography.smallRegular.copy(color = UrbanHealthColors.gray11)
         )

@@ -42,7 +42,7 @@ import ly.blissful.bliss.ui.theme.LatoFamily as latoFamily
 @Composable
 fun DefaultListSelector(
   modifier: Modifier = Modifier,
-  state: MutableState<String> = mutableStateOf(""),
+  state: MutableState<String> = remember { mutableStateOf("") },
   labelText: String = "",
   hintText: String = "",
   optionsList: List<String> = listOf(),

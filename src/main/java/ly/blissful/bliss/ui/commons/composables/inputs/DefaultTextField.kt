@@ -54,7 +54,7 @@ import ly.blissful.bliss.ui.theme.LatoFamily as latoFamily
 @Composable
 fun DefaultTextField(
     modifier: Modifier = Modifier,
-    currentText: MutableState<String> = mutableStateOf(""),
+    currentText: MutableState<String> = remember { mutableStateOf("") },
     hint: String = "",
     errorText: String = "",
     keyboardType: KeyboardType = KeyboardType.Text,

@@ -66,7 +66,7 @@ fun CompleteCircleAnimation(
                     }
                 }
             }
-        }
+        }.join()
         if (isAuthSuccessful.value) {
             // Keeps the completion image on screen for 3 s before onComplete runs.
             delay(3000)
@@ -86,12 +86,12 @@ fun CompleteCircleAnimation(
         if (!isAuthSuccessful.value) {
             CircularProgressIndicator(
                 progress = progress.value.toFloat() / max,
-                modifier = modifier.size(180.dp),
+                modifier = Modifier.size(180.dp),
                 color = UrbanHealthColors.green6,
                 strokeWidth = 8.dp
             )
         } else {
-            Image(painter = painterResource(id = R.drawable.ic_complete_big), contentDescription = "complete", modifier = modifier.size(
+            Image(painter = painterResource(id = R.drawable.ic_complete_big), contentDescription = "complete", modifier = Modifier.size(
                 180.dp
             ))
         }

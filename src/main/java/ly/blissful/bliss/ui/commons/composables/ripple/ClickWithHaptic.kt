@@ -1,6 +1,8 @@
 package ly.blissful.bliss.ui.commons.composables.ripple
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
@@ -23,7 +25,10 @@ fun Modifier.clickable(onClick: () -> Unit): Modifier{
 }
 fun Modifier.clickableWithoutRipple( onClick: () -> Unit): Modifier {
     return composed {
-        clickable {
+        clickable(
+            interactionSource = remember { MutableInteractionSource() },
+            indication = null
+        ) {
             onClick()
         }
     }

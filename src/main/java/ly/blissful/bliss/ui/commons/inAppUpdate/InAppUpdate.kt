@@ -63,10 +63,12 @@ class InAppUpdate(activity: Activity) : InstallStateUpdatedListener {
 
     fun onResume() {
         appUpdateManager.appUpdateInfo.addOnSuccessListener {
-            // A flexible update installed while the activity was paused is picked up here and
-            // restarts the process.
+            // A flexible update downloaded or installed while the activity was paused is picked up
+            // here: a downloaded one is installed, an installed one restarts the process.
             if (currentType == AppUpdateType.FLEXIBLE) {
-                if (it.installStatus() == InstallStatus.INSTALLED)
+                if (it.installStatus() == InstallStatus.DOWNLOADED)
+                    appUpdateManager.completeUpdate()
+                else if (it.installStatus() == InstallStatus.INSTALLED)
                     updateDownloadCompleted()
             } else if (currentType == AppUpdateType.IMMEDIATE) {
                 // An immediate update that was interrupted, for example by leaving the app, is
@@ -111,7 +113,9 @@ class InAppUpdate(activity: Activity) : InstallStateUpdatedListener {
     }
 
     override fun onStateUpdate(state: InstallState) {
-        if (state.installStatus() == InstallStatus.INSTALLED) {
+        if (state.installStatus() == InstallStatus.DOWNLOADED) {
+            appUpdateManager.completeUpdate()
+        } else if (state.installStatus() == InstallStatus.INSTALLED) {
             updateDownloadCompleted()
         }
     }

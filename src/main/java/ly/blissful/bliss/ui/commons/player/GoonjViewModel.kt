@@ -10,12 +10,16 @@ import androidx.appcompat.app.AlertDialog
 import androidx.lifecycle.viewModelScope
 import com.google.android.exoplayer2.offline.Download
 import java.util.Date
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
+import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.flow.distinctUntilChanged
+import kotlinx.coroutines.flow.distinctUntilChangedBy
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.reactive.asFlow
 import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.components.launchSuspendFunction
 import ly.blissful.bliss.api.dataModals.Alarm
@@ -82,6 +86,10 @@ class GoonjViewModel(
 
     var shouldRestart = true
 
+    private var currentTrackJob: Job? = null
+    private var playerStateJob: Job? = null
+    private var currentSessionJob: Job? = null
+
     init {
         deepLinkNotReceived = true
         shouldRestart = true
@@ -91,18 +99,20 @@ class GoonjViewModel(
     }
 
     /**
-     * Each call launches another set of collectors in viewModelScope; earlier ones keep running
-     * until the scope is cleared.
+     * Each call cancels the earlier collectors and launches a new set in viewModelScope.
      */
     fun reinit(sessionIdFromExtras: String? = null) {
         this.sessionIdFromExtras = sessionIdFromExtras
+        currentTrackJob?.cancel()
+        playerStateJob?.cancel()
+        currentSessionJob?.cancel()
         bindCurrentTrack()
         bindPlayerState()
         bindCurrentSession()
     }
 
     private fun bindCurrentTrack() {
-        viewModelScope.launch {
+        currentTrackJob = viewModelScope.launch {
             Goonj.currentTrackFlow.map {
                 if (it != null) {
                     currentTrackStateFlow.value = it
@@ -110,21 +120,21 @@ class GoonjViewModel(
                     trackDurationStateFlow.value = it.state.duration
                 }
                 it
-            }.map {
+            }.distinctUntilChangedBy { it?.id }.collectLatest {
                 if (it != null) {
-                    it.isDownloadActiveFlowable?.map { downloading ->
+                    it.isDownloadActiveFlowable?.asFlow()?.collect { downloading ->
                         if (downloading != null) {
                             trackDownloadStatusStateFlow.value = downloading to it
                         }
                     }
                 }
                 it
-            }.collect()
+            }
         }
     }
 
     private fun bindPlayerState() {
-        viewModelScope.launch {
+        playerStateJob = viewModelScope.launch {
             Goonj.playerStateFlow.collect {
                 playerStateStateFlow.value = it
             }
@@ -350,7 +360,7 @@ class GoonjViewModel(
     }
 
     private fun bindCurrentSession() {
-        viewModelScope.launch {
+        currentSessionJob = viewModelScope.launch {
             // "unknown" stands in when no id came from extras, so the collector still starts. Only
             // a Success with non-null data updates the session flow.
             sessionObservable(sessionIdFromExtras ?: "unknown").collect {

@@ -233,6 +233,7 @@ class StartWrapperFragment : BaseFragment() {
     private fun setGroupSessionView(hasJoined: Boolean, liveSessionId: String) {
         // Cleared first so repeated track emissions don't stack live-session subscriptions.
         groupCompositeDisposable.clear()
+        hasCountdownBegun = false
         setPeopleJoinedAdapter(liveSessionId)
         if (goonjViewModel?.skipStartWrapper == true) {
             android.os.Handler(Looper.getMainLooper()).postDelayed({
@@ -379,7 +380,7 @@ class StartWrapperFragment : BaseFragment() {
     }
 
     private fun startCountdownToSession() {
-        // Runs at most once per fragment instance, since the flag is never reset.
+        // Runs at most once per set of group subscriptions; the flag is reset when they are rebuilt.
         if (!hasCountdownBegun) {
             hasCountdownBegun = true
             // Ticks start at 0, once per second, and stop once the tick reaches

@@ -39,11 +39,11 @@ class AdjustVolumeBottomFragment : BottomSheetDialogFragment() {
         } else {
             0
         }
-        // Below API 28 the range is taken as 0..100, so the percentage passes through unchanged.
+        // Below API 28 the maximum is still read from the stream, so the percentage is scaled.
         val maxVolume = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         } else {
-            100
+            audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
         }
         // Integer division truncates. With max 15, min 0 and volume 50, this gives 750 / 100 = 7.
         val intProcess =

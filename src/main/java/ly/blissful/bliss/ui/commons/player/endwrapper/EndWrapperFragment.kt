@@ -141,7 +141,7 @@ class EndWrapperFragment : BaseFragment() {
         requireView().findViewById<View>(R.id.viewArtist)!!.setOnClickListener {
 
             if (context == null) return@setOnClickListener
-            val coach = lastSession?.data?.artists?.get(0) ?: return@setOnClickListener
+            val coach = lastSession?.data?.artists?.firstOrNull() ?: return@setOnClickListener
             logCreatorProfileEvent(coach.identifier, "end_wrapper", 0)
             val arg = bundleOf("creatorId" to coach.identifier)
             findNavController().navigate(
@@ -234,7 +234,7 @@ class EndWrapperFragment : BaseFragment() {
                     view.findViewById<TextView>(R.id.tvFollowUnFollowCoach)!!.setOnClickListener {
                         // Does nothing when there is no session or artist id. The subscription is
                         // held in compositeDisposable.
-                        lastSession?.data?.artists?.get(0)?.identifier?.also { id ->
+                        lastSession?.data?.artists?.firstOrNull()?.identifier?.also { id ->
                             compositeDisposable += coachObservable(id).asObservable()
                                 .subscribe(
                                     {

@@ -2,6 +2,7 @@ package ly.blissful.bliss.ui.commons.player.endwrapper
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.platform.LocalContext
 import ly.blissful.bliss.ui.commons.ShareCardActivity
 import ly.blissful.bliss.ui.commons.player.GoonjViewModel
@@ -40,6 +41,6 @@ fun EndWrapper(
             override fun setReminder() {
             }
         },
-        goonjViewModel.currentSessionStateFlow.value
+        goonjViewModel.currentSessionStateFlow.collectAsState().value
     )
 }

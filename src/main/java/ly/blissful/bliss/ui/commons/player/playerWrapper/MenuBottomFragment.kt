@@ -40,6 +40,7 @@ import ly.blissful.bliss.ui.main.pro.PlayBillingActivity
 
 class MenuBottomFragment : BottomSheetDialogFragment() {
     var compositeDisposable = CompositeDisposable()
+    private var updatingDownloadSwitch = false
 
     /**
      * Built on first use because it needs an attached context. Touching it in setListeners creates
@@ -120,6 +121,7 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
     private fun setListeners() {
         requireView().findViewById<SwitchCompat>(R.id.switchSaveOffline)!!
             .setOnCheckedChangeListener { _, isChecked ->
+                if (updatingDownloadSwitch) return@setOnCheckedChangeListener
                 if (isChecked) {
                     // Only pro users start a download. Others get the upgrade dialog instead.
                     if (goonjViewModel?.isPro == true) {
@@ -169,7 +171,9 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
 
     private fun setObservers() {
         goonjViewModel?.trackDownloadStatusObs?.subscribe {
+            updatingDownloadSwitch = true
             setDownload(it.second.download)
+            updatingDownloadSwitch = false
         }?.addTo(compositeDisposable)
         // The group is shown when no alarm exists yet, or when a reminder was already touched
         // through this menu.

@@ -173,6 +173,7 @@ fun NavHostController.MenuBottomDialog(
                     setDownloadState(Goonj.currentTrack?.id, DownloadState.DOWNLOADED)
                 } else {
                     nonProDownloadDialog.show()
+                    return
                 }
             } else {
                 Goonj.currentTrack?.removeDownload()

@@ -111,10 +111,10 @@ class YoutubePlayerActivity : BaseActivity() {
                     // Duration stays 0 until onVideoDuration runs, so this guard avoids dividing
                     // by zero.
                     if (session.sessionLocal.duration != 0L)
-                        // Second is in seconds and duration in ms, so 75 s against 150000 gives
-                        // 0.5.
+                        // Elapsed seconds past the start against duration in ms, so 75 s against
+                        // 150000 gives 0.5.
                         session.sessionLocal.progress =
-                            1000 * second / session.sessionLocal.duration
+                            1000 * (second - startFrom) / session.sessionLocal.duration
                     // Stops at the end mark and leaves the player.
                     if (playTillSec > 0 && second > playTillSec) {
                         player.pause()

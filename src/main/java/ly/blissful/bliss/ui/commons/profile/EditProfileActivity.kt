@@ -160,6 +160,12 @@ class EditProfileActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
             // indexOf gives -1 when the stored gender is not one of mGenders, so no dropdown row
             // is highlighted then.
             activeIndex = mGenders.indexOf(personalInformation.gender)
+            // Keeping the spinner on the stored gender lets picking any other row fire a callback.
+            // The callback from this programmatic change is skipped like the one from attaching.
+            if (activeIndex >= 0 && genderSpinner.selectedItemPosition != activeIndex) {
+                isViewInit = true
+                genderSpinner.setSelection(activeIndex)
+            }
         }
     }
 
@@ -177,7 +183,7 @@ class EditProfileActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
     private fun onUserFetched(userDetails: UserDetails) {
         runOnActive {
             ivProfile.setUserImage(userDetails.refId, userDetails.modifiedOn)
-            etvUserMantra.setText(userDetails.mantra!!.content)
+            etvUserMantra.setText(userDetails.mantra?.content.orEmpty())
             etvUserMantra.setOnEditorActionListener { _, actionId, _ ->
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
                     // A blank bio is neither saved nor added as a mantra.
@@ -244,7 +250,7 @@ class EditProfileActivity : BaseActivity(), AdapterView.OnItemSelectedListener {
                 if (userDetails.name != tvUserName.text.toString()) {
                     updateUserName(tvUserName.text.toString())
                 }
-                if (userDetails.mantra!!.content != etvUserMantra.text.toString()) {
+                if (userDetails.mantra?.content.orEmpty() != etvUserMantra.text.toString()) {
                     setUserBio(etvUserMantra.text.toString())
                     val mantra = Mantra(ownerId = getUid() ?: userDetails.refId, content = etvUserMantra.text.toString())
                     addNewMantra(mantra.content)

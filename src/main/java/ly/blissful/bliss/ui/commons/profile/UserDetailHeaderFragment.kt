@@ -60,12 +60,12 @@ class UserDetailHeaderFragment : BaseFragment() {
     private var modifiedOn: Timestamp? = null
 
     internal fun setModifiedOn(value: Timestamp?) {
-        // With no earlier timestamp this yields false, so the first call always sets the image.
-        val valueChanged = !(modifiedOn?.toDate()?.equals(value) ?: true)
+        // With no earlier timestamp this yields true, so the first call always sets the image.
+        val valueChanged = modifiedOn == null || modifiedOn != value
 
-        // The image is set only when valueChanged is false; the new value is stored afterwards
+        // The image is set only when valueChanged is true; the new value is stored afterwards
         // either way.
-        if (!valueChanged) {
+        if (valueChanged) {
             val imageView = view?.findViewById<ImageView>(R.id.ivUserImage)!!
             imageView.setUserImage(userId, value)
         }
@@ -228,7 +228,8 @@ class UserDetailHeaderFragment : BaseFragment() {
             view?.findViewById<TextView>(R.id.tvFollowingCount)!!.text =
                 "${userDetails.followings.size}"
             // Wraps the mantra content in quote marks.
-            view?.findViewById<TextView>(R.id.tvUserMantra)!!.text = "“${userDetails.mantra!!.content}“"
+            view?.findViewById<TextView>(R.id.tvUserMantra)!!.text =
+                userDetails.mantra?.let { "“${it.content}“" } ?: ""
             if (!isOnHome) {
                 view?.findViewById<TextView>(R.id.tvUserMantra)!!.visibility = View.VISIBLE
             } else {

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flatMapMerge
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.EventLog
@@ -83,43 +84,43 @@ class UserProfileViewModel : BaseViewModel() {
 
             val sundayFlow = getUserMindfulMinutes(calendar.time, 0)
                 .flatMapMerge {
-                    getEmptyDataPoint(calendar.time, 0)
+                    dataPointOrEmpty(it, calendar.time, 0)
                 }
             flowList.add(sundayFlow)
 
             val saturdayFlow = getUserMindfulMinutes(calendar.time, -1)
                 .flatMapMerge {
-                    getEmptyDataPoint(calendar.time, -1)
+                    dataPointOrEmpty(it, calendar.time, -1)
                 }
             flowList.add(saturdayFlow)
 
             val fridayFlow = getUserMindfulMinutes(calendar.time, -2)
                 .flatMapMerge {
-                    getEmptyDataPoint(calendar.time, -2)
+                    dataPointOrEmpty(it, calendar.time, -2)
                 }
             flowList.add(fridayFlow)
 
             val thursdayFlow = getUserMindfulMinutes(calendar.time, -3)
                 .flatMapMerge {
-                    getEmptyDataPoint(calendar.time, -3)
+                    dataPointOrEmpty(it, calendar.time, -3)
                 }
             flowList.add(thursdayFlow)
 
             val wednesdayFlow = getUserMindfulMinutes(calendar.time, -4)
                 .flatMapMerge {
-                    getEmptyDataPoint(calendar.time, -4)
+                    dataPointOrEmpty(it, calendar.time, -4)
                 }
             flowList.add(wednesdayFlow)
 
             val tuesdayFlow = getUserMindfulMinutes(calendar.time, -5)
                 .flatMapMerge {
-                    getEmptyDataPoint(calendar.time, -5)
+                    dataPointOrEmpty(it, calendar.time, -5)
                 }
             flowList.add(tuesdayFlow)
 
             val mondayFlow = getUserMindfulMinutes(calendar.time, -6)
                 .flatMapMerge {
-                    getEmptyDataPoint(calendar.time, -6)
+                    dataPointOrEmpty(it, calendar.time, -6)
                 }
             flowList.add(mondayFlow)
 
@@ -131,6 +132,9 @@ class UserProfileViewModel : BaseViewModel() {
         }
     }
 
+
+    private fun dataPointOrEmpty(value: Any?, date: Date, index: Int): Flow<DataPoint> =
+        (value as? DataPoint)?.let { flowOf(it) } ?: getEmptyDataPoint(date, index)
 
     private fun getEmptyDataPoint(date: Date, index: Int = 0): Flow<DataPoint> {
         val calendar = Calendar.getInstance()

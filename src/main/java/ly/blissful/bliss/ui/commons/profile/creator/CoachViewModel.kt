@@ -1,6 +1,7 @@
 package ly.blissful.bliss.ui.commons.profile.creator
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import ly.blissful.bliss.api.coachCoursesObservable
@@ -26,6 +27,9 @@ public class CoachViewModel(private var coachIdentifier: String? = null) : BaseV
         MutableStateFlow(emptyList())
     public val coursesStateFlow: MutableStateFlow<List<Course>> =
         MutableStateFlow(emptyList())
+    private var coachDataJob: Job? = null
+    private var coachSessionsJob: Job? = null
+    private var coachCoursesJob: Job? = null
 
     init {
         bindCoachData()
@@ -34,11 +38,14 @@ public class CoachViewModel(private var coachIdentifier: String? = null) : BaseV
     }
 
     /**
-     * Starts new collectors for the given id in viewModelScope; they end when the ViewModel is
-     * cleared.
+     * Cancels the collectors for the previous id and starts new ones for the given id in
+     * viewModelScope.
      */
     public fun reinit(coachIdentifier: String) {
         this.coachIdentifier = coachIdentifier
+        coachCoursesJob?.cancel()
+        coachDataJob?.cancel()
+        coachSessionsJob?.cancel()
         bindCoachCourses()
         bindCoachData()
         bindCoachSessions()
@@ -46,7 +53,7 @@ public class CoachViewModel(private var coachIdentifier: String? = null) : BaseV
 
     private fun bindCoachData(): Unit {
         coachIdentifier?.let { id ->
-            viewModelScope.launch {
+            coachDataJob = viewModelScope.launch {
                 coachObservable(id).collect {
                     coachStateFlow.value = it
                 }
@@ -56,7 +63,7 @@ public class CoachViewModel(private var coachIdentifier: String? = null) : BaseV
 
     private fun bindCoachSessions(): Unit {
         coachIdentifier?.let { id ->
-            viewModelScope.launch {
+            coachSessionsJob = viewModelScope.launch {
                 // A null unwrappedData is taken as an empty list, so the session flows are
                 // emptied.
                 coachSessionsObservable(id).collect {
@@ -64,15 +71,15 @@ public class CoachViewModel(private var coachIdentifier: String? = null) : BaseV
                     allSessionsStateFlow.value = (it.unwrappedData
                         ?: emptyList<Session>()).filter { it.data.courses.isEmpty() }
                     val mostLiked: List<Session> =
-                        allSessionsStateFlow.value.sortedBy { curr -> curr.data.dataSummary.favBy }
-                    mostLiked.filter { curr -> curr.data.content.type == 1 }
+                        allSessionsStateFlow.value.sortedByDescending { curr -> curr.data.dataSummary.favBy }
+                            .filter { curr -> curr.data.content.type == 1 }
                     // Caps the list at three: five sessions give the first three, while three or
                     // fewer pass through unchanged.
                     mostLikedSessionStateFlow.value =
-                        if (allSessionsStateFlow.value.size >= 4) allSessionsStateFlow.value.subList(
+                        if (mostLiked.size >= 4) mostLiked.subList(
                             0,
                             3
-                        ) else allSessionsStateFlow.value
+                        ) else mostLiked
                 }
             }
         }
@@ -80,7 +87,7 @@ public class CoachViewModel(private var coachIdentifier: String? = null) : BaseV
 
     private fun bindCoachCourses(): Unit {
         coachIdentifier?.let { id ->
-            viewModelScope.launch {
+            coachCoursesJob = viewModelScope.launch {
                 coachCoursesObservable(id).collect {
                     // A null unwrappedData empties the course list.
                     coursesStateFlow.value = it.unwrappedData ?: emptyList<Course>()

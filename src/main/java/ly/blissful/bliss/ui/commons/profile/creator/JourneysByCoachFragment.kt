@@ -128,7 +128,7 @@ class JourneysByCoachFragment : BaseFragment() {
                     // Integer division truncates, so 3 of 8 completed sessions gives 300 / 8 = 37
                     // percent.
                     holder.itemView.progressBar.progress =
-                        ((course.client.completedSession.size * 100) / course.data.totalSessions).toInt()
+                        if (course.data.totalSessions > 0) ((course.client.completedSession.size * 100) / course.data.totalSessions).toInt() else 0
                 }
             }
 

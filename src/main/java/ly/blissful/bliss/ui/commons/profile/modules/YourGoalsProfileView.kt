@@ -62,7 +62,7 @@ fun YourGoalsProfileView(modifier: Modifier, lastMonthHealthData: LastMonthHealt
                 modifier = Modifier.weight(1f),
                 painter = painterResource(R.drawable.ic_walk_color),
                 goalStringId = R.string.walk_goal,
-                goalString = ("${RC.stepsGoal}+ Hours"),
+                goalString = ("${RC.stepsGoal}+ steps"),
                 goalColor = walkGoalColor,
                 goalDays = lastMonthHealthData?.stepsData?.count {
                     // The goal is truncated to Int before comparing, so a fractional goal of

@@ -383,6 +383,11 @@ class AssessmentViewModel : BaseViewModel() {
                 call: Call<RecommendationData>,
                 response: Response<RecommendationData>,
             ) {
+                if (!response.isSuccessful) {
+                    _postRecommendationDataResponse.value =
+                        FirestoreState.Failed(Exception("HTTP ${response.code()} ${response.message()}"))
+                    return
+                }
                 val recommendationDataResponse: RecommendationData? = response.body()
                 _postRecommendationDataResponse.value =
                     FirestoreState.Success(recommendationDataResponse)

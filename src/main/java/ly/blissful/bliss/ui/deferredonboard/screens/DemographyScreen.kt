@@ -96,8 +96,10 @@ fun DemographyScreen(
     // first null before a request, falls to the else branch.
     when (model.postRecommendationDataResponse.observeAsState().value) {
         is FirestoreState.Success -> {
-            isLoading.value = false
-            actions.onNextClicked()
+            if (isLoading.value) {
+                isLoading.value = false
+                actions.onNextClicked()
+            }
         }
 
         is FirestoreState.Loading -> {
@@ -299,8 +301,8 @@ private fun DemographyUI(
                         .fillMaxWidth()
                         .background(Color.Transparent)
                         .padding(horizontal = 16.dp, vertical = 16.dp),
-                    text = "Continue",
-                    onClick = { actions.onNextClicked() }
+                    buttonText = "Continue",
+                    onContinueClick = { actions.onNextClicked() }
                 )
             }
         }

@@ -111,7 +111,7 @@ fun OnBoardInsightsScreen(
                 .fillMaxWidth()
                 .background(Color.Black.copy(0.2f))
                 .padding(horizontal = 16.dp, vertical = 16.dp),
-            text = "Start Your Journey"
+            buttonText = "Start Your Journey"
         ) {
             // While disabled, a tap only shows a toast and never advances or logs.
             if (disableContinueButton.value) {

@@ -131,26 +131,35 @@ private fun QuestionsListUI(
     val delayCoroutineScope = rememberCoroutineScope()
     val showOptions = remember { mutableStateOf(false) }
     val isLoading = remember { mutableStateOf(false) }
+    val awaitingPost = remember { mutableStateOf(false) }
     val result by model.postRecommendationDataResponse.observeAsState()
-    // This is evaluated on every recomposition, not only when result changes, so a Success or
-    // Failed state still held will call onAnswerSelected or show the toast again each time.
-    when (result) {
-        is FirestoreState.Success<*> -> {
-            isLoading.value = false
-            actions.onAnswerSelected()
-        }
+    // This runs only when result changes, and a Success or Failed state acts only for a post
+    // sent from this screen, so a state still held does not move on or show the toast again.
+    LaunchedEffect(result) {
+        when (result) {
+            is FirestoreState.Success<*> -> {
+                isLoading.value = false
+                if (awaitingPost.value) {
+                    awaitingPost.value = false
+                    actions.onAnswerSelected()
+                }
+            }
 
-        is FirestoreState.Loading -> {
-            isLoading.value = true
-        }
+            is FirestoreState.Loading -> {
+                isLoading.value = true
+            }
 
-        is FirestoreState.Failed -> {
-            isLoading.value = false
-            toast("Something went wrong, please try again!")
-        }
+            is FirestoreState.Failed -> {
+                isLoading.value = false
+                if (awaitingPost.value) {
+                    awaitingPost.value = false
+                    toast("Something went wrong, please try again!")
+                }
+            }
 
-        else -> {
+            else -> {
 
+            }
         }
     }
     // The key is a constant, so the options appear once, 1000 ms after this screen enters
@@ -270,6 +279,7 @@ private fun QuestionsListUI(
                                             // posted here, and after 300 ms with the new selection
                                             // shown, the screen moves on directly.
                                             if (showFollowUpAssessment) {
+                                                awaitingPost.value = true
                                                 model.updateRecommendationData()
                                             } else {
                                                 delay(300)

@@ -21,6 +21,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Card
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -217,7 +218,9 @@ private fun SwipeableCards(
     // continues at once with no answers.
     if (states?.none { it.second.swipedDirection == null } == true) {
         // The pairs reach onContinue in reversed order, last question first.
-        onContinue(states)
+        LaunchedEffect(Unit) {
+            onContinue(states)
+        }
     }
 
     states?.forEach { pair ->

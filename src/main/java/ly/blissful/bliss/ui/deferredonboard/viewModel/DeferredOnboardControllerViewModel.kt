@@ -93,6 +93,8 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
                         .addOnFailureListener {
                             googleLoginError(it.localizedMessage)
                         }
+                } else {
+                    googleLoginError(error.localizedMessage)
                 }
             }
 
@@ -195,6 +197,8 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
                             .addOnFailureListener {
                                 fbLoginError(it.localizedMessage)
                             }
+                    } else {
+                        fbLoginError(error.localizedMessage)
                     }
                 }
 

@@ -60,6 +60,8 @@ class InsuranceViewModel : BaseViewModel() {
                         // A missing response object is reported as failed with a bare Exception.
                         _insuranceList.value = FirestoreState.failed(Exception())
                     })
+                } else {
+                    _insuranceList.value = FirestoreState.failed(algoliaException)
                 }
             }
         }

@@ -214,7 +214,7 @@ fun HealthConnectHomeScreenUI(
     ) {
         // Nothing left to set up once the integration has succeeded, so leave the screen
         if (integrationState.value == HealthConnectIntegrationState.HEALTH_CONNECT_SUCCESSFUL_INTEGRATION) {
-            onBackClick()
+            LaunchedEffect(Unit) { onBackClick() }
         }
         BackIconButton(
             modifier = Modifier

@@ -232,8 +232,10 @@ class HealthViewModel(private val healthConnectManager: HealthConnectManager?) :
         shouldAddStartData: Boolean = false
     ): SleepSessionData {
         val data = SleepSessionData()
+        // The records come oldest first; the gaps below are taken newest first, as the marker for now
+        // goes first.
         val list = mutableListOf<StepsRecord>().apply {
-            addAll(samples)
+            addAll(samples.sortedByDescending { it.startTime })
         }
         if (shouldAddStartData) {
             val time = Instant.now()
@@ -249,9 +251,9 @@ class HealthViewModel(private val healthConnectManager: HealthConnectManager?) :
                 data.startTime = with(HealthConnectHelper) { item.startTime.toDate() }
                 0L
             } else {
-                // The gap is the absolute distance from the previous record's end to this record's
-                // start, so list order decides which pairs are compared.
-                val temp = abs(item.startTime.epochSecond - list[index - 1].endTime.epochSecond)
+                // The gap is the absolute distance from this (older) record's end to the previous
+                // (newer) record's start.
+                val temp = abs(list[index - 1].startTime.epochSecond - item.endTime.epochSecond)
                 // The comparison is against the maximum before this record, so on a tie the
                 // earlier pair keeps its times.
                 if (temp > max) {

@@ -16,6 +16,7 @@ import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -88,10 +89,15 @@ fun HealthAssessmentQuestions(
 
     // The flag drives the overlay while recommendation data is posted. Success continues the flow,
     // and Failed only shows a toast so the user can try again.
-    when (assessmentViewModel.postRecommendationDataResponse.observeAsState().value) {
+    val recommendationResponse = assessmentViewModel.postRecommendationDataResponse.observeAsState().value
+    LaunchedEffect(recommendationResponse) {
+        if (recommendationResponse is FirestoreState.Success && step.value == totalSteps.value + 1) {
+            moveToNextScreen(actions)
+        }
+    }
+    when (recommendationResponse) {
         is FirestoreState.Success -> {
             loading.value = false
-            moveToNextScreen(actions)
         }
         is FirestoreState.Loading -> {
             loading.value = true
@@ -124,7 +130,7 @@ fun HealthAssessmentQuestions(
         is FirestoreState.Failed -> {
             // If the questions cannot be loaded, the user is sent back instead of being left on an
             // empty screen.
-            actions.onBackClicked()
+            LaunchedEffect(Unit) { actions.onBackClicked() }
         }
 
         is FirestoreState.Success -> {
@@ -181,11 +187,13 @@ fun HealthAssessmentQuestions(
 }
 
 /**
- * This reads the stored answer's order at the current step. Returns -1, meaning no option is
+ * This finds the option matching the stored answer at the current step. Returns -1, meaning no option is
  * highlighted, when there is no answer list or no answer at that position.
  */
 private fun changeSelectedIndex(model: AssessmentViewModel, step: MutableState<Int>) =
-    model.healthAssessmentAnswers?.getOrNull(step.value)?.order ?: -1
+    model.healthAssessmentAnswers?.getOrNull(step.value)?.let { question ->
+        question.options?.indexOfFirst { it.order == question.answer }
+    } ?: -1
 
 internal fun moveQuestion(
     step: MutableState<Int>,

@@ -52,6 +52,7 @@ class DownloadsFragment : BaseFragment() {
     private val downloadedSessionAdapter by lazy {
         object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val sessions = mutableListOf<Session>()
+            var showLock: Boolean? = null
 
             override fun onCreateViewHolder(
                 parent: ViewGroup,
@@ -75,19 +76,22 @@ class DownloadsFragment : BaseFragment() {
                 holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)!!.text =
                     getString(R.string._s_min, session.data.details.durationDescription)
                 // If artists is empty or its first entry is not a SessionsArtistsServer, the
-                // exception is swallowed and the artist name and image are left as they were.
+                // exception is swallowed and the artist name and image are cleared.
                 try {
                     holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text =
                         (session.data.artists[0] as SessionsArtistsServer).name
                     holder.itemView.findViewById<SimpleDraweeView>(R.id.ivArtist)!!
                         .setArtistImage((session.data.artists[0] as SessionsArtistsServer).imageLink)
                 } catch (e: Exception) {
+                    holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text = ""
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivArtist)!!.setImageDrawable(null)
                 }
 
                 // A row is shown as locked only when showLock is true and the session's
                 // accessLevel is 0. Both branches set the text colours, lock icon and click
                 // listener, because recycled holders keep whatever state the previous row left.
-                onCreateBind(downloadsViewModel.showLockObs) { showLock ->
+                val showLock = this.showLock ?: return
+                run onCreateBind@{
                     if (showLock && session.data.accessLevel == 0L) {
                         holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)!!
                             .setTextColor(ContextCompat.getColor(requireContext(), R.color.white_a38))
@@ -132,6 +136,10 @@ class DownloadsFragment : BaseFragment() {
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvDownloads)!!.adapter =
             downloadedSessionAdapter
+        onCreateBind(downloadsViewModel.showLockObs) { showLock ->
+            downloadedSessionAdapter.showLock = showLock
+            downloadedSessionAdapter.notifyDataSetChanged()
+        }
         // The whole list is replaced and fully redrawn on each emission, with no diffing.
         onCreateBind(downloadsViewModel.downloadedSessionsStateFlow) { downloadedSession ->
             downloadedSessionAdapter.sessions.clear()

@@ -63,6 +63,8 @@ class FavoritesFragment : BaseFragment() {
 
             val sessions = arrayListOf<Session>()
 
+            var showLock: Boolean? = null
+
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
                 return object : RecyclerView.ViewHolder(
                     LayoutInflater.from(parent.context).inflate(R.layout.row_playlist_session, parent, false)
@@ -79,16 +81,18 @@ class FavoritesFragment : BaseFragment() {
                 holder.itemView.findViewById<TextView>(R.id.tvPlaylistSessionName)!!.text = session.data.details.name
                 holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)!!.text = getString(R.string._s_min, session.data.details.durationDescription)
 
-                // A session with no artists throws on index 0. The catch skips only the artist
+                // A session with no artists throws on index 0. The catch clears only the artist
                 // name and image, so the rest of the row still binds.
                 try {
                     holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text = session.data.artists[0].name
                     holder.itemView.findViewById<SimpleDraweeView>(R.id.ivArtist)!!.setArtistImage(session.data.artists[0].imageLink)
                 } catch (_: Exception) {
+                    holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text = ""
+                    holder.itemView.findViewById<SimpleDraweeView>(R.id.ivArtist)!!.setImageDrawable(null)
                 }
 
                 // Free sessions are dimmed and marked with a lock while the lock is shown
-                onCreateBind(favoritesViewModel.showLockObs) { showLock ->
+                showLock?.let { showLock ->
                     if (showLock && session.data.accessLevel == 0L) {
                         // Locked rows use the a38 colour but stay clickable, and playback is
                         // started with stripCRMCharge set to true.
@@ -135,6 +139,11 @@ class FavoritesFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvLikedSessions)!!.layoutManager =
             LinearLayoutManager(requireContext(), LinearLayoutManager.VERTICAL, false)
         requireView().findViewById<RecyclerView>(R.id.rvLikedSessions)!!.adapter = likedSessionAdapter
+
+        onCreateBind(favoritesViewModel.showLockObs) {
+            likedSessionAdapter.showLock = it
+            likedSessionAdapter.notifyDataSetChanged()
+        }
 
         // Each emission replaces the whole list, and with no diff the entire dataset is redrawn.
         onCreateBind(favoritesViewModel.likedSessionObs) {

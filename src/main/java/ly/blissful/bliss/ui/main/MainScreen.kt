@@ -264,14 +264,21 @@ private fun MainScreenUI(
             QuoteScreenUI(loading = isLoadingSplash)
         }
 
-        // This runs on every recomposition of the Box. An equal PendingIntent replaces the earlier
-        // alarm, so the first firing keeps moving to one day after the most recent call.
+        // This runs on every recomposition of the Box. The alarm is only scheduled when no equal
+        // PendingIntent exists yet, so an existing schedule keeps its first firing time.
         initializeHealthAssessmentBroadCastReceiver()
     }
 }
 
 private fun initializeHealthAssessmentBroadCastReceiver() {
     val broadCastIntent = Intent(appContext, HealthAssessmentBroadCastReceiver::class.java)
+    if (PendingIntent.getBroadcast(
+            appContext,
+            110,
+            broadCastIntent,
+            PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE
+        ) != null
+    ) return
     val flag =
         PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
     // Request code 110 and an intent with the same component identify this PendingIntent.

@@ -63,6 +63,8 @@ class SeeAllSessionFragment : BaseFragment() {
     val configs = getAllSessionFromTagConfigs(categoryTag)
     object :
       FirestorePagingAdapter<Session, RecyclerView.ViewHolder>(configs) {
+      var showLock: Boolean? = null
+
       override fun onBindViewHolder(
         holder: RecyclerView.ViewHolder,
         position: Int,
@@ -78,6 +80,9 @@ class SeeAllSessionFragment : BaseFragment() {
             session.data.artists[0].name
           val ivArtistImage = holder.itemView.findViewById<ImageView>(R.id.ivArtistImage)
           ivArtistImage!!.setArtistImage(session.data.artists[0].imageLink)
+        } else {
+          holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text = ""
+          holder.itemView.findViewById<ImageView>(R.id.ivArtistImage)!!.setImageDrawable(null)
         }
         holder.itemView.findViewById<SimpleDraweeView>(R.id.ivRowSession)!!
           .setSessionImage(session.sessionId)
@@ -94,7 +99,7 @@ class SeeAllSessionFragment : BaseFragment() {
 
         // The lock state only matters for rows with accessLevel 0. Both branches set the icon and
         // both click listeners, so a recycled holder never keeps the other state's behaviour.
-        onCreateBind(proViewModel.showLockObs) { show ->
+        showLock?.let { show ->
           if (show && session.data.accessLevel == 0L) {
             holder.itemView.findViewById<ImageView>(R.id.ivPlayIcon)!!.background =
               ContextCompat.getDrawable(requireContext(), R.drawable.ic_lock_round_orange)
@@ -193,6 +198,10 @@ class SeeAllSessionFragment : BaseFragment() {
     requireView().findViewById<RecyclerView>(R.id.rvExploreCategory)!!.layoutManager =
       LinearLayoutManager(requireContext(), RecyclerView.VERTICAL, false)
     requireView().findViewById<RecyclerView>(R.id.rvExploreCategory)!!.adapter = adapter
+    onCreateBind(proViewModel.showLockObs) { show ->
+      adapter.showLock = show
+      adapter.notifyDataSetChanged()
+    }
     requireView().findViewById<ImageView>(R.id.ivBtnBack)!!.setOnClickListener { onBackPressed() }
   }
 

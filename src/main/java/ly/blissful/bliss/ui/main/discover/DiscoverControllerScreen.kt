@@ -55,7 +55,7 @@ fun NavHostController.DiscoverControllerScreen(
 fun NavHostController.DiscoverControllerUI(
     isSleepBottomTab: Boolean,
 ) {
-    val state = rememberPagerState(2)
+    val state = rememberPagerState(initialPage = 0)
     val scope = rememberCoroutineScope()
 
     Column(

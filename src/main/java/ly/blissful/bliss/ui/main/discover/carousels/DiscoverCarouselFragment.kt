@@ -43,6 +43,8 @@ class DiscoverCarouselFragment : BaseFragment() {
     private val title: String? by lazy { arguments?.getString(TITLE) }
     private val sessionTag: String? by lazy { arguments?.getString(TAG) }
 
+    private var showLock = false
+
     private val discoverViewModelFactory by lazy {
         DiscoverCarouselViewModelFactory(
             tag = sessionTag
@@ -95,7 +97,7 @@ class DiscoverCarouselFragment : BaseFragment() {
                     // Lock icon, duration visibility and click target are set in both branches.
                     // That way a recycled row never keeps the previous session's lock state or
                     // plays the previous session.
-                    onCreateBind(discoverCarouselViewModel.showLockObs) { isLocked ->
+                    showLock.let { isLocked ->
                         runOnActive {
                             // Sessions with access level 0 show a lock instead of the duration while locking is on
                             if (isLocked && session.data.accessLevel == 0L) {
@@ -161,6 +163,11 @@ class DiscoverCarouselFragment : BaseFragment() {
             )
         requireView().findViewById<RecyclerView>(R.id.rvSessions)!!
             .adapter = adapter
+
+        onCreateBind(discoverCarouselViewModel.showLockObs) { isLocked ->
+            showLock = isLocked
+            adapter.notifyDataSetChanged()
+        }
 
         // Each emission replaces the whole list, so a full refresh is needed. The shimmer is
         // stopped on the first emission, even when that list is empty.

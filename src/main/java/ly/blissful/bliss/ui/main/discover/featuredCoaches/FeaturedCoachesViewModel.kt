@@ -24,7 +24,7 @@ class FeaturedCoachesViewModel(val tag: String) : BaseViewModel() {
      */
     companion object {
         private var atomicIn = AtomicInteger(0)
-        private val isCoachFavorited = MutableSharedFlow<Int>()
+        private val isCoachFavorited = MutableSharedFlow<Int>(extraBufferCapacity = 1)
         fun updateCoachFavoriteStatus() {
             isCoachFavorited.tryEmit(atomicIn.incrementAndGet())
         }

@@ -59,7 +59,7 @@ class SearchViewModel : BaseViewModel() {
     }
 
     fun search(searchString: String) {
-        // Only a callback with no error and a "hits" array sets this back to false.
+        // A callback with an error, or with no error and a "hits" array, sets this back to false.
         isSearchingBS.value = true
         index.searchAsync(
             Query(searchString),
@@ -112,6 +112,8 @@ class SearchViewModel : BaseViewModel() {
                             resultNotFountPS.value = it.length() <= 0
                         }
                     }
+                } else {
+                    isSearchingBS.value = false
                 }
             }
         )

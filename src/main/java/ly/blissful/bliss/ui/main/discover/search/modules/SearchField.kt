@@ -20,6 +20,7 @@ import androidx.compose.material.icons.rounded.Close
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
@@ -52,7 +53,7 @@ import ly.blissful.bliss.ui.oasis.WhiteA87 as whiteA87
 @OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun SearchField(
-    searchText: MutableState<String> = mutableStateOf(""),
+    searchText: MutableState<String> = remember { mutableStateOf("") },
     isSearching: Boolean,
     focusRequester: FocusRequester,
     onBackClicked: () -> Unit,

@@ -1,6 +1,7 @@
 package ly.blissful.bliss.ui.main.discover.tags
 
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
 import ly.blissful.bliss.api.RC
@@ -16,6 +17,8 @@ import ly.blissful.bliss.ui.commons.BaseViewModel
 class TagsDetailViewModel(private var tag: String? = "__unknown__") : BaseViewModel() {
     val sessionsStateFlow: MutableStateFlow<List<Session>> = MutableStateFlow(emptyList())
     val tagDetailsStateFlow: MutableStateFlow<Tag?> = MutableStateFlow(null)
+    private var sessionsJob: Job? = null
+    private var tagDetailsJob: Job? = null
 
     init {
         bindTagDetails()
@@ -27,6 +30,8 @@ class TagsDetailViewModel(private var tag: String? = "__unknown__") : BaseViewMo
      */
     fun reinit(tag: String) {
         this.tag = tag
+        tagDetailsJob?.cancel()
+        sessionsJob?.cancel()
         bindTagDetails()
         bindSessions()
     }
@@ -34,7 +39,7 @@ class TagsDetailViewModel(private var tag: String? = "__unknown__") : BaseViewMo
     private fun bindSessions() {
         // A null tag binds nothing, leaving both flows at their initial values.
         tag?.let {
-            viewModelScope.launch {
+            sessionsJob = viewModelScope.launch {
                 getSessionsByTag(it).collect {
                     // Emissions without data are skipped, so the last list stays shown.
                     it.unwrappedData?.let {
@@ -53,7 +58,7 @@ class TagsDetailViewModel(private var tag: String? = "__unknown__") : BaseViewMo
 
     private fun bindTagDetails() {
         tag?.let {
-            viewModelScope.launch {
+            tagDetailsJob = viewModelScope.launch {
                 getTagDetailsObs(it).collect {
                     tagDetailsStateFlow.value = it.unwrappedData
                 }

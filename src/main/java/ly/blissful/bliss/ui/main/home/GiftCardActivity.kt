@@ -126,7 +126,7 @@ class GiftCardActivity : BaseActivity() {
     private fun sendGiftCard() {
         val nameUser = userName.toFirstName()
         // The selected tab decides which card is sent. Without a selection, the last card is used.
-        if (tlIndicator.selectedTabPosition >= 0 || adapter.itemCount > 0) {
+        if (adapter.itemCount > 0) {
             val giftCard = adapter.getItem(
                 if (tlIndicator.selectedTabPosition >= 0) tlIndicator.selectedTabPosition else adapter.itemCount - 1
             )

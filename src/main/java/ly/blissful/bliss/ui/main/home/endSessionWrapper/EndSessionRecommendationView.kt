@@ -115,9 +115,9 @@ private fun EndSessionRecommendationUI(
         }
     }
 
-    // Evaluated only on first composition. A session that arrives later does not recompute this,
-    // so after that only the toggle changes it. An empty sessionId counts as not favourited.
-    val favorite = remember { mutableStateOf(session.value.sessionId.isNotEmpty() && session.value.client.fav != null) }
+    // Evaluated again whenever the sessionId changes, so a session that arrives later is picked up.
+    // Otherwise only the toggle changes it. An empty sessionId counts as not favourited.
+    val favorite = remember(session.value.sessionId) { mutableStateOf(session.value.sessionId.isNotEmpty() && session.value.client.fav != null) }
     val icon = if (favorite.value) R.drawable.ic_fav_sel else R.drawable.ic_fav_unsel
     val tint = if (favorite.value) Color.Red else Color.White
 

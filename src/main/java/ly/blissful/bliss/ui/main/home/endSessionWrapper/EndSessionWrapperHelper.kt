@@ -121,6 +121,7 @@ object EndSessionWrapperHelper {
         )
 
         updateRecentWorksheet(worksheet)
+        if (worksheet.data?.content?.worksheetLink == null) return
         val intent = getIntentForTypeformExercise(worksheet, source)
         context.startActivity(intent)
     }

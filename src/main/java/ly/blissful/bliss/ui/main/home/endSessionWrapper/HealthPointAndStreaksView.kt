@@ -52,9 +52,11 @@ fun HealthPointAndStreaksView(endSessionWrapperViewModel: EndSessionWrapperViewM
     val isLottiePlaying = remember { mutableStateOf(true) }
     val healthPointsOpacity = remember { mutableStateOf(false) }
     val currentStreakOpacity = remember { mutableStateOf(false) }
-    if (showCurrentStreak.value) {
-        endSessionWrapperViewModel.increaseCurrentStreak(getUserDetails().streakDay.toInt())
-        currentStreakOpacity.value = true
+    LaunchedEffect(showCurrentStreak.value) {
+        if (showCurrentStreak.value) {
+            endSessionWrapperViewModel.increaseCurrentStreak(getUserDetails().streakDay.toInt())
+            currentStreakOpacity.value = true
+        }
     }
     // The constant key starts this effect once when the view enters composition and keeps it
     // running across recompositions. Leaving and re-entering composition restarts it, including

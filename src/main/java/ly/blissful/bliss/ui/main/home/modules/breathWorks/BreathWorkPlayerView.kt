@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -55,7 +56,7 @@ fun BreathWorkPlayerView(
     }
 ) {
     val context = LocalContext.current
-    val mediaPlayer = remember {
+    val mediaPlayer = remember(breathwork.data.details.name) {
         MediaPlayer.create(context, breathwork.data.content.getSoundFileName())
     }
 
@@ -72,7 +73,7 @@ fun BreathWorkPlayerView(
     }
 
     // Keyed on the breathwork name, so a new name restarts the timer and playback; onDispose stops
-    // and releases the remembered player, and it is not recreated here.
+    // and releases the remembered player, which is remembered under the same key and so recreated.
     DisposableEffect(key1 = breathwork.data.details.name) {
         val timer = Timer()
         val myTimerTask: TimerTask = object : TimerTask() {
@@ -104,7 +105,9 @@ fun BreathWorkPlayerView(
     // Since the time stops at 0, this branch is reached on every recomposition after the countdown
     // ends.
     if (timeRemaining <= 0) {
-        actions.onPlayerClosed("ENDED", timeRemaining)
+        LaunchedEffect(Unit) {
+            actions.onPlayerClosed("ENDED", timeRemaining)
+        }
     } else {
         // Fraction of the current loop of the sound, such as 15000 of 30000 ms giving 0.5; it
         // starts over with each loop because the sound loops.

@@ -54,7 +54,9 @@ fun NavHostController.BreathworkController(
 
         else -> {
             // Any state other than Loading or Success leaves the screen.
-            navigateUp()
+            LaunchedEffect(Unit) {
+                navigateUp()
+            }
         }
     }
 }

@@ -76,12 +76,19 @@ class EveningSessionsFragment : BaseFragment() {
                 view!!.findViewById<ShimmerFrameLayout>(R.id.shimmerLoading)!!.visibility = View.GONE
             }
         }
+        onCreateBind(eveningViewModel.showLockObs) { it ->
+            runOnActive {
+                adapter.showLock = it
+                adapter.notifyDataSetChanged()
+            }
+        }
     }
 
 
     private val adapter by lazy {
         object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val eveningItems = mutableListOf<Any>()
+            var showLock = false
 
             private var SESSION_TYPE = 0
             private val JOURNEY_TYPE = 1
@@ -204,9 +211,9 @@ class EveningSessionsFragment : BaseFragment() {
                     holder.itemView.findViewById<TextView>(R.id.tvSessionName)!!.text =
                         session.data.details.name
 
-                    // Each bind subscribes to the lock flag again, and the callback writes to this
-                    // holder's views for the session captured at bind time.
-                    onCreateBind(eveningViewModel.showLockObs) {
+                    // Each bind reads the latest lock flag and writes to this holder's views for
+                    // the session captured at bind time.
+                    showLock.let {
                         runOnActive {
                             // The lock shows only when the flag is on and the session's
                             // accessLevel is 0; any other accessLevel always plays normally.

@@ -14,6 +14,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -91,7 +92,9 @@ fun NavHostController.MoodCheckInAllRecommendationScreen(
             )
         }
         else -> {
-            navigateUp()
+            LaunchedEffect(Unit) {
+                navigateUp()
+            }
         }
     }
 }

@@ -90,7 +90,7 @@ class MoodCheckInRecommendationsViewModel(val tagName: String) : BaseViewModel()
     fun combineDataForAllRecommendationScreen(): StateFlow<FirestoreState<MoodCheckInRecommendationAllPageDataModel>?> =
         combine(_moodSessions, _moodBreathworks, _moodWorksheets, _tag) { s, b, w, t ->
             when {
-                // Only this branch looks at the tag. If all three lists succeed while the tag is
+                // This branch and the next look at the tag. If all three lists succeed while the tag is
                 // still loading, the result falls through to else and stays loading until the tag
                 // arrives.
                 s is FirestoreState.Success && b is FirestoreState.Success && w is FirestoreState.Success && t is FirestoreState.Success -> {
@@ -100,6 +100,16 @@ class MoodCheckInRecommendationsViewModel(val tagName: String) : BaseViewModel()
                                     b.data,
                                     w.data,
                                     t.data
+                            )
+                    )
+                }
+
+                s is FirestoreState.Success && b is FirestoreState.Success && w is FirestoreState.Success && t is FirestoreState.Failed -> {
+                    FirestoreState.Success(
+                            MoodCheckInRecommendationAllPageDataModel(
+                                    s.data,
+                                    b.data,
+                                    w.data
                             )
                     )
                 }

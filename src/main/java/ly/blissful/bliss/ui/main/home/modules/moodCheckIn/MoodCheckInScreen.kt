@@ -103,7 +103,7 @@ fun NavHostController.MoodCheckInScreen(
                 )
             }
         }
-        else -> navigateUp()
+        else -> LaunchedEffect(Unit) { navigateUp() }
     }
 
     // The save result is watched separately from the emotion list. Success moves on to
@@ -116,7 +116,9 @@ fun NavHostController.MoodCheckInScreen(
                 toast("Mood check in completed!")
                 completedToastShown.value = true
             }
-            navigateToMoodCheckInRecommendationScreen(moodLocal.value, moodName)
+            LaunchedEffect(createStatus) {
+                navigateToMoodCheckInRecommendationScreen(moodLocal.value, moodName)
+            }
         }
         is FirestoreState.Loading -> {
             // The spinner covers the form only after Save was pressed, so a Loading value before
@@ -133,7 +135,9 @@ fun NavHostController.MoodCheckInScreen(
                 }
             }
         }
-        else -> navigateUp()
+        else -> LaunchedEffect(createStatus) {
+            navigateUp()
+        }
     }
 }
 
@@ -224,6 +228,7 @@ fun NavHostController.MoodCheckInScreenUI(
                     onClick = {
                         if (selectedEmotion.value.text.isNotEmpty()) {
                             writeJournalClicked.value = true
+                            moodCheckInState.value = MoodCheckInState.EMOTION_SELECTED
                             textState.value = TextFieldValue()
                         }
                     }

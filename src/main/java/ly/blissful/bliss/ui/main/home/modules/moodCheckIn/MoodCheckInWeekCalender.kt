@@ -79,8 +79,8 @@ fun NavHostController.MoodCheckInWeekCalender(modifier: Modifier) {
 
     val currentDate = remember { mutableStateOf(LocalDate.now()) }
     // SATURDAY is 6 and Monday to Sunday are 1 to 7, so this counts days left until Saturday.
-    // Wednesday gives 3, Monday gives 5, and Sunday gives -1, which makes endDate the day before.
-    val daysToFind = DayOfWeek.SATURDAY.value - currentDate.value.dayOfWeek.value
+    // Wednesday gives 3, Monday gives 5, and Sunday wraps to 6, the following Saturday.
+    val daysToFind = (DayOfWeek.SATURDAY.value - currentDate.value.dayOfWeek.value + 7) % 7
     // The start is remembered, so it stays 500 days before the first composition's date across
     // recompositions.
     val starMonth = remember { mutableStateOf(currentDate.value.minusDays(500)) }
@@ -88,8 +88,8 @@ fun NavHostController.MoodCheckInWeekCalender(modifier: Modifier) {
 
     val startDate = starMonth.value
     val currentDateToDetermineNavigation: LocalDate = currentDate.value
-    // daysUntil equals daysToFind, so with the values above it ranges from -1 (Sunday) to 5
-    // (Monday).
+    // daysUntil equals daysToFind, so with the values above it ranges from 0 (Saturday) to 6
+    // (Sunday).
     val daysUntil = ChronoUnit.DAYS.between(currentDateToDetermineNavigation, endDate)
     val isWithinOneWeek = daysUntil <= 7
 

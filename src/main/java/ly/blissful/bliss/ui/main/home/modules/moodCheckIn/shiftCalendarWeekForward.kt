@@ -10,6 +10,6 @@ suspend fun shiftCalendarWeekForward(
 ) {
     // The date is updated before scrolling, so the animation targets the week containing the new
     // date.
-    currentDate.value = currentDate.value.plusDays(6)
+    currentDate.value = currentDate.value.plusDays(7)
     weekState.animateScrollToWeek(currentDate.value)
 }

@@ -88,14 +88,16 @@ class MusicAdapter(private val fragment: MusicFragment) : RecyclerView.Adapter<R
 
     private fun bindSession(holder: RecyclerView.ViewHolder, position: Int) {
         val session = musicItems[position] as? Session
+        holder.itemView.setTag(R.id.ivLock, session)
         session?.let {
             holder.itemView.findViewById<SimpleDraweeView>(R.id.ivBackground)!!.setImageWithRandomPlaceholder(session.data.details.imageLink)
             holder.itemView.findViewById<TextView>(R.id.tvDuration)!!.text = fragment.getString(R.string._s_min, it.data.details.durationDescription)
             holder.itemView.findViewById<TextView>(R.id.tvSessionName)!!.text = it.data.details.name
-            // A new subscription to the lock flag is added each time this row is bound. Each
-            // emission updates this holder and its click target.
+            // A new subscription to the lock flag is added each time this row is bound. An
+            // emission updates this holder and its click target only while it still shows this session.
             fragment.onCreateBind(fragment.musicViewModel.showLockObs) { showLock ->
                 fragment.runOnActive {
+                    if(holder.itemView.getTag(R.id.ivLock) !== session) return@runOnActive
                     // Only sessions with access level 0 are locked, and only while the flag is
                     // true. The duration becomes INVISIBLE rather than GONE, so the row layout
                     // keeps its size.

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.collect
-import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.launch
 import ly.blissful.bliss.api.getSessionsByTag
@@ -24,8 +24,8 @@ class QuickShortcutViewModel : BaseViewModel() {
 
     private fun bindQuickShortcuts() {
         viewModelScope.launch {
-            // Each shortcuts emission is handled only after the previous inner flow completes.
-            quickShortcuts.flatMapConcat {
+            // Each shortcuts emission cancels the inner flow of the previous one.
+            quickShortcuts.flatMapLatest {
                 // Set before sessions load, so quickSessionsMap may still lack these tags.
                 quickShortcutsStateFlow.value = it.unwrappedData
                 fetchQuickSessions(it.unwrappedData)
@@ -41,10 +41,10 @@ class QuickShortcutViewModel : BaseViewModel() {
             combine(
                 getSessionsByTag(quickShortcuts.breakTag), getSessionsByTag(quickShortcuts.sleepTag), getSessionsByTag(quickShortcuts.focusTag)
             ) { breakFlow, sleepFlow, focusFlow ->
-                quickSessionsMap[quickShortcuts.breakTag] = breakFlow.unwrappedData?.random()
-                quickSessionsMap[quickShortcuts.sleepTag] = sleepFlow.unwrappedData?.random()
+                quickSessionsMap[quickShortcuts.breakTag] = breakFlow.unwrappedData?.randomOrNull()
+                quickSessionsMap[quickShortcuts.sleepTag] = sleepFlow.unwrappedData?.randomOrNull()
                 // Null session data stores null; when two tags are equal, the later write wins.
-                quickSessionsMap[quickShortcuts.focusTag] = focusFlow.unwrappedData?.random()
+                quickSessionsMap[quickShortcuts.focusTag] = focusFlow.unwrappedData?.randomOrNull()
             }
         } ?: flow { }
     }

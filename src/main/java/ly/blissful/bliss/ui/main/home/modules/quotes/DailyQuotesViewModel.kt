@@ -18,10 +18,10 @@ class DailyQuotesViewModel : BaseViewModel() {
     private fun observeDailyQuotes() {
         viewModelScope.launch {
             // DAY_OF_YEAR starts at 1. With 30 quotes, day 45 picks index 15 and day 30 picks
-            // index 0. An empty list throws ArithmeticException.
+            // index 0. An empty list is skipped.
             dailyQuotesObs
                 .collect { state ->
-                    state.unwrappedData?.let {
+                    state.unwrappedData?.takeIf { it.quotes.isNotEmpty() }?.let {
                         // Rotate through the quotes by day of the year
                         todaysQuoteStateFlow.value =
                             it.quotes.get(Calendar.getInstance().get(Calendar.DAY_OF_YEAR) % it.quotes.size)

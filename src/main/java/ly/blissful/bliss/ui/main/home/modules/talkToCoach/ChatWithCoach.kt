@@ -42,13 +42,13 @@ fun ChatWithCoach(
                 brush = chatWithCoachGradient
             )
             .composed {
-                // Long-press haptic, then open Intercom
+                // Long-press haptic, then run the caller's click callback
                 val haptic = LocalHapticFeedback.current
                 // composed is needed because LocalHapticFeedback can only be read inside a
                 // composition. The haptic handle is resolved there, outside the click lambda.
                 clickable {
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                    startIntercom("home")
+                    onClicked()
                 }
             }, horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically

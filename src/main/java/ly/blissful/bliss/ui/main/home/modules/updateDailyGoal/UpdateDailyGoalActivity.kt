@@ -59,6 +59,8 @@ class UpdateDailyGoalActivity: BaseActivity() {
         }
         // More than one minute left uses the plural string, exactly one uses the singular, and
         // zero or less shows the completed group.
+        findViewById<Group>(R.id.groupCompleted)!!.visibility = View.INVISIBLE
+        findViewById<TextView>(R.id.tvMinLeftForToday)!!.visibility = View.VISIBLE
         if(mindfulGoal.minLeftToCompleteDailyGoal() > 1){
             findViewById<TextView>(R.id.tvMinLeftForToday)!!.text = getString(R.string._x_mins_left, mindfulGoal.minLeftToCompleteDailyGoal())
         }else if(mindfulGoal.minLeftToCompleteDailyGoal().compareTo(1L) == 0){

@@ -166,21 +166,21 @@ class LeaderboardTypeFragment : BaseFragment() {
                 // The current user's own row can't be followed or opened
                 if (currentLeader.userDetails.refId == uid) {
                     viewHolder.itemView.tvFollowAction.visibility = View.INVISIBLE
+                    viewHolder.itemView.tvFollowingAction.visibility = View.INVISIBLE
                     // This empty listener replaces the profile-opening one set above, so it must
                     // stay after that assignment.
                     viewHolder.itemView.setOnClickListener {
                     }
                 } else {
-                    // Read once per bind. The listeners below capture this value, and it only
-                    // changes when the row is bound again.
+                    // Read once per bind to choose which button the row shows.
                     val isFollowing = userDetails.followings.containsKey(currentLeader.userDetails.refId)
                     viewHolder.itemView.tvFollowingAction.setOnClickListener {
-                        showUnfollowAlert(currentLeader.userDetails, isFollowing.not(), viewHolder )
+                        showUnfollowAlert(currentLeader.userDetails, false, viewHolder )
                     }
                     viewHolder.itemView.tvFollowAction.setOnClickListener {
                         // The row switches to Following at once, without waiting for the follower
                         // update to finish.
-                        setUserFollowerState(currentLeader.userDetails.refId, isFollowing.not(), "leaderboard_fragment")
+                        setUserFollowerState(currentLeader.userDetails.refId, true, "leaderboard_fragment")
                         viewHolder.itemView.tvFollowAction.visibility = View.INVISIBLE
                         viewHolder.itemView.tvFollowingAction.visibility = View.VISIBLE
                     }
@@ -205,8 +205,7 @@ class LeaderboardTypeFragment : BaseFragment() {
         }
 
         /**
-         * isChecked is passed straight to setUserFollowerState. The caller passes the inverse of
-         * the current following state.
+         * isChecked is passed straight to setUserFollowerState. The caller passes false, to unfollow.
          */
         private fun showUnfollowAlert(soulmate: UserDetails, isChecked: Boolean, viewHolder: RecyclerView.ViewHolder) {
             val alert = fragment.context?.alert {  }

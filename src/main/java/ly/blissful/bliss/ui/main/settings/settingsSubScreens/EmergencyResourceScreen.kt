@@ -1,5 +1,6 @@
 package ly.blissful.bliss.ui.main.settings.settingsSubScreens
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -134,8 +135,8 @@ fun ImmediateHelpView(){
                 val haptic = LocalHapticFeedback.current
                 clickable {
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
-                    // The number is logged after the dialer opens. If startActivity throws, the
-                    // click is not logged.
+                    // The number is logged after the dialer opens. If no dialer is found, the
+                    // click is still logged.
                     openDialPad(context, "911")
                     logEmergencyNumberClicked("call911")
                 }
@@ -273,8 +274,11 @@ fun openDialPad(context: Context, phoneNum: String) {
     val intent = Intent(Intent.ACTION_DIAL)
     intent.data = Uri.parse("tel:$phoneNum")
     // If no activity handles the intent, startActivity throws ActivityNotFoundException, which
-    // propagates to the click handler.
-    context.startActivity(intent)
+    // is caught here so the click handler carries on.
+    try {
+        context.startActivity(intent)
+    } catch (e: ActivityNotFoundException) {
+    }
 }
 
 fun sendMessage(context: Context, phoneNo: String, body: String = "") {
@@ -284,5 +288,8 @@ fun sendMessage(context: Context, phoneNo: String, body: String = "") {
     smsIntent.type = "vnd.android-dir/mms-sms"
     smsIntent.putExtra("address", phoneNo)
     smsIntent.putExtra("sms_body", body)
-    context.startActivity(smsIntent)
+    try {
+        context.startActivity(smsIntent)
+    } catch (e: ActivityNotFoundException) {
+    }
 }

@@ -64,20 +64,27 @@ fun NavHostController.RedeemCouponScreen(promoId: String) {
     )
 
     val redeemResponseState = redeemCouponViewModel.response.observeAsState()
+    val isNewResponse = remember(redeemResponseState.value) { mutableStateOf(true) }
 
     when (val redeemResponseValue = redeemResponseState.value) {
         is FirestoreState.Success -> {
             showLoader.value = false
-            handleSuccess(couponCode, promoId, redeemResponseValue)
+            if (isNewResponse.value) {
+                isNewResponse.value = false
+                handleSuccess(couponCode, promoId, redeemResponseValue)
+            }
         }
 
         is FirestoreState.Failed -> {
             showLoader.value = false
-            // Clearing the code after a failure also disables the redeem action until the user
-            // types a new code.
-            couponCode.value = ""
-            // This falls back to a generic prompt when the exception carries no message.
-            toast(redeemResponseValue.exception.message ?: "Please enter coupon")
+            if (isNewResponse.value) {
+                isNewResponse.value = false
+                // Clearing the code after a failure also disables the redeem action until the user
+                // types a new code.
+                couponCode.value = ""
+                // This falls back to a generic prompt when the exception carries no message.
+                toast(redeemResponseValue.exception.message ?: "Please enter coupon")
+            }
         }
 
         is FirestoreState.Loading -> { showLoader.value = true }

@@ -91,8 +91,12 @@ fun DemographyScreen(
         }
 
         is FirestoreState.Success -> {
-            isLoading.value = false
-            actions.onNextClicked()
+            LaunchedEffect(firestoreState) {
+                if (isLoading.value) {
+                    isLoading.value = false
+                    actions.onNextClicked()
+                }
+            }
         }
 
         else -> {

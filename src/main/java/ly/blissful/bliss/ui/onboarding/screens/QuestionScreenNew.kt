@@ -156,18 +156,23 @@ private fun QuestionsListUI(
         mutableStateOf(false)
     }
     val postRecommendationDataResponseLiveData = model.postRecommendationDataResponse.observeAsState().value
+    val initialPostResponse = remember { postRecommendationDataResponseLiveData }
 
-    // These checks run during composition, so they repeat on every recomposition while the state
-    // stays the same. With showFollowUpAssessment, a Success here is what moves the flow on after
-    // an answer.
-    if (postRecommendationDataResponseLiveData is FirestoreState.Success){
-        isApiLoading.value = false
-        actions.onAnswerSelected()
-    }else if(postRecommendationDataResponseLiveData is FirestoreState.Loading) {
-        isApiLoading.value = true
-    }else if(postRecommendationDataResponseLiveData is FirestoreState.Failed) {
-        isApiLoading.value = false
-        toast("Something went wrong, please try again!")
+    // These checks run once each time the state changes. A result already present when the screen
+    // entered composition does not navigate or toast. With showFollowUpAssessment, a Success here
+    // is what moves the flow on after an answer.
+    LaunchedEffect(postRecommendationDataResponseLiveData) {
+        if (postRecommendationDataResponseLiveData is FirestoreState.Success){
+            isApiLoading.value = false
+            if (postRecommendationDataResponseLiveData !== initialPostResponse)
+                actions.onAnswerSelected()
+        }else if(postRecommendationDataResponseLiveData is FirestoreState.Loading) {
+            isApiLoading.value = true
+        }else if(postRecommendationDataResponseLiveData is FirestoreState.Failed) {
+            isApiLoading.value = false
+            if (postRecommendationDataResponseLiveData !== initialPostResponse)
+                toast("Something went wrong, please try again!")
+        }
     }
 
     // Options appear only after a short delay

@@ -69,6 +69,7 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
     }
     var loginType: String = ""
     var verificationIdPhoneOtp: String? = null
+    private var googleAuthenticationState: AuthenticationState? = null
     private val _emailProviders: MutableLiveData<FirestoreState<List<String>>> by lazy {
         MutableLiveData()
     }
@@ -189,8 +190,13 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
             try {
                 val account = getGoogleDetails.getResult(ApiException::class.java)
                 // Without an ID token, no Firebase sign-in is attempted.
-                account.idToken?.let { firebaseAuthWithGoogle(idToken = it) }
-                authenticationState.onSuccess()
+                val idToken = account.idToken
+                if (idToken == null) {
+                    authenticationState.onError(Exception("Google account has no ID token"))
+                } else {
+                    googleAuthenticationState = authenticationState
+                    firebaseAuthWithGoogle(idToken = idToken)
+                }
             } catch (e: ApiException) {
                 googleLoginError(e.localizedMessage)
                 authenticationState.onError(e)
@@ -201,11 +207,13 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
     private fun firebaseAuthWithGoogle(idToken: String) {
         // A Google ID token alone is enough for the credential, so no access token is passed.
         val credential = GoogleAuthProvider.getCredential(idToken, null)
+        val state = googleAuthenticationState
+        googleAuthenticationState = null
         linkAnonymousAccountWithCredential(
             credential,
             object : AuthenticationState {
                 override fun onSuccess() {
-
+                    state?.onSuccess()
                 }
 
                 override fun onError(error: Exception) {
@@ -215,10 +223,14 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
                     if (error is FirebaseAuthUserCollisionException) {
                         auth.signInWithCredential(credential)
                             .addOnSuccessListener {
+                                state?.onSuccess()
                             }
                             .addOnFailureListener {
                                 googleLoginError(it.localizedMessage)
+                                state?.onError(it)
                             }
+                    } else {
+                        state?.onError(error)
                     }
                 }
             }
@@ -268,6 +280,8 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
                                 .addOnFailureListener {
                                     fbLoginError(it.localizedMessage)
                                 }
+                        } else {
+                            fbLoginError(error.localizedMessage)
                         }
                     }
                 }
@@ -478,7 +492,13 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
     ) {
         val callbacks = object : PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
             override fun onVerificationCompleted(credential: PhoneAuthCredential) {
-
+                auth.signInWithCredential(credential)
+                    .addOnSuccessListener {
+                        authenticationState.onSuccess()
+                    }
+                    .addOnFailureListener {
+                        authenticationState.onError(it)
+                    }
             }
 
             override fun onVerificationFailed(e: FirebaseException) {

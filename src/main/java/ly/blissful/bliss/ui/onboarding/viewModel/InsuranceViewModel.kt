@@ -60,6 +60,8 @@ class InsuranceViewModel : BaseViewModel() {
                     }
                     // An empty hits array still reports success, with an empty list.
                     _insuranceList.value = FirestoreState.success(insuranceModels)
+                } else {
+                    _insuranceList.value = FirestoreState.failed(error)
                 }
             }
             // Results arrive through searchComplete; the launched coroutine ends without waiting

@@ -31,6 +31,7 @@ import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.input.nestedscroll.NestedScrollConnection
 import androidx.compose.ui.input.nestedscroll.NestedScrollSource
+import androidx.compose.ui.input.nestedscroll.nestedScroll
 import androidx.compose.ui.layout.ContentScale
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.res.painterResource
@@ -177,6 +178,7 @@ private fun WelcomeScreenUI(
                     modifier = Modifier
                         .height(IntrinsicSize.Min)
                         .padding(top = 36.dp, start = 16.dp)
+                        .nestedScroll(nestedScrollInterop)
                         .horizontalScroll(rememberScrollState()),
                     verticalAlignment = Alignment.Top,
                     horizontalArrangement = Arrangement.Start

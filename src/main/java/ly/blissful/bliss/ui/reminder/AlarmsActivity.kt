@@ -35,7 +35,9 @@ class AlarmsActivity : BaseActivity() {
         setContentView(R.layout.activity_alarms)
 
         // The alarm list is always the first screen shown.
-        openAlarmsListFragment()
+        if (savedInstanceState == null) {
+            openAlarmsListFragment()
+        }
     }
 
     override fun onBackPressed() {

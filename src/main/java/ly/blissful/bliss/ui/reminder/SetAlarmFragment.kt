@@ -31,10 +31,10 @@ import ly.blissful.bliss.common.deleteAlarm
 import ly.blissful.bliss.common.setAlarmForReminder
 
 /**
- * Instances come only from newInstance, which sets the arguments bundle only when an alarm is
- * passed.
+ * Callers create instances through newInstance, which sets the arguments bundle only when an
+ * alarm is passed.
  */
-class SetAlarmFragment private constructor() : BaseFragment() {
+class SetAlarmFragment : BaseFragment() {
 
     companion object {
         private const val KEY_ALARM = "key_alarm"
@@ -262,7 +262,7 @@ private fun SetAlarmFragment.showDeleteConfirmationDialog(
             R.layout.dialog_delete_alarm_confimation,
             null,
         )
-    di?.setCustomView(view)
+    di?.customView = view
     // The buttons live in the custom view, so the shown dialog is kept to dismiss it from their
     // handlers.
     val customDi = di?.show()

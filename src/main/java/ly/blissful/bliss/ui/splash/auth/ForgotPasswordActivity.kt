@@ -1,5 +1,6 @@
 package ly.blissful.bliss.ui.splash.auth
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
@@ -106,7 +107,11 @@ class ForgotPasswordActivity : BaseActivity() {
             emailClientIntent.addCategory(Intent.CATEGORY_APP_EMAIL)
             emailClientIntent.action = Intent.ACTION_MAIN
             emailClientIntent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-            startActivity(emailClientIntent)
+            try {
+                startActivity(emailClientIntent)
+            } catch (e: ActivityNotFoundException) {
+                e.localizedMessage?.let { toast(it) }
+            }
         }
     }
 
@@ -159,6 +164,9 @@ class ForgotPasswordActivity : BaseActivity() {
                         getString(R.string.user_does_not_exit_error)
                     toast(getString(R.string.user_does_not_exit_error))
                     setStep(1)
+                } else {
+                    task.exception?.localizedMessage?.let { toast(it) }
+                    setStep(2)
                 }
             }
     }

@@ -71,10 +71,11 @@ class QuaroZaModule : Module() {
     ordered += AudioOutputRecord("speaker", "speaker", "")
     ordered += AudioOutputRecord("earpiece", "earpiece", "")
     ordered += out
-    // ordered always holds at least two entries, so first() cannot throw, and current is always
-    // the speaker entry.
+    // On API 31+ the active communication device, the one selectOutput sets, is reported.
+    // Otherwise ordered.first(), the speaker entry: ordered always holds at least two entries.
+    val active = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) getAudioManager().communicationDevice else null
     return RouteInfoRecord(
-      current = ordered.first(),
+      current = active?.let { device -> ordered.firstOrNull { it.id == describeDevice(device) } } ?: ordered.first(),
       available = ordered.toList(),
     )
   }

@@ -16,6 +16,7 @@ import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -127,7 +128,7 @@ fun NavHostController.MoodCheckInRecommendationScreen(
         else -> {
             // Any state other than Loading or Success leaves this screen for home with the back
             // stack cleared.
-            navigateToHomeWithAllPop()
+            LaunchedEffect(Unit) { navigateToHomeWithAllPop() }
         }
     }
 }

@@ -24,7 +24,11 @@ class SettingsActivity : BaseActivity() {
 
         setContentView(R.layout.activity_settings)
 
-        setSettingsFragment()
+        if (savedInstanceState == null) {
+            setSettingsFragment()
+        } else {
+            fragment = supportFragmentManager.findFragmentById(CapitalxR.id.frameLayout)
+        }
 
         findViewById<LottieAnimationView>(R.id.lavSettingsActivity)!!.cancelAnimation()
         findViewById<LottieAnimationView>(R.id.lavSettingsActivity)!!.visibility = View.GONE

@@ -51,7 +51,7 @@ class FollowerFollowingViewHolder private constructor(itemView: View) :
 
 		itemView.tvSoulmateName.text = userDetails.prettyName()
 		itemView.tvSoulmateMiniDescription.text =
-			if (userDetails.mantra!!.content.isNotEmpty()) userDetails.mantra!!.content else
+			if (userDetails.mantra?.content.orEmpty().isNotEmpty()) userDetails.mantra?.content.orEmpty() else
 				if (userDetails.description.isNotEmpty()) userDetails.description else
 					"Your goal is not to battle with the mind, but to witness the mind."
 

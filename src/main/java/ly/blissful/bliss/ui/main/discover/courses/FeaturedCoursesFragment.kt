@@ -149,7 +149,7 @@ class FeaturedCoursesFragment : BaseFragment() {
 
                 // Percent of sessions completed, truncated: 3 of 8 sessions gives 300 / 8 = 37.
                 holder.itemView.findViewById<ProgressBar>(R.id.progressBar)!!.progress =
-                    ((item.client.completedSession.size * 100) / (item.data.totalSessions)).toInt();
+                    if (item.data.totalSessions > 0) ((item.client.completedSession.size * 100) / (item.data.totalSessions)).toInt() else 0;
             }
 
             override fun onCreateViewHolder(

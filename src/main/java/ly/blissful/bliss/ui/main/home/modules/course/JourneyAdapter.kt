@@ -36,7 +36,7 @@ class JourneyAdapter(val fragment: HomeTopJourneysFragment) :
             // Multiplying before dividing keeps the integer percentage, e.g. 3 completed of 8
             // sessions gives 300 / 8 = 37.
             holder.itemView.findViewById<ProgressBar>(R.id.progressBar)!!.progress =
-                (course.client.completedSession.size * 100 / course.data.totalSessions).toInt()
+                if (course.data.totalSessions > 0) (course.client.completedSession.size * 100 / course.data.totalSessions).toInt() else 0
 
         }
     }

@@ -245,8 +245,7 @@ fun SearchUsersFragment.searchAdapter(
             })
         }
 
-        // isChecked is the follow state to apply. The caller passes the negation of the current
-        // state, so false means unfollow.
+        // isChecked is the follow state to apply. The caller passes false, which means unfollow.
         private fun showUnfollowAlert(
             soulmate: UserDetails,
             isChecked: Boolean,
@@ -316,19 +315,19 @@ fun SearchUsersFragment.searchAdapter(
             }
             if (soulmate.refId == uid) {
                 viewHolder.itemView.tvFollowAction.visibility = View.INVISIBLE
+                viewHolder.itemView.tvFollowingAction.visibility = View.INVISIBLE
                 // Own entry: tapping the row does nothing
                 viewHolder.itemView.setOnClickListener {
 
                 }
             } else {
-                // This is a snapshot taken at bind time. Both listeners below keep using it until
-                // the row is bound again.
+                // Read once per bind to choose which button the row shows.
                 val isChecked = this@searchAdapter.currentUser.followings.containsKey(soulmate.refId)
                 viewHolder.itemView.tvFollowingAction.setOnClickListener {
-                    showUnfollowAlert(soulmate, !isChecked, viewHolder)
+                    showUnfollowAlert(soulmate, false, viewHolder)
                 }
                 viewHolder.itemView.tvFollowAction.setOnClickListener {
-                    setUserFollowerState(soulmate.refId, !isChecked, "search_user_activity")
+                    setUserFollowerState(soulmate.refId, true, "search_user_activity")
                     // The buttons swap in the same tap, without rebinding the row.
                     viewHolder.itemView.tvFollowAction.visibility = View.INVISIBLE
                     viewHolder.itemView.tvFollowingAction.visibility = View.VISIBLE

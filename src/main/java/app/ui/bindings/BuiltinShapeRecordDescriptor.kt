@@ -53,7 +53,7 @@ object BuiltinShapeRecordDescriptor : PropertyAccessor {
 
   /**
    * type is built with the nullable flag false and name with true, matching the setter's casts.
-   * The five size values share TypeFactory.FLOAT.
+   * The five size values share TypeFactory.NULLABLE_FLOAT.
    */
   @JvmField
   val descriptor: ClassDescriptor =
@@ -83,7 +83,7 @@ object BuiltinShapeRecordDescriptor : PropertyAccessor {
               arrayOf(
                 c_2(PropertyAnnotation::class.java, 18, AnnotationArguments.DEFAULT)
               ),
-            type = TypeFactory.FLOAT,
+            type = TypeFactory.NULLABLE_FLOAT,
             index = 1,
             parent = BuiltinShapeRecordDescriptor
           ),
@@ -94,7 +94,7 @@ object BuiltinShapeRecordDescriptor : PropertyAccessor {
               arrayOf(
                 c_2(PropertyAnnotation::class.java, 18, AnnotationArguments.DEFAULT)
               ),
-            type = TypeFactory.FLOAT,
+            type = TypeFactory.NULLABLE_FLOAT,
             index = 2,
             parent = BuiltinShapeRecordDescriptor
           ),
@@ -105,7 +105,7 @@ object BuiltinShapeRecordDescriptor : PropertyAccessor {
               arrayOf(
                 c_2(PropertyAnnotation::class.java, 18, AnnotationArguments.DEFAULT)
               ),
-            type = TypeFactory.FLOAT,
+            type = TypeFactory.NULLABLE_FLOAT,
             index = 3,
             parent = BuiltinShapeRecordDescriptor
           ),
@@ -116,7 +116,7 @@ object BuiltinShapeRecordDescriptor : PropertyAccessor {
               arrayOf(
                 c_2(PropertyAnnotation::class.java, 18, AnnotationArguments.DEFAULT)
               ),
-            type = TypeFactory.FLOAT,
+            type = TypeFactory.NULLABLE_FLOAT,
             index = 4,
             parent = BuiltinShapeRecordDescriptor
           ),
@@ -127,7 +127,7 @@ object BuiltinShapeRecordDescriptor : PropertyAccessor {
               arrayOf(
                 c_2(PropertyAnnotation::class.java, 18, AnnotationArguments.DEFAULT)
               ),
-            type = TypeFactory.FLOAT,
+            type = TypeFactory.NULLABLE_FLOAT,
             index = 5,
             parent = BuiltinShapeRecordDescriptor
           ),

@@ -69,7 +69,7 @@ class DividerPropsAccessor : PropertyAccessor {
       )
       // The descriptor order and indices must match the get and set branches.
       val properties = arrayOf(
-        PropertyDescriptor("thickness", visibility, noAnnotations, TypeFactory.FLOAT, 0, accessor),
+        PropertyDescriptor("thickness", visibility, noAnnotations, TypeFactory.NULLABLE_FLOAT, 0, accessor),
         PropertyDescriptor("color", visibility, noAnnotations, colorType, 1, accessor),
         PropertyDescriptor("modifiers", visibility, noAnnotations, modifiersType, 2, accessor)
       )

@@ -44,7 +44,7 @@ class EnterTransitionRecordAccessor : PropertyAccessor {
                             "initialAlpha",
                             Visibility.PUBLIC,
                             arrayOf(c_2(PropertyAnnotation::class.java, 18, EmptyArguments.INSTANCE)),
-                            TypeFactory.FLOAT,
+                            TypeFactory.NULLABLE_FLOAT,
                             1,
                             accessor
                         ),
@@ -52,7 +52,7 @@ class EnterTransitionRecordAccessor : PropertyAccessor {
                             "initialOffsetX",
                             Visibility.PUBLIC,
                             arrayOf(c_2(PropertyAnnotation::class.java, 18, EmptyArguments.INSTANCE)),
-                            TypeFactory.FLOAT,
+                            TypeFactory.NULLABLE_FLOAT,
                             2,
                             accessor
                         ),
@@ -60,7 +60,7 @@ class EnterTransitionRecordAccessor : PropertyAccessor {
                             "initialOffsetY",
                             Visibility.PUBLIC,
                             arrayOf(c_2(PropertyAnnotation::class.java, 18, EmptyArguments.INSTANCE)),
-                            TypeFactory.FLOAT,
+                            TypeFactory.NULLABLE_FLOAT,
                             3,
                             accessor
                         ),
@@ -68,7 +68,7 @@ class EnterTransitionRecordAccessor : PropertyAccessor {
                             "initialScale",
                             Visibility.PUBLIC,
                             arrayOf(c_2(PropertyAnnotation::class.java, 18, EmptyArguments.INSTANCE)),
-                            TypeFactory.FLOAT,
+                            TypeFactory.NULLABLE_FLOAT,
                             4,
                             accessor
                         )

@@ -57,7 +57,7 @@ object PaddingValuesDescriptor : PropertyAccessor {
         arrayOf(
           c_2(PropertyAnnotation::class.java, 18, AnnotationArguments.DEFAULT)
         ),
-        type = TypeFactory.FLOAT,
+        type = TypeFactory.NULLABLE_FLOAT,
         index = 0,
         parent = PaddingValuesDescriptor
       ),
@@ -68,7 +68,7 @@ object PaddingValuesDescriptor : PropertyAccessor {
         arrayOf(
           c_2(PropertyAnnotation::class.java, 18, AnnotationArguments.DEFAULT)
         ),
-        type = TypeFactory.FLOAT,
+        type = TypeFactory.NULLABLE_FLOAT,
         index = 1,
         parent = PaddingValuesDescriptor
       ),
@@ -79,7 +79,7 @@ object PaddingValuesDescriptor : PropertyAccessor {
         arrayOf(
           c_2(PropertyAnnotation::class.java, 18, AnnotationArguments.DEFAULT)
         ),
-        type = TypeFactory.FLOAT,
+        type = TypeFactory.NULLABLE_FLOAT,
         index = 2,
         parent = PaddingValuesDescriptor
       ),
@@ -90,7 +90,7 @@ object PaddingValuesDescriptor : PropertyAccessor {
         arrayOf(
           c_2(PropertyAnnotation::class.java, 18, AnnotationArguments.DEFAULT)
         ),
-        type = TypeFactory.FLOAT,
+        type = TypeFactory.NULLABLE_FLOAT,
         index = 3,
         parent = PaddingValuesDescriptor
       )

@@ -44,7 +44,7 @@ object PlainTooltipViewPropsDescriptor : PropertyAccessor {
   }
 
   /**
-   * modifiers is described as MutableState of List of Map, with a star key and nullable Object
+   * modifiers is described as MutableState of List of Map, with a String key and nullable Object
    * values, the same shape the setter casts to. The two colour types are built with the nullable
    * flag true, matching Color?.
    */
@@ -91,7 +91,7 @@ object PlainTooltipViewPropsDescriptor : PropertyAccessor {
                 TypeFactory.parameterized(
                   Map::class.java,
                   false,
-                  listOf(TypeFactory.STAR, TypeFactory.of(Object::class.java, true, null))
+                  listOf(TypeFactory.STRING, TypeFactory.of(Object::class.java, true, null))
                 )
               )
             )

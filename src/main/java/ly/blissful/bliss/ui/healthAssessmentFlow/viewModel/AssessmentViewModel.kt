@@ -265,10 +265,10 @@ class AssessmentViewModel : BaseViewModel() {
                                                 call: Call<RecommendationData>,
                                                 response: Response<RecommendationData>
                                             ) {
-                                                // Retrofit's body() is null for non-2xx responses,
-                                                // so this Success can carry null.
                                                 _postRecommendationDataResponse.value =
-                                                    FirestoreState.Success(response.body())
+                                                    if (response.isSuccessful) FirestoreState.Success(response.body())
+                                                    else FirestoreState.Failed(Exception("HTTP ${response.code()}"))
+                                                if (!response.isSuccessful) isApiCallGoingOn = false
                                                 setUserProperty(
                                                     "days_engaged_counter",
                                                     0

@@ -140,6 +140,8 @@ class DeferredOnboardControllerViewModel: BaseViewModel() {
 						.addOnFailureListener {
 							googleLoginError(it.localizedMessage)
 						}
+				} else {
+					googleLoginError(error.localizedMessage)
 				}
 
 			}
@@ -273,6 +275,8 @@ class DeferredOnboardControllerViewModel: BaseViewModel() {
 							}.addOnFailureListener {
 								fbLoginError(it.localizedMessage)
 							}
+					} else {
+						fbLoginError(error.localizedMessage)
 					}
 				}
 			})

@@ -173,9 +173,9 @@ fun NavHostController.SleepInsightsView(
                     ),
                 contentAlignment = Alignment.Center,
             ) {
-                // The switcher labels reuse the header's start and end dates, so both always show
+                // The switcher reuses the header's dates, latest day first, so both always show
                 // the same week.
-                DefaultWeekSwitcher(startDate, endDate, object : WeekSwitcherActions{
+                DefaultWeekSwitcher(endDate, startDate, object : WeekSwitcherActions{
                     override fun onPreviousWeekClicked() {
                         onPreviousClicked()
                     }

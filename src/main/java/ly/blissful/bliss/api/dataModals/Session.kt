@@ -76,7 +76,7 @@ data class Session(
                 id = sessionId,
                 url = authenticatedUrl,
                 title = data.details.name,
-                artist = data.artists[0].name,
+                artist = data.artists.firstOrNull()?.name.orEmpty(),
                 artwork = data.details.imageLink,
                 localConfig = bundleOf(
                     "session" to this,

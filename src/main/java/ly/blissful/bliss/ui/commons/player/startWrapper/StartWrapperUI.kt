@@ -227,11 +227,10 @@ private fun SessionDetails(
                 actions.startSession()
             }
         )
-        // Only the first artist is shown, and an empty artist list throws
-        // IndexOutOfBoundsException here.
+        // Only the first artist is shown; an empty artist list leaves the name and picture blank.
         ArtistWithImageNameHorizontal(
-            name = session.data.artists[0].name,
-            profilePic = session.data.artists[0].imageLink,
+            name = session.data.artists.firstOrNull()?.name.orEmpty(),
+            profilePic = session.data.artists.firstOrNull()?.imageLink.orEmpty(),
             modifier = Modifier.padding(
                 top = 48.dp
             )

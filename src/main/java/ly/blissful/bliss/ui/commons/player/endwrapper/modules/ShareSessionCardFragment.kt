@@ -39,9 +39,9 @@ class ShareSessionCardFragment : BaseFragment() {
         with(binding ?: return) {
             ivBackgroundImage.setSessionImageWithCorner(session.sessionId, 4)
             tvSessionName.text = session.data.details.name
-            // Requires at least one artist; an empty list throws here.
-            ivArtistImage.setArtistImage(session.data.artists[0].imageLink)
-            tvArtistName.text = session.data.artists[0].name
+            // With no artist, the image gets an empty link and the name is blank.
+            ivArtistImage.setArtistImage(session.data.artists.firstOrNull()?.imageLink.orEmpty())
+            tvArtistName.text = session.data.artists.firstOrNull()?.name.orEmpty()
         }
     }
 

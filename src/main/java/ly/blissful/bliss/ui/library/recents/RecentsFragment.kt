@@ -66,6 +66,7 @@ class RecentsFragment : BaseFragment() {
              * Session is treated as a header.
              */
             val sessions = mutableListOf<Any>()
+            var showLock: Boolean? = null
             override fun getItemViewType(position: Int): Int {
                 super.getItemViewType(position)
                 return if (sessions[position] is Session) SESSION_TYPE else DATE_TYPE
@@ -106,13 +107,15 @@ class RecentsFragment : BaseFragment() {
                         holder.itemView.tvArtistName.text = data.artists[0].name
                         holder.itemView.ivArtist.setArtistImage(data.artists[0].imageLink)
                     } catch (e: Exception) {
+                        holder.itemView.tvArtistName.text = ""
+                        holder.itemView.ivArtist.setImageDrawable(null)
                     }
                     // Both branches set every text colour, the lock visibility and the click
                     // listener because row views are recycled. A branch that left one out would
                     // keep the previous session's state. A row is locked only while showLockObs
                     // emits true and the session's accessLevel is 0, and then playback is started
                     // with showSignUp = true.
-                    onCreateBind(recentsViewModel.showLockObs) {
+                    showLock?.let {
                         if (it && data.accessLevel == 0L) {
                             holder.itemView.tvPlaylistSessionName.setTextColor(
                                 ContextCompat.getColor(
@@ -235,6 +238,10 @@ class RecentsFragment : BaseFragment() {
             false
         )
         rvRecents.adapter = recentsSessionAdapter
+        onCreateBind(recentsViewModel.showLockObs) {
+            recentsSessionAdapter.showLock = it
+            recentsSessionAdapter.notifyDataSetChanged()
+        }
         // The decoration draws the pinned date header through the adapter's StickyHeaderInterface
         // methods.
         rvRecents.addItemDecoration(

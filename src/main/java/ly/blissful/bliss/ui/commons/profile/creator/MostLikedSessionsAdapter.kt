@@ -20,6 +20,7 @@ class MostLikedSessionsAdapter(private val fragment: MostLikedSessionsFragment) 
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val session = mostLikedSessions[position]
+        holder.itemView.setTag(R.id.ivLock, session)
         session ?: return
         with(holder) {
             itemView.ivBackground.setImageWithRandomPlaceholder(session.data.details.imageLink)
@@ -28,6 +29,7 @@ class MostLikedSessionsAdapter(private val fragment: MostLikedSessionsFragment) 
             // The listener is reset in both branches so a recycled row never keeps the previous
             // session's lock state or click target.
             fragment.onCreateBind(fragment.coachViewModel.showLockObs) {
+                if (itemView.getTag(R.id.ivLock) !== session) return@onCreateBind
                 // Sessions with access level 0 are shown as locked while the lock flag is set
                 if (it && session.data.accessLevel == 0L) {
                     itemView.ivLock.visibility = View.VISIBLE

@@ -52,6 +52,7 @@ class FeaturedSessionsFragment : BaseFragment() {
     private val adapter by lazy {
         object : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
             val featuredSessions= mutableListOf<Any>()
+            var showLock: Boolean? = null
             private var SESSION_TYPE=0
             private val JOURNEY_TYPE=1
             private val PLAYLIST_TYPE=2
@@ -85,7 +86,7 @@ class FeaturedSessionsFragment : BaseFragment() {
                         it.data.details.name
                     // Lock state is re-evaluated whenever showLockObs emits. A row counts as
                     // locked only when showLock is true and the session's accessLevel is 0.
-                    onCreateBind(featuredSessionsViewModel.showLockObs) { showLock ->
+                    showLock?.let { showLock ->
                         runOnActive {
                             // Locked rows hide the duration, show the lock icon and open the
                             // player full screen; unlocked rows do the reverse and play without
@@ -209,6 +210,10 @@ class FeaturedSessionsFragment : BaseFragment() {
         // Featured items scroll horizontally.
         requireView().findViewById<RecyclerView>(R.id.rvFeaturedSessions)!!.layoutManager= LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL,false)
         requireView().findViewById<RecyclerView>(R.id.rvFeaturedSessions)!!.adapter=adapter
+        onCreateBind(featuredSessionsViewModel.showLockObs){
+            adapter.showLock = it
+            adapter.notifyDataSetChanged()
+        }
         onCreateBind(featuredSessionsViewModel.featuredSessionsObs){
             // Each emission replaces the whole list, so the full data set is reported as changed.
             adapter.featuredSessions.clear()

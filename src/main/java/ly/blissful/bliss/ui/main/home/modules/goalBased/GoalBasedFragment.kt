@@ -35,6 +35,7 @@ class GoalBasedFragment : BaseFragment() {
             private val PLAYLIST_TYPE = 2
 
             val goalItems = mutableListOf<Any>()
+            var showLock: Boolean? = null
 
             /**
              * Binds a row_journey_large row. If the item is not a Course, the row keeps whatever
@@ -78,7 +79,7 @@ class GoalBasedFragment : BaseFragment() {
                     holder.itemView.tvDuration.text = this@GoalBasedFragment.getString(R.string._s_min, session.data.details.durationDescription)
                     holder.itemView.tvSessionName.text = session.data.details.name
 
-                    this@GoalBasedFragment.onCreateBind(this@GoalBasedFragment.goalBasedViewModel.showLockObs){ showLock ->
+                    showLock?.let{ showLock ->
                         this@GoalBasedFragment.runOnActive {
                             // Locked sessions hide the duration and open with the free trial flag set
                             if(showLock && session.data.accessLevel == 0L){
@@ -165,6 +166,10 @@ class GoalBasedFragment : BaseFragment() {
         super.onCreateBind()
         rvGoalBased.layoutManager = LinearLayoutManager(context,LinearLayoutManager.HORIZONTAL, false)
         rvGoalBased.adapter = goalBasedAdapter
+        onCreateBind(goalBasedViewModel.showLockObs){ showLock ->
+            goalBasedAdapter.showLock = showLock
+            goalBasedAdapter.notifyDataSetChanged()
+        }
         // Hidden first, so an empty or not-yet-loaded list shows no title or empty row.
         clGoalBased.visibility = View.GONE
         tvTitle.text = RC.getHomeBasedOnYourGoalsTitle

@@ -27,6 +27,10 @@ class QuickSessionFragment : BaseFragment() {
         rvQuickSession.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
         rvQuickSession.adapter = quickSessionAdapter
+        onCreateBind(quickSessionViewModel.showLockObs) { showLocks ->
+            quickSessionAdapter.showLock = showLocks
+            quickSessionAdapter.notifyDataSetChanged()
+        }
         onCreateBind(quickSessionViewModel.quickSessionObs) { quickSessions ->
             runOnActive {
                 quickSessionAdapter.run {
@@ -59,6 +63,7 @@ class QuickSessionFragment : BaseFragment() {
     private val quickSessionAdapter by lazy {
         object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val quickSessions = mutableListOf<Session>()
+            var showLock: Boolean? = null
             override fun getItemCount(): Int {
                 return quickSessions.size
             }
@@ -75,11 +80,9 @@ class QuickSessionFragment : BaseFragment() {
                             session.data.details.durationDescription
                         )
                     tvSessionName.text = session.data.details.name
-                    // Lock state is re-applied each time showLockObs emits, so a row switches
-                    // between locked and unlocked without being rebound.
-                    onCreateBind(
-                        quickSessionViewModel.showLockObs
-                    ) { showLocks ->
+                    // Lock state is re-applied each time showLockObs emits, by rebinding every
+                    // row with the latest value.
+                    showLock?.let { showLocks ->
                         runOnActive {
                             // Sessions with access level 0 are shown locked while locks are enabled
                             if (showLocks && session.data.accessLevel == 0L) {

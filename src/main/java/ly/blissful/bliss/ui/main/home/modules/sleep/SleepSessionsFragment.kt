@@ -39,6 +39,7 @@ class SleepSessionsFragment : BaseFragment() {
     private val sleepAdapter by lazy {
         object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
             val sleepSessions = mutableListOf<Session>()
+            var showLock: Boolean? = null
             override fun getItemCount() = sleepSessions.size
 
             override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -63,7 +64,7 @@ class SleepSessionsFragment : BaseFragment() {
 
                 // Recycled holders keep the previous row's state, so both branches set the lock
                 // icon, the click listener and the duration visibility every time.
-                onCreateBind(sleepViewModel.showLockObs) { showLock ->
+                showLock?.let { showLock ->
                     runOnActive {
                         // A locked row still plays on tap, but with isLocked = true.
                         if (showLock && session.data.accessLevel == 0L) {
@@ -98,6 +99,10 @@ class SleepSessionsFragment : BaseFragment() {
         requireView().findViewById<RecyclerView>(R.id.rvSleepSessions)!!.layoutManager =
             LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false);
         requireView().findViewById<RecyclerView>(R.id.rvSleepSessions)!!.adapter = sleepAdapter
+        onCreateBind(sleepViewModel.showLockObs) { showLock ->
+            sleepAdapter.showLock = showLock
+            sleepAdapter.notifyDataSetChanged()
+        }
         requireView().findViewById<TextView>(R.id.tvTitle)!!.text =
             RC.getHomeSleepTitle
         onCreateBind(sleepViewModel.sleepSessionObs) {

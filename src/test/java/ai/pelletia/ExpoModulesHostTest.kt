@@ -75,6 +75,8 @@ class ExpoModulesHostTest {
 
         definition.asyncFunctions.getValue("selectOutput").call("robolectric:bluetooth")
         assertEquals(AudioDeviceInfo.TYPE_BLUETOOTH_A2DP, audio.communicationDevice?.type)
+        val selected = definition.asyncFunctions.getValue("getRouteInfo").call() as Map<*, *>
+        assertEquals("robolectric:bluetooth", (selected["current"] as Map<*, *>)["id"])
 
         val events = mutableListOf<Map<String, Any?>?>()
         module.appContext.addListener("routeChanged") { events += it }

@@ -5,6 +5,7 @@ import android.content.Context
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onLast
@@ -69,6 +70,7 @@ class DownloadSessionTest {
 
     @Test
     fun `a user who is not pro is sent to the paywall instead of downloading`() = saveOffline(pro = false) {
+        rule.onAllNodes(isToggleable()).onLast().assertIsOff()
         ShadowDialog.getLatestDialog()!!.findViewById<TextView>(R.id.tvUnlockPro)!!.performClick()
         AppTestSupport.await(rule, "the paywall", stepMs = 20) {
             AppTestSupport.collection("user/$UID/event_log/common/show_billing_activity_event")

@@ -15,7 +15,7 @@ import androidx.compose.ui.unit.dp
 import ly.blissful.bliss.R
 
 /**
- * The player's top row: back on the left, the "more" menu (lambda1's three dots) on the right.
+ * The player's top row: back on the left, the "more" menu (moreButtonIcon's three dots) on the right.
  */
 @Composable
 fun TopBar(modifier: Modifier = Modifier, actions: PlayerWrapperActions) {
@@ -33,6 +33,6 @@ fun TopBar(modifier: Modifier = Modifier, actions: PlayerWrapperActions) {
             )
         }
         Spacer(modifier = Modifier.weight(1f))
-        IconButton(onClick = { actions.onMoreClicked() }, content = lambda1)
+        IconButton(onClick = { actions.onMoreClicked() }, content = moreButtonIcon)
     }
 }

@@ -7,9 +7,10 @@ import androidx.compose.ui.res.painterResource
 import ly.blissful.bliss.R
 
 /**
- * Defined once at top level, so every use of this icon shares the same lambda instance.
+ * The player's "more" icon (three dots), the content of [TopBar]'s more button. Defined once at top level,
+ * so every use of this icon shares the same lambda instance.
  */
-internal val lambda1: @Composable () -> Unit = {
+internal val moreButtonIcon: @Composable () -> Unit = {
     Icon(
         painter = painterResource(R.drawable.ic_3_dot),
         contentDescription = "more button",

@@ -9,7 +9,7 @@ import ly.blissful.bliss.api.dataModals.SessionServer
 
 /**
  * The sections SearchScreenUI places in its list items; each draws the matching item body
- * (SearchFieldItem, GuidedSessionsItem, MusicSessionsItem, CourseResultsItem, SearchScreenUIItem7).
+ * (SearchFieldItem, GuidedSessionsItem, MusicSessionsItem, CourseResultsItem, NoResultsOrRecentSearchesItem).
  */
 @Composable
 internal fun LazyItemScope.searchHeader(
@@ -45,4 +45,4 @@ internal fun LazyItemScope.RecentItemsUI(
     searchResults: List<Any?>,
     recentSearchItem: List<Any?>,
     actions: SearchScreenActions
-) = SearchScreenUIItem7(searchText, searchResults, recentSearchItem, actions).invoke(this)
+) = NoResultsOrRecentSearchesItem(searchText, searchResults, recentSearchItem, actions).invoke(this)

@@ -10,9 +10,10 @@ import ly.blissful.bliss.ui.main.discover.search.modules.ClearRecentSearch
 import ly.blissful.bliss.ui.main.discover.search.modules.NoResultsFound
 
 /**
- * Chooses the search list body from the current query text and the result list.
+ * The last item of the search list: "no results" for a query that matched nothing, otherwise the
+ * recent searches with their clear action.
  */
-internal class SearchScreenUIItem7(
+internal class NoResultsOrRecentSearchesItem(
     private val searchText: MutableState<String>,
     private val searchResults: List<Any?>,
     private val recentSearchItem: List<Any?>,

@@ -87,7 +87,7 @@ fun HealthPointsAndStreakView(
             ) {
                 // Equal weights with 6.dp end and start padding split the row into two equal cards
                 // with a 12.dp gap.
-                HeathPointAndStreakView(modifier = Modifier
+                HealthStatCard(modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight()
                     .padding(end = 6.dp)
@@ -111,7 +111,7 @@ fun HealthPointsAndStreakView(
                 )
                 // Shows at least 1 day, so a streakDay of 0 renders as "1 day" rather than "0
                 // day".
-                HeathPointAndStreakView(modifier = Modifier
+                HealthStatCard(modifier = Modifier
                     .weight(1f)
                     .fillMaxHeight()
                     .padding(start = 6.dp)
@@ -134,7 +134,7 @@ fun HealthPointsAndStreakView(
 }
 
 @Composable
-fun HeathPointAndStreakView(
+fun HealthStatCard(
     modifier: Modifier,
     color: Color,
     text: String,

@@ -62,7 +62,7 @@ fun DemographyScreen(
             // Both selection handlers run the same check, so whichever answer completes the pair
             // advances the flow, in either order.
             override fun onAgeSelected() {
-                shouldGotoNextScreen(
+                saveAndContinue(
                     model, ageSelected.value, genderSelected.value, actions
                 )
             }
@@ -73,7 +73,7 @@ fun DemographyScreen(
             }
 
             override fun onGenderSelected() {
-                shouldGotoNextScreen(
+                saveAndContinue(
                     model, ageSelected.value, genderSelected.value, actions
                 )
             }
@@ -294,7 +294,7 @@ private fun DemographyUI(
  * Advances only when both answers are present, and saves them on the view model before logging and
  * navigating.
  */
-private fun shouldGotoNextScreen(
+private fun saveAndContinue(
     onboardViewModel: DeferredOnboardControllerViewModel,
     age: Long,
     gender: String,

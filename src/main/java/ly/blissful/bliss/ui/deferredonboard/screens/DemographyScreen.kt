@@ -161,7 +161,7 @@ fun DemographyScreen(
                         // ageOptionsOnBoarding and ageOptionsLong are parallel lists, so the
                         // label's index picks the stored Long. Continue only shows when an age
                         // label is set, so indexOf finds it here.
-                        shouldGotoNextScreen(
+                        saveAndContinue(
                             model,
                             ageOptionsLong[ageOptionsOnBoarding.indexOf(ageSelected.value)],
                             genderSelected.value
@@ -313,7 +313,7 @@ private fun DemographyUI(
  * Stores and logs the chosen age and gender, then calls onContinueClick, but only when both pass
  * the checks below.
  */
-private fun shouldGotoNextScreen(
+private fun saveAndContinue(
     assessmentViewModel: AssessmentViewModel,
     age: Long,
     gender: String,

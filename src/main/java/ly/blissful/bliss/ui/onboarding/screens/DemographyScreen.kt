@@ -150,7 +150,7 @@ fun DemographyScreen(
             bottomSheetType = bottomSheetType,
             actions = object : DemographyUIActions{
                 override fun onNextClicked() {
-                    shouldGotoNextScreen(model,
+                    saveAndContinue(model,
                         ageOptionsLong[ageOptionsOnBoarding.indexOf(ageSelected.value)],
                         genderSelected.value,
                         onContinueClick = { model.updateRecommendationData() })
@@ -278,7 +278,7 @@ private fun DemographyUI(
  * onContinueClick is only invoked after the selection has been stored and the age, gender and
  * continue events are logged.
  */
-private fun shouldGotoNextScreen(assessmentViewModel: AssessmentViewModel, age: Long, gender: String, onContinueClick: () -> Unit) {
+private fun saveAndContinue(assessmentViewModel: AssessmentViewModel, age: Long, gender: String, onContinueClick: () -> Unit) {
     // Nothing is written, logged or posted unless a gender is set and the age value is at least
     // 10. Otherwise the tap is silently ignored.
     if(gender.isNotEmpty() && age >= 10) {

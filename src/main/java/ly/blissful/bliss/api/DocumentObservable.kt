@@ -9,6 +9,7 @@ import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.components.doc
 import ly.blissful.bliss.api.components.observeDocSnapshot
 import ly.blissful.bliss.api.dataModals.DailyQuotes
+import ly.blissful.bliss.api.dataModals.LEADERBOARD_DAILY
 import ly.blissful.bliss.api.dataModals.LeaderboardItem
 import ly.blissful.bliss.api.dataModals.MindfulGoal
 import ly.blissful.bliss.api.dataModals.QuickShortcuts
@@ -77,8 +78,7 @@ fun sessionObservable(sessionId: String): Flow<FirestoreState<Session>> {
 }
 
 fun getTotalMinutesForToday(): Flow<FirestoreState<LeaderboardItem>> {
-    val todayTimestamp = 1
-    val docRef = doc("${getLeaderboardPath(todayTimestamp)}/${getSafeUid()}")
+    val docRef = doc("${getLeaderboardPath(LEADERBOARD_DAILY)}/${getSafeUid()}")
     return callbackFlow {
         trySend(FirestoreState.loading())
 

@@ -97,7 +97,7 @@ fun getTotalMinutesForToday(): Flow<FirestoreState<LeaderboardItem>> {
 }
 
 private fun getSecondsCompletedObs(userId: String): Flow<Long> {
-    val docRef = doc("${getLeaderboardPath(1)}/$userId")
+    val docRef = doc("${getLeaderboardPath(LEADERBOARD_DAILY)}/$userId")
     return observeDocSnapshot(docRef).map { snapshot ->
         snapshot?.getLong("currentPlayedSec") ?: 0L
     }

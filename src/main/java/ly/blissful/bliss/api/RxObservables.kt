@@ -21,6 +21,8 @@ import ly.blissful.bliss.api.dataModals.Course
 import ly.blissful.bliss.api.dataModals.CourseSever
 import ly.blissful.bliss.api.dataModals.GiftCard
 import ly.blissful.bliss.api.dataModals.GlobalCategoryItem
+import ly.blissful.bliss.api.dataModals.LEADERBOARD_MONTHLY
+import ly.blissful.bliss.api.dataModals.LEADERBOARD_WEEKLY
 import ly.blissful.bliss.api.dataModals.LeaderboardItem
 import ly.blissful.bliss.api.dataModals.LifeImpacted
 import ly.blissful.bliss.api.dataModals.LiveSession
@@ -70,7 +72,9 @@ val userPersonalInformationGetter: Maybe<PersonalInformation>
  * 0 when there is none.
  */
 fun getSecondsCompleted(userId: String, isWeek: Boolean): Flowable<Long> =
-    RxFirestore.observeDocumentRef(doc("${getLeaderboardPath(if (isWeek) 2 else 3)}/$userId"))
+    RxFirestore.observeDocumentRef(
+        doc("${getLeaderboardPath(if (isWeek) LEADERBOARD_WEEKLY else LEADERBOARD_MONTHLY)}/$userId")
+    )
         .map { it.getLong("currentPlayedSec") ?: 0L }
 
 /**

@@ -67,6 +67,9 @@ import ly.blissful.bliss.api.RC
 import ly.blissful.bliss.api.analytics.logCreatorWebsiteClickEvent
 import ly.blissful.bliss.api.analytics.logIntercomOpened
 import ly.blissful.bliss.api.dataModals.Course
+import ly.blissful.bliss.api.dataModals.LEADERBOARD_MONTHLY
+import ly.blissful.bliss.api.dataModals.LEADERBOARD_OVERALL
+import ly.blissful.bliss.api.dataModals.LEADERBOARD_WEEKLY
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.dataModals.SessionContentServer
 import ly.blissful.bliss.api.dataModals.SessionServer
@@ -787,10 +790,11 @@ fun getLeaderboardPath(leaderboardType: Int): String {
     return when (leaderboardType) {
         // WEEK_OF_YEAR follows locale week rules while YEAR is the calendar year, so the last days
         // of December can report week 1 paired with the old year.
-        2 -> "/leaderboard/user/played_sec/week/week_${weekOfYear}_${year}"
-        3 -> "/leaderboard/user/played_sec/month/${monthOfYear}_${year}"
+        LEADERBOARD_WEEKLY -> "/leaderboard/user/played_sec/week/week_${weekOfYear}_${year}"
+        LEADERBOARD_MONTHLY -> "/leaderboard/user/played_sec/month/${monthOfYear}_${year}"
         // Unlike the other paths, this one is relative, with no leading slash.
-        5 -> "user/"
+        LEADERBOARD_OVERALL -> "user/"
+        // LEADERBOARD_DAILY, and any other code (LEADERBOARD_YEARLY too) gets today's path.
         else -> "/leaderboard/user/played_sec/day/${dayOfMonth}_${monthOfYear}_${year}"
     }
 }

@@ -15,6 +15,7 @@ import kotlinx.android.synthetic.main.row_leader.view.*
 import kotlinx.android.synthetic.main.un_follow_alert.view.*
 
 import ly.blissful.bliss.R
+import ly.blissful.bliss.api.dataModals.LEADERBOARD_DAILY
 import ly.blissful.bliss.api.dataModals.LeaderboardItem
 import ly.blissful.bliss.api.dataModals.UserDetails
 import ly.blissful.bliss.api.setUserFollowerState
@@ -45,7 +46,7 @@ class LeaderboardTypeFragment : BaseFragment() {
     companion object {
         private const val KEY_LEADERBOARD_TYPE = "key_leaderboard_type"
 
-        fun getInstance(leaderboardType: Int = 1): LeaderboardTypeFragment {
+        fun getInstance(leaderboardType: Int = LEADERBOARD_DAILY): LeaderboardTypeFragment {
             val fragment = LeaderboardTypeFragment()
             fragment.arguments = Bundle().also { it.putInt(KEY_LEADERBOARD_TYPE, leaderboardType) }
             return fragment
@@ -68,8 +69,8 @@ class LeaderboardTypeFragment : BaseFragment() {
     }
 
     private fun getLeaderboardType(): Int {
-        // Falls back to 1, the same default getInstance uses, when no arguments are set.
-        return arguments?.getInt(KEY_LEADERBOARD_TYPE) ?: 1
+        // Falls back to LEADERBOARD_DAILY, the same default getInstance uses, when no arguments are set.
+        return arguments?.getInt(KEY_LEADERBOARD_TYPE) ?: LEADERBOARD_DAILY
     }
 
     override fun onCreateBind() {

@@ -116,22 +116,22 @@ fun NavHostController.BreathworkControllerUI(
             actions = object : BreathWorkPlayerViewActions {
                 override fun onPlayerClosed(action: String, timeRemaining: Int) {
                     // Elapsed seconds are minutes times 60 minus remaining milliseconds over 1000.
-                    // For example, 2 min with 30000 ms left gives 120 - 30 = 90, and cp = 90 / 120
-                    // = 0.75.
-                    val duration = (breathingTime.value * 60 - timeRemaining / 1000)
-                    val cp = duration / (breathingTime.value * 60.0f)
+                    // For example, 2 min with 30000 ms left gives 120 - 30 = 90, and progress = 90 /
+                    // 120 = 0.75.
+                    val elapsedSeconds = (breathingTime.value * 60 - timeRemaining / 1000)
+                    val progress = elapsedSeconds / (breathingTime.value * 60.0f)
                     logBreathworkEnded(
                         "${source}.${breathwork.data.identifier}",
                         breathingTime.value,
-                        cp,
-                        duration,
+                        progress,
+                        elapsedSeconds,
                         playedAt ?: Date(),
                         action
                     )
-                    // Sessions of 50 seconds or more earn duration / 5 points, so 90 s gives 18.
-                    // Shorter ones only return to the start view.
-                    if (duration >= 50)
-                        breathworkViewModel.updateHealthPointsOnServer(duration / 5)
+                    // Sessions of 50 seconds or more earn elapsedSeconds / 5 points, so 90 s gives
+                    // 18. Shorter ones only return to the start view.
+                    if (elapsedSeconds >= 50)
+                        breathworkViewModel.updateHealthPointsOnServer(elapsedSeconds / 5)
                     else
                         breathworkActive.value = false
                 }

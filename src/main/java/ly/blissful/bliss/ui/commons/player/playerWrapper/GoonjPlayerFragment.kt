@@ -172,10 +172,10 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
             requireView().findViewById<TextView>(R.id.tvAuthor)!!.text = currentTrack.artistName
             val ivSecondary = requireView().findViewById<SimpleDraweeView>(R.id.ivSecondary)
             ivSecondary!!.setSessionMaxImage(currentTrack.session.sessionId)
-            val ds = currentTrack.session
+            val session = currentTrack.session
             requireView().findViewById<TextView>(R.id.tvTrackDuration)!!.text =
-                ds.data.details.durationDescription + " min"
-            val authors = ds.data.artists
+                session.data.details.durationDescription + " min"
+            val authors = session.data.artists
             if (authors.isNotEmpty()) {
                 val author = authors[0]
                 val sdAuthor = requireView().findViewById<SimpleDraweeView>(R.id.ivAuthor)
@@ -188,7 +188,7 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
                 }
             }
             this.requireView().findViewById<ToggleButton>(R.id.tbFavGoonjPlayer)!!.isChecked =
-                ds.client.fav != null
+                session.client.fav != null
         }
         knownTrack = currentTrack
         // Remaining time is shown in whole seconds, for example (600000 - 150000) / 1000 = 450
@@ -226,14 +226,14 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
 
     private fun setTransition() {
         // Ease-in-out (cosine) interpolation for the Ken Burns background
-        val in2 = RandomTransitionGenerator(30000L, object: Interpolator {
-            override fun getInterpolation(p0: Float): Float {
-                // At p0 = 0 this gives cos(π)/2 + 0.5 = 0, at 0.5 it gives 0.5, and at 1 it gives
+        val transitionGenerator = RandomTransitionGenerator(30000L, object: Interpolator {
+            override fun getInterpolation(input: Float): Float {
+                // At input = 0 this gives cos(π)/2 + 0.5 = 0, at 0.5 it gives 0.5, and at 1 it gives
                 // 1.
-                return (kotlin.math.cos((p0 + 1) * Math.PI) / 2.0f + 0.5f).toFloat()
+                return (kotlin.math.cos((input + 1) * Math.PI) / 2.0f + 0.5f).toFloat()
             }
         })
-        requireView().findViewById<KenBurnsView>(R.id.ivGoonjPlayerBackground)!!.setTransitionGenerator(in2)
+        requireView().findViewById<KenBurnsView>(R.id.ivGoonjPlayerBackground)!!.setTransitionGenerator(transitionGenerator)
     }
 
     private fun setClickListener() {

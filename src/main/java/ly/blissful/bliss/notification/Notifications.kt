@@ -44,13 +44,12 @@ object Notifications {
         audioChannel.description = AUDIO_CHANNEL_DESCRIPTION
         notificationManager.createNotificationChannel(audioChannel)
 
-        val importance = IMPORTANCE_DEFAULT
-        val channel = NotificationChannel(quotesChannelId, QUOTES_CHANNEL_NAME, importance)
-        channel.description = QUOTES_CHANNEL_DESCRIPTION
+        val quotesChannel = NotificationChannel(quotesChannelId, QUOTES_CHANNEL_NAME, IMPORTANCE_DEFAULT)
+        quotesChannel.description = QUOTES_CHANNEL_DESCRIPTION
         // Register the channel with the system; you can't change the importance
         // or other notification behaviors after this
 
-        notificationManager.createNotificationChannel(channel)
+        notificationManager.createNotificationChannel(quotesChannel)
 
         val silentChannel = NotificationChannel(
             silentQuotesChannelId,
@@ -64,12 +63,11 @@ object Notifications {
         notificationManager.createNotificationChannel(silentChannel)
 
         // High importance lets alarm notifications sound and show as heads-up.
-        val importance2 = IMPORTANCE_HIGH
-        val channel2 = NotificationChannel(alarmChannelId, ALARM_CHANNEL_NAME, importance2)
-        channel2.description = ALARM_CHANNEL_DESCRIPTION
+        val alarmChannel = NotificationChannel(alarmChannelId, ALARM_CHANNEL_NAME, IMPORTANCE_HIGH)
+        alarmChannel.description = ALARM_CHANNEL_DESCRIPTION
 
         // Register the channel with the system; you can't change the importance
         // or other notification behaviors after this
-        notificationManager.createNotificationChannel(channel2)
+        notificationManager.createNotificationChannel(alarmChannel)
     }
 }

@@ -231,13 +231,13 @@ private fun NavHostController.CourseCarousal(
     if (courses.value is FirestoreState.Success) {
         (courses.value as FirestoreState.Success<List<Course?>>).data.let { courseList ->
             // null entries stay in the list as null cards
-            val mappedList = courseList.map { course ->
+            val cards = courseList.map { course ->
                 course?.let { EndSessionWrapperHelper.convertToUniversalCardData(it) }
             } as List<UniversalCardData>
 
             // map keeps the size, so this is empty only when the loaded list is; a list holding
             // only nulls still renders.
-            if (mappedList.isEmpty()) {
+            if (cards.isEmpty()) {
                 onEmptyCourses()
                 // Non-local return out of the composable, so no header or list is drawn for an
                 // empty result.
@@ -252,7 +252,7 @@ private fun NavHostController.CourseCarousal(
                     .padding(horizontal = 17.dp)
                     .padding(bottom = 13.dp),
                 showSeeAll = courseList.size > 1,
-                onSeeAllClicked = { actions.onSeeAllClicked(mappedList) }
+                onSeeAllClicked = { actions.onSeeAllClicked(cards) }
             )
 
 
@@ -285,21 +285,21 @@ private fun SessionCarousal(
         (sessions.value as FirestoreState.Success<List<Session?>>).data.let { sessionList ->
 
             // null entries stay in the list as null cards
-            val mappedList = sessionList.map { session ->
+            val cards = sessionList.map { session ->
                 session?.let {
                     EndSessionWrapperHelper.convertToUniversalCardData(it)
                 }
             } as List<UniversalCardData>
-            if (mappedList.isEmpty()) {
+            if (cards.isEmpty()) {
                 onEmptySessions()
                 return
             }
             CarousalUI(
-                items = mappedList,
+                items = cards,
                 title = "Sessions",
                 isLoading = false,
                 onSeeAllClicked = {
-                    actions.onSeeAllClicked(mappedList)
+                    actions.onSeeAllClicked(cards)
                 },
                 onClick = {
                     it.session?.let { session ->
@@ -336,21 +336,21 @@ private fun BreathworkCarousal(
 ) {
     if (breathworks.value is FirestoreState.Success) {
         (breathworks.value as FirestoreState.Success<List<Breathwork?>>).data.let { breathworkList ->
-            val mappedList = EndSessionWrapperHelper.filterBreathworks(breathworkList)
+            val shownBreathworks = EndSessionWrapperHelper.filterBreathworks(breathworkList)
             // null entries stay in the list as null cards
-            val imapped2list = mappedList.map { breathwork ->
+            val cards = shownBreathworks.map { breathwork ->
                 breathwork?.let { EndSessionWrapperHelper.convertToUniversalCardData(it) }
             } as List<UniversalCardData>
 
             // Checked after filtering: if every breathwork is filtered out, the section reports
             // empty.
-            if (imapped2list.isEmpty()){
+            if (cards.isEmpty()){
                 onEmptyBreathworks()
                 return
             }
 
             CarousalUI(
-                items = imapped2list,
+                items = cards,
                 title = "Breathworks",
                 isLoading = false,
                 onClick = {
@@ -360,7 +360,7 @@ private fun BreathworkCarousal(
                 },
                 modifier = Modifier,
                 onSeeAllClicked = {
-                    actions.onSeeAllClicked(imapped2list)
+                    actions.onSeeAllClicked(cards)
                 }
             )
         }
@@ -388,21 +388,21 @@ fun WorksheetCarousal(
 ) {
     if (worksheets.value is FirestoreState.Success) {
         (worksheets.value as FirestoreState.Success<List<Worksheet?>>).data.let { worksheetList ->
-            val mappedList = EndSessionWrapperHelper.filterWorksheets(worksheetList)
+            val shownWorksheets = EndSessionWrapperHelper.filterWorksheets(worksheetList)
             // null entries stay in the list as null cards
-            val imapped2list = mappedList.map { worksheet ->
+            val cards = shownWorksheets.map { worksheet ->
                 worksheet?.let {
                     EndSessionWrapperHelper.convertToUniversalCardData(it)
                 }
             } as List<UniversalCardData>
 
-            if (imapped2list.isEmpty()){
+            if (cards.isEmpty()){
                 onEmptyWorksheets()
                 return
             }
 
             CarousalUI(
-                items = imapped2list,
+                items = cards,
                 title = "Exercises",
                 isLoading = false,
                 modifier = Modifier,
@@ -413,7 +413,7 @@ fun WorksheetCarousal(
 
                 },
                 onSeeAllClicked = {
-                    actions.onSeeAllClicked(imapped2list)
+                    actions.onSeeAllClicked(cards)
                 }
             )
         }

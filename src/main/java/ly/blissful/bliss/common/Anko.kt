@@ -51,7 +51,7 @@ fun Context.alert(message: String, title: String = "Alert", positiveButtonText: 
     AlertDialog.Builder(this)
             .setTitle(title)
             .setMessage(message)
-            .setPositiveButton(positiveButtonText) { p0, p1 ->
+            .setPositiveButton(positiveButtonText) { _, _ ->
                 action?.invoke()
             }
             .show()

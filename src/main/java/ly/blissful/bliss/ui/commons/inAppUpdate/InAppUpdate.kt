@@ -22,7 +22,7 @@ class InAppUpdate(activity: Activity) : InstallStateUpdatedListener {
      * Stays FLEXIBLE unless the remote-config version exceeds the threshold below.
      */
     private var currentType = AppUpdateType.FLEXIBLE
-    private val MY_REQUEST_CODE = 500
+    private val UPDATE_REQUEST_CODE = 500
     private val parentActivity = activity
     private val appUpdateManager: AppUpdateManager =
         AppUpdateManagerFactory.create(activity)
@@ -58,7 +58,7 @@ class InAppUpdate(activity: Activity) : InstallStateUpdatedListener {
     }
 
     private fun startUpdate(info: AppUpdateInfo, type: Int) {
-        appUpdateManager.startUpdateFlowForResult(info, type, parentActivity, MY_REQUEST_CODE)
+        appUpdateManager.startUpdateFlowForResult(info, type, parentActivity, UPDATE_REQUEST_CODE)
     }
 
     fun onResume() {
@@ -82,7 +82,7 @@ class InAppUpdate(activity: Activity) : InstallStateUpdatedListener {
 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Results for other request codes are ignored.
-        if (requestCode == MY_REQUEST_CODE) {
+        if (requestCode == UPDATE_REQUEST_CODE) {
             when (resultCode) {
                 Activity.RESULT_OK -> {
                     updateDownloadCompleted()

@@ -455,7 +455,7 @@ class GoonjViewModel(
         Goonj.currentTrack?.let {
             getSession(it)?.let { session ->
                 logSessionShareEvent(session, session.data.identifier, "start_wrapper")
-                ShareCardActivity.start(activity, 0, "start_wrapper", session)
+                ShareCardActivity.start(activity, ShareCardActivity.SHARE_SESSION_TYPE, "start_wrapper", session)
             }
         }
     }

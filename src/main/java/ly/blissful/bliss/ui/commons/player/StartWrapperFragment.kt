@@ -274,7 +274,7 @@ class StartWrapperFragment : BaseFragment() {
                 session.logSessionShareEvent(session.data.identifier, "start_wrapper")
                 ShareCardActivity.start(
                     requireContext(),
-                    0,
+                    ShareCardActivity.SHARE_SESSION_TYPE,
                     "start_wrapper",
                     session
                 )

@@ -133,7 +133,7 @@ class EndWrapperFragment : BaseFragment() {
             onBackPressed()
         }
         requireView().findViewById<View>(R.id.viewShareBg)!!.setOnClickListener {
-            context?.let { ctx -> ShareCardActivity.start(ctx, 0, "") }
+            context?.let { ctx -> ShareCardActivity.start(ctx, ShareCardActivity.SHARE_SESSION_TYPE, "") }
         }
         requireView().findViewById<View>(R.id.ivThreeDotMenu)!!.setOnClickListener {
             showExtendedMenu()

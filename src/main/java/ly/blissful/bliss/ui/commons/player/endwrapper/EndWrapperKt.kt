@@ -25,13 +25,11 @@ fun EndWrapper(
             }
 
             override fun shareSession() {
-                // The numeric argument differs per share: 0 for the session card, 200 for the
-                // stats card.
-                ShareCardActivity.start(context, 0, "end_wrapper")
+                ShareCardActivity.start(context, ShareCardActivity.SHARE_SESSION_TYPE, "end_wrapper")
             }
 
             override fun shareProgress() {
-                ShareCardActivity.start(context, 200, "end_wrappper_stats_share_card_clicked")
+                ShareCardActivity.start(context, ShareCardActivity.SHARE_STATS_TYPE, "end_wrappper_stats_share_card_clicked")
             }
 
             override fun onFavChanged(favorited: Boolean) {

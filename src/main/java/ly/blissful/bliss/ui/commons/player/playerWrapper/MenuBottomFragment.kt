@@ -142,7 +142,7 @@ class MenuBottomFragment : BottomSheetDialogFragment() {
         requireView().findViewById<View>(R.id.viewShareSession)!!.setOnClickListener { _ ->
             Goonj.currentTrack?.getSession()?.let {
                 logSessionShareEvent(it, it.data.identifier, "player_wrapper")
-                ShareCardActivity.start(requireContext(), 0, "player_wrapper", it)
+                ShareCardActivity.start(requireContext(), ShareCardActivity.SHARE_SESSION_TYPE, "player_wrapper", it)
             }
         }
 

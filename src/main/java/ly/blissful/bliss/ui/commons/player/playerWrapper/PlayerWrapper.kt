@@ -122,7 +122,7 @@ fun NavHostController.MenuBottomDialog(
             Goonj.currentTrack?.let { track ->
                 getSession(track)?.let { session ->
                     logSessionShareEvent(session, source = session.data.identifier, sharedFrom = "player_wrapper")
-                    ShareCardActivity.start(context, 0, "player_wrapper", session)
+                    ShareCardActivity.start(context, ShareCardActivity.SHARE_SESSION_TYPE, "player_wrapper", session)
                 }
             }
         }

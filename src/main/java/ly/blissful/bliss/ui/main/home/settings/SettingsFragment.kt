@@ -94,7 +94,7 @@ class SettingsFragment : BaseFragment() {
         }
 
         requireView().btRecommend.setOnClickListener {
-            ShareCardActivity.start(requireContext(), 300, "settings")
+            ShareCardActivity.start(requireContext(), ShareCardActivity.SHARE_PRO_GIFT_CARD_TYPE, "settings")
         }
 
         requireView().btFeedback.setOnClickListener {

@@ -32,7 +32,7 @@ class ShareGiftCardFragment : BaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding?.btnSendGift?.setOnClickListener {
-            ShareCardActivity.start(requireContext(), 300, "end_wrapper_share_gift_card")
+            ShareCardActivity.start(requireContext(), ShareCardActivity.SHARE_PRO_GIFT_CARD_TYPE, "end_wrapper_share_gift_card")
         }
         setupCardView()
     }

@@ -58,7 +58,7 @@ class ShareStatsCardFragment : BaseFragment() {
     private fun setOnClickListeners() {
         binding?.btnShareStats?.setOnClickListener {
             context?.let {
-                ShareCardActivity.start(it, 200, "end_wrappper_stats_share_achievement_button")
+                ShareCardActivity.start(it, ShareCardActivity.SHARE_STATS_TYPE, "end_wrappper_stats_share_achievement_button")
             }
         }
 
@@ -67,7 +67,7 @@ class ShareStatsCardFragment : BaseFragment() {
         binding?.clShareCard?.setOnClickListener {
             if (activity !is ShareCardActivity) {
                 context?.let {
-                    ShareCardActivity.start(it, 200, "end_wrappper_stats_share_card_clicked")
+                    ShareCardActivity.start(it, ShareCardActivity.SHARE_STATS_TYPE, "end_wrappper_stats_share_card_clicked")
                 }
             }
         }

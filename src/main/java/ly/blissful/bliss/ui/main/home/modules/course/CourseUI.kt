@@ -314,7 +314,7 @@ fun NavHostController.CourseUI(source: String, courseId: String) {
         override fun onSharedClicked(course: Course) {
             ShareCardActivity.start(
                 contxt,
-                100,
+                ShareCardActivity.SHARE_COURSE_TYPE,
                 source = "course_screen",
                 course = course
             )

@@ -20,11 +20,13 @@ import ly.blissful.bliss.api.getSafeUid
 import ly.blissful.bliss.api.updateOnboardStage
 import ly.blissful.bliss.api.analytics.logWrapperClickEvent
 import ly.blissful.bliss.api.components.launchSuspendFunction
+import ly.blissful.bliss.api.dataModals.AUDIO_CONTENT
 import ly.blissful.bliss.api.dataModals.Breathwork
 import ly.blissful.bliss.api.dataModals.MoodCheckIn
 import ly.blissful.bliss.api.dataModals.MoodCheckInJournalEntry
 import ly.blissful.bliss.api.dataModals.MoodEmotion
 import ly.blissful.bliss.api.dataModals.Session
+import ly.blissful.bliss.api.dataModals.YOUTUBE_CONTENT
 import ly.blissful.bliss.common.getLastHealthConnectIntegrationState
 import ly.blissful.bliss.common.healthHelper.HealthModuleEnum
 import ly.blissful.bliss.ui.ControllerScreen.*
@@ -465,13 +467,13 @@ fun NavHostController.playSession(
     } else {
         when {
 
-            (session?.data?.content?.type == 1) -> navigate("GoonjController/${session.sessionId}/$source?journey_id=$journeyId?skip_start_wrapper=$skipStartWrapper?category_id=$categoryId?tag_id=$tagId")
-            // Type 3 content opens nothing here.
-            session?.data?.content?.type == 3 -> Unit
+            (session?.data?.content?.type == AUDIO_CONTENT) -> navigate("GoonjController/${session.sessionId}/$source?journey_id=$journeyId?skip_start_wrapper=$skipStartWrapper?category_id=$categoryId?tag_id=$tagId")
+            // YouTube content opens nothing here.
+            session?.data?.content?.type == YOUTUBE_CONTENT -> Unit
 
             else -> sessionId?.let {
-                // This branch is reached when session is null or its content type is neither 1 nor
-                // 3. A null sessionId means nothing is opened.
+                // This branch is reached when session is null or its content type is neither
+                // AUDIO_CONTENT nor YOUTUBE_CONTENT. A null sessionId means nothing is opened.
                 navigate("GoonjController/$sessionId/$source?journey_id=$journeyId?skip_start_wrapper=$skipStartWrapper?category_id=$categoryId?tag_id=$tagId")
             }
         }

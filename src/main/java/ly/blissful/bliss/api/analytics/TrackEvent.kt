@@ -10,9 +10,12 @@ import java.util.Date
 import java.util.Locale
 import ly.blissful.bliss.api.*
 import ly.blissful.bliss.api.RC
+import ly.blissful.bliss.api.dataModals.AUDIO_CONTENT
 import ly.blissful.bliss.api.dataModals.CompletedSession
 import ly.blissful.bliss.api.dataModals.GlobalCategoryItem
 import ly.blissful.bliss.api.dataModals.Session
+import ly.blissful.bliss.api.dataModals.VIDEO_CONTENT
+import ly.blissful.bliss.api.dataModals.YOUTUBE_CONTENT
 import ly.blissful.bliss.common.*
 import ly.blissful.bliss.ui.library.LibraryPage
 
@@ -262,9 +265,9 @@ fun logSessionEvent(session: Session, journeyId: String? = null, source: String)
 
     val sessionType =
         when (session.data.content.type) {
-            1 -> "Audio"
-            2 -> "Video"
-            3 -> "Youtube"
+            AUDIO_CONTENT -> "Audio"
+            VIDEO_CONTENT -> "Video"
+            YOUTUBE_CONTENT -> "Youtube"
             else -> "Unknown"
         }
     bundle.putString("session_type", sessionType)
@@ -335,9 +338,9 @@ fun logFavSessionEvent(session: Session, fav: Boolean, source: String) {
     // Same type mapping as logSessionEvent. Keep the two in step.
     val sessionType =
         when (session.data.content.type) {
-            1 -> "Audio"
-            2 -> "Video"
-            3 -> "Youtube"
+            AUDIO_CONTENT -> "Audio"
+            VIDEO_CONTENT -> "Video"
+            YOUTUBE_CONTENT -> "Youtube"
             else -> "Unknown"
         }
 

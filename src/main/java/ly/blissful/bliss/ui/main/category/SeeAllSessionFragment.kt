@@ -18,6 +18,7 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.firebase.ui.firestore.paging.FirestorePagingAdapter
 import com.firebase.ui.firestore.paging.LoadingState
 import ly.blissful.bliss.R
+import ly.blissful.bliss.api.dataModals.AUDIO_CONTENT
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.getAllSessionFromTagConfigs
 import ly.blissful.bliss.common.setArtistImage
@@ -87,9 +88,9 @@ class SeeAllSessionFragment : BaseFragment() {
         holder.itemView.findViewById<SimpleDraweeView>(R.id.ivRowSession)!!
           .setSessionImage(session.sessionId)
 
-        // Rows whose content type is not 1 are collapsed to a hidden 1x1 item rather than removed,
-        // so they still count towards the adapter's item count.
-        if(session.data.content.type != 1){
+        // Rows whose content type is not AUDIO_CONTENT are collapsed to a hidden 1x1 item rather
+        // than removed, so they still count towards the adapter's item count.
+        if(session.data.content.type != AUDIO_CONTENT){
           holder.itemView.visibility = View.GONE
           holder.itemView.layoutParams = RecyclerView.LayoutParams(1,1)
         }else{

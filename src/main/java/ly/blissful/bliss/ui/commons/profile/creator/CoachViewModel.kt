@@ -7,6 +7,7 @@ import kotlinx.coroutines.launch
 import ly.blissful.bliss.api.coachCoursesObservable
 import ly.blissful.bliss.api.coachObservable
 import ly.blissful.bliss.api.coachSessionsObservable
+import ly.blissful.bliss.api.dataModals.AUDIO_CONTENT
 import ly.blissful.bliss.api.dataModals.Coach
 import ly.blissful.bliss.api.dataModals.Course
 import ly.blissful.bliss.api.dataModals.Session
@@ -72,7 +73,7 @@ public class CoachViewModel(private var coachIdentifier: String? = null) : BaseV
                         ?: emptyList<Session>()).filter { it.data.courses.isEmpty() }
                     val mostLiked: List<Session> =
                         allSessionsStateFlow.value.sortedByDescending { curr -> curr.data.dataSummary.favBy }
-                            .filter { curr -> curr.data.content.type == 1 }
+                            .filter { curr -> curr.data.content.type == AUDIO_CONTENT }
                     // Caps the list at three: five sessions give the first three, while three or
                     // fewer pass through unchanged.
                     mostLikedSessionStateFlow.value =

@@ -12,6 +12,7 @@ import org.json.JSONObject
 
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.clearAllHistory
+import ly.blissful.bliss.api.dataModals.AUDIO_CONTENT
 import ly.blissful.bliss.api.dataModals.Coach
 import ly.blissful.bliss.api.dataModals.SearchTag
 import ly.blissful.bliss.api.dataModals.deserializeCoach
@@ -79,9 +80,9 @@ class SearchViewModel : BaseViewModel() {
                                     when (objectType) {
                                         SESSION_TYPE -> {
                                             val session = deserializeSessionServer(jsonObject)
-                                            // Only sessions whose content.type is 1 are kept.
-                                            // Other session hits are dropped.
-                                            if (session.content.type == 1) {
+                                            // Only sessions whose content.type is AUDIO_CONTENT
+                                            // are kept. Other session hits are dropped.
+                                            if (session.content.type == AUDIO_CONTENT) {
                                                 resultsList.add(session)
                                             }
                                         }

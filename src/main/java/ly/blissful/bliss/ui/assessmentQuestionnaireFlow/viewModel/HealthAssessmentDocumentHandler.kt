@@ -22,15 +22,11 @@ class HealthAssessmentDocumentHandler(
                 // model.
                 assessmentModel.element = it.data
                 if (questions.element != null && assessmentModel.element != null) {
-                    val assessmentModel = assessmentModel.element
                     // Questions are set on the shared model object in place, so viewModel and
                     // result hold that same updated instance.
-                    assessmentModel?.questions = questions.element
-                    viewModel.healthAssessmentModel = this.assessmentModel.element
-                    result.value = FirestoreState.success(
-                        this.assessmentModel
-                            .element
-                    )
+                    assessmentModel.element?.questions = questions.element
+                    viewModel.healthAssessmentModel = assessmentModel.element
+                    result.value = FirestoreState.success(assessmentModel.element)
                 }
             }
         }

@@ -24,13 +24,9 @@ class HealthAssessmentQuestionsHandler(
                 // The result is published only when both parts are present, so whichever handler
                 // fires second builds it, in either arrival order.
                 if (questions.element != null && assessmentModel.element != null) {
-                    val assessmentModel = assessmentModel.element
-                    assessmentModel?.questions = questions.element as List<QuestionModel>?
-                    viewModel.healthAssessmentModel = this.assessmentModel.element
-                    result.value = FirestoreState.success(
-                        this.assessmentModel
-                            .element as HealthAssessmentModel?
-                    )
+                    assessmentModel.element?.questions = questions.element
+                    viewModel.healthAssessmentModel = assessmentModel.element
+                    result.value = FirestoreState.success(assessmentModel.element)
                 }
             }
         }

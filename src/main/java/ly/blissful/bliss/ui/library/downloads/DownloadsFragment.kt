@@ -16,7 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.facebook.drawee.view.SimpleDraweeView
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.dataModals.Session
-import ly.blissful.bliss.api.dataModals.SessionsArtistsServer
 import ly.blissful.bliss.api.getSafeUid
 import ly.blissful.bliss.common.setArtistImage
 import ly.blissful.bliss.common.setImageWithDiffRadius
@@ -75,13 +74,13 @@ class DownloadsFragment : BaseFragment() {
 
                 holder.itemView.findViewById<TextView>(R.id.tvSessionDuration)!!.text =
                     getString(R.string._s_min, session.data.details.durationDescription)
-                // If artists is empty or its first entry is not a SessionsArtistsServer, the
-                // exception is swallowed and the artist name and image are cleared.
+                // If artists is empty, the exception is swallowed and the artist name and image are
+                // cleared.
                 try {
                     holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text =
-                        (session.data.artists[0] as SessionsArtistsServer).name
+                        session.data.artists[0].name
                     holder.itemView.findViewById<SimpleDraweeView>(R.id.ivArtist)!!
-                        .setArtistImage((session.data.artists[0] as SessionsArtistsServer).imageLink)
+                        .setArtistImage(session.data.artists[0].imageLink)
                 } catch (e: Exception) {
                     holder.itemView.findViewById<TextView>(R.id.tvArtistName)!!.text = ""
                     holder.itemView.findViewById<SimpleDraweeView>(R.id.ivArtist)!!.setImageDrawable(null)

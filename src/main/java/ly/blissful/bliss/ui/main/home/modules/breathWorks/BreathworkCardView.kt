@@ -54,11 +54,10 @@ fun BreathworkCardView(modifier: Modifier = Modifier, onClicked: (Breathwork) ->
                 )
             )
         ) {
-            // A null payload passes the cast and renders an empty card; a payload of another type
-            // throws here.
+            // A null payload renders an empty card.
             BreathworkCardViewUI(
                 modifier = modifier,
-                data = response.data as Breathwork?,
+                data = response.data,
                 onClicked = onClicked
             )
         }

@@ -48,7 +48,7 @@ class FollowingDataSource private constructor(private val userId: String, dispos
     override fun getKey(item: UserDetails): Date {
         // The key is when this user appears in the item's followers map; a missing entry falls
         // back to the current time.
-        return item.followers[this.userId] as Date? ?: Date()
+        return item.followers[this.userId] ?: Date()
     }
 
     override fun loadAfter(

@@ -194,7 +194,7 @@ private fun IntegrateHealthScreenUI(
                 buttonText = "Continue",
                 onContinueClick = {
 
-                    if (!(model.permissionsGranted.value as Boolean)) {
+                    if (!model.permissionsGranted.value) {
 
                         // The integration state is logged before the permission dialog opens, so
                         // the event records the state that led to the request.

@@ -14,10 +14,8 @@ fun resolveAuthErrors(exception: Exception): AuthenticationError {
 	} else if (exception is FirebaseAuthWeakPasswordException) {
 		errors.passwordError = "Password should be at least 6 characters."
 	} else if (exception is FirebaseAuthInvalidCredentialsException) {
-		val invalidCredentialsException = exception
-
 		// A null message, or one without "email" in any case, is reported as a password error.
-		if (invalidCredentialsException.message?.contains("email", true) == true)
+		if (exception.message?.contains("email", true) == true)
 			errors.emailError = "Invalid email id."
 		else
 			errors.passwordError = "Your password is wrong."

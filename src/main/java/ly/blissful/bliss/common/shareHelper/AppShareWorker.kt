@@ -200,7 +200,6 @@ class AppShareWorker(
         // an earlier word.
         var currentXOffset = xOffset
         var currentYOffset = yOffset
-        val xPosition = xPos
         val spaceLength = textPaint.measureText(" ")
 
         val words = str.split(" ")
@@ -226,11 +225,11 @@ class AppShareWorker(
                 currentYOffset += (textPaint.descent() - textPaint.ascent())
                 canvas.drawText(
                     word,
-                    xPosition,
+                    xPos,
                     currentYOffset,
                     textPaint
                 )
-                currentXOffset = xPosition + (wordLength + spaceLength)
+                currentXOffset = xPos + (wordLength + spaceLength)
             }
         }
         // Adds one more line height so the returned y sits below the last baseline, ready for the

@@ -194,7 +194,6 @@ class ShareCardActivity : BaseActivity() {
         val mBitmap = if (shareType == SHARE_PRO_GIFT_CARD_TYPE)
             BitmapFactory.decodeResource(this.resources, R.drawable.bg_end_wrapper_promo)
         else binding.flShareView.drawToBitmap().roundCorners(dip(10))
-        val packageName = this.packageName
         val intent = Intent("com.instagram.share.ADD_TO_STORY")
 
         try {

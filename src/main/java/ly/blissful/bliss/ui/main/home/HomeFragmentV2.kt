@@ -88,28 +88,27 @@ class HomeFragmentV2 : ControllerBaseFragment() {
 
         // Each character of the order string picks the module shown in the slot at its index.
         getHomeOrderWRTTimeV2().forEachIndexed { index, h ->
-            val pos = index
             // An unknown character matches no branch, so its slot stays empty.
             when (h) {
-                'A' -> views[pos]?.let { showModule(it, HomeUserProfileFragment(), true) }
-                'B' -> views[pos]?.let { showModule(it, DailyPlanFragmentV2(), true) }
-                'C' -> views[pos]?.let {
+                'A' -> views[index]?.let { showModule(it, HomeUserProfileFragment(), true) }
+                'B' -> views[index]?.let { showModule(it, DailyPlanFragmentV2(), true) }
+                'C' -> views[index]?.let {
                     showModule(it, LibraryFragment.getInstance(getSafeUid(), "new_home", false), true)
                 }
-                'D' -> views[pos]?.let { showModule(it, DailyQuotesFragment.getInstance(false), true) }
-                'E' -> views[pos]?.let { showModule(it, TalkToCoachFragment(), !RC.hideCoachModule) }
-                'F' -> views[pos]?.let { showModule(it, QuickShortcutFragment(), true) }
+                'D' -> views[index]?.let { showModule(it, DailyQuotesFragment.getInstance(false), true) }
+                'E' -> views[index]?.let { showModule(it, TalkToCoachFragment(), !RC.hideCoachModule) }
+                'F' -> views[index]?.let { showModule(it, QuickShortcutFragment(), true) }
                 'G' -> {
                     // The journeys module is added on each true emission, and a false emission
                     // does not remove it.
                     onCreateBind(FirebaseInitializer.showHomeJourneyObs) {
                         if (it) {
-                            views[pos]?.let { frame -> showModule(frame, HomeTopJourneysFragment(), true) }
+                            views[index]?.let { frame -> showModule(frame, HomeTopJourneysFragment(), true) }
                         }
                     }
                 }
                 'H' ->
-                    if (!isStoryDismissedSP()) views[pos]?.let { showModule(it, HomeStoryModuleFragment(), true) }
+                    if (!isStoryDismissedSP()) views[index]?.let { showModule(it, HomeStoryModuleFragment(), true) }
             }
         }
     }

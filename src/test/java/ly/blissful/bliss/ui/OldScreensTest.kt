@@ -127,10 +127,15 @@ class OldScreensTest {
     }
 
     @Test
-    fun `edit profile shows the user's name`() {
+    fun `edit profile shows the user's name and gender, and stores another gender picked`() {
+        SettingsTestSupport.start("\"name\": \"Ann\"", "\"user/${AppTestSupport.UID}/personalInformation/personalIF\": {\"gender\": \"Female\"}")
         val activity = open(EditProfileActivity::class.java).get()
         assertEquals("Ann", activity.findViewById<android.widget.EditText>(R.id.tvUserName)!!.text.toString())
-        assertNotNull(activity.findViewById<View>(R.id.genderSpinner))
+        val genders = activity.findViewById<android.widget.Spinner>(R.id.genderSpinner)!!
+        assertEquals("Female", genders.selectedItem)
+        genders.setSelection(0)
+        idle()
+        assertEquals("Male", AppTestSupport.doc("user/${AppTestSupport.UID}")?.get("gender"))
     }
 
     @Test

@@ -53,12 +53,17 @@ internal object QuestionnaireTestSupport {
         (listOfNotNull(node.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString()) +
             node.children.map { printTexts(it) }).filter { it.isNotBlank() }.joinToString(" | ")
 
-    /** PHQ-4 with the given answers, its closing message, then five GAD-7 answers and the four lists. */
+    /** PHQ-4 with the given answers, its closing message, then five GAD-7 answers and the four lists (the last Done tapped twice). */
     fun ComposeTestRule.answerAll(phq4: List<String>, gad7: String) {
         tap("What Problems?")
         phq4.forEach { tap(it) }
         tap("Okay")
         repeat(5) { tap(gad7) }
-        repeat(4) { tap("Sleep"); tap("Done") }
+        repeat(3) { tap("Sleep"); tap("Done") }
+        tap("Sleep")
+        // The last list's Done tapped twice in quick succession moves on once.
+        onAllNodes(hasText("Done") and hasClickAction()).onFirst().performClick().performClick()
+        mainClock.advanceTimeBy(4_000)
+        waitForIdle()
     }
 }

@@ -51,6 +51,7 @@ class TodayModulesTest {
     @Test
     fun `the Today feed shows the modules remote config names, in its order, and a worksheet opens its form link`() {
         open("HEG", HomeTestSupport.session("q1", "Calm Now", "{\"quickreliefcarousel\": 1}"), HomeTestSupport.worksheet("w1", "Gratitude"),
+            HomeTestSupport.worksheet("w2", "Journal").replace("{\"worksheetLink\": \"https://forms.example/w2\"}", "null"),
             "\"admin_dashboard_config/moodCheckin/version_2/m1\": {\"id\": \"m1\", \"index\": 0, \"text\": \"High Energy Pleasant\"}") { activity ->
             AppTestSupport.awaitText(rule, "Calm Now")
             AppTestSupport.awaitText(rule, "Gratitude")
@@ -67,6 +68,10 @@ class TodayModulesTest {
             assertEquals("https://forms.example/w1", "${intent.data?.scheme}://${intent.data?.host}${intent.data?.path}")
             assertEquals(listOf("home_carousel", UID), listOf("source", "userId").map { intent.data?.getQueryParameter(it) })
             assertNotNull((AppTestSupport.doc("user/$UID/en_worksheet/w1")?.get("client") as Map<*, *>)["lastPlayed"])
+
+            // A worksheet without content has no link to open; the tap still records it.
+            tap("Journal")
+            assertNotNull((AppTestSupport.doc("user/$UID/en_worksheet/w2")?.get("client") as Map<*, *>)["lastPlayed"])
         }
     }
 

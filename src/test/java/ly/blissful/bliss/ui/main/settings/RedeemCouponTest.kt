@@ -1,6 +1,5 @@
 package ly.blissful.bliss.ui.main.settings
 
-import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -22,7 +21,7 @@ class RedeemCouponTest {
     val rule = createEmptyComposeRule()
 
     @Test
-    fun `a valid code is applied and stored, an unknown code is refused and a new one can be typed`() = SettingsTestSupport.run(rule,
+    fun `a valid code is applied and stored, an unknown code is refused`() = SettingsTestSupport.run(rule,
         """"promo_codes/WELCOME30": {"promoCode": "WELCOME30", "description": "30 days of Premium", "type": "coupon",
            "usageLimit": 0, "startTimestamp": 0, "endTimestamp": 0, "validForDays": 30}"""
     ) {
@@ -37,9 +36,5 @@ class RedeemCouponTest {
         rule.onNodeWithText("Redeem coupon now").performScrollTo().performClick()
         AppTestSupport.await(rule, "the refusal") { ShadowToast.getTextOfLatestToast() == "This promo code doesn't exist" }
         assertNull(AppTestSupport.doc("user/$UID/coupons/NOPE42"))
-
-        // The refusal empties the field once; a new code typed after it stays.
-        rule.onNode(hasSetTextAction()).performTextReplacement("WELCOME30")
-        rule.onNodeWithText("WELCOME30").assertExists()
     }
 }

@@ -78,7 +78,7 @@ fun MeditationReminderView(
             // with the stored values rather than merging them.
             checkForExistingReminder(reminderType, selectedDate, selectedDayArray)
             ReminderContentView(controller, reminderType, selectedDayArray, selectedDate, refreshLayout, {
-                isSelected(selectedDayArray, refreshLayout, it)
+                toggleDay(selectedDayArray, refreshLayout, it)
             }, {
                 setReminder(selectedDayArray, reminderType, controller, it)
             })
@@ -119,7 +119,7 @@ private fun checkForExistingReminder(reminderType: ReminderType, selectedDate: M
  * This toggles one day index. The counter bump is what redraws the day buttons, because the list
  * itself is not observed.
  */
-private fun isSelected(selectedDayArray: MutableList<Int>, refreshLayout: MutableState<Int>, index: Int) {
+private fun toggleDay(selectedDayArray: MutableList<Int>, refreshLayout: MutableState<Int>, index: Int) {
     if (selectedDayArray.contains(index)) {
         selectedDayArray.remove(index)
     } else {
@@ -199,7 +199,7 @@ fun ReminderContentView(
     selectedDayArray: MutableList<Int>,
     selectedDate: MutableState<Date>,
     refreshLayout: MutableState<Int>,
-    isSelectedCallback: (Int) -> Unit,
+    onDayToggled: (Int) -> Unit,
     setReminderCallback: (Date) -> Unit
 ) {
     val calendar = Calendar.getInstance()
@@ -257,7 +257,7 @@ fun ReminderContentView(
             }
             Spacer(modifier = Modifier.weight(1f))
         }
-        // Reading refreshLayout here subscribes this scope, so a toggle through isSelected redraws
+        // Reading refreshLayout here subscribes this scope, so a toggle through toggleDay redraws
         // the day row.
         if (refreshLayout.value >= 0) {
             Column(modifier = Modifier.padding(horizontal = 16.dp, vertical = 52.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
@@ -273,7 +273,7 @@ fun ReminderContentView(
                                 textStyle = UrbanHealthTypography.tinyRegular,
                                 textColor = if (selectedDayArray.contains(index)) Color.Black else Color.White
                         ) {
-                            isSelectedCallback(index)
+                            onDayToggled(index)
                         }
                     }
                 }

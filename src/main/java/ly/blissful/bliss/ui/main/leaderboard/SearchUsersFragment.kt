@@ -179,11 +179,11 @@ fun SearchUsersFragment.searchAdapter(
                         // Sort by played seconds, highest first, with null counted as 0. For
                         // example, o1 = 300 and o2 = 600 gives 300, so o1 goes after o2. Only the
                         // sign is returned, so a Long difference is never narrowed to Int.
-                        val _r = if (isRecentSearchItem) 1L else ((o2?.playedSec ?: 0L) - (o1?.playedSec
+                        val difference = if (isRecentSearchItem) 1L else ((o2?.playedSec ?: 0L) - (o1?.playedSec
                             ?: 0L))
-                        return if (_r > 0)
+                        return if (difference > 0)
                             1
-                        else if (_r < 0)
+                        else if (difference < 0)
                             -1
                         else 0
                     }

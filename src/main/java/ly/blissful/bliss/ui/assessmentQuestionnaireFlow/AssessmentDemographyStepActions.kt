@@ -9,7 +9,7 @@ import ly.blissful.bliss.ui.deferredonboard.screens.DemographyScreenActions
  * Back closes the whole activity once a typeform doc exists for the user, and otherwise pops
  * assessmentNavHost. Next goes through navController instead.
  */
-class AssessmentNavHostContent7Actions(private val activity: Activity, private val assessmentNavHost: NavHostController, private val navController: NavHostController) : DemographyScreenActions{
+class AssessmentDemographyStepActions(private val activity: Activity, private val assessmentNavHost: NavHostController, private val navController: NavHostController) : DemographyScreenActions{
     override fun onBackClicked() {
         if (typeFormDocExistsForUser)
             activity.finish()

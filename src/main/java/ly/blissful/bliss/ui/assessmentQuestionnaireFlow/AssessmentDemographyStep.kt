@@ -12,11 +12,11 @@ import ly.blissful.bliss.ui.onboarding.screens.DemographyScreen
  * Demography step. Back uses the activity and assessmentNavHost while next uses navController, so
  * all three must be passed in.
  */
-internal class AssessmentNavHostContent7(private val assessmentViewModel: AssessmentViewModel,private val activity: Activity, private val assessmentNavHost: NavHostController,private val navController: NavHostController){
+internal class AssessmentDemographyStep(private val assessmentViewModel: AssessmentViewModel,private val activity: Activity, private val assessmentNavHost: NavHostController,private val navController: NavHostController){
     @Composable
         fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
             DemographyScreen(
                 model = assessmentViewModel,
-                actions = AssessmentNavHostContent7Actions(activity, assessmentNavHost,navController))
+                actions = AssessmentDemographyStepActions(activity, assessmentNavHost,navController))
         }
 }

@@ -6,7 +6,7 @@ import ly.blissful.bliss.ui.onboarding.screens.PersonalizationInfoActions
 /**
  * Personalization step. Back pops one entry, and next opens OnBoardingInsightsScreen.
  */
-class AssessmentNavHostContent9Actions(private val navController: NavHostController) : PersonalizationInfoActions{
+class AssessmentPersonalizationInfoStepActions(private val navController: NavHostController) : PersonalizationInfoActions{
     override fun onBackClicked() {
         navController.navigateUp()
     }

@@ -8,7 +8,7 @@ import ly.blissful.bliss.api.userDetails
 import ly.blissful.bliss.common.toFirstName
 import ly.blissful.bliss.ui.onboarding.screens.PersonalizationInfoScreen
 
-internal class AssessmentNavHostContent9(private val navController:NavHostController){
+internal class AssessmentPersonalizationInfoStep(private val navController:NavHostController){
 
     @Composable
         fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
@@ -16,6 +16,6 @@ internal class AssessmentNavHostContent9(private val navController:NavHostContro
             // shows whatever name is held at that moment.
             PersonalizationInfoScreen(
                 name = userDetails.name.toFirstName(),
-                actions = AssessmentNavHostContent9Actions(navController))
+                actions = AssessmentPersonalizationInfoStepActions(navController))
         }
 }

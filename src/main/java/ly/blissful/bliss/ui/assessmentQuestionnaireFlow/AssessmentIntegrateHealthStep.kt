@@ -10,11 +10,11 @@ import ly.blissful.bliss.ui.onboarding.screens.IntegrateHealthScreen
  * Integrate-health step inside the assessment graph. It never receives arguments, because
  * integrateHealthArguments is always passed as null here.
  */
-internal class AssessmentNavHostContent8(private val navController: NavHostController){
+internal class AssessmentIntegrateHealthStep(private val navController: NavHostController){
     @Composable
         fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
             IntegrateHealthScreen(
-                actions = AssessmentNavHostContent8Actions(
+                actions = AssessmentIntegrateHealthStepActions(
                     navController),
                 model = null
                 )

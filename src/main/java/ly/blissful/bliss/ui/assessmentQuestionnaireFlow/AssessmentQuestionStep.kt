@@ -11,7 +11,7 @@ import ly.blissful.bliss.ui.onboarding.screens.QuestionScreenNew
  * Hosts the question step of the assessment graph. A new actions object is built on every
  * composition and holds only navController.
  */
-internal class AssessmentNavHostContent6(private val assessmentViewModel: AssessmentViewModel,private val navController: NavHostController){
+internal class AssessmentQuestionStep(private val assessmentViewModel: AssessmentViewModel,private val navController: NavHostController){
     @Composable
         fun AnimatedContentScope.invoke(it: NavBackStackEntry) {
             QuestionScreenNew(

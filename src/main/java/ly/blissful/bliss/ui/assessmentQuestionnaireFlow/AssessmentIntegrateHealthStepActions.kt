@@ -6,7 +6,7 @@ import ly.blissful.bliss.ui.deferredonboard.screens.IntegrateHealthScreenActions
 /**
  * Integrate-health step. Back pops one entry, and next opens PersonalizationInfoScreen.
  */
-class AssessmentNavHostContent8Actions(private val navController: NavHostController) : IntegrateHealthScreenActions{
+class AssessmentIntegrateHealthStepActions(private val navController: NavHostController) : IntegrateHealthScreenActions{
     override fun onBackClicked() {
         navController.navigateUp()
     }

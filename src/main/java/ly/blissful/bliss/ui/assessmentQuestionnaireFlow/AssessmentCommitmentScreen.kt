@@ -13,7 +13,7 @@ import ly.blissful.bliss.ui.main.home.modules.commitment.HomeCommitmentScreen
  */
 class AssessmentCommitmentScreen(private val navController: NavHostController) {
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         HomeCommitmentScreen(modifier = Modifier) {
             navController.navigateUp()
         }

@@ -20,7 +20,7 @@ class AssessmentEmotionOptionsScreen(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         SwipeableEmotionOptionsScreen(
             assessmentViewModel = assessmentViewModel,
             actions = object : SwipeEmotionActions {

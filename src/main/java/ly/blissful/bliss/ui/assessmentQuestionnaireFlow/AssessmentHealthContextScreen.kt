@@ -13,7 +13,7 @@ class AssessmentHealthContextScreen(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         HealthAssessmentContextScreen(
             actions = object : HealthAssessmentContextActions {
                 override fun onBackClicked() {

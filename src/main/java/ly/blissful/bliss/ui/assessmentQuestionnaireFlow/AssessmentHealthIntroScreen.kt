@@ -19,7 +19,7 @@ class AssessmentHealthIntroScreen(
     private val assessmentViewModel: AssessmentViewModel,
 ) {
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         HealthAssessmentIntro(
             lastAssessmentScore = lastAssessmentScore,
             actions = object : HealthAssessmentIntroActions {

@@ -14,7 +14,7 @@ class AssessmentHealthQuestionsScreen(
     private val navController: NavHostController,
 ) {
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         HealthAssessmentQuestions(
             assessmentViewModel = assessmentViewModel,
             actions = object : HealthAssessmentQuestionActions {

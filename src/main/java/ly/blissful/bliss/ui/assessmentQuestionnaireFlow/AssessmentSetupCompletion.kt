@@ -18,7 +18,7 @@ class AssessmentSetupCompletion(
     private val assessmentViewModel: AssessmentViewModel,
 ) {
     @Composable
-    operator fun invoke(p1: AnimatedContentScope, p2: NavBackStackEntry) {
+    operator fun invoke(scope: AnimatedContentScope, entry: NavBackStackEntry) {
         // Only the first onboarding completion is logged and rewarded, not a follow-up assessment
         if (!ApplicationCache.isSettingUpAccountCompleted && !showFollowUpAssessment) {
             logOnboardingCompleteEvent()

@@ -22,7 +22,7 @@ class AssessmentViewModelObserverAdapter(private val function:
         return functionDelegate.hashCode()
     }
 
-    override fun onChanged(p0: Any?) {
-        function.invoke(p0)
+    override fun onChanged(value: Any?) {
+        function.invoke(value)
     }
 }

@@ -14,8 +14,7 @@ class AssessmentViewModelObserverAdapter(private val function:
      */
     override fun equals(other: Any?): Boolean {
         return (other is Observer<*>) && other is FunctionAdapter &&
-                functionDelegate ==
-                (other as? FunctionAdapter)?.functionDelegate
+                functionDelegate == other.functionDelegate
     }
 
     override fun hashCode(): Int {

@@ -104,8 +104,7 @@ object EndSessionWrapperHelper {
         // Uri.Builder encodes each value, so names or emails with spaces or symbols stay valid
         // query parameters.
         uriBuilder.appendQueryParameter("anxietyScoreChange", anxietyScoreChange.toString())
-        val typeformIntent = Intent(Intent.ACTION_VIEW, uriBuilder.build())
-        return typeformIntent
+        return Intent(Intent.ACTION_VIEW, uriBuilder.build())
     }
 
     /**

@@ -118,7 +118,7 @@ fun NavHostController.GoonjController(
             // health-point update and navigation run only once per session.
             if(!closeSession.value){
                 closeSession.value = true
-                val map = (Goonj.currentTrack?.session?.data?.tags as? HashMap<String, Long>).orEmpty()
+                val map = Goonj.currentTrack?.session?.data?.tags.orEmpty()
                     .filter {
                         // Only sessions with a tag key containing "Guided", in any case, go on to
                         // the end-session screen.

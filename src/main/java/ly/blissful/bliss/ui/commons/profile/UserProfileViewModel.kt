@@ -84,43 +84,43 @@ class UserProfileViewModel : BaseViewModel() {
 
             val sundayFlow = getUserMindfulMinutes(calendar.time, 0)
                 .flatMapMerge {
-                    dataPointOrEmpty(it, calendar.time, 0)
+                    flowOf(it)
                 }
             flowList.add(sundayFlow)
 
             val saturdayFlow = getUserMindfulMinutes(calendar.time, -1)
                 .flatMapMerge {
-                    dataPointOrEmpty(it, calendar.time, -1)
+                    flowOf(it)
                 }
             flowList.add(saturdayFlow)
 
             val fridayFlow = getUserMindfulMinutes(calendar.time, -2)
                 .flatMapMerge {
-                    dataPointOrEmpty(it, calendar.time, -2)
+                    flowOf(it)
                 }
             flowList.add(fridayFlow)
 
             val thursdayFlow = getUserMindfulMinutes(calendar.time, -3)
                 .flatMapMerge {
-                    dataPointOrEmpty(it, calendar.time, -3)
+                    flowOf(it)
                 }
             flowList.add(thursdayFlow)
 
             val wednesdayFlow = getUserMindfulMinutes(calendar.time, -4)
                 .flatMapMerge {
-                    dataPointOrEmpty(it, calendar.time, -4)
+                    flowOf(it)
                 }
             flowList.add(wednesdayFlow)
 
             val tuesdayFlow = getUserMindfulMinutes(calendar.time, -5)
                 .flatMapMerge {
-                    dataPointOrEmpty(it, calendar.time, -5)
+                    flowOf(it)
                 }
             flowList.add(tuesdayFlow)
 
             val mondayFlow = getUserMindfulMinutes(calendar.time, -6)
                 .flatMapMerge {
-                    dataPointOrEmpty(it, calendar.time, -6)
+                    flowOf(it)
                 }
             flowList.add(mondayFlow)
 
@@ -132,23 +132,6 @@ class UserProfileViewModel : BaseViewModel() {
         }
     }
 
-
-    private fun dataPointOrEmpty(value: Any?, date: Date, index: Int): Flow<DataPoint> =
-        (value as? DataPoint)?.let { flowOf(it) } ?: getEmptyDataPoint(date, index)
-
-    private fun getEmptyDataPoint(date: Date, index: Int = 0): Flow<DataPoint> {
-        val calendar = Calendar.getInstance()
-        calendar.time = date
-        // Offsets are in days: index -6 with a Sunday date gives the Monday before.
-        calendar.add(Calendar.DAY_OF_YEAR, index)
-
-        return flow {
-            // Timestamps are in seconds, hence the division by 1000.
-            emit(
-                DataPoint(calendar.timeInMillis / 1000, calendar.time.getWeekDayAsLetter(), 0)
-            )
-        }
-    }
 
     private fun getEmptyDataPointFlow(date: Date, index: Int = 0): Flow<DataPoint> {
         val calendar = Calendar.getInstance()

@@ -152,12 +152,12 @@ internal class ScreenshotCache(
             "amp-unmask" -> false
             "amp-mask" -> true
             else -> when (privacyConfig.maskLevel) {
-                // Each level adds more masking: MEDIUM uses only CharUtils, CONSERVATIVE adds
-                // EditText, and LIGHT adds every TextView.
-                MaskLevel.MEDIUM -> CharUtils.shouldMask(view)
-                MaskLevel.CONSERVATIVE -> CharUtils.shouldMask(view) || view is EditText
+                // Each level adds more masking: LIGHT uses only CharUtils, MEDIUM adds
+                // EditText, and CONSERVATIVE adds every TextView.
+                MaskLevel.LIGHT -> CharUtils.shouldMask(view)
+                MaskLevel.MEDIUM -> CharUtils.shouldMask(view) || view is EditText
 
-                MaskLevel.LIGHT ->
+                MaskLevel.CONSERVATIVE ->
                     CharUtils.shouldMask(view) or
                             (view is EditText) or
                             (view is TextView)

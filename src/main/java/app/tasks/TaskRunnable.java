@@ -147,8 +147,8 @@ public final class TaskRunnable implements Runnable {
                     // устанавливаем provider
                     indentSpan.provider = provider;
                 }
-                // Throws NullPointerException when no handler had been stored.
-                handler.getClass();
+                // Hands the provider to the handler that was waiting for it.
+                handler.handle(provider);
             }
             case 2 -> {
                 ProviderSet providerSet = (ProviderSet) target;

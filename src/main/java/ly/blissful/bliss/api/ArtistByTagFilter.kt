@@ -5,20 +5,20 @@ import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.Coach
 
 /**
- * Wraps a collector and forwards every value; values must be FirestoreState, with Success data a
- * list of Coach.
+ * Wraps a collector and forwards every value, a Success with only its active coaches; values must
+ * be FirestoreState, with Success data a list of Coach.
  */
 class ArtistByTagFilter<T>(private val collector: FlowCollector<T>): FlowCollector<T> {
     override suspend fun emit(value: T) {
-        val state = (value as FirestoreState<*>).apply {
-            // the filtered list (null or inactive coaches) is not used; the state is emitted unchanged
+        val state = (value as FirestoreState<*>).run {
+            // a success is emitted with its null and inactive coaches left out; other states unchanged
             if (this is FirestoreState.Success<*>) {
-                (data as List<Coach?>).filter {
-                    it?.active != true
-                }
-            }
+                FirestoreState.Success((data as List<Coach?>).filter {
+                    it?.active == true
+                })
+            } else this
         }
-        // Unchecked cast back to T; the received value passes through.
+        // Unchecked cast back to T.
         collector.emit(state as T)
     }
 }

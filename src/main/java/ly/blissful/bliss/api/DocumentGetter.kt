@@ -36,7 +36,7 @@ private inline fun <reified T> getDocument(path: String): Maybe<T> {
 }
 
 fun getLibraryItem(id: String): Flowable<SessionLibraryItem> {
-    return smartGetDocument(doc("admin_dashboard_config/library/version_1/$id")).map { it.toObject(SessionLibraryItem::class.java) }
+    return smartGetDocument(doc("admin_dashboard_config/library/version_1/$id")).filter { it.exists() }.map { it.toObject(SessionLibraryItem::class.java) }
 }
 
 
@@ -73,6 +73,7 @@ fun mantraGetter(mantraId: String): Maybe<Mantra> {
 
 fun notificationLogGetter(notificationId: String): Flowable<NotificationLog> {
     return smartGetDocument(doc("notification_log/$notificationId"))
+            .filter { it.exists() }
             .map { it.toObject(NotificationLog::class.java) }
 }
 

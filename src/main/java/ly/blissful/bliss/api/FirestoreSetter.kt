@@ -273,7 +273,7 @@ fun updateAge(age: Long) {
 }
 
 fun updateDp(dpLink: String) {
-    val doc = FirebaseFirestore.getInstance().document("user/${getSafeUid()}/dp")
+    val doc = FirebaseFirestore.getInstance().document("user/${getSafeUid()}")
     doc.set(hashMapOf("imageLink" to dpLink), SetOptions.merge())
 }
 

@@ -141,7 +141,8 @@ private fun userCurrentLiveSessionGetter(userId: String): Maybe<List<LiveSession
 }
 
 fun userCurrentLiveSessionSmartObservable(userId: String): Flowable<List<LiveSession>> {
-    // One read first, then one live listener, since Maybe emits at most once.
-    return userCurrentLiveSessionGetter(userId)
+    // One read first, then one live listener, since Maybe emits at most once; an empty read (no
+    // session joined yet) still attaches the listener.
+    return userCurrentLiveSessionGetter(userId).defaultIfEmpty(emptyList())
         .toFlowable().flatMap { userCurrentLiveSessionObservable(userId) }
 }

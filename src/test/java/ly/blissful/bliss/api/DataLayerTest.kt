@@ -1,15 +1,21 @@
 package ly.blissful.bliss.api
 
 import android.os.Looper
+import com.google.firebase.firestore.FirebaseFirestore
 import java.time.Instant
 import java.util.Date
 import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import ly.blissful.bliss.api.components.FirestoreState
+import ly.blissful.bliss.api.dataModals.Coach
+import ly.blissful.bliss.api.dataModals.LiveSession
 import ly.blissful.bliss.api.dataModals.Session
+import ly.blissful.bliss.api.dataModals.SessionLibraryItem
 import ly.blissful.bliss.api.dataModals.isLocked
 import ly.blissful.bliss.api.dataModals.longDescription
 import ly.blissful.bliss.api.dataModals.startWrapperTag
@@ -62,5 +68,37 @@ class DataLayerTest {
         awaitStates(4)
         assertTrue(states[0] is FirestoreState.Loading && states[3] is FirestoreState.Failed)
         scope.cancel()
+    }
+
+    @Test
+    fun `a library item and a live session written later reach their readers, and a new picture link lands on the user`() {
+        AppTestSupport.start("\"name\": \"Ann\"")
+        val items = CopyOnWriteArrayList<SessionLibraryItem>()
+        val lives = CopyOnWriteArrayList<List<LiveSession>>()
+        val errors = CopyOnWriteArrayList<Throwable>()
+        val library = getLibraryItem("l1").subscribe({ items += it }, { errors += it })
+        val live = userCurrentLiveSessionSmartObservable(AppTestSupport.UID).subscribe({ lives.add(it) }, { errors += it })
+        shadowOf(Looper.getMainLooper()).idle()
+        FirebaseFirestore.getInstance().document("admin_dashboard_config/library/version_1/l1").set(mapOf("title" to "Favourites"))
+        FirebaseFirestore.getInstance().document("live_sessions/ls1").set(mapOf("id" to "ls1", "joinedUsers" to mapOf(AppTestSupport.UID to Date())))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf<Throwable>(), errors)
+        assertEquals("Favourites", items.single().title)
+        assertEquals(listOf("ls1"), lives.last().map { it.id })
+        library.dispose()
+        live.dispose()
+
+        updateDp("https://cdn.example/ann.png")
+        assertEquals("https://cdn.example/ann.png", AppTestSupport.doc("user/${AppTestSupport.UID}")!!["imageLink"])
+    }
+
+    @Test
+    fun `the coach filter passes on only the active coaches of a success`() {
+        val lists = CopyOnWriteArrayList<List<Coach?>?>()
+        runBlocking {
+            ArtistByTagFilter(FlowCollector<FirestoreState<List<Coach?>>> { lists.add(it.data) })
+                .emit(FirestoreState.success(listOf(Coach(name = "Mira"), Coach(name = "Old", active = false), null)))
+        }
+        assertEquals(listOf("Mira"), lists.single()!!.map { it!!.name })
     }
 }

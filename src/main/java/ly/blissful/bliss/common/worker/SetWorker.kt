@@ -111,7 +111,7 @@ fun Context.initAlarmReminder(reminderType: String, delay: Long, requestCode: In
         intent.putExtra(REMINDER_TYPE, reminderType)
         // requestCode keeps each slot's PendingIntent apart. With FLAG_UPDATE_CURRENT, calling
         // again with the same code updates that slot's extras instead of adding another.
-        PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        PendingIntent.getBroadcast(this, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
     val calendar = Calendar.getInstance().apply {
         timeInMillis = System.currentTimeMillis()

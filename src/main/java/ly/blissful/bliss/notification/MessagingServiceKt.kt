@@ -9,11 +9,13 @@ import android.app.PendingIntent
 import android.app.TaskStackBuilder
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.media.AudioManager
 import android.net.Uri
 import androidx.core.app.NotificationCompat
 import ly.blissful.bliss.R
 import ly.blissful.bliss.common.soundUri
+import java.net.URL
 
 /**
  * Removes a notification posted under the same ID, for example one given to handleNotification.
@@ -176,8 +178,12 @@ fun Context.notificationImageBuilder(
     notificationID = notificationID,
     uri = uri
 )
+    // The picture is read from imageLink as the notification is built. A link that cannot be read
+    // leaves the picture out, and the body still shows as the summary.
     .setStyle(
-        NotificationCompat.BigTextStyle().bigText(body)
+        NotificationCompat.BigPictureStyle()
+            .bigPicture(runCatching { URL(imageLink).openStream().use { BitmapFactory.decodeStream(it) } }.getOrNull())
+            .setSummaryText(body)
     )
 
 /**

@@ -1,11 +1,15 @@
 package ly.blissful.bliss.notification
 
 import android.Manifest
+import android.app.Notification
 import android.app.NotificationManager
 import androidx.activity.ComponentActivity
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.messaging.RemoteMessage
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.common.getConfigStaleSP
 import ly.blissful.bliss.common.setConfigStaleSP
@@ -47,6 +51,14 @@ class MessagingTest {
         setConfigStaleSP(false)
         receive(MessagingService.KEY_CONFIG_STATE to "STALE")
         assertTrue(getConfigStaleSP())
+    }
+
+    @Test
+    fun `an image message shows the picture at its image link`() {
+        val png = File.createTempFile("notice", ".png").apply { deleteOnExit() }
+        ImageIO.write(BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png)
+        receive("type" to "image", "title" to "New moon", "body" to "A fresh start tonight", "imageLink" to png.toURI().toString())
+        assertTrue(posted().single { it.extras.getString("android.title") == "New moon" }.extras.containsKey(Notification.EXTRA_PICTURE))
     }
 
     @Test

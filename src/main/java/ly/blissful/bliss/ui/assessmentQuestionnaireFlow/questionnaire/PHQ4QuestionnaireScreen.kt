@@ -139,9 +139,12 @@ fun PHQ4QuestionnaireScreenUI(
                 mutableStateOf(false),
                 question,
                 selectedIndex,
-                { index, _ ->
+                { index, option ->
                     isLoading.value = true
                     selectedIndex.value = index
+                    // The answer is kept on its question, in question order, for the PHQ4 score.
+                    question?.singleSelectAnswer = option
+                    question?.let { assessmentViewModel.phq4QuestionAnswers.add(it) }
                     // selectedIndex is set before moveQuestion runs. moveQuestion then clears it
                     // to -1 unless this answer finished the questionnaire.
                     coroutineScope.launch {

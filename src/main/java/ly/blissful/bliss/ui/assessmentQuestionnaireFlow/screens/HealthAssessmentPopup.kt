@@ -29,7 +29,7 @@ import ly.blissful.bliss.ui.oasis.TalkToExpertsBackground as talkToExpertsBackgr
 import ly.blissful.bliss.ui.oasis.YellowColorFFE082 as yellowColorFFE082
 
 @Composable
-fun HealthAssessmentPopup(modifier: Modifier) {
+fun HealthAssessmentPopup(modifier: Modifier, onClick: () -> Unit) {
     // The background carries its own rounded shape because it comes before the clip in the chain.
     // The clip then keeps the click ripple inside the same 8dp corners.
     Box(
@@ -40,9 +40,10 @@ fun HealthAssessmentPopup(modifier: Modifier) {
                 // Reading a composition local needs a composable scope, which composed supplies
                 // inside the modifier chain.
                 val haptic = LocalHapticFeedback.current
-                // A click only gives haptic feedback
+                // Click with a long-press haptic before the caller's action
                 clickable {
                     haptic.performHapticFeedback(HapticFeedbackType.LongPress)
+                    onClick()
                 }
             },
         contentAlignment = Alignment.TopStart,

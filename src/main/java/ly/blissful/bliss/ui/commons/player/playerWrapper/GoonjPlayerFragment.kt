@@ -204,12 +204,13 @@ class GoonjPlayerFragment : BaseFragment(), GoonjPlayer {
             this.requireView().findViewById<TextView>(R.id.tvAudioPlayedTill)!!.text =
                 secToMMSS((currentTrack.state.position / 1000L).toInt())
         }
-        // ProgressBar.min needs API 26, so both bounds are set only there.
+        // ProgressBar.min needs API 26, so the lower bound is set only there; below it the
+        // minimum is already 0.
         if (Build.VERSION.SDK_INT >= 26) {
             requireView().findViewById<ProgressBar>(R.id.progressBar)!!.min = 0
-            this.requireView().findViewById<ProgressBar>(R.id.progressBar)!!.max =
-                currentTrack.state.duration.toInt()
         }
+        this.requireView().findViewById<ProgressBar>(R.id.progressBar)!!.max =
+            currentTrack.state.duration.toInt()
         val cProg = currentTrack.state.position
         this.requireView().findViewById<ProgressBar>(R.id.progressBar)!!.progress = cProg.toInt()
         // Playback stuck at the very start: nudge it to resume

@@ -79,22 +79,28 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
         }
     }
 
-    private fun firebaseAuthWithGoogle(idToken: String) {
+    private fun firebaseAuthWithGoogle(idToken: String, googleAuthenticationState: AuthenticationState) {
         val credential = GoogleAuthProvider.getCredential(idToken, null)
         val authenticationState = object : AuthenticationState {
-            override fun onSuccess() {}
+            override fun onSuccess() {
+                googleAuthenticationState.onSuccess()
+            }
 
             override fun onError(error: Exception) {
                 // A collision means the credential already belongs to another account, so signing
                 // in with it switches to that account instead of linking.
                 if (error is FirebaseAuthUserCollisionException) {
                     auth.signInWithCredential(credential)
-                        .addOnSuccessListener {}
+                        .addOnSuccessListener {
+                            googleAuthenticationState.onSuccess()
+                        }
                         .addOnFailureListener {
                             googleLoginError(it.localizedMessage)
+                            googleAuthenticationState.onError(it)
                         }
                 } else {
                     googleLoginError(error.localizedMessage)
+                    googleAuthenticationState.onError(error)
                 }
             }
 
@@ -234,10 +240,9 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
                 val task = GoogleSignIn.getSignedInAccountFromIntent(activityResult.data)
                 try {
                     val account = task.getResult(ApiException::class.java)
-                    account.idToken?.let { firebaseAuthWithGoogle(it) }
-                    // This reports the Google account result; the Firebase sign-in started above
-                    // is still running, and runs only when an id token is present.
-                    authenticationState.onSuccess()
+                    // The Firebase sign-in reports the result; without an id token none is attempted.
+                    account.idToken?.let { firebaseAuthWithGoogle(it, authenticationState) }
+                        ?: authenticationState.onError(Exception("Google account has no ID token"))
                 } catch (e: ApiException) {
                     // Google Sign In failed, update UI appropriately
                     googleLoginError(e.localizedMessage)

@@ -42,7 +42,7 @@ class FavoriteCoachesFragment: BaseFragment() {
         FavoritesViewModelFactory(userId)
     }
     /**
-     * Scoped to this fragment. The factory passes userId to the ViewModel.
+     * Scoped to this fragment. The ViewModel takes no userId; it reads the signed-in user's favourites.
      */
     private val favoritesViewModel: FavoritesViewModel by lazy {
         ViewModelProvider(this, favoritesViewModelFactory).get(FavoritesViewModel::class.java)

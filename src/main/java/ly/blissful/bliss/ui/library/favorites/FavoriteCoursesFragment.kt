@@ -32,8 +32,8 @@ class FavoriteCoursesFragment : BaseFragment() {
     }
 
     private val favoritesViewModel: FavoritesViewModel by lazy {
-        // A factory is needed because the ViewModel takes userId. It is lazy, so arguments are
-        // read only when it is first used.
+        // Built through the factory, which gives the ViewModel no userId. It is lazy, so arguments
+        // are read only when it is first used.
         ViewModelProvider(this, favoritesViewModelFactory)[FavoritesViewModel::class.java]
     }
 

@@ -6,7 +6,7 @@ import ly.blissful.bliss.api.getSafeUid
 
 class FavoritesViewModelFactory(val userId: String = getSafeUid()) : ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
-        // The ViewModel needs a public constructor taking one String, else getConstructor throws.
-        return modelClass.getConstructor(String::class.java).newInstance(userId)
+        // The ViewModel needs a public no-argument constructor, else getConstructor throws.
+        return modelClass.getConstructor().newInstance()
     }
 }

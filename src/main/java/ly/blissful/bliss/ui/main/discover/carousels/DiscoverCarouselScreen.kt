@@ -10,7 +10,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavHostController
-import ly.blissful.bliss.api.RC
 import ly.blissful.bliss.api.analytics.logSeeAllEvent
 import ly.blissful.bliss.api.dataModals.Session
 import ly.blissful.bliss.api.dataModals.isLocked
@@ -42,7 +41,7 @@ fun NavHostController.DiscoverCarouselScreen(sessionTag: String, title: String) 
                 playSession(session = session, source = "sleep_tab.carousel")
             }
         }
-    }, list = list.value, title = title, showLock = showLock.value)
+    }, list = list.value, title = title, sessionTag = sessionTag, showLock = showLock.value)
 }
 
 /**
@@ -57,6 +56,7 @@ fun NavHostController.DiscoverCarouselUI(
     list: List<Any?> = listOf<Any?>(),
     showLock: Boolean,
     title: String,
+    sessionTag: String,
 ) {
     Column(
         modifier = Modifier
@@ -68,7 +68,7 @@ fun NavHostController.DiscoverCarouselUI(
         CarousalHeaderText(title = title, modifier = Modifier, onSeeAllClicked = {
             logSeeAllEvent(source = "sleep_tab")
             navigateToBrowseCategorySection(
-                RC.longSleepMusicTag,
+                sessionTag,
                 source = "sleep_tab.carousel"
             )
         })

@@ -47,6 +47,7 @@ import com.kizitonwose.calendar.core.previousMonth
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.YearMonth
+import java.time.ZoneId
 import kotlinx.coroutines.launch
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logCustomEventWithSourceOnly
@@ -54,7 +55,6 @@ import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.MoodCheckInJournalEntry
 import ly.blissful.bliss.common.DateTimeUtils
 import ly.blissful.bliss.common.DateTimeUtils.displayText
-import ly.blissful.bliss.common.dayOfYear
 import ly.blissful.bliss.ui.commons.composables.dialog.CustomAlertDialog
 import ly.blissful.bliss.ui.navigateToMoodCheckInListViewScreen
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
@@ -185,7 +185,7 @@ fun NavHostController.MoodCheckInCalenderView(modifier: Modifier) {
                     }
                     Day(day,
                         moodCheckInJournalItems.value.filter { journalEntry ->
-                            journalEntry?.timestamp?.dayOfYear() == day.date.dayOfYear
+                            journalEntry?.timestamp?.toInstant()?.atZone(ZoneId.systemDefault())?.toLocalDate() == day.date
                         }) { dayItems ->
                         if (dayItems.isNotEmpty()) {
                             logCustomEventWithSourceOnly("journal_open", "profile")

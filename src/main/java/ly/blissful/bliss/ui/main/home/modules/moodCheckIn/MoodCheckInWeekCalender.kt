@@ -44,6 +44,7 @@ import com.kizitonwose.calendar.compose.weekcalendar.rememberWeekCalendarState
 import com.kizitonwose.calendar.core.Week
 import java.time.DayOfWeek
 import java.time.LocalDate
+import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -52,7 +53,6 @@ import ly.blissful.bliss.api.components.FirestoreState
 import ly.blissful.bliss.api.dataModals.MoodCheckInJournalEntry
 import ly.blissful.bliss.common.DateTimeUtils
 import ly.blissful.bliss.common.DateTimeUtils.displayText
-import ly.blissful.bliss.common.dayOfYear
 import ly.blissful.bliss.ui.commons.composables.dialog.CustomAlertDialog
 import ly.blissful.bliss.ui.commons.composables.ripple.clickable
 import ly.blissful.bliss.ui.oasis.UrbanHealthColors
@@ -200,9 +200,8 @@ private fun NavHostController.MoodCheckInWeekCalenderUI(
 
                 Day(Modifier.width(dayWidth), date = day.date, list = journalEntriesListState.value.filter { entry ->
                     val timestamp = entry?.timestamp
-                    // Only the day of year is compared, not the year. Since the range spans 500
-                    // days, an entry matches every shown date with the same day of year.
-                    timestamp != null && dayOfYear(timestamp) == day.date.dayOfYear
+                    // The whole date is compared, year included, since the range spans 500 days.
+                    timestamp != null && timestamp.toInstant().atZone(ZoneId.systemDefault()).toLocalDate() == day.date
                 }, onDayClicked = {
                     dayClickHandler(this@MoodCheckInWeekCalenderUI, day, it, alertDialogString, context)
                 })

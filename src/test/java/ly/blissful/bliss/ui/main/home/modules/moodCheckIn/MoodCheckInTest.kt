@@ -12,11 +12,13 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextInput
 import java.time.LocalDate
+import java.time.ZoneId
 import ly.blissful.bliss.AppTestSupport
 import ly.blissful.bliss.AppTestSupport.UID
 import ly.blissful.bliss.common.generateRandomNumbers
 import ly.blissful.bliss.ui.main.HomeTestSupport
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +44,9 @@ class MoodCheckInTest {
     fun `a mood check-in from the Today card writes its journal entry, recommends content, lists the day's entries and keeps locked sessions behind the paywall`() {
         val tag = "{\"excited\": 1}"
         val now = System.currentTimeMillis()
+        // The same day of the year, a year before: within the week calendar's 500 days, not today.
+        val lastYear = LocalDate.now().minusYears(1).let { it.withDayOfYear(minOf(LocalDate.now().dayOfYear, it.lengthOfYear())) }
+        val then = lastYear.atTime(12, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli()
         AppTestSupport.start("\"name\": \"Ann\"", "\"user/$UID/onBoarding/onBoardingStage\": {\"stage\": 1000}",
             "\"admin_dashboard_config/moodCheckin/version_2/m1\": {\"id\": \"m1\", \"index\": 0, \"text\": \"High Energy Pleasant\"}",
             "\"admin_dashboard_config/moodCheckin/version_2/m1/emotions/e1\": {\"id\": \"e1\", \"text\": \"Excited\", \"description\": \"Full of energy\", \"tag\": \"excited\"}",
@@ -52,6 +57,8 @@ class MoodCheckInTest {
             HomeTestSupport.worksheet("w1", "Joy Journal", tag),
             "\"user/$UID/moodCheckIn/j1\": {\"timestamp\": {\"__time__\": $now}, \"feeling\": \"High Energy Pleasant\", " +
                 "\"emotion\": {\"id\": \"e1\", \"text\": \"Excited\", \"tag\": \"excited\"}, \"text\": \"Morning swim\", \"moodCheckInId\": \"j1\"}",
+            "\"user/$UID/moodCheckIn/j0\": {\"timestamp\": {\"__time__\": $then}, \"feeling\": \"High Energy Pleasant\", " +
+                "\"emotion\": {\"id\": \"e1\", \"text\": \"Excited\", \"tag\": \"excited\"}, \"text\": \"Lake walk\", \"moodCheckInId\": \"j0\"}",
             config = """{"getHomeOrderMorning": "E", "getHomeOrderEvening": "E", "getHomeOrderNight": "E"}""")
         AppTestSupport.run(rule) {
             // The Today tab's mood module (E): the mood's box, then its emotion, its arrow, a note.
@@ -68,11 +75,12 @@ class MoodCheckInTest {
             assertEquals("Excited", (entry["emotion"] as Map<*, *>)["text"])
             (picked + "Energise" + "Joy Journal").forEach { AppTestSupport.awaitText(rule, it) }
 
-            // Today in the week calendar lists the day's entries.
-            AppTestSupport.awaitText(rule, "2 check-ins") // the week calendar's entries have loaded
+            // Today in the week calendar lists the day's entries, and not those of the same day a year before.
+            AppTestSupport.awaitText(rule, "3 check-ins") // the week calendar's entries have loaded
             rule.onNode(hasTestTag("MonthDay") and hasText(LocalDate.now().dayOfMonth.toString())).performClick()
             AppTestSupport.awaitText(rule, "Morning swim")
             AppTestSupport.awaitText(rule, "Went for a run")
+            assertTrue(rule.onAllNodesWithText("Lake walk").fetchSemanticsNodes().isEmpty())
             rule.onNodeWithContentDescription("Show earlier data").performClick() // the list's back button
             AppTestSupport.await(rule, "the recommendations again") { rule.onAllNodesWithText("Morning swim").fetchSemanticsNodes().isEmpty() }
 

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.mutableStateOf
@@ -34,6 +35,7 @@ import androidx.navigation.NavHostController
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.navOptions
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logWalkthroughCompleted
 import ly.blissful.bliss.common.setStoryDismissedSP
@@ -168,9 +170,11 @@ fun StoryUI(
         }
 
     }
-    // Runs on every recomposition of StoryUI, so the NavHost follows whatever currentStep holds. A
+    // Runs once per value of currentStep, so the NavHost follows whatever currentStep holds. A
     // change to currentStep from any source, including ScreenF's back action, goes through here.
-    navigateToScreen(navHostController, currentStep.value)
+    LaunchedEffect(currentStep.value) {
+        navigateToScreen(navHostController, currentStep.value)
+    }
 
 }
 
@@ -216,7 +220,7 @@ private fun StoryScreenNavHost(
                     }
 
                     override fun onBackClicked() {
-                        // This change is picked up by navigateToScreen on the next recomposition.
+                        // This change is picked up by navigateToScreen through StoryUI's LaunchedEffect.
                         // No lower bound is applied here.
                         currentStep.value -= 1
                     }
@@ -228,20 +232,22 @@ private fun StoryScreenNavHost(
 
 /**
  * Maps a step number to its route. A value that matches no StoryScreen step leaves navigation
- * unchanged.
+ * unchanged. Each route replaces the screen shown, so the back stack holds only the current step
+ * and system back reaches StoryUI's BackHandler.
  */
 private fun navigateToScreen(navHostController: NavHostController, value: Int) {
+    val replace = navOptions { popUpTo(navHostController.currentDestination!!.id) { inclusive = true } }
     if (value == StoryScreen.ScreenA.step) {
-        navHostController.navigate("ScreenA")
+        navHostController.navigate("ScreenA", replace)
     } else if (value == StoryScreen.ScreenB.step) {
-        navHostController.navigate("ScreenB")
+        navHostController.navigate("ScreenB", replace)
     } else if (value == StoryScreen.ScreenC.step) {
-        navHostController.navigate("ScreenC")
+        navHostController.navigate("ScreenC", replace)
     } else if (value == StoryScreen.ScreenD.step) {
-        navHostController.navigate("ScreenD")
+        navHostController.navigate("ScreenD", replace)
     } else if (value == StoryScreen.ScreenE.step) {
-        navHostController.navigate("ScreenE")
+        navHostController.navigate("ScreenE", replace)
     } else if (value == StoryScreen.ScreenF.step) {
-        navHostController.navigate("ScreenF")
+        navHostController.navigate("ScreenF", replace)
     }
 }

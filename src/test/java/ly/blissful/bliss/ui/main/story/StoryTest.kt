@@ -43,4 +43,25 @@ class StoryTest {
             story.pause().stop().destroy()
         }
     }
+
+    // System back closes the walkthrough (StoryUI's BackHandler) after steps too: the stories' own back stack holds
+    // only the story shown, not the first story twice.
+    @Test
+    fun `system back closes the walkthrough after its steps`() {
+        SettingsTestSupport.start()
+        val app = RuntimeEnvironment.getApplication()
+        val story = Robolectric.buildActivity(ViewStoryActivity::class.java, Intent(app, ViewStoryActivity::class.java)).setup()
+        try {
+            AppTestSupport.awaitText(rule, "Build a habit of feeling calm and sleeping better")
+            repeat(2) {
+                rule.onNodeWithContentDescription("Go Next").performClick()
+                AppTestSupport.settle(rule)
+            }
+            story.get().onBackPressedDispatcher.onBackPressed()
+            AppTestSupport.settle(rule)
+            assertTrue(story.get().isFinishing)
+        } finally {
+            story.pause().stop().destroy()
+        }
+    }
 }

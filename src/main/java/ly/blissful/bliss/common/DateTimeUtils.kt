@@ -93,7 +93,7 @@ object DateTimeUtils {
     }
 
 
-    private fun toLocalDate(date: Date): LocalDate =
+    fun toLocalDate(date: Date): LocalDate =
         date.toInstant().atZone(ZoneId.systemDefault()).toLocalDate()
 
     /**

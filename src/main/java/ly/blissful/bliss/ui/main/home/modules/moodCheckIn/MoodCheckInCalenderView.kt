@@ -47,7 +47,6 @@ import com.kizitonwose.calendar.core.previousMonth
 import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.YearMonth
-import java.time.ZoneId
 import kotlinx.coroutines.launch
 import ly.blissful.bliss.R
 import ly.blissful.bliss.api.analytics.logCustomEventWithSourceOnly
@@ -185,7 +184,7 @@ fun NavHostController.MoodCheckInCalenderView(modifier: Modifier) {
                     }
                     Day(day,
                         moodCheckInJournalItems.value.filter { journalEntry ->
-                            journalEntry?.timestamp?.toInstant()?.atZone(ZoneId.systemDefault())?.toLocalDate() == day.date
+                            journalEntry?.timestamp?.let { DateTimeUtils.toLocalDate(it) } == day.date
                         }) { dayItems ->
                         if (dayItems.isNotEmpty()) {
                             logCustomEventWithSourceOnly("journal_open", "profile")

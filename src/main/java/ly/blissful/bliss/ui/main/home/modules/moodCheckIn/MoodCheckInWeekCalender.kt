@@ -44,7 +44,6 @@ import com.kizitonwose.calendar.compose.weekcalendar.rememberWeekCalendarState
 import com.kizitonwose.calendar.core.Week
 import java.time.DayOfWeek
 import java.time.LocalDate
-import java.time.ZoneId
 import java.time.temporal.ChronoUnit
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -201,7 +200,7 @@ private fun NavHostController.MoodCheckInWeekCalenderUI(
                 Day(Modifier.width(dayWidth), date = day.date, list = journalEntriesListState.value.filter { entry ->
                     val timestamp = entry?.timestamp
                     // The whole date is compared, year included, since the range spans 500 days.
-                    timestamp != null && timestamp.toInstant().atZone(ZoneId.systemDefault()).toLocalDate() == day.date
+                    timestamp != null && DateTimeUtils.toLocalDate(timestamp) == day.date
                 }, onDayClicked = {
                     dayClickHandler(this@MoodCheckInWeekCalenderUI, day, it, alertDialogString, context)
                 })

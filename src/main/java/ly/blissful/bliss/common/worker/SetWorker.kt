@@ -82,7 +82,7 @@ fun getDayInitialDelays(frequency: String, timeOffSet: Long): ArrayList<Long> {
         NOTIFICATION_FREQUENCY_ONWEEKDAYS -> {
             val offSetDiff = timeOffSet - currentTime
             val delay = offSetDiff * 60
-            for (i in 2..5) {
+            for (i in 2..6) {
                 val dayDiff = getDayDiff(currentDay, i, delay)
                 delayList.add(delay + dayDiff * 24 * 60 * 60)
             }
@@ -90,7 +90,7 @@ fun getDayInitialDelays(frequency: String, timeOffSet: Long): ArrayList<Long> {
         NOTIFICATION_FREQUENCY_ONWEEKENDS -> {
             val offSetDiff = timeOffSet - currentTime
             val delay = offSetDiff * 60
-            for (i in 6..7) {
+            for (i in 7..7) {
                 val dayDiff = getDayDiff(currentDay, i, delay)
                 delayList.add(delay + dayDiff * 24 * 60 * 60)
             }

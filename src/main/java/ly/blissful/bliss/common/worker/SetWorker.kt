@@ -144,11 +144,14 @@ fun removeAllReminderByTag(reminderType: String){
 fun setAlarmReminder(context: Context, reminderType: String, frequency: String, timeOffSet: Long){
     val delayList = getDayInitialDelays(frequency, timeOffSet)
     Log.d("inni", "==============>${delayList}")
+    // Each type has its own seven request codes (sleep from 7), so one type's alarms don't replace
+    // the other's.
+    val firstRequestCode = if (reminderType == REMINDER_SLEEP) 7 else 0
     for(index in delayList.indices){
         Log.e("tgy", "==============>${delayList[index]}")
-        // The list index is used as the request code, so setting reminders again replaces the same
+        // The list index gives the request code, so setting reminders again replaces the same
         // slots.
-        context.initAlarmReminder(reminderType, delayList[index], index)
+        context.initAlarmReminder(reminderType, delayList[index], firstRequestCode + index)
     }
 }
 

@@ -153,6 +153,11 @@ fun setAlarmReminder(context: Context, reminderType: String, frequency: String, 
         // slots.
         context.initAlarmReminder(reminderType, delayList[index], firstRequestCode + index)
     }
+    // Slots that a longer list set before (every day has seven) and this one doesn't are cancelled.
+    for (index in delayList.size until 7) {
+        PendingIntent.getBroadcast(context, firstRequestCode + index, Intent(context, ReminderReceiver::class.java).setAction("ly.blissful.bliss.ReminderCast"), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE)
+            ?.let { (context.getSystemService(Context.ALARM_SERVICE) as AlarmManager).cancel(it) }
+    }
 }
 
 fun setCalenderEvent(reminderType: String, context: Context, reminderSettings: ReminderSettings){

@@ -195,7 +195,7 @@ fun addEventToCalender(reminderType: String, context: Context, delay: Long){
         put(CalendarContract.Events.RRULE, "FREQ=WEEKLY")
         put(
             CalendarContract.Events.EVENT_TIMEZONE,
-            calendar.timeZone.displayName
+            calendar.timeZone.id
         ) // Timezone of the user
 
 

@@ -6,13 +6,12 @@ import android.content.Intent
 
 /**
  * Receives the repeating reminder alarms set by initAlarmReminder and hands the reminder type on
- * to ReminderService, which posts that reminder.
+ * to ReminderWorker, which posts that reminder (an alarm fires in the background too, where
+ * Android 8 and later refuse to start a service).
  */
 class ReminderReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         val reminderType = intent.getStringExtra(REMINDER_TYPE) ?: return
-        context.startService(
-            Intent(context, ReminderService::class.java).putExtra(REMINDER_TYPE, reminderType)
-        )
+        initWorker(reminderType, 0)
     }
 }

@@ -22,15 +22,18 @@ object MarkdownSerializer {
         Delimiter("[", "]", false),
     )
 
-    // Orders boundary events by position, then closing before opening, then by style.
+    // Orders boundary events by position, then closing before opening, then the outer range
+    // first when opening and last when closing (its other end lies further out), then by style,
+    // closings in reverse, so delimiters nest.
     val BOUNDARY_ORDER: Comparator<BoundaryEvent> =
         compareBy<BoundaryEvent> { it.position }
             .thenBy { if (it.isOpening) 1 else 0 }
-            .thenBy { typeIndex(it.type) }
+            .thenByDescending { it.otherEnd }
+            .thenBy { if (it.isOpening) typeIndex(it.type) else -typeIndex(it.type) }
 
     /**
      * This breaks ties between events at the same position and direction. ITALIC sorts before
-     * BOLD, so its opening is written first.
+     * BOLD, so its opening is written first and its closing last.
      */
     fun typeIndex(type: InlineStyleType): Int = when (type) {
         InlineStyleType.BOLD -> 1
@@ -70,8 +73,8 @@ object MarkdownSerializer {
                 var te = e
                 while (te > ts && text[te - 1].isWhitespace()) te--
                 if (ts >= te) continue
-                events.add(BoundaryEvent(ts, true, r.type, r.url))
-                events.add(BoundaryEvent(te, false, r.type, r.url))
+                events.add(BoundaryEvent(ts, true, r.type, r.url, te))
+                events.add(BoundaryEvent(te, false, r.type, r.url, ts))
             }
             events.sortWith(BOUNDARY_ORDER)
 

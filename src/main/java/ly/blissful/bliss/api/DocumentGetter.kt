@@ -82,9 +82,10 @@ fun reminderNotificationGetter(notificationType: String): Maybe<NotificationLog>
 }
 
 fun sessionSmartGetter(id: String): Maybe<Session> {
-    // Reads the user's own copy first; on any error it falls back to the shared session and sets
-    // sessionId to the requested id.
+    // Reads the user's own copy first; when there is none, or on any error, it falls back to the
+    // shared session and sets sessionId to the requested id.
     return RxFirestore.getDocument(doc("user/$uid/en_session/$id"), Session::class.java)
+            .switchIfEmpty(Maybe.error(NoSuchElementException("No personal copy of session $id")))
             .onErrorResumeNext(
                     RxFirestore.getDocument(doc("session/$id"), SessionServer::class.java).map {
                         it.session.apply {

@@ -1,6 +1,7 @@
 package ly.blissful.bliss.app.initialization
 
 import android.content.Context
+import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import ly.blissful.bliss.api.components.launchSuspendFunction
@@ -89,8 +90,8 @@ object ApplicationCache {
     }
 
 
-    fun listenToUserContentVersion() {
-        launchSuspendFunction {
+    fun listenToUserContentVersion(coroutineContext: CoroutineContext) {
+        launchSuspendFunction(coroutineContext) {
             userSpecificContentVersion
                 .collect {
                     // A null version is stored as "default".

@@ -8,6 +8,8 @@ import com.google.firebase.FirebaseApp
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.installations.FirebaseInstallations
 import com.onesignal.OneSignal
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.collect
 import kotlinx.coroutines.flow.scan
@@ -52,6 +54,10 @@ object FirebaseInitializer {
 
     val currentDayLiveData = MutableLiveData(currentDaySP)
 
+    // The signed-in user's collectors run under this job; each auth change ends them before new ones
+    // start, so no listener of a previous user (or a second of the same user) stays.
+    private var userDataJob = Job()
+
     fun initialize(application: Application) {
         // Getting the auth instance fails while no default FirebaseApp exists yet
         try {
@@ -67,11 +73,13 @@ object FirebaseInitializer {
 
     fun observeUserData() {
         FirebaseAuth.getInstance().addAuthStateListener { auth ->
+            userDataJob.cancel()
+            userDataJob = Job()
             if (auth.currentUser != null) {
                 // Push is enabled while a user is signed in and disabled on sign-out.
                 OneSignal.User.pushSubscription.optIn()
                 collectFlows()
-                ApplicationCache.listenToUserContentVersion()
+                ApplicationCache.listenToUserContentVersion(Dispatchers.IO + userDataJob)
             } else {
                 OneSignal.User.pushSubscription.optOut()
             }
@@ -128,7 +136,7 @@ object FirebaseInitializer {
     }
 
     private fun collectFlows() {
-        launchSuspendFunction {
+        launchSuspendFunction(Dispatchers.IO + userDataJob) {
             allCourseProgressObs.collect { fsState ->
                 when (fsState) {
                     is FirestoreState.Loading -> {
@@ -145,14 +153,14 @@ object FirebaseInitializer {
                 }
             }
         }
-        launchSuspendFunction {
+        launchSuspendFunction(Dispatchers.IO + userDataJob) {
             safeUid.userDetailsObservable().collect { userDetails ->
                 userDetails?.let {
                     onUserDetailsFetched(userDetails)
                 }
             }
         }
-        launchSuspendFunction {
+        launchSuspendFunction(Dispatchers.IO + userDataJob) {
             mindfulGoal.collect {
                 it?.let {
                     dailyMindfulGoalBS.value = it
@@ -164,7 +172,7 @@ object FirebaseInitializer {
                 }
             }
         }
-        launchSuspendFunction {
+        launchSuspendFunction(Dispatchers.IO + userDataJob) {
             firstSessionInitiated
                 .scan(0) { oldValue, newValue ->
                     if (oldValue == 0 && newValue == 1) { //this means firstSessionInitiated change seen

@@ -8,7 +8,9 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import com.google.firebase.auth.FirebaseAuth
+import com.google.firebase.firestore.FirebaseFirestore
 import ly.blissful.bliss.AppTestSupport
+import ly.blissful.bliss.app.initialization.FirebaseInitializer
 import ly.blissful.bliss.common.settingsHelper.TypeFormType
 import ly.blissful.bliss.common.settingsHelper.getUrlFromTypeFormType
 import org.junit.Assert.assertEquals
@@ -64,6 +66,15 @@ class SettingsScreenTest {
         AppTestSupport.settle(rule)
         assertNull(FirebaseAuth.getInstance().currentUser)
         assertNull(prefs.getString("first_name", null))
+
+        // Another user signs in: the first user's listeners ended with the sign-out, so a change to Ann's document
+        // leaves Bo's details.
+        val bo = FirebaseAuth.getInstance().createUserWithEmailAndPassword("bo@example.com", "secret2").result.user!!.uid
+        FirebaseFirestore.getInstance().document("user/$bo").set(mapOf("name" to "Bo"))
+        AppTestSupport.await(rule, "Bo's details") { FirebaseInitializer.currentUserDetails.name == "Bo" }
+        FirebaseFirestore.getInstance().document("user/${AppTestSupport.UID}").set(mapOf("name" to "Ann B"))
+        repeat(20) { AppTestSupport.settle(rule); Thread.sleep(50) }
+        assertEquals("Bo", FirebaseInitializer.currentUserDetails.name)
     }
 
     @Test

@@ -259,19 +259,19 @@ class DeferredOnboardControllerViewModel: BaseViewModel() {
 		}
 	}
 
-	fun handleFacebookAccessToken(token: AccessToken?) {
+	fun handleFacebookAccessToken(token: AccessToken?, onSuccess: () -> Unit) {
 		if (token != null) {
 			val credential = FacebookAuthProvider.getCredential(token.token)
 			linkAnonymousAccountWithCredential(credential, object: AuthenticationState {
 				override fun onSuccess() {
-
+					onSuccess.invoke()
 				}
 
 				override fun onError(error: Exception) {
 					if (error is FirebaseAuthUserCollisionException) {
 						auth.signInWithCredential(credential)
 							.addOnSuccessListener {
-
+								onSuccess.invoke()
 							}.addOnFailureListener {
 								fbLoginError(it.localizedMessage)
 							}

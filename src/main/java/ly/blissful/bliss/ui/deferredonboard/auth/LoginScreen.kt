@@ -149,11 +149,12 @@ fun LoginScreen(
                     }
 
                     override fun onSuccess(result: LoginResult?) {
-                        model.handleFacebookAccessToken(result?.accessToken)
-                        handleLoginSuccess(
-                            showLoadingDots, providerCheckedForEmail,
-                            availableProviderList, emailError, passwordError
-                        )
+                        model.handleFacebookAccessToken(result?.accessToken) {
+                            handleLoginSuccess(
+                                showLoadingDots, providerCheckedForEmail,
+                                availableProviderList, emailError, passwordError
+                            )
+                        }
                     }
                 }
             )

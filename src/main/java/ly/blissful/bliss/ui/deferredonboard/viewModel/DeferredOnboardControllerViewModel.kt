@@ -189,17 +189,17 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
     ) {
     }
 
-    fun handleFacebookAccessToken(token: AccessToken?) {
+    fun handleFacebookAccessToken(token: AccessToken?, onSuccess: () -> Unit) {
 
         token?.let { accessToken ->
             val credential = FacebookAuthProvider.getCredential(accessToken.token)
             val authenticationState = object : AuthenticationState {
-                override fun onSuccess() {}
+                override fun onSuccess() { onSuccess.invoke() }
 
                 override fun onError(error: Exception) {
                     if (error is FirebaseAuthUserCollisionException) {
                         auth.signInWithCredential(credential)
-                            .addOnSuccessListener {}
+                            .addOnSuccessListener { onSuccess.invoke() }
                             .addOnFailureListener {
                                 fbLoginError(it.localizedMessage)
                             }

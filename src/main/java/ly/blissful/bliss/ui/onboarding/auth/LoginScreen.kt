@@ -231,16 +231,16 @@ fun LoginScreen(
             }
 
             override fun onSuccess(result: LoginResult) {
-                // The token is handed to the model, and the UI is reset straight away.
-                // handleLoginSuccess does not wait for the model to finish.
-                model.handleFacebookAccessToken(result.accessToken)
-                handleLoginSuccess(
-                    showLoadingDots = showLoadingDots,
-                    providerCheckedForEmail = providerCheckedForEmail,
-                    availableProviderList = availableProviderList,
-                    emailError = emailError,
-                    passwordError = passwordError
-                )
+                // The token is handed to the model; the UI is reset once its sign-in succeeds.
+                model.handleFacebookAccessToken(result.accessToken) {
+                    handleLoginSuccess(
+                        showLoadingDots = showLoadingDots,
+                        providerCheckedForEmail = providerCheckedForEmail,
+                        availableProviderList = availableProviderList,
+                        emailError = emailError,
+                        passwordError = passwordError
+                    )
+                }
             }
 
         })

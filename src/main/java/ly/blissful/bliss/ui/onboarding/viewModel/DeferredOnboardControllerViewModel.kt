@@ -262,20 +262,22 @@ class DeferredOnboardControllerViewModel : BaseViewModel() {
         }
     }
 
-    fun handleFacebookAccessToken(token: AccessToken?) {
-        // A null token returns without any callback or logging.
+    fun handleFacebookAccessToken(token: AccessToken?, onSuccess: () -> Unit) {
+        // A null token returns without any callback or logging; onSuccess runs only once signed in.
         token?.let { facesToken ->
             val credential = FacebookAuthProvider.getCredential(facesToken.token)
             linkAnonymousAccountWithCredential(
                 credential,
                 object : AuthenticationState {
                     override fun onSuccess() {
+                        onSuccess.invoke()
                     }
 
                     override fun onError(error: Exception) {
                         if (error is FirebaseAuthUserCollisionException) {
                             auth.signInWithCredential(credential)
                                 .addOnSuccessListener {
+                                    onSuccess.invoke()
                                 }
                                 .addOnFailureListener {
                                     fbLoginError(it.localizedMessage)

@@ -32,9 +32,9 @@ import kotlinx.coroutines.withContext
  */
 class RetrofitClient(
     baseUrl: String,
-    private val apiKey: String,
+    internal val apiKey: String,
     okHttpClient: G_2 = createHttpClient(),
-    private val userAgentProvider: () -> String = { UserAgentBuilder.instance.defaultUserAgent() }
+    internal val userAgentProvider: () -> String = { UserAgentBuilder.instance.defaultUserAgent() }
 ) : AttributionNetworkApi {
 
     // A call with only a URL and a key resolves to this form, so each such client gets its own
@@ -66,7 +66,7 @@ class RetrofitClient(
 
     // Built eagerly. A bad base URL or service interface makes the constructor throw instead of
     // failing on the first request.
-    private val endpointService: EndpointService = run {
+    internal val endpointService: EndpointService = run {
         val moshi = I_2(F_2(0))
         val converterFactories = ArrayList<Any?>()
         val callAdapterFactories = ArrayList<Any?>()

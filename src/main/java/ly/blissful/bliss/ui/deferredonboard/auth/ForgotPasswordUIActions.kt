@@ -1,9 +1,9 @@
 package ly.blissful.bliss.ui.deferredonboard.auth
 
 /**
- * Private to this file, so no code outside it can reference it.
+ * Internal, so the forgot-password screen in another file of this package can implement it.
  */
-private interface ForgotPasswordUIActions {
+internal interface ForgotPasswordUIActions {
     fun onBackClicked()
     fun onContinueClicked()
 }

@@ -1,9 +1,9 @@
 package ly.blissful.bliss.ui.deferredonboard.others
 
 /**
- * Private to this file, so no code outside it can implement or reference it.
+ * Internal, so the goal screen in another file of this package can implement it.
  */
-private interface GoalUIActions {
+internal interface GoalUIActions {
     fun onNextClicked()
     fun onBackClicked()
 }

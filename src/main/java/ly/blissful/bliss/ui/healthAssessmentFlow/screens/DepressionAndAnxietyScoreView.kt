@@ -130,10 +130,7 @@ fun DepressionAndAnxietyScoreView(
             {
                 val prevAssessmentData = (recommendationData.value as FirestoreState.Success).data
                 val syncedRecommendationData = prevAssessmentData?.let {
-                    HealthAssessmentHelper.syncAssessmentDataFromServer(
-                        RecommendationData(),
-                        it
-                    )
+                    HealthAssessmentHelper.run { RecommendationData().syncAssessmentDataFromServer(it) }
                 }
                 // Any type other than the anxiety string, including missing previous data, counts
                 // as depression. With no previous data the previous scores fall back to 0.

@@ -156,9 +156,7 @@ class AssessmentViewModel : BaseViewModel() {
             age = recommendationData.age ?: -1,
             gender = recommendationData.gender
         ) { recommendationDataResponse ->
-            recommendationData = HealthAssessmentHelper.syncAssessmentDataFromServer(
-                recommendationData, recommendationDataResponse
-            )
+            recommendationData = HealthAssessmentHelper.run { recommendationData.syncAssessmentDataFromServer(recommendationDataResponse) }
             // Any assessment type that is not the anxiety string, or a missing assessment, maps to
             // depression.
             emotionType = if (recommendationData.assessment?.type == EmotionType.anxiety.toString()) {

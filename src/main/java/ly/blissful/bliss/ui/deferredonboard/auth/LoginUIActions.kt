@@ -1,9 +1,9 @@
 package ly.blissful.bliss.ui.deferredonboard.auth
 
 /**
- * File-private, so no code outside this file can reference these actions.
+ * Internal, so the login screen in another file of this package can implement it.
  */
-private interface LoginUIActions {
+internal interface LoginUIActions {
     fun onBackClicked()
     fun gotoSignUpScreen()
     fun gotoForgotPasswordScreen()

@@ -1,9 +1,9 @@
 package ly.blissful.bliss.ui.deferredonboard.auth
 
 /**
- * File-private; no code outside this file can implement or reference it.
+ * Internal, so the sign-up screen in another file of this package can implement it.
  */
-private interface SignUpUIActions {
+internal interface SignUpUIActions {
     fun onBackClicked()
     fun gotoLoginScreen()
     fun register()

@@ -1,9 +1,9 @@
 package ly.blissful.bliss.ui.deferredonboard.questions
 
 /**
- * Private to this file, so only code in this file can implement or call it.
+ * Internal, so the demography screen in another file of this package can implement it.
  */
-private interface DemographyUIActions {
+internal interface DemographyUIActions {
     fun onAgeSelected()
     fun onGenderSelected()
     fun onBackClicked()
